@@ -1,0 +1,49 @@
+package app.game;
+
+import com.applovin.mediation.MaxAd;
+
+public abstract class AdJson {
+    /**
+     * Builds one JSON object per ad. A 320x50 ad gives "size":[320,50].
+     */
+    public static String toJson(MaxAd ad) {
+        StringBuilder sb = new StringBuilder(512);
+        sb.append(String.format(
+                "{\"format\":\"%s\"," +
+                    "\"size\":[%d,%d]," +
+                    "\"adUnitIdentifier\":\"%s\"," +
+                    "\"networkName\":\"%s\"," +
+                    "\"networkPlacement\":\"%s\"," +
+                    "\"revenue\":\"%f\"," +
+                    "\"revenuePrecision\":\"%s\"",
+                ad.getFormat().getLabel(),
+                ad.getSize().getWidth(),
+                ad.getSize().getHeight(),
+                ad.getAdUnitId(),
+                ad.getNetworkName(),
+                ad.getNetworkPlacement(),
+                ad.getRevenue(),
+                ad.getRevenuePrecision()));
+        // Optional fields are appended only when non-null, so their keys are left out rather than
+        // written as null.
+        String creative = ad.getCreativeId();
+        if (creative != null) {
+            sb.append(",\"creativeIdentifier\":\"" + creative + "\"");
+        }
+        String placement = ad.getPlacement();
+        if (placement != null) {
+            sb.append(",\"placement\":\"" + placement + "\"");
+        }
+        String dspName = ad.getDspName();
+        if (dspName != null) {
+            sb.append(",\"DSPName\":\"" + dspName + "\"");
+        }
+        String dspId = ad.getDspId();
+        if (dspId != null) {
+            sb.append(",\"DSPIdentifier\":\"" + dspId + "\"");
+        }
+        // The object is closed only after all optional fields are added.
+        sb.append("}");
+        return sb.toString();
+    }
+}
