@@ -53,7 +53,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         if (arg == 1) {
             GameEngine engine = GS60_Android_Main.game;
             InactiveAdBase current = engine.currentScreen;
-            AchievementsScreen screen = engine.achievements;
+            LeaderboardScreen screen = engine.achievements;
             if (current != screen) {
                 screen.releaseResources();
                 GS60_Android_Main.game.renderer.setState(6);
@@ -95,7 +95,7 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // evt 70015 or 70016
         if (evt == 70015 || evt == 70016) {
-            AchievementsScreen screen = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             // A value of 0 means no page animation is running. Setting -1 below blocks further
             // presses until lastOffset is back at 0; onAction(1) is the place shown that does
             // that.
@@ -108,11 +108,11 @@ public final class GameButtonHandler extends InactiveAdBase {
                 screen.animStartMillis = (int) SystemClock.uptimeMillis();
                 int mode = side;
                 if (mode == 0) {
-                    AchievementsScreen screen1 = GS60_Android_Main.game.achievements;
+                    LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
                     screen1.hintSlot = screen1.findTeamIndex(screen1.bestComboIndex, screen1.showPrevious);
                     int combo = GS60_Android_Main.game.achievements.bestComboIndex;
                 } else {
-                    AchievementsScreen screen1 = GS60_Android_Main.game.achievements;
+                    LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
                     int[] masks = screen1.bitmasks;
                     // Choosing a new page clears every row toggle.
                     masks[1] = 0;
@@ -173,7 +173,7 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // Slide page button (evt 70100..70116)
         if (evt >= 70100 && evt <= 70116) {
-            AchievementsScreen screen = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             if (screen.lastOffset == 0) {
                 // This yields ranks 0..16.
                 screen.bestFriendRank = evt - 70100;
@@ -181,7 +181,7 @@ public final class GameButtonHandler extends InactiveAdBase {
                 screen.bestComboIndex = screen.columnIndex;
                 screen.lastOffset = -1;
                 screen.animStartMillis = (int) SystemClock.uptimeMillis();
-                AchievementsScreen screen1 = GS60_Android_Main.game.achievements;
+                LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
                 screen1.hintSlot = -1;
                 if (side == 1) {
                     short glyph = screen1.fontGlyphs[screen1.bestComboIndex][screen1.bestFriendRank];
@@ -200,13 +200,13 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // Slide individual resource button (evt 72000..72999)
         if (evt >= 72000 && evt <= 72999) {
-            AchievementsScreen screen = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             screen.boardMode = side;
             // evt - 72000 is 0..999 and must be within that boardOrder row.
             screen.colIndex = screen.boardOrder[screen.columnIndex][evt - 72000];
             screen.pendingSlide = true;
             screen.animStartMillis2 = (int) SystemClock.uptimeMillis();
-            AchievementsScreen screen1 = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
             screen1.flag5 = true;
             int mode = side;
             if (mode == 1) {
@@ -222,7 +222,7 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // Animation complete -> clear animation (evt 74007)
         if (evt == 74007) {
-            AchievementsScreen screen = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             if (screen.flag5) {
                 screen.animStartMillis2 = (int) SystemClock.uptimeMillis();
                 GS60_Android_Main.game.achievements.flag5 = false;
@@ -234,7 +234,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         if (evt >= 70301 && evt <= 70350) {
             // Row is 0..49, so this also indexes the third dimension of the label tables below.
             int row = evt - 70301;
-            AchievementsScreen screen = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             int[] masks = screen.bitmasks;
             int word = row / 32;
             int bit = row % 32;
@@ -291,11 +291,11 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
 
         if (evt >= 70019 && evt <= 70021) {
-            AchievementsScreen screen = engine.achievements;
+            LeaderboardScreen screen = engine.achievements;
             if (screen.lastOffset == 0) {
                 screen.lastOffset = -1;
                 screen.animStartMillis = (int) SystemClock.uptimeMillis();
-                AchievementsScreen screen1 = GS60_Android_Main.game.achievements;
+                LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
                 screen1.bestFriendRank = screen1.colIndex;
                 // pending is 0..2. Only 0 looks up a team; 1 and 2 use slot 0.
                 int pending = screen1.pendingIndex = evt - 70019;
@@ -361,13 +361,13 @@ public final class GameButtonHandler extends InactiveAdBase {
             // back. Other types do nothing.
             int kind = account.dialogType;
             if (kind == 4) {
-                AchievementsScreen screen = engine.achievements;
+                LeaderboardScreen screen = engine.achievements;
                 screen.weeklyRequested = true;
                 screen.weeklyStamp = (int) (System.currentTimeMillis() / 1000L) - 180;
                 return;
             }
             if (kind == 3) {
-                AchievementsScreen screen = engine.achievements;
+                LeaderboardScreen screen = engine.achievements;
                 screen.dailyRequested = true;
                 screen.dailyStamp = (int) (System.currentTimeMillis() / 1000L) - 180;
             }
@@ -391,7 +391,7 @@ public final class GameButtonHandler extends InactiveAdBase {
     public final void onStop() {
         // Leave the screen once the time runs out or the game is paused
         GameEngine engine = GS60_Android_Main.game;
-        AchievementsScreen screen = engine.achievements;
+        LeaderboardScreen screen = engine.achievements;
         // The !transitioning test keeps the back path from being called again on every frame while
         // a transition is already under way.
         if ((screen.elapsedStamp > 74973184 || screen.paused) && !engine.transitioning) {
@@ -436,7 +436,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         GS60_Android_Main.game.achievements.drawWindow(side, step);
         GS60_Android_Main.game.graphics.render();
 
-        AchievementsScreen screen1 = GS60_Android_Main.game.achievements;
+        LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
         if (screen1.frameCounter == 0 && screen1.showPrevious) {
             screen1.drawTeamDetails();
         }
@@ -469,7 +469,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         // Input is cleared on every call. Only arg 1 also resets the animation state.
         InactiveAdBase.clearInput();
         if (arg == 1) {
-            AchievementsScreen screen = GS60_Android_Main.game.achievements;
+            LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             screen.lastOffset = 0;
             screen.animTimer = -1;
             screen.panelFlags = -1;

@@ -1766,12 +1766,12 @@ public final class PostGameScreen extends InactiveAdBase {
                 GameState globalGame = GS60_Android_Main.game;
                 globalGame.font.setColor(0, globalGame.achievements.textColor(0, 0, true));
                 buffer.setLength(0);
-                LeaderboardScreen.appendBillions(buffer, GS60_Android_Main.game.achievements.globalRank);
+                LeaderboardScreen.appendScore(buffer, GS60_Android_Main.game.achievements.globalRank);
                 GS60_Android_Main.game.drawText(buffer.toString(), 390, 433, 234, 71, 1);
                 GameState friendGame = GS60_Android_Main.game;
                 friendGame.font.setColor(0, friendGame.achievements.textColor(0, 0, true));
                 buffer.setLength(0);
-                LeaderboardScreen.appendBillions(buffer, GS60_Android_Main.game.achievements.friendRank);
+                LeaderboardScreen.appendScore(buffer, GS60_Android_Main.game.achievements.friendRank);
                 GS60_Android_Main.game.drawText(buffer.toString(), 390, 642, 234, 71, 1);
                 GS60_Android_Main.game.font.setColor(0, 5251842);
                 int leftPulse;
@@ -1871,7 +1871,7 @@ public final class PostGameScreen extends InactiveAdBase {
                     if (playing < 0) {
                         playing = 0;
                     }
-                    LeaderboardScreen.appendBillions(friendsBuffer, playing);
+                    LeaderboardScreen.appendScore(friendsBuffer, playing);
                     friendsBuffer.append(" Friend");
                     if (playing != 1) {
                         friendsBuffer.append("s");
@@ -2880,7 +2880,7 @@ public final class PostGameScreen extends InactiveAdBase {
                     teamPoints = androidx.compose.ui.input.pointer.a_2.F(elapsed, pointsGame.lastScore, 1666, teamPoints);
                 }
             }
-            LeaderboardScreen.appendBillions(buffer, teamPoints);
+            LeaderboardScreen.appendScore(buffer, teamPoints);
             GS60_Android_Main.game.drawText(buffer.toString(), 47, pointsY, 233, 71, 1);
         }
         if (pulseStart != 0) {

@@ -100,7 +100,7 @@ public final class TutorialHighlight {
         // 18.14 fixed-point division by the unit size
         int scaledWidth = (int) (((long) (textWidth << 14) << 14) / unit) >> 14;
         BaseScreen screen = game.currentScreen;
-        Board rules = game.rules;
+        GameHud rules = game.rules;
         // For style 1, x starts at the middle of the text area instead of its left edge.
         int x = (screen == rules ? game.boardTop : 0) + marginX + borderSize + (boxStyle == 1 ? textWidth >> 1 : 0);
         int y = (screen == rules ? game.cardY : 0) + marginY + centerPad + borderSize;
@@ -167,7 +167,7 @@ public final class TutorialHighlight {
         // 70780800. Any change to the screen or the board area forces a fresh layout.
         int size = (screenWidth << 16) + screenHeight;
         BaseScreen screen = game.currentScreen;
-        Board rules = game.rules;
+        GameHud rules = game.rules;
         int originX = ((screen == rules ? game.boardTop : 0) << 16) + (screen == rules ? game.boardHeight : screenWidth);
         int originY = ((screen == rules ? game.cardY : 0) << 16) + (screen == rules ? game.cardHeight : screenHeight);
         int[] positions = cursorPositions;
@@ -204,7 +204,7 @@ public final class TutorialHighlight {
             int height = current.screenHeight;
             int verticalMargin = marginY = height / 16;
             BaseScreen currentScreen = current.currentScreen;
-            Board currentRules = current.rules;
+            GameHud currentRules = current.rules;
             boxWidth = (currentScreen == currentRules ? current.boardHeight : width) - horizontalMargin * 2;
             boxHeight = (currentScreen == currentRules ? current.cardHeight : height) - verticalMargin * 2;
             layoutItems();
@@ -273,7 +273,7 @@ public final class TutorialHighlight {
         if ((int) SystemClock.uptimeMillis() - startTime >= 0) {
             GameEngine current = GS60_Android_Main.game;
             BaseScreen currentScreen = current.currentScreen;
-            Board currentRules = current.rules;
+            GameHud currentRules = current.rules;
             int boxX = (currentScreen == currentRules ? current.boardTop : 0) + marginX;
             int boxY = (currentScreen == currentRules ? current.cardY : 0) + marginY;
             // Nine-slice corners are one third of the texture, matching the border width that
@@ -285,7 +285,7 @@ public final class TutorialHighlight {
             int count = itemCount;
             int shown = selectedIndex;
             BaseScreen latestScreen = latest.currentScreen;
-            Board latestRules = latest.rules;
+            GameHud latestRules = latest.rules;
             int arrowX = (latestScreen == latestRules ? latest.boardTop : 0) + ((latestScreen == latestRules ? latest.boardHeight : latest.screenWidth) >> 1);
             int topY = (latestScreen == latestRules ? latest.cardY : 0) + arrowY;
             int bottom = bottomOffset;

@@ -6,9 +6,9 @@ import app.analytics.MetricsListener;
 import app.decoder.DecoderCounters;
 import app.dispatch2.DispatchListener;
 import app.game.Board;
-import app.game.Button;
+import app.game.StoreScreen;
 import app.game.CellGrid;
-import app.game.Deck;
+import app.game.StickerManager;
 import app.game.GameController;
 import app.game.InactiveAdBase;
 import app.game.LevelVariant;
@@ -141,13 +141,13 @@ public final class CallbackAdapter implements EventInvoker, ResultListener, Bina
                 board.refresh();
                 return;
             case 15:
-                Button button = (Button) this.target;
+                StoreScreen button = (StoreScreen) this.target;
                 button.getClass();
                 bool.booleanValue();
                 GS60_Android_Main.game.show(button.targetScreen);
                 return;
             case 16:
-                Deck deck = (Deck) this.target;
+                StickerManager deck = (StickerManager) this.target;
                 deck.getClass();
                 GS60_Android_Main.game.show(deck.currentScreen);
                 return;
