@@ -91,10 +91,10 @@ class TaskRunnable(
         // If execute throws, the stored result is cleared and -8 is passed on. If clearing also
         // throws, the run returns and the target gets no onResult at all.
         val result = try {
-            GS60_Android_Main.gameState.httpClient.execute()
+            GS60_Android_Main.game.httpClient.execute()
         } catch (ignored: Exception) {
             try {
-                GS60_Android_Main.gameState.httpClient.result = null
+                GS60_Android_Main.game.httpClient.result = null
             } catch (ignoredAgain: Exception) {
                 return
             }
@@ -104,8 +104,8 @@ class TaskRunnable(
             // The result is delivered and then cleared under the same lock, so no other holder of
             // syncLock sees a result that has already been consumed.
             synchronized(GS60_Android_Main.instance.syncLock) {
-                (target as AudioState).onResult(result, GS60_Android_Main.gameState.httpClient.result)
-                GS60_Android_Main.gameState.httpClient.result = null
+                (target as AudioState).onResult(result, GS60_Android_Main.game.httpClient.result)
+                GS60_Android_Main.game.httpClient.result = null
             }
         } catch (ignored: Exception) {}
     }
@@ -220,19 +220,19 @@ class TaskRunnable(
             }
             9 -> {
                 val adid = target as String?
-                GS60_Android_Main.gameState.attributionAdid = adid
+                GS60_Android_Main.game.attributionAdid = adid
                 GS60_Android_Application.instance
                 Log.i("GS60", "Adjust: attribution adid ($adid) assigned")
             }
             10 -> {
                 // stores the tracking partner and campaign, then notifies the main activity
-                val gameState = GS60_Android_Main.gameState
+                val gameState = GS60_Android_Main.game
                 val info = target as TrackingInfo
                 val partner = info.partner as String?
                 gameState.trackingPartner = partner
                 gameState.trackingCampaign = info.campaign as String?
                 GS60_Android_Main.saveSetting("tracking_partner", partner)
-                GS60_Android_Main.saveSetting("tracking_campaign", GS60_Android_Main.gameState.trackingCampaign)
+                GS60_Android_Main.saveSetting("tracking_campaign", GS60_Android_Main.game.trackingCampaign)
                 val main = GS60_Android_Main.instance
                 // The main activity is notified only when it exists and its runState isn't 1. The
                 // settings are saved either way.
@@ -248,7 +248,7 @@ class TaskRunnable(
                         if (gs.solvable) break
                         val animStep = gs.animStep2
                         if (animStep != 0) {
-                            try { GS60_Android_Main.gameState.animTable.play(animStep) } catch (ignored: Exception) {}
+                            try { GS60_Android_Main.game.animTable.play(animStep) } catch (ignored: Exception) {}
                             // The step is zeroed even when play throws, so each pending step is
                             // applied at most once.
                             gs.animStep2 = 0

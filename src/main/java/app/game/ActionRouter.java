@@ -22,11 +22,11 @@ public final class ActionRouter {
      */
     public boolean dispatching;
 
-    public ScreenLayer screen;
+    public TiledTexture screen;
 
-    public ScreenLayer cachedScreen;
+    public TiledTexture cachedScreen;
 
-    public ScreenLayer overlayScreen;
+    public TiledTexture overlayScreen;
 
     /**
      * The last positive code other than 24 that was passed to dispatch(). It is stored before
@@ -93,7 +93,7 @@ public final class ActionRouter {
                                             if (i != -11) {
                                                 // -35 shows popup 9 through the engine.
                                                 if (i == -35) {
-                                                    GameEngine.showPopup(9);
+                                                    GameState.showPopup(9);
                                                 }
                                             } else {
                                                 // Stamp in seconds since the epoch, truncated to
@@ -226,7 +226,7 @@ public final class ActionRouter {
             // Every per-visit field of cardDealer is reset before it is shown, so a second visit
             // does not start mid-fade or with an old sticker time.
             case 40 -> {
-                GameEngine engine = GS60_Android_Main.game;
+                GameState engine = GS60_Android_Main.game;
 
                 engine.cardDealer.hasBonus = true;
 
@@ -1539,7 +1539,7 @@ public final class ActionRouter {
 
             case 1 -> {
 
-                GameEngine engine = GS60_Android_Main.game;
+                GameState engine = GS60_Android_Main.game;
 
                 // Engine state is reset and the grouped, heuristic and curve data are saved before
                 // the size-dependent fields are worked out below.
@@ -1683,7 +1683,7 @@ public final class ActionRouter {
      * reason, and otherwise dispatches 24 to open the rules canvas.
      */
     public final void continueToGame() {
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         // While transitions are suppressed no placement is chosen, so the code goes straight to
         // dispatch(24).
         boolean suppressed = engine.transitionSuppressed;

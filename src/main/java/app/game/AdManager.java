@@ -144,7 +144,7 @@ public final class AdManager extends InactiveAdBase {
      */
     public final long lastShownTime(String name) {
         String timerName;
-        AdPointConfig ap = GS60_Android_Application.instance.getAdPoint(name);
+        AdRecord ap = GS60_Android_Application.instance.getAdPoint(name);
         if (ap != null) {
             if (ap.timerName == null) {
                 timerName = ap.name;
@@ -165,7 +165,7 @@ public final class AdManager extends InactiveAdBase {
      */
     public final void markShown(String name) {
         String timerName;
-        AdPointConfig ap = GS60_Android_Application.instance.getAdPoint(name);
+        AdRecord ap = GS60_Android_Application.instance.getAdPoint(name);
         if (ap != null) {
             if (ap.timerName == null) {
                 timerName = ap.name;
@@ -524,7 +524,7 @@ public final class AdManager extends InactiveAdBase {
             listener.onResult(Boolean.FALSE);
             return;
         }
-        AdPointConfig ap = GS60_Android_Application.instance.getAdPoint(point);
+        AdRecord ap = GS60_Android_Application.instance.getAdPoint(point);
         if (ap == null) {
             GS60_Android_Application.logError("GS60_AdMgr: Interstitial_ShowEx %s request ignored -- not found adPoint " + point);
             MathUtil.Interpolator.sendEvent(MathUtil.Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:trigger:denied_reason", "show_reason", point), "denied_reason",
@@ -721,7 +721,7 @@ public final class AdManager extends InactiveAdBase {
         if (HttpRequest.networkState() == 0) {
             return false;
         }
-        AdPointConfig ap = GS60_Android_Application.instance.getAdPoint("mrec_postgame");
+        AdRecord ap = GS60_Android_Application.instance.getAdPoint("mrec_postgame");
         if (ap == null) {
             GS60_Android_Application.logError("GS60_AdMgr: MREC_Show %s request ignored -- not found adPoint mrec_postgame");
             return false;
@@ -821,7 +821,7 @@ public final class AdManager extends InactiveAdBase {
         if (HttpRequest.networkState() == 0) {
             return false;
         }
-        AdPointConfig ap = GS60_Android_Application.instance.getAdPoint(point);
+        AdRecord ap = GS60_Android_Application.instance.getAdPoint(point);
         if (ap == null) {
             return false;
         }

@@ -103,7 +103,7 @@ public final class AssetLoader2
 			// The query part reuses the buffer, so the batch text survives only in cachedText.
 			buffer.setLength(0);
 			buffer.append("&max_xp=");
-			buffer.append(GS60_Android_Main.engine.maxXp);
+			buffer.append(GS60_Android_Main.game.maxXp);
 			buffer.append("&fm_nonce=");
 			buffer.append(nonce);
 
@@ -127,8 +127,8 @@ public final class AssetLoader2
 	public final void load(String key)
 	{
 		StringBuffer sb = new StringBuffer(16383);
-		GS60_Android_Main.engine.extractTagInto(sb, "fm_rc", key);
-		if (GameEngine.parseIntOr(-1, sb) < 0) {
+		GS60_Android_Main.game.extractTagInto(sb, "fm_rc", key);
+		if (GameState.parseIntOr(-1, sb) < 0) {
 			return;
 		}
 
@@ -136,7 +136,7 @@ public final class AssetLoader2
 			// Any reply with a non-negative fm_rc acknowledges the outstanding batch, so it is
 			// dropped.
 			cachedText = null;
-			if (GS60_Android_Main.engine.extractTagInto(sb, "fm_overwrite_local", key)) {
+			if (GS60_Android_Main.game.extractTagInto(sb, "fm_overwrite_local", key)) {
 				for (int i = 0; i < 682; ++i) {
 					totals[i] = 0L;
 					deltas[i] = 0L;
@@ -145,16 +145,16 @@ public final class AssetLoader2
 				cachedText = null;
 			}
 
-			if (GS60_Android_Main.engine.splitParts("fm_data", key)) {
+			if (GS60_Android_Main.game.splitParts("fm_data", key)) {
 				for (int i = 0; i < 682; ++i) {
 					sb.setLength(0);
-					GS60_Android_Main.engine.appendPart(i, sb);
+					GS60_Android_Main.game.appendPart(i, sb);
 
 					// A part that does not start with a digit leaves that total unchanged.
 					char ch = sb.charAt(0);
 					if (ch >= '0' && ch <= '9') {
 						// server value plus the deltas not yet reported
-						totals[i] = deltas[i] + GameEngine.parseLongOr(sb, 0L);
+						totals[i] = deltas[i] + GameState.parseLongOr(sb, 0L);
 					}
 				}
 			}
@@ -164,7 +164,7 @@ public final class AssetLoader2
 		// A build ran while a batch was outstanding, so flag bits are raised on columns.
 		if (pendingWrite) {
 			pendingWrite = false;
-			GS60_Android_Main.engine.columns |= -2147483640;
+			GS60_Android_Main.game.columns |= -2147483640;
 		}
 	}
 
@@ -189,7 +189,7 @@ public final class AssetLoader2
 
 			try {
 				BufferedInputStream opened = new BufferedInputStream(GS60_Android_Main.instance.openFileInput("gs60_fm.sav"));
-				if (GameEngine.readByte(opened) == 1) {
+				if (GameState.readByte(opened) == 1) {
 					bis = opened;
 				} else {
 					opened.close();
@@ -200,35 +200,35 @@ public final class AssetLoader2
 
 			try {
 				// the first int is the format version, which is not checked
-				int i = GameEngine.readInt(bis);
-				i = GameEngine.readInt(bis);
+				int i = GameState.readInt(bis);
+				i = GameState.readInt(bis);
 				for (int j = 0; j < i; ++j) {
-					int low = GameEngine.readInt(bis);
-					int high = GameEngine.readInt(bis);
+					int low = GameState.readInt(bis);
+					int high = GameState.readInt(bis);
 					// Masking stops sign extension of the low word: low -1 and high 0 give
 					// 4294967295, not -1.
 					totals[j] = ((long) high << 32) | (low & 0xFFFFFFFFL);
-					low = GameEngine.readInt(bis);
-					high = GameEngine.readInt(bis);
+					low = GameState.readInt(bis);
+					high = GameState.readInt(bis);
 					deltas[j] = ((long) high << 32) | (low & 0xFFFFFFFFL);
 				}
 
 				StringBuffer sb = new StringBuffer(16383);
-				i = GameEngine.readInt(bis);
+				i = GameState.readInt(bis);
 				int j;
 				if (i > 0) {
 					for (j = 0; j < i; ++j) {
-						sb.append((char)GameEngine.readShort(bis));
+						sb.append((char)GameState.readShort(bis));
 					}
 
 					cachedText = sb.toString();
 				}
 
 				sb.setLength(0);
-				i = GameEngine.readInt(bis);
+				i = GameState.readInt(bis);
 				if (i > 0) {
 					for (j = 0; j < i; ++j) {
-						sb.append((char)GameEngine.readShort(bis));
+						sb.append((char)GameState.readShort(bis));
 					}
 
 					nonce = sb.toString();
@@ -237,8 +237,8 @@ public final class AssetLoader2
 					nonce = UUID.randomUUID().toString();
 				}
 
-				saveCount = GameEngine.readInt(bis);
-				hasSaved = GameEngine.readBoolean(bis);
+				saveCount = GameState.readInt(bis);
+				hasSaved = GameState.readBoolean(bis);
 				loaded = true;
 			}
 			catch (Exception ignored)
@@ -273,7 +273,7 @@ public final class AssetLoader2
 
 				if (file != null) {
 					BufferedOutputStream opened = new BufferedOutputStream(new FileOutputStream(file));
-					GameEngine.writeByte(opened, 1);
+					GameState.writeByte(opened, 1);
 					bos = opened;
 				}
 			} catch (Exception e) {
@@ -283,40 +283,40 @@ public final class AssetLoader2
 			{
 				// The field order must match readSaveFile: version, count, total and delta word
 				// pairs, text, nonce, saveCount, hasSaved.
-				GameEngine.writeInt(bos, 1);
-				GameEngine.writeInt(bos, 682);
+				GameState.writeInt(bos, 1);
+				GameState.writeInt(bos, 682);
 
 				// each long is written as its low word, then its high word
 				for (int i = 0; i < 682; ++i) {
-					GameEngine.writeInt(bos, (int)totals[i]);
-					GameEngine.writeInt(bos, (int)(totals[i] >> 32));
-					GameEngine.writeInt(bos, (int)deltas[i]);
-					GameEngine.writeInt(bos, (int)(deltas[i] >> 32));
+					GameState.writeInt(bos, (int)totals[i]);
+					GameState.writeInt(bos, (int)(totals[i] >> 32));
+					GameState.writeInt(bos, (int)deltas[i]);
+					GameState.writeInt(bos, (int)(deltas[i] >> 32));
 				}
 
 				// A string is stored as its length, then one short per UTF-16 char.
 				if (cachedText != null) {
 					int len = cachedText.length();
-					GameEngine.writeInt(bos, len);
+					GameState.writeInt(bos, len);
 
 					for (int i = 0; i < len; ++i)
-						GameEngine.writeShort(bos, (short) cachedText.charAt(i));
+						GameState.writeShort(bos, (short) cachedText.charAt(i));
 				}
 				else {
-					GameEngine.writeInt(bos, 0);
+					GameState.writeInt(bos, 0);
 				}
 
 				if (nonce == null) {
-					GameEngine.writeInt(bos, 0);
+					GameState.writeInt(bos, 0);
 				} else {
 					int len = nonce.length();
-					GameEngine.writeInt(bos, len);
+					GameState.writeInt(bos, len);
 					for (int i = 0; i < len; ++i) {
-						GameEngine.writeShort(bos, (short) nonce.charAt(i));
+						GameState.writeShort(bos, (short) nonce.charAt(i));
 					}
 				}
-				GameEngine.writeInt(bos, saveCount);
-				GameEngine.writeBoolean(bos, hasSaved);
+				GameState.writeInt(bos, saveCount);
+				GameState.writeBoolean(bos, hasSaved);
 			}
 			catch (Exception ignored) {
 			}

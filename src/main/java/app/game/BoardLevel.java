@@ -83,8 +83,8 @@ public final class BoardLevel extends GameBoard {
 			CardStyle style29 = new CardStyle(131072, 7000, 3000);
 			styles[29] = style29;
 			TableauState tableau = new TableauState(30, 0, 1);
-			ActorState hiddenState = new ActorState(false, (byte) 0, (byte) 0);
-			ActorState shownState = new ActorState(true, (byte) 0, (byte) 0);
+			Card3 hiddenState = new Card3(false, (byte) 0, (byte) 0);
+			Card3 shownState = new Card3(true, (byte) 0, (byte) 0);
 			// The stock starts with 23 face-down cards and waste 29 with one face-up card; with
 			// the 28 layout cards that makes 52.
 			tableau.setPiles(28, 23, hiddenState);
@@ -177,8 +177,8 @@ public final class BoardLevel extends GameBoard {
 			CardStyle style32 = new CardStyle(2228232, 732805820, 0);
 			((CardStyle[]) (slotList.items))[32] = style32;
 			TableauState tableau = new TableauState(33, 1, 1);
-			ActorState hiddenState = new ActorState(false, (byte) 0, (byte) 0);
-			ActorState shownState = new ActorState(true, (byte) 0, (byte) 0);
+			Card3 hiddenState = new Card3(false, (byte) 0, (byte) 0);
+			Card3 shownState = new Card3(true, (byte) 0, (byte) 0);
 			// The stock gets 24 face-down cards; with the 28 pyramid cards that makes 52.
 			tableau.setPiles(28, 24, hiddenState);
 			int pile = 0;

@@ -40,7 +40,7 @@ public final class Card3
 		return code == 15;
 	}
 
-	public boolean isWithinRange(BaseGame game)
+	public boolean isWithinRange(GameBoard game)
 	{
 		// A rangeStart of 0 means no range. Both ends are exclusive: start 10 and length 5 match
 		// ticks 11 to 14.

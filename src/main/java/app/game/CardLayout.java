@@ -45,7 +45,7 @@ public final class CardLayout {
         // The layout mode is switched for the measurement and restored at the end.
         int savedLayoutMode = GS60_Android_Main.game.applyLayoutMode(this.layoutMode, false);
 
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         int minDim = game.screenHeight;
         int screenWidth = game.screenWidth;
         // Portrait holds only when strictly taller than wide; a square screen counts as landscape.
@@ -74,7 +74,7 @@ public final class CardLayout {
         // 0x4000 is 1.0 with 14 fractional bits; only the too-tall branch changes it.
         this.cardScale = 0x4000;
         int halfMargin = unitMargin / 2;
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         int margin = androidx.compose.ui.input.pointer.a_2.F(minDim * (engine.autoSave ? 45 : 60) / 1000, minSize, 1000, halfMargin);
 
         boolean isCustom = this.isCustomLayout;

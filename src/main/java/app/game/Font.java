@@ -89,7 +89,7 @@ public final class Font
 		transparentTint[0] = 0;
 		transparentValid[0] = false;
 		
-		frames = new Sprite[cellsPerFrame];
+		frames = new TiledTexture[cellsPerFrame];
 		
 		int i = 0;
 		while(i < LastXIndex) {
@@ -217,8 +217,8 @@ public final class Font
 			int x_local = x-left;
 			int y_local = y-top+size;
 			
-			GameEngine g = GS60_Android_Main.game;
-			Graphics go = g.graphics;
+			GameState g = GS60_Android_Main.game;
+			SpriteRenderer go = g.graphics;
 			if ( go.clipEnabled )
 			{
 				// current clip rectangle in text coordinates
@@ -419,7 +419,7 @@ public final class Font
 			int x=imgPtr & 7;//same as modula 8
 			int colorBase = frame*cellsPerFrame;
 			for (int i=0;i<cellsPerFrame;i++) {
-				Sprite s = frames[colorBase+i];
+				TiledTexture s = frames[colorBase+i];
 				if(s != null)
 				{
 					s.releaseTiles();
@@ -492,8 +492,8 @@ public final class Font
 					}
 				}
 
-				if (frames[colorBase+i]==null) frames[colorBase+i]=new Sprite();
-				Sprite sprite = frames[colorBase+i];
+				if (frames[colorBase+i]==null) frames[colorBase+i]=new TiledTexture();
+				TiledTexture sprite = frames[colorBase+i];
 				// The +4 keeps the end chunk's CRC inside the bytes handed to the decoder.
 				int chunk = pos-z+4;
 				Bitmap b = BitmapFactory.decodeByteArray(buf, z, chunk );
@@ -542,7 +542,7 @@ public final class Font
 	public int[] transparentTint;
 	public boolean[] transparentValid;
 	
-	public Sprite frames[];
+	public TiledTexture frames[];
 	public int cellsPerFrame;
 	public int frameCount;
 

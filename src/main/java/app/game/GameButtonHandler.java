@@ -20,19 +20,19 @@ public final class GameButtonHandler extends InactiveAdBase {
         // both idle.
         int mode = side;
         if (mode == 1) {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             engine.assets.setAnimation(engine.achievements.dragSource, "start_play_forever");
-            GameEngine engine1 = GS60_Android_Main.game;
+            GameState engine1 = GS60_Android_Main.game;
             engine1.assets.setAnimation(engine1.achievements.cacheRecord, "idle");
         } else if (mode == 2) {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             engine.assets.setAnimation(engine.achievements.dragSource, "idle");
-            GameEngine engine1 = GS60_Android_Main.game;
+            GameState engine1 = GS60_Android_Main.game;
             engine1.assets.setAnimation(engine1.achievements.cacheRecord, "start_play_forever");
         } else {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             engine.assets.setAnimation(engine.achievements.dragSource, "idle");
-            GameEngine engine1 = GS60_Android_Main.game;
+            GameState engine1 = GS60_Android_Main.game;
             engine1.assets.setAnimation(engine1.achievements.cacheRecord, "idle");
         }
 
@@ -51,7 +51,7 @@ public final class GameButtonHandler extends InactiveAdBase {
             return;
         }
         if (arg == 1) {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             InactiveAdBase current = engine.currentScreen;
             LeaderboardScreen screen = engine.achievements;
             if (current != screen) {
@@ -86,7 +86,7 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // Back button (evt 70000)
         if (evt == 70000) {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             engine.cardPainter.playSound(engine.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             GS60_Android_Main.game.setCanvas(returnScreen);
@@ -141,15 +141,15 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // Profile panel button (evt 70117, 70118, or 70119)
         if (evt == 70117 || evt == 70118 || evt == 70119) {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             int col = engine.achievements.colIndex;
             // Column 0 opens the selection screen. Column n selects index n-1, so for example
             // column 3 gives 2. The index must lie within unlocked.
             if (col == 0) {
                 engine.setPosition(4, 300, 0);
-                GameEngine engine1 = GS60_Android_Main.game;
+                GameState engine1 = GS60_Android_Main.game;
                 engine1.cardPainter.playSound(engine1.selectSound, 1);
-                GameEngine engine3 = GS60_Android_Main.game;
+                GameState engine3 = GS60_Android_Main.game;
                 SelectionScreen selection = engine3.gameEngine;
                 // backScreen is set before switching, so the selection screen can return to the
                 // screen that was current.
@@ -282,7 +282,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
 
         // Default: an open dialog takes the button, else handle it here
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         GameScreen account = engine.account;
         // An open dialog takes every remaining button.
         if (account.dialog != 0) {
@@ -318,7 +318,7 @@ public final class GameButtonHandler extends InactiveAdBase {
                 HomeScreen.showConnectionError();
                 return;
             }
-            GameEngine engine1 = GS60_Android_Main.game;
+            GameState engine1 = GS60_Android_Main.game;
             // The option is 0 unless showPrevious is set. With it set, side 1 gives 4, side 2
             // gives 5, and other sides give 0.
             int option = 5;
@@ -346,7 +346,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
         if (evt == 1095) {
             if (engine.checkFeature(5)) {
-                GameEngine engine1 = GS60_Android_Main.game;
+                GameState engine1 = GS60_Android_Main.game;
                 engine1.adManager.gameMode = 9;
                 engine1.setCanvas(engine1.adManager);
             }
@@ -390,7 +390,7 @@ public final class GameButtonHandler extends InactiveAdBase {
     @Override
     public final void onStop() {
         // Leave the screen once the time runs out or the game is paused
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         LeaderboardScreen screen = engine.achievements;
         // The !transitioning test keeps the back path from being called again on every frame while
         // a transition is already under way.
@@ -410,7 +410,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         // stall or -5 becomes 200.
         int step = delta < 0 || delta > 200 ? 200 : delta;
 
-        GameEngine engine1 = GS60_Android_Main.game;
+        GameState engine1 = GS60_Android_Main.game;
         // onStep turns evt 2 into this field. It is cleared before drawing and set to the back
         // button id once that button is drawn.
         engine1.adsRemovedWidth = 0;
@@ -421,14 +421,14 @@ public final class GameButtonHandler extends InactiveAdBase {
         GS60_Android_Main.game.drawProfile(true, false);
 
         // Button label: "Home" vs "Back"
-        GameEngine engine3 = GS60_Android_Main.game;
+        GameState engine3 = GS60_Android_Main.game;
         String cs = "Back";
         // The label is Home only when returning to adManager2.
         if (engine3.adManager2 == returnScreen) {
             cs = "Home";
         }
         engine3.drawBackButton(70000, cs);
-        GameEngine engine4 = GS60_Android_Main.game;
+        GameState engine4 = GS60_Android_Main.game;
         engine4.adsRemovedWidth = 70000;
 
         engine4.achievements.computeBoardLayout();
@@ -441,17 +441,17 @@ public final class GameButtonHandler extends InactiveAdBase {
             screen1.drawTeamDetails();
         }
 
-        GameEngine engine5 = GS60_Android_Main.game;
+        GameState engine5 = GS60_Android_Main.game;
         GameScreen account = engine5.account;
         // The dialog is drawn only while this screen is current. Otherwise the resume prompt is
         // drawn when cardCursor is 0 or more.
         if (account.dialog != 0 && engine5.currentScreen == this) {
             account.drawFrame5();
         } else if (engine5.cardCursor >= 0) {
-            GameEngine.showResumePrompt();
+            GameState.showResumePrompt();
         }
 
-        GameEngine engine6 = GS60_Android_Main.game;
+        GameState engine6 = GS60_Android_Main.game;
         if (engine6.clock.visible) {
             engine6.drawOverlay();
         }
@@ -477,12 +477,12 @@ public final class GameButtonHandler extends InactiveAdBase {
             screen.loadLeaderboardAnims();
             GS60_Android_Main.game.hasHint = true;
         }
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         // When bestTime is already 1, re-entering keeps the menu track playing instead of
         // restarting it.
         if (engine.bestTime != 1) {
             engine.cardPainter.stopMusic();
-            GameEngine engine1 = GS60_Android_Main.game;
+            GameState engine1 = GS60_Android_Main.game;
             engine1.bestTime = 1;
             engine1.cardPainter.playMusic("/menu_music");
         }
@@ -495,7 +495,7 @@ public final class GameButtonHandler extends InactiveAdBase {
             GS60_Android_Main.game.eventQueue2.handleKey(opcode);
             return;
         }
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         // While cardCursor is 0 or more, keys are dropped.
         if (engine.cardCursor >= 0) {
             return;

@@ -291,7 +291,7 @@ public final class GameHud extends InactiveAdBase {
                 opacity = 255;
             }
 
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             int width = game.screenWidth;
             int height = game.screenHeight;
             // Landscape scales the height by 66/768. Portrait uses width * 66 / 768 when the
@@ -361,20 +361,20 @@ public final class GameHud extends InactiveAdBase {
 
 
     public static void showHintButton() {
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         game.adsRemovedWidth = 1069;
         game.drawTextButton(game.boardHeight / 2 + game.boardTop, 0, 0, 1068, game.dealer.getText(124), 1069, 0);
     }
 
 
     public static void showUndoButton() {
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         game.adsRemovedWidth = 1051;
         game.drawTextButton(game.boardHeight / 2 + game.boardTop, 0, 0, 1050, game.dealer.getText(125), 1051, 0);
     }
 
 
-    public static void switchScreen(BaseScreen state) {
+    public static void switchScreen(InactiveAdBase state) {
         GS60_Android_Main.game.setPosition(5, 300, 1);
         GS60_Android_Main.game.setCanvas(state);
         return;
@@ -399,7 +399,7 @@ public final class GameHud extends InactiveAdBase {
     }
 
     public final int computeIdle() {
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         GameBoard board = game.activeMenu;
         // Tints are 14-bit fixed point, with 16384 meaning full. Before 700 ticks both are 0. From
         // 700 to 2300 one tint ramps over 1600 ticks, e.g. elapsed 1500 gives (800 << 14) / 1600 =
@@ -533,7 +533,7 @@ public final class GameHud extends InactiveAdBase {
 
     public final void layoutBoard() {
         GS60_Android_Main.game.recomputeLayout();
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         int previewHeight = game.previewHeight;
         // Both sizes divide later (aspect and the fit scale), so a zero height leaves the layout
         // unchanged.
@@ -566,7 +566,7 @@ public final class GameHud extends InactiveAdBase {
         // 14-bit fixed point. For example 100 free of 1000 gives 18022 (1.1x). Negative free space
         // gives a factor below 1.
         int fitScale = freeWidth < freeHeight ? (freeWidth + areaWidth << 14) / areaWidth : (freeHeight + areaHeight << 14) / areaHeight;
-        GameEngine scaledGame = GS60_Android_Main.game;
+        GameState scaledGame = GS60_Android_Main.game;
         scaledGame.activeMenu.boardHeight = (int) ((long) scaledGame.previewHeight * fitScale >> 14);
         // Grow the board until it no longer fits, then shrink it until it does
         int growing = 1;
@@ -682,7 +682,7 @@ public final class GameHud extends InactiveAdBase {
                             }
                             int anchorY = b.initialScaleY;
                             if (anchorY == 732805821) {
-                                GameEngine bottomGame = GS60_Android_Main.game;
+                                GameState bottomGame = GS60_Android_Main.game;
                                 int bottom = bottomGame.cardHeight - offsetY;
                                 b.scaleY = bottomGame.clock.extraOffset() + bottom;
                             } else {
@@ -973,7 +973,7 @@ public final class GameHud extends InactiveAdBase {
             int offset = elapsedMs - GS60_Android_Main.game.cardDealer.fadeOutStart;
             if(offset <= 250)
             {
-                fade = GameEngine.scaleByAngle(offset, 250);
+                fade = GameState.scaleByAngle(offset, 250);
                 if(GS60_Android_Main.game.cardDealer.scoreButtonPressed)
                 {
                     fade = 16384 - fade;
@@ -990,7 +990,7 @@ public final class GameHud extends InactiveAdBase {
         }
         else if(sinceStart <= 500)
         {
-            fade = GameEngine.easeValue(sinceStart, 500, true);
+            fade = GameState.easeValue(sinceStart, 500, true);
         }
         else
         {
@@ -1208,11 +1208,11 @@ public final class GameHud extends InactiveAdBase {
                     case 0:
                         labelBuffer.append("Score");
                         int score = GS60_Android_Main.game.activeMenu.currentScore(false);
-                        GameEngine.appendGrouped(valueBuffer, score);
+                        GameState.appendGrouped(valueBuffer, score);
                         break;
                     case 1:
                         labelBuffer.append("Time");
-                        GameEngine.appendTime(GS60_Android_Main.game.activeMenu.elapsedMs / 1000, valueBuffer);
+                        GameState.appendTime(GS60_Android_Main.game.activeMenu.elapsedMs / 1000, valueBuffer);
                         break;
                     case 2:
                         labelBuffer.append("Moves");
@@ -1311,7 +1311,7 @@ public final class GameHud extends InactiveAdBase {
                         badgeStart += 900;
                         if(sinceStart < badgeStart)
                         {
-                            badgeScale = GameEngine.scaleFactor(sinceStart - popStart, 400, 2457);
+                            badgeScale = GameState.scaleFactor(sinceStart - popStart, 400, 2457);
                         }
                         else
                         {
@@ -1674,7 +1674,7 @@ public final class GameHud extends InactiveAdBase {
                 }
                 pageCoins = frameCount2;
                 valueBuffer.append(" x ");
-                GameEngine.appendGrouped(valueBuffer, GS60_Android_Main.game.coinsPerFriend);
+                GameState.appendGrouped(valueBuffer, GS60_Android_Main.game.coinsPerFriend);
                 valueBuffer.append(" ");
                 GS60_Android_Main.game.dealer.appendCurrency(40, valueBuffer);
             }
@@ -1692,7 +1692,7 @@ public final class GameHud extends InactiveAdBase {
                 : valueH * 84 / 67;
             int coinsY = IntMath.offsetQuotient(bonusBoxH, coinsH, 2, bonusTop);
             valueBuffer.setLength(0);
-            GameEngine.appendGrouped(valueBuffer, pageCoins);
+            GameState.appendGrouped(valueBuffer, pageCoins);
             GS60_Android_Main.game.dealer.appendCurrency(40, valueBuffer);
             GS60_Android_Main.game.drawScaledText(valueBuffer.toString(), coinsX, coinsY, coinsW, coinsH, 2);
         }
@@ -1718,7 +1718,7 @@ public final class GameHud extends InactiveAdBase {
                     GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 90 : 86, 183, bonusTop);
             GS60_Android_Main.game.backgroundPainter.setPaint(0, 15487060);
             valueBuffer.setLength(0);
-            GameEngine.appendGrouped(valueBuffer, GS60_Android_Main.game.coinWonPerGame);
+            GameState.appendGrouped(valueBuffer, GS60_Android_Main.game.coinWonPerGame);
             GS60_Android_Main.game.dealer.appendCurrency(40, valueBuffer);
             GS60_Android_Main.game.drawScaledText(valueBuffer.toString(), winX, winValueY, columnW, columnValueH, 1);
 
@@ -1732,7 +1732,7 @@ public final class GameHud extends InactiveAdBase {
                     GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 90 : 86, 183, bonusTop);
             valueBuffer.setLength(0);
             valueBuffer.append("+");
-            GameEngine.appendGrouped(valueBuffer, slideOffset);
+            GameState.appendGrouped(valueBuffer, slideOffset);
             GS60_Android_Main.game.dealer.appendCurrency(40, valueBuffer);
             GS60_Android_Main.game.backgroundPainter.setPaint(0, 15487060);
             GS60_Android_Main.game.drawScaledText(valueBuffer.toString(), dailyX, dailyValueY, columnW, columnValueH, 1);
@@ -1747,7 +1747,7 @@ public final class GameHud extends InactiveAdBase {
                     GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 90 : 86, 183, bonusTop);
             valueBuffer.setLength(0);
             valueBuffer.append("+");
-            GameEngine.appendGrouped(valueBuffer, frameCount2);
+            GameState.appendGrouped(valueBuffer, frameCount2);
             GS60_Android_Main.game.dealer.appendCurrency(40, valueBuffer);
             GS60_Android_Main.game.backgroundPainter.setPaint(0, 15487060);
             GS60_Android_Main.game.drawScaledText(valueBuffer.toString(), friendX, friendValueY, columnW, columnValueH, 1);
@@ -1795,7 +1795,7 @@ public final class GameHud extends InactiveAdBase {
                 }
                 // The total pulses in scale only for the first 1900 ms after the bonus was
                 // granted, then stays at 16384 (full size).
-                valueScale = sinceBonus < 1900 ? GameEngine.scaleFactor(sinceBonus, 400, 2457) : valueScale;
+                valueScale = sinceBonus < 1900 ? GameState.scaleFactor(sinceBonus, 400, 2457) : valueScale;
             }
             else
             {
@@ -1813,7 +1813,7 @@ public final class GameHud extends InactiveAdBase {
                     }
                     if(sinceStart < 2400)
                     {
-                        valueScale = GameEngine.scaleFactor(sinceStart - 2400, 400, 2457);
+                        valueScale = GameState.scaleFactor(sinceStart - 2400, 400, 2457);
                     }
                 }
                 // Here shownCoins already holds the whole amount, so nothing is added to it.
@@ -1821,7 +1821,7 @@ public final class GameHud extends InactiveAdBase {
             }
             int totalCoins = baseCoins + shownCoins;
             valueBuffer.setLength(0);
-            GameEngine.appendGrouped(valueBuffer, totalCoins);
+            GameState.appendGrouped(valueBuffer, totalCoins);
             GS60_Android_Main.game.dealer.appendCurrency(40, valueBuffer);
 
             GS60_Android_Main.game.graphics.applyTransform(
@@ -2185,17 +2185,17 @@ public final class GameHud extends InactiveAdBase {
 		// call from releasing them or unloading sheet 17 again.
 		if (bonusShown)
 		{
-			GS60_Android_Main.engine.spriteManager.release(fadeAnim);
-			GS60_Android_Main.engine.spriteManager.release(pulseAnim);
-			GS60_Android_Main.engine.spriteManager.release(animator);
-			GS60_Android_Main.engine.spriteManager.release(boxAnim);
-			GS60_Android_Main.engine.spriteManager.release(shakeAnim);
+			GS60_Android_Main.game.spriteManager.release(fadeAnim);
+			GS60_Android_Main.game.spriteManager.release(pulseAnim);
+			GS60_Android_Main.game.spriteManager.release(animator);
+			GS60_Android_Main.game.spriteManager.release(boxAnim);
+			GS60_Android_Main.game.spriteManager.release(shakeAnim);
 			fadeAnim = null;
 			pulseAnim = null;
 			animator = null;
 			boxAnim = null;
 			shakeAnim = null;
-			GS60_Android_Main.engine.spriteManager.unloadSheets(17);
+			GS60_Android_Main.game.spriteManager.unloadSheets(17);
 			bonusShown = false;
 		}
 
@@ -2204,17 +2204,17 @@ public final class GameHud extends InactiveAdBase {
 			// Each set bit of highlightIndex marks a particle id held in cardBuffer.
 			if (((highlightIndex >> i) & 1) == 1)
 			{
-				ParticleEmitter temp = GS60_Android_Main.engine.animationPlayer.findParticle(cardBuffer[i]);
+				ParticleEmitter temp = GS60_Android_Main.game.animationPlayer.findParticle(cardBuffer[i]);
 				if (temp != null)
 				{
-					GS60_Android_Main.engine.animationPlayer.releaseParticle(temp);
+					GS60_Android_Main.game.animationPlayer.releaseParticle(temp);
 				}
 			}
 
 			highlightIndex = 0;
 
 			// Release every particle on layer 11.
-			ParticleEmitter particle = (ParticleEmitter) GS60_Android_Main.engine.animationPlayer.activeParticles;
+			ParticleEmitter particle = (ParticleEmitter) GS60_Android_Main.game.animationPlayer.activeParticles;
 			while (particle != null)
 			{
 				final ParticleEmitter currentParticle = particle;
@@ -2223,14 +2223,14 @@ public final class GameHud extends InactiveAdBase {
 				particle = particle.next;
 				if (currentParticle.layer >= 11 && currentParticle.layer <= 11)
 				{
-					GS60_Android_Main.engine.animationPlayer.releaseParticle(currentParticle);
+					GS60_Android_Main.game.animationPlayer.releaseParticle(currentParticle);
 				}
 			}
 		}
 
-		GS60_Android_Main.engine.cardSound.stop();
-		GS60_Android_Main.engine.account.releaseResources();
-		GS60_Android_Main.engine.boardState.reset();
+		GS60_Android_Main.game.cardSound.stop();
+		GS60_Android_Main.game.account.releaseResources();
+		GS60_Android_Main.game.boardState.reset();
 	}
 
 	@Override
@@ -2238,34 +2238,34 @@ public final class GameHud extends InactiveAdBase {
 	{
 		// bestTime is set to 2 whenever in-game music starts, so a value of 2 skips restarting it
 		// on reload. A stuck, unsolved menu also keeps the current music.
-		if ((GS60_Android_Main.engine.activeMenu.stuck && !GS60_Android_Main.engine.activeMenu.solved)
-				|| GS60_Android_Main.engine.bestTime == 2)
+		if ((GS60_Android_Main.game.activeMenu.stuck && !GS60_Android_Main.game.activeMenu.solved)
+				|| GS60_Android_Main.game.bestTime == 2)
 		{
 		}
 		else
 		{
-			GS60_Android_Main.engine.cardPainter.stopMusic();
-			GS60_Android_Main.engine.bestTime = 2;
-			GS60_Android_Main.engine.cardPainter.playMusic("/ingame_music");
+			GS60_Android_Main.game.cardPainter.stopMusic();
+			GS60_Android_Main.game.bestTime = 2;
+			GS60_Android_Main.game.cardPainter.playMusic("/ingame_music");
 		}
 
 		paused = false;
 
 		// Setting colorBlind here stops later loads from calling onModeChanged(15) again. It only
 		// applies when bit 0 of difficulty2 is set and the account state is 0.
-		if (!GS60_Android_Main.engine.colorBlind && !GS60_Android_Main.engine.activeMenu.frozen && !actionQueued && canSpawn)
+		if (!GS60_Android_Main.game.colorBlind && !GS60_Android_Main.game.activeMenu.frozen && !actionQueued && canSpawn)
 		{
-			if ((GS60_Android_Main.engine.difficulty2 & 0x01) == 0x01)
+			if ((GS60_Android_Main.game.difficulty2 & 0x01) == 0x01)
 			{
-				if (GS60_Android_Main.engine.account.state == 0)
+				if (GS60_Android_Main.game.account.state == 0)
 				{
-					GS60_Android_Main.engine.colorBlind = true;
-					GS60_Android_Main.engine.account.onModeChanged(15);
+					GS60_Android_Main.game.colorBlind = true;
+					GS60_Android_Main.game.account.onModeChanged(15);
 				}
 			}
 		}
 
-		GS60_Android_Main.engine.updatePlayTimer();
+		GS60_Android_Main.game.updatePlayTimer();
 	}
 
 	@Override
@@ -2283,31 +2283,31 @@ public final class GameHud extends InactiveAdBase {
 				if (compactLayout)
 				{
 					compactLayout = false;
-					GS60_Android_Main.engine.gdprState.apply();
+					GS60_Android_Main.game.gdprState.apply();
 				}
 
-				if (GS60_Android_Main.engine.activeMenu.slideActive && GS60_Android_Main.engine.boardState.hasPending())
+				if (GS60_Android_Main.game.activeMenu.slideActive && GS60_Android_Main.game.boardState.hasPending())
 				{
-					GS60_Android_Main.engine.boardState.flush();
+					GS60_Android_Main.game.boardState.flush();
 				}
 
-				if (GS60_Android_Main.engine.boardState.hasPending())
+				if (GS60_Android_Main.game.boardState.hasPending())
 				{
-					GS60_Android_Main.engine.boardState.flush();
+					GS60_Android_Main.game.boardState.flush();
 				}
 				break;
 		}
 
 		// Runs for every code except 3, after the case-1 pending flush.
 		releaseAll();
-		GS60_Android_Main.engine.activeMenu.advanceSlide(true);
+		GS60_Android_Main.game.activeMenu.advanceSlide(true);
 
 		// Code 0 skips the timer update and the row clears.
 		if (what != 0)
 		{
-			GS60_Android_Main.engine.updatePlayTimer();
-			GS60_Android_Main.engine.clearRow(0);
-			GS60_Android_Main.engine.clearRow(3);
+			GS60_Android_Main.game.updatePlayTimer();
+			GS60_Android_Main.game.clearRow(0);
+			GS60_Android_Main.game.clearRow(3);
 		}
 
 		// A finished level drains the queue, marks cardsShown, and sets the level's bit. For
@@ -2315,42 +2315,42 @@ public final class GameHud extends InactiveAdBase {
 		// below.
 		if (what == 2)
 		{
-			while (GS60_Android_Main.engine.eventQueue.size() != 0)
+			while (GS60_Android_Main.game.eventQueue.size() != 0)
 			{
-				if (GS60_Android_Main.engine.eventQueue.size() != 0)
+				if (GS60_Android_Main.game.eventQueue.size() != 0)
 				{
-					GS60_Android_Main.engine.cardsShown = true;
-					GS60_Android_Main.engine.eventQueue.removeElementAt(0);
+					GS60_Android_Main.game.cardsShown = true;
+					GS60_Android_Main.game.eventQueue.removeElementAt(0);
 				}
 			}
 
-			GS60_Android_Main.engine.activeBits |= (1 << GS60_Android_Main.engine.activeMenu.level);
-			GS60_Android_Main.engine.cardFlags2[GS60_Android_Main.engine.activeMenu.level] = true;
+			GS60_Android_Main.game.activeBits |= (1 << GS60_Android_Main.game.activeMenu.level);
+			GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.level] = true;
 		}
 		// Saves on every progress event for a flagged level, even if it was flagged earlier.
-		if (GS60_Android_Main.engine.cardFlags2[GS60_Android_Main.engine.activeMenu.level])
+		if (GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.level])
 		{
-			GS60_Android_Main.engine.saveGame2();
+			GS60_Android_Main.game.saveGame2();
 		}
 		switch (what)
 		{
 			case 1:
 				// When dirtyFlag2 is set, the menu reference is dropped and speed is left as it
 				// is. Otherwise speed returns to the default.
-				if (GS60_Android_Main.engine.dirtyFlag2)
+				if (GS60_Android_Main.game.dirtyFlag2)
 				{
-					if (GS60_Android_Main.engine.activeMenu != null)
+					if (GS60_Android_Main.game.activeMenu != null)
 					{
-						GS60_Android_Main.engine.activeMenu = null;
+						GS60_Android_Main.game.activeMenu = null;
 					}
 
-					GS60_Android_Main.engine.dirtyFlag2 = false;
+					GS60_Android_Main.game.dirtyFlag2 = false;
 				}
 				else
 				{
-					GS60_Android_Main.engine.currentSpeed = GS60_Android_Main.engine.defaultSpeed;
+					GS60_Android_Main.game.currentSpeed = GS60_Android_Main.game.defaultSpeed;
 				}
-				GS60_Android_Main.engine.cardSound.restart();
+				GS60_Android_Main.game.cardSound.restart();
 				break;
 		}
 	}
@@ -2361,7 +2361,7 @@ public final class GameHud extends InactiveAdBase {
 		// val changes only on the hint path through handleKey(0x04). Keys 10 to 13 leave it 0.
 		int val = 0;
 
-		if (GS60_Android_Main.engine.activeMenu.frozen)
+		if (GS60_Android_Main.game.activeMenu.frozen)
 		{
 			return;
 		}
@@ -2375,22 +2375,22 @@ public final class GameHud extends InactiveAdBase {
 		// test that value.
 		if ((what == 2) && !blockedByMenu)
 		{
-			what = GS60_Android_Main.engine.backKeyCode;
+			what = GS60_Android_Main.game.backKeyCode;
 		}
 
-		if (paused || GS60_Android_Main.engine.hasUndo)
+		if (paused || GS60_Android_Main.game.hasUndo)
 		{
 			return;
 		}
 		// Set only after the frozen, breakState, paused and hasUndo checks have passed.
 		acceptingInput = true;
 
-		if ((what == 51000) && GS60_Android_Main.engine.activeMenu.stuck)
+		if ((what == 51000) && GS60_Android_Main.game.activeMenu.stuck)
 		{
 			return;
 		}
 
-		if (GS60_Android_Main.engine.highscoreOpen)
+		if (GS60_Android_Main.game.highscoreOpen)
 		{
 			return;
 		}
@@ -2409,7 +2409,7 @@ public final class GameHud extends InactiveAdBase {
 			// that.
 			if ((what == 51001) || (what == 1050))
 			{
-				if (!GS60_Android_Main.engine.cardFlags2[GS60_Android_Main.engine.activeMenu.level])
+				if (!GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.level])
 				{
 					hint = true;
 				}
@@ -2436,22 +2436,22 @@ public final class GameHud extends InactiveAdBase {
 				hint = true;
 			}
 
-			final boolean inputLocked = GS60_Android_Main.engine.activeMenu.frozen;
+			final boolean inputLocked = GS60_Android_Main.game.activeMenu.frozen;
 
 			// A frozen, finished menu only forwards keys to the queue head, advances with
 			// handleKey(4), or quits. It always returns.
-			if (inputLocked && GS60_Android_Main.engine.activeMenu.finished)
+			if (inputLocked && GS60_Android_Main.game.activeMenu.finished)
 			{
 				if (what == 1 || what == 56 || what == 53 || what == 51001 || what == 1050)
 				{
-					if (GS60_Android_Main.engine.eventQueue.size() != 0)
+					if (GS60_Android_Main.game.eventQueue.size() != 0)
 					{
-						TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.engine.eventQueue.firstElement();
+						TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
 						temp.handleInput(what);
 					}
 					else
 					{
-						GS60_Android_Main.engine.activeMenu.handleKey(4);
+						GS60_Android_Main.game.activeMenu.handleKey(4);
 					}
 				}
 				else if ((what == 2) || (what == 3) || (what == 1051))
@@ -2462,9 +2462,9 @@ public final class GameHud extends InactiveAdBase {
 				{
 					if ((what == 10) || (what == 50))
 					{
-						if (GS60_Android_Main.engine.eventQueue.size() != 0)
+						if (GS60_Android_Main.game.eventQueue.size() != 0)
 						{
-							TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.engine.eventQueue.firstElement();
+							TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
 							temp.handleInput(what);
 						}
 					}
@@ -2473,40 +2473,40 @@ public final class GameHud extends InactiveAdBase {
 			}
 			else
 			{
-				if (GS60_Android_Main.engine.activeMenu.stuck && ((GS60_Android_Main.engine.eventQueue.size() == 0) || GS60_Android_Main.engine.activeMenu.solved))
+				if (GS60_Android_Main.game.activeMenu.stuck && ((GS60_Android_Main.game.eventQueue.size() == 0) || GS60_Android_Main.game.activeMenu.solved))
 				{
-					if (!GS60_Android_Main.engine.activeMenu.frozen)
+					if (!GS60_Android_Main.game.activeMenu.frozen)
 					{
-						GS60_Android_Main.engine.activeMenu.flushPending();
+						GS60_Android_Main.game.activeMenu.flushPending();
 						return;
 					}
 				}
 
-				if (GS60_Android_Main.engine.activeMenu.isAutoPlaying())
+				if (GS60_Android_Main.game.activeMenu.isAutoPlaying())
 				{
-					GS60_Android_Main.engine.activeMenu.advanceSlide(false);
+					GS60_Android_Main.game.activeMenu.advanceSlide(false);
 					return;
 				}
 
 				// Queued tutorial items see the key first. Handling stops while any item is still
 				// queued.
-				if ((GS60_Android_Main.engine.eventQueue.size() != 0) || actionQueued)
+				if ((GS60_Android_Main.game.eventQueue.size() != 0) || actionQueued)
 				{
 					int dragKey = -1;
 
-					if (GS60_Android_Main.engine.eventQueue.size() != 0)
+					if (GS60_Android_Main.game.eventQueue.size() != 0)
 					{
-						TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.engine.eventQueue.firstElement();
+						TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
 						dragKey = temp.dragCount;
 					}
 
 					if (autoMove)
 					{
-						if (GS60_Android_Main.engine.activeMenu.slideActive)
+						if (GS60_Android_Main.game.activeMenu.slideActive)
 						{
 							// While the slide is blocked, an auto-move request is handled as a
 							// slide instead.
-							if (GS60_Android_Main.engine.activeMenu.slideBlocked)
+							if (GS60_Android_Main.game.activeMenu.slideBlocked)
 							{
 								hasSlide = true;
 								autoMove = false;
@@ -2522,14 +2522,14 @@ public final class GameHud extends InactiveAdBase {
 						{
 							if (what == 2)
 							{
-								TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.engine.eventQueue.firstElement();
+								TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
 								temp.handleInput(what);
-								while (GS60_Android_Main.engine.eventQueue.size() != 0)
+								while (GS60_Android_Main.game.eventQueue.size() != 0)
 								{
-									if (GS60_Android_Main.engine.eventQueue.size() != 0)
+									if (GS60_Android_Main.game.eventQueue.size() != 0)
 									{
-										GS60_Android_Main.engine.cardsShown = true;
-										GS60_Android_Main.engine.eventQueue.removeElementAt(0);
+										GS60_Android_Main.game.cardsShown = true;
+										GS60_Android_Main.game.eventQueue.removeElementAt(0);
 									}
 								}
 							}
@@ -2539,7 +2539,7 @@ public final class GameHud extends InactiveAdBase {
 						}
 						else
 						{
-							TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.engine.eventQueue.firstElement();
+							TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
 							temp.handleInput(what);
 						}
 
@@ -2547,37 +2547,37 @@ public final class GameHud extends InactiveAdBase {
 						// flags, or pinned to 5 on the new head item.
 						if (dragKey == 5)
 						{
-							if (GS60_Android_Main.engine.eventQueue.size() == 0)
+							if (GS60_Android_Main.game.eventQueue.size() == 0)
 							{
-								while (GS60_Android_Main.engine.eventQueue.size() != 0)
+								while (GS60_Android_Main.game.eventQueue.size() != 0)
 								{
-									if (GS60_Android_Main.engine.eventQueue.size() != 0)
+									if (GS60_Android_Main.game.eventQueue.size() != 0)
 									{
-										GS60_Android_Main.engine.cardsShown = true;
-										GS60_Android_Main.engine.eventQueue.removeElementAt(0);
+										GS60_Android_Main.game.cardsShown = true;
+										GS60_Android_Main.game.eventQueue.removeElementAt(0);
 									}
 								}
-								GS60_Android_Main.engine.activeMenu.applyFlags(GS60_Android_Main.engine.activeMenu.currentFlags());
+								GS60_Android_Main.game.activeMenu.applyFlags(GS60_Android_Main.game.activeMenu.currentFlags());
 							}
 							else
 							{
-								TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.engine.eventQueue.firstElement();
+								TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
 								temp.dragCount = 5;
 							}
 						}
 					}
 
-					if (GS60_Android_Main.engine.cardsShown)
+					if (GS60_Android_Main.game.cardsShown)
 					{
-						GS60_Android_Main.engine.updateAnimationTimer(0);
+						GS60_Android_Main.game.updateAnimationTimer(0);
 					}
 
-					if (GS60_Android_Main.engine.eventQueue.size() != 0)
+					if (GS60_Android_Main.game.eventQueue.size() != 0)
 					{
 						return;
 					}
 
-					final boolean slideActive = GS60_Android_Main.engine.activeMenu.slideActive;
+					final boolean slideActive = GS60_Android_Main.game.activeMenu.slideActive;
 
 					if (slideActive)
 					{
@@ -2596,16 +2596,16 @@ public final class GameHud extends InactiveAdBase {
 					}
 				}
 
-				if (GS60_Android_Main.engine.activeMenu.slideActive && (!autoMove || GS60_Android_Main.engine.activeMenu.slideBlocked))
+				if (GS60_Android_Main.game.activeMenu.slideActive && (!autoMove || GS60_Android_Main.game.activeMenu.slideBlocked))
 				{
 					return;
 				}
 
 				if (autoMove || hasSlide)
 				{
-					if (GS60_Android_Main.engine.activeMenu.gameMode != 0)
+					if (GS60_Android_Main.game.activeMenu.gameMode != 0)
 					{
-						GS60_Android_Main.engine.activeMenu.cancelDrag();
+						GS60_Android_Main.game.activeMenu.cancelDrag();
 						return;
 					}
 					else
@@ -2624,21 +2624,21 @@ public final class GameHud extends InactiveAdBase {
 				switch (what)
 				{
 					case 10:
-						GS60_Android_Main.engine.activeMenu.handleKey(0x02);
+						GS60_Android_Main.game.activeMenu.handleKey(0x02);
 						break;
 					case 11:
-						GS60_Android_Main.engine.activeMenu.handleKey(0x03);
+						GS60_Android_Main.game.activeMenu.handleKey(0x03);
 						break;
 					case 12:
-						GS60_Android_Main.engine.activeMenu.handleKey(0x00);
+						GS60_Android_Main.game.activeMenu.handleKey(0x00);
 						break;
 					case 13:
-						GS60_Android_Main.engine.activeMenu.handleKey(0x01);
+						GS60_Android_Main.game.activeMenu.handleKey(0x01);
 						break;
 					default:
 						if (hint)
 						{
-							val = GS60_Android_Main.engine.activeMenu.handleKey(0x04);
+							val = GS60_Android_Main.game.activeMenu.handleKey(0x04);
 						}
 						break;
 				}
@@ -2662,9 +2662,9 @@ public final class GameHud extends InactiveAdBase {
 					{
 						if ((val & 0x01) == 0)
 						{
-							if ((GS60_Android_Main.engine.activeMenu == null) || !GS60_Android_Main.engine.activeMenu.idle)
+							if ((GS60_Android_Main.game.activeMenu == null) || !GS60_Android_Main.game.activeMenu.idle)
 							{
-								GS60_Android_Main.engine.cardPainter.playSound(GS60_Android_Main.engine.moveBadSound, 40);
+								GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.moveBadSound, 40);
 							}
 						}
 					}
@@ -2678,14 +2678,14 @@ public final class GameHud extends InactiveAdBase {
 					{
 						if ((val & 0x20) != 0)
 						{
-							GS60_Android_Main.engine.playRandomSound();
+							GS60_Android_Main.game.playRandomSound();
 						}
 					}
 					catch (Exception ignored)
 					{
 					}
 				}
-				GS60_Android_Main.engine.updateAnimationTimer(0);
+				GS60_Android_Main.game.updateAnimationTimer(0);
 			}
 		}
 	}
@@ -4109,7 +4109,7 @@ public final class GameHud extends InactiveAdBase {
       bestTimeMs = 0;
     }
     // Gap between the buttons and the scaled icon height.
-    GameEngine g = GS60_Android_Main.game;
+    GameState g = GS60_Android_Main.game;
     int btnY = g.screenHeight;
     int btnX = g.screenWidth;
     // Aspect ratio of the long side over the short side in Q14 fixed point. 22937/16384 is about
@@ -4126,7 +4126,7 @@ public final class GameHud extends InactiveAdBase {
     // coordinate throws ArithmeticException.
     int btnSize = GS60_Android_Main.game.assets.getCoord(fadeAnim, "Icon", 1) * baseIconSize / iconHeight;
     // Load the player score box image on first use.
-    GameEngine owner = GS60_Android_Main.game;
+    GameState owner = GS60_Android_Main.game;
     TiledTexture sprite = owner.scoreboxSprite;
     // The sprite is created if absent and loaded whenever it is not yet loaded. A failed load is
     // retried on each frame.
@@ -4135,7 +4135,7 @@ public final class GameHud extends InactiveAdBase {
       owner.scoreboxSprite.loadFromPath("/g2_scorebox_player.png");
     }
     // Vertical position of the button row.
-    GameEngine eng = GS60_Android_Main.game;
+    GameState eng = GS60_Android_Main.game;
     int h = eng.screenHeight;
     int w = eng.screenWidth;
     int ratio = (h > w) ? ((h << 14) / w) : ((w << 14) / h);
@@ -4151,21 +4151,21 @@ public final class GameHud extends InactiveAdBase {
     }
     // cellCount keeps the row offset and is read back below as the bottom edge for the score box.
     cellCount = fixedY;
-    GameEngine g1 = GS60_Android_Main.game;
+    GameState g1 = GS60_Android_Main.game;
     if (!g1.activeMenu.hidden) {
       if (g1.menuOpen) {
         // The three left buttons are skipped when the first queued event has dragCount 1. Box
         // 51001 below is still drawn whenever the menu is open.
         if (g1.eventQueue.size() == 0 || ((QueuedEvent) GS60_Android_Main.game.eventQueue.firstElement()).dragCount != 1) {
           // Box 51000 with button 1.
-          GameEngine g12 = GS60_Android_Main.game;
+          GameState g12 = GS60_Android_Main.game;
           int w2 = g12.screenWidth;
           int h2 = g12.screenHeight;
           // The icon width used for every button is scaleWithBase on landscape, w*66/768 on
           // portrait up to 1.4:1, and w*84/768 on taller portrait screens. For example,
           // 1080*84/768 = 118.
           int sx = MathUtil.Interpolator.offsetQuotient((w2 > h2) ? MathUtil.Interpolator.scaleWithBase(g12.clock, h2, 66, 768) : (((h2 > w2) ? ((h2 << 14) / w2) : ((w2 << 14) / h2)) <= 22937 ? (w2 * 66) : (w2 * 84)) / 768, difficultyLevel, 2, btnGap);
-          GameEngine g2 = GS60_Android_Main.game;
+          GameState g2 = GS60_Android_Main.game;
           GameHud s = g2.rules;
           int x = s.difficultyLevel;
           // Boxes sit btnSize above the button row, measured from rules.baseY.
@@ -4183,14 +4183,14 @@ public final class GameHud extends InactiveAdBase {
           drawButton(btnGap, fixedY, 1);
           GS60_Android_Main.game.graphics.popTransform();
           // Box 51002 with button 6.
-          GameEngine g4 = GS60_Android_Main.game;
+          GameState g4 = GS60_Android_Main.game;
           int h5 = g4.screenHeight;
           int w5 = g4.screenWidth;
           int ratio5 = (h5 > w5) ? ((h5 << 14) / w5) : ((w5 << 14) / h5);
           int sx2;
           if (ratio5 > 22937 && h5 > w5) {
             int z = ((ratio5 > 22937 && h5 > w5) ? (w5 * 10) / 768 : g4.rules.difficultyLevel / 5) + ((w5 > h5) ? MathUtil.Interpolator.scaleWithBase(g4.clock, h5, 66, 768) : (ratio5 <= 22937 ? (w5 * 66) : (w5 * 84)) / 768);
-            GameEngine g5 = GS60_Android_Main.game;
+            GameState g5 = GS60_Android_Main.game;
             int h7 = g5.screenHeight;
             int w7 = g5.screenWidth;
             int ratio7 = (h7 > w7) ? ((h7 << 14) / w7) : ((w7 << 14) / h7);
@@ -4199,11 +4199,11 @@ public final class GameHud extends InactiveAdBase {
             int periodScale2 = (ratio5 > 22937 && h5 > w5) ? (w5 * 10) / 768 : g4.rules.difficultyLevel / 5;
             sx2 = androidx.compose.ui.input.pointer.a_2.F((w5 > h5) ? MathUtil.Interpolator.scaleWithBase(g4.clock, h5, 66, 768) : (ratio5 <= 22937 ? (w5 * 66) : (w5 * 84)) / 768, 3, 2, periodScale2);
           }
-          GameEngine g6 = GS60_Android_Main.game;
+          GameState g6 = GS60_Android_Main.game;
           int w8 = g6.screenWidth;
           int h8 = g6.screenHeight;
           int sx3 = MathUtil.Interpolator.offsetQuotient((w8 > h8) ? MathUtil.Interpolator.scaleWithBase(g6.clock, h8, 66, 768) : (((h8 > w8) ? ((h8 << 14) / w8) : ((w8 << 14) / h8)) <= 22937 ? (w8 * 66) : (w8 * 84)) / 768, difficultyLevel, 2, sx2);
-          GameEngine g7 = GS60_Android_Main.game;
+          GameState g7 = GS60_Android_Main.game;
           GameHud s3 = g7.rules;
           int x2 = s3.difficultyLevel;
           int yPos2 = s3.baseY + fixedY - btnSize;
@@ -4217,13 +4217,13 @@ public final class GameHud extends InactiveAdBase {
           drawButton(sx2, fixedY, 6);
           GS60_Android_Main.game.graphics.popTransform();
           // Button 7: with the limit active it is shown only while the tokens are below the joker limit.
-          GameEngine g9 = GS60_Android_Main.game;
+          GameState g9 = GS60_Android_Main.game;
           int cnt = g9.bonusTokens;
           // With blocked set, button 7 uses box 51007 and appears only while bonusTokens is below
           // the remote joker_limit. Otherwise it uses box 51003 and is always shown.
           if (blocked) {
             if (cnt < GS60_Android_Application.remoteConfig.getInt(1, "joker_params_config", "joker_limit")) {
-              GameEngine g13 = GS60_Android_Main.game;
+              GameState g13 = GS60_Android_Main.game;
               int h11 = g13.screenHeight;
               int w11 = g13.screenWidth;
               int ratio11 = (h11 > w11) ? ((h11 << 14) / w11) : ((w11 << 14) / h11);
@@ -4235,11 +4235,11 @@ public final class GameHud extends InactiveAdBase {
                 int baseHalf = bestWidth - ((ratio11 > 22937 && h11 > w11) ? (w11 * 10) / 768 : g13.rules.difficultyLevel / 5);
                 sx6 = com.explorestack.protobuf.a_2.h((w11 > h11) ? MathUtil.Interpolator.scaleWithBase(g13.clock, h11, 66, 768) : (ratio11 <= 22937 ? (w11 * 66) : (w11 * 84)) / 768, 5, 2, baseHalf);
               }
-              GameEngine g11 = GS60_Android_Main.game;
+              GameState g11 = GS60_Android_Main.game;
               int w12 = g11.screenWidth;
               int h12 = g11.screenHeight;
               int sx7 = MathUtil.Interpolator.offsetQuotient((w12 > h12) ? MathUtil.Interpolator.scaleWithBase(g11.clock, h12, 66, 768) : (((h12 > w12) ? ((h12 << 14) / w12) : ((w12 << 14) / h12)) <= 22937 ? (w12 * 66) : (w12 * 84)) / 768, difficultyLevel, 2, sx6);
-              GameEngine g14 = GS60_Android_Main.game;
+              GameState g14 = GS60_Android_Main.game;
               GameHud s5 = g14.rules;
               int x4 = s5.difficultyLevel;
               int yPos4 = s5.baseY + fixedY - btnSize;
@@ -4265,11 +4265,11 @@ public final class GameHud extends InactiveAdBase {
               int base2 = bestWidth - ((ratio15 > 22937 && h15 > w15) ? (w15 * 10) / 768 : g9.rules.difficultyLevel / 5);
               sx8 = com.explorestack.protobuf.a_2.h((w15 > h15) ? MathUtil.Interpolator.scaleWithBase(g9.clock, h15, 66, 768) : (ratio15 <= 22937 ? (w15 * 66) : (w15 * 84)) / 768, 5, 2, base2);
             }
-            GameEngine g16 = GS60_Android_Main.game;
+            GameState g16 = GS60_Android_Main.game;
             int w16 = g16.screenWidth;
             int h16 = g16.screenHeight;
             int sx9 = MathUtil.Interpolator.offsetQuotient((w16 > h16) ? MathUtil.Interpolator.scaleWithBase(g16.clock, h16, 66, 768) : (((h16 > w16) ? ((h16 << 14) / w16) : ((w16 << 14) / h16)) <= 22937 ? (w16 * 66) : (w16 * 84)) / 768, difficultyLevel, 2, sx8);
-            GameEngine g17 = GS60_Android_Main.game;
+            GameState g17 = GS60_Android_Main.game;
             GameHud s7 = g17.rules;
             int x5 = s7.difficultyLevel;
             int yPos5 = s7.baseY + fixedY - btnSize;
@@ -4286,18 +4286,18 @@ public final class GameHud extends InactiveAdBase {
         }
         // Box 51001 with button 4.
         int sx10 = bestWidth;
-        GameEngine g19 = GS60_Android_Main.game;
+        GameState g19 = GS60_Android_Main.game;
         int h19 = g19.screenHeight;
         int w19 = g19.screenWidth;
         int ratio19 = (h19 > w19) ? ((h19 << 14) / w19) : ((w19 << 14) / h19);
         int periodScale19 = (ratio19 > 22937 && h19 > w19) ? (w19 * 10) / 768 : g19.rules.difficultyLevel / 5;
         // Button 4 is right-aligned: bestWidth minus the gap minus one icon width.
         int sx11 = (sx10 - periodScale19) - ((w19 > h19) ? MathUtil.Interpolator.scaleWithBase(g19.clock, h19, 66, 768) : (ratio19 <= 22937 ? (w19 * 66) : (w19 * 84)) / 768);
-        GameEngine g20 = GS60_Android_Main.game;
+        GameState g20 = GS60_Android_Main.game;
         int w21 = g20.screenWidth;
         int h21 = g20.screenHeight;
         int sx12 = MathUtil.Interpolator.offsetQuotient((w21 > h21) ? MathUtil.Interpolator.scaleWithBase(g20.clock, h21, 66, 768) : (((h21 > w21) ? ((h21 << 14) / w21) : ((w21 << 14) / h21)) <= 22937 ? (w21 * 66) : (w21 * 84)) / 768, difficultyLevel, 2, sx11);
-        GameEngine g21 = GS60_Android_Main.game;
+        GameState g21 = GS60_Android_Main.game;
         GameHud s9 = g21.rules;
         int x6 = s9.difficultyLevel;
         int yPos6 = s9.baseY + fixedY - btnSize;
@@ -4312,7 +4312,7 @@ public final class GameHud extends InactiveAdBase {
         GS60_Android_Main.game.graphics.popTransform();
       }
       // Banner box 51006, centred on the row.
-      GameEngine g3 = GS60_Android_Main.game;
+      GameState g3 = GS60_Android_Main.game;
       int mid = bestWidth / 2;
       GameHud s11 = g3.rules;
       int w30 = s11.bannerWidth;
@@ -4330,7 +4330,7 @@ public final class GameHud extends InactiveAdBase {
         magSound /= 10;
       } while (magSound != 0);
       int centerX = bestWidth / 2;
-      GameEngine g2 = GS60_Android_Main.game;
+      GameState g2 = GS60_Android_Main.game;
       int localY = g2.rules.baseY;
       // Fade alphas for the three score box layers.
       int showScore = 0, showHint1 = 0, showHint2 = 0;
@@ -4377,7 +4377,7 @@ public final class GameHud extends InactiveAdBase {
       // Any partly transparent layer caps maxFps at 16 for this frame. A lower existing value is
       // kept.
       if (showScore > 0 && showScore < 255 || showHint1 > 0 && showHint1 < 255 || showHint2 > 0 && showHint2 < 255) {
-        GameEngine g25 = GS60_Android_Main.game;
+        GameState g25 = GS60_Android_Main.game;
         if (16 < g25.maxFps) g25.maxFps = 16;
       }
       // Compute box visual rect.
@@ -4393,7 +4393,7 @@ public final class GameHud extends InactiveAdBase {
       int visY = cardTop - visW;
       // Draw the score box scaled to boxSize.
       GS60_Android_Main.game.graphics.pushTransform(visH, visH, centerX << 14, visY << 14, 0);
-      GameEngine g26 = GS60_Android_Main.game;
+      GameState g26 = GS60_Android_Main.game;
       g26.assets.update(pulseAnim, g26.elapsed2);
       GS60_Android_Main.game.assets.draw(pulseAnim, centerX, visY, 3);
       GS60_Android_Main.game.graphics.popTransform();
@@ -4415,7 +4415,7 @@ public final class GameHud extends InactiveAdBase {
       if (acceptInput) {
         LeaderboardScreen.appendScore(sb, score);
       } else {
-        GameEngine g27 = GS60_Android_Main.game;
+        GameState g27 = GS60_Android_Main.game;
         int idleSec = g27.activeMenu.timeMs;
         LeaderboardScreen.appendDuration(idleSec / 1000, sb, true);
       }
@@ -4491,7 +4491,7 @@ public final class GameHud extends InactiveAdBase {
             }
         }
         // Button size in pixels, derived from the screen's orientation and aspect ratio
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         int width = engine.screenWidth;
         int height = engine.screenHeight;
         // Portrait compares the aspect ratio in 14-bit fixed point; 22937/16384 is about 1.4. For
@@ -4602,7 +4602,7 @@ public final class GameHud extends InactiveAdBase {
         {
             return false;
         }
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         int width = engine.screenWidth;
         int height = engine.screenHeight;
         int buttonSize = width > height ? ScreenMetrics.INSTANCE.scale(engine.scaleBase, height, 66, 768)
@@ -4622,7 +4622,7 @@ public final class GameHud extends InactiveAdBase {
 
     @Override
     public final void onStep(int command) {
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         if (engine.suspended) {
             return;
         }
@@ -4653,12 +4653,12 @@ public final class GameHud extends InactiveAdBase {
                             tutorial.releaseImages();
                             tutorial.image = null;
                             GS60_Android_Main.game.resourceLoader.release(tutorial.resourceId, 16);
-                            GameEngine current = GS60_Android_Main.game;
+                            GameState current = GS60_Android_Main.game;
                             // keepScreen is read before restart(), so the choice to return to the
                             // earlier screen uses the value from before the board restarts.
                             boolean keepScreen = current.keepScreen;
                             current.board.restart();
-                            GameEngine state = GS60_Android_Main.game;
+                            GameState state = GS60_Android_Main.game;
                             state.board.tutorialActive = true;
                             if (!keepScreen) {
                                 state.returnToScreen(tutorial.returnScreen);
@@ -4667,7 +4667,7 @@ public final class GameHud extends InactiveAdBase {
                             // Drain all queued events
                             while (GS60_Android_Main.game.pendingEvents.size() != 0) {
                                 if (GS60_Android_Main.game.pendingEvents.size() != 0) {
-                                    GameEngine session = GS60_Android_Main.game;
+                                    GameState session = GS60_Android_Main.game;
                                     session.eventsFlushed = true;
                                     ((PendingEvent) session.pendingEvents.firstElement()).getClass();
                                     GS60_Android_Main.game.pendingEvents.removeElementAt(0);
@@ -4712,7 +4712,7 @@ public final class GameHud extends InactiveAdBase {
         // While an options request is pending, every command is dropped because these ifs have no
         // else. The flag is set by the 51002 branch below.
         if (!optionsPending) {
-            GameEngine current = GS60_Android_Main.game;
+            GameState current = GS60_Android_Main.game;
             if (!current.suspended) {
                 // acceptInput is a one-shot gate. The first command that gets here clears it, and
                 // every later command is dropped until something sets it back to true.
@@ -4732,7 +4732,7 @@ public final class GameHud extends InactiveAdBase {
                         // straight away. At uptime 100000, timerStart becomes 86500.
                         timerStart = (int) SystemClock.uptimeMillis() - 13500;
                     } else if (command == 140003) {
-                        GameEngine state = GS60_Android_Main.game;
+                        GameState state = GS60_Android_Main.game;
                         // An ad runs before the next level only after at least one completed
                         // level, and only when ads are not removed and featureState(7) is not 1.
                         // Otherwise nextLevel() runs directly.
@@ -4772,7 +4772,7 @@ public final class GameHud extends InactiveAdBase {
                     } else {
                         doubleTap = 0;
                     }
-                    GameEngine state = GS60_Android_Main.game;
+                    GameState state = GS60_Android_Main.game;
                     GameBoard board = state.board;
                     // During auto-play, 51000 only stops auto-play and does not open the menu.
                     if (!board.tutorialActive && command == 51000 && board.autoPlaying) {
@@ -4795,7 +4795,7 @@ public final class GameHud extends InactiveAdBase {
                     if (menuOpen) {
                         InGameMenu menu = state.inGameMenu;
                         menu.getClass();
-                        GameEngine session = GS60_Android_Main.game;
+                        GameState session = GS60_Android_Main.game;
                         // A locked menu, or a suspended engine, ignores the command. The dialog
                         // manager is then skipped too.
                         if (!session.suspended && !menu.locked) {
@@ -4817,7 +4817,7 @@ public final class GameHud extends InactiveAdBase {
                             } else if (command == 1094) {
                                 InGameMenu.dismiss();
                                 GS60_Android_Main.game.popup.hide();
-                                GameEngine app = GS60_Android_Main.game;
+                                GameState app = GS60_Android_Main.game;
                                 // pendingSlot becomes the current slot and is then reset to -1,
                                 // which marks no pending slot.
                                 app.currentSlot = app.pendingSlot;
@@ -4834,11 +4834,11 @@ public final class GameHud extends InactiveAdBase {
                             } else if (command == 50004) {
                                 InGameMenu.dismiss();
                                 GS60_Android_Main.game.startTransition(5, 300, 1);
-                                GameEngine app = GS60_Android_Main.game;
+                                GameState app = GS60_Android_Main.game;
                                 if (!app.adsRemoved && app.featureState(7) != 1) {
                                     GS60_Android_Main.game.adManager.showAd("game_exit", new AdCallback(12));
                                 } else {
-                                    GameEngine host = GS60_Android_Main.game;
+                                    GameState host = GS60_Android_Main.game;
                                     host.setScreen(host.titleScreen);
                                 }
                             } else if (command != 50000 && command != 2 && command != 50001) {
@@ -4847,17 +4847,17 @@ public final class GameHud extends InactiveAdBase {
                                     // click or the new deal while the menu is closing.
                                     if (!menu.closing) {
                                         session.sound.play(session.clickSound, 1);
-                                        GameEngine app = GS60_Android_Main.game;
+                                        GameState app = GS60_Android_Main.game;
                                         GameBoard activeBoard = app.board;
                                         activeBoard.gameOverPending = false;
                                         activeBoard.gameFinished = true;
                                         app.setGameState(4, true);
-                                        GameEngine host = GS60_Android_Main.game;
+                                        GameState host = GS60_Android_Main.game;
                                         host.dealScreen.animate = true;
                                         host.skipIntro = true;
                                         host.forceRedraw = true;
                                         host.startTransition(0, 100, 0);
-                                        GameEngine main = GS60_Android_Main.game;
+                                        GameState main = GS60_Android_Main.game;
                                         main.setScreen(main.dealScreen);
                                     }
                                 } else if (command == 1100) {
@@ -4872,14 +4872,14 @@ public final class GameHud extends InactiveAdBase {
                                         byte firstByte = savedData[0];
                                     }
                                     InGameMenu.dismiss();
-                                    GameEngine app = GS60_Android_Main.game;
+                                    GameState app = GS60_Android_Main.game;
                                     app.dealScreen.setup(true, false, app.currentSlot);
                                     GS60_Android_Main.game.boardScreen.resetBoard();
                                     GS60_Android_Main.game.resumeGame();
                                     GS60_Android_Main.game.setGameState(1, true);
                                 } else if (command == 50003) {
                                     session.sound.play(session.clickSound, 1);
-                                    GameEngine app = GS60_Android_Main.game;
+                                    GameState app = GS60_Android_Main.game;
                                     // Once this level has been played 5 or more times, a purchase
                                     // prompt is shown instead of a new deal. timesPlayed is
                                     // indexed by board level.
@@ -4890,23 +4890,23 @@ public final class GameHud extends InactiveAdBase {
                                         app.setGameState(3, true);
                                         GS60_Android_Main.game.popup.hide();
                                         GS60_Android_Main.game.startTransition(4, 300, 0);
-                                        GameEngine host = GS60_Android_Main.game;
+                                        GameState host = GS60_Android_Main.game;
                                         host.sound.play(host.clickSound, 1);
-                                        GameEngine main = GS60_Android_Main.game;
+                                        GameState main = GS60_Android_Main.game;
                                         DealScreen dealScreen = main.dealScreen;
                                         dealScreen.delay = 20;
                                         main.setScreen(dealScreen);
                                     }
                                 } else if (command == 50005) {
                                     session.startTransition(4, 300, 0);
-                                    GameEngine app = GS60_Android_Main.game;
+                                    GameState app = GS60_Android_Main.game;
                                     LevelSelectScreen levelSelect = app.levelSelectScreen;
                                     levelSelect.previousScreen = app.currentScreen;
                                     levelSelect.mode = 0;
                                     app.setScreen(levelSelect);
                                 } else if (command == 50006) {
                                     session.startTransition(4, 300, 0);
-                                    GameEngine app = GS60_Android_Main.game;
+                                    GameState app = GS60_Android_Main.game;
                                     OptionsScreen options = app.optionsScreen;
                                     options.previousScreen = app.currentScreen;
                                     options.openedFromGame = true;
@@ -4922,11 +4922,11 @@ public final class GameHud extends InactiveAdBase {
                                     }
                                 } else if (command == 50011) {
                                     session.startTransition(4, 300, 0);
-                                    GameEngine app = GS60_Android_Main.game;
+                                    GameState app = GS60_Android_Main.game;
                                     LevelSelectScreen levelSelect = app.levelSelectScreen;
                                     levelSelect.previousScreen = app.currentScreen;
                                     app.setScreen(levelSelect);
-                                    GameEngine host = GS60_Android_Main.game;
+                                    GameState host = GS60_Android_Main.game;
                                     LevelSelectScreen selectScreen = host.levelSelectScreen;
                                     // selectedLevel is one less than board.level, so level 3
                                     // selects index 2.
@@ -4945,7 +4945,7 @@ public final class GameHud extends InactiveAdBase {
                                     stats.dirty = true;
                                     stats.save();
                                     GS60_Android_Main.game.startTransition(4, 300, 0);
-                                    GameEngine app = GS60_Android_Main.game;
+                                    GameState app = GS60_Android_Main.game;
                                     // lastLevel is set after save() has been called.
                                     app.statistics.lastLevel = app.board.level;
                                 }
@@ -4956,7 +4956,7 @@ public final class GameHud extends InactiveAdBase {
                                     menu.closeTimer = 0;
                                     menu.closing = true;
                                 }
-                                GameEngine app = GS60_Android_Main.game;
+                                GameState app = GS60_Android_Main.game;
                                 // The resume ad is requested even when the menu was already
                                 // closing.
                                 if (!app.adsRemoved && app.featureState(7) != 1) {
@@ -4983,29 +4983,29 @@ public final class GameHud extends InactiveAdBase {
                         panelOpening = false;
                         panelExpanded ^= true;
                     } else if (command == 51000 || command == 2 && !tapPending && !this.confirmPending && state.dialogs.activeDialog == 0 && state.pendingEvents.size() == 0) {
-                        GameEngine session = GS60_Android_Main.game;
+                        GameState session = GS60_Android_Main.game;
                         if (session.board.tutorialActive) {
                             leaveTutorial();
                         } else {
                             // Open the in-game menu
                             session.featureState(34);
-                            GameEngine app = GS60_Android_Main.game;
+                            GameState app = GS60_Android_Main.game;
                             InGameMenu menu = app.inGameMenu;
                             menu.closing = false;
                             menu.closeTimer = 0;
                             app.board.pause();
                             GS60_Android_Main.game.pauseGame();
-                            GameEngine host = GS60_Android_Main.game;
+                            GameState host = GS60_Android_Main.game;
                             host.sound.play(host.menuSound, 50);
                             menuOpen = true;
-                            GameEngine main = GS60_Android_Main.game;
+                            GameState main = GS60_Android_Main.game;
                             main.inGameMenu.selectedSlot = main.currentSlot;
                         }
                         return;
                     }
                     if (command == 51002) {
                         if (GS60_Android_Main.game.usesSystemSettings) {
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             session.openSettings(session.settingsTarget);
                             return;
                         }
@@ -5015,7 +5015,7 @@ public final class GameHud extends InactiveAdBase {
                         if (optionsRequestTime == 0) {
                             GS60_Android_Main.game.board.pause();
                             GS60_Android_Main.game.startTransition(4, 300, 0);
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             session.optionsScreen.previousScreen = session.currentScreen;
                             session.pauseGame();
                             optionsRequestTime = (int) SystemClock.uptimeMillis();
@@ -5040,39 +5040,39 @@ public final class GameHud extends InactiveAdBase {
                     if (command != 1079 && (!tapPending || command != 2 || doubleTap != 0)) {
                         // 1082 and 1081 are ignored when they arrive as part of a double tap.
                         if (command == 1082 && doubleTap == 0) {
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             int points = session.scoreBoard.points;
                             session.saveProgress();
                             confirmShown = false;
-                            GameEngine app = GS60_Android_Main.game;
+                            GameState app = GS60_Android_Main.game;
                             // endLevel receives the board level minus one.
                             app.endLevel(app.board.level - 1);
-                            GameEngine host = GS60_Android_Main.game;
+                            GameState host = GS60_Android_Main.game;
                             if (!host.adsRemoved && host.featureState(7) != 1) {
                                 GS60_Android_Main.game.adManager.showAd("game_exit", new AdCallback(14));
                             } else {
-                                GameEngine main = GS60_Android_Main.game;
+                                GameState main = GS60_Android_Main.game;
                                 GameHud boardScreen = main.boardScreen;
                                 TitleScreen title = main.titleScreen;
                                 boardScreen.getClass();
                                 switchScreen(title);
                             }
                         } else if (command == 1081 && doubleTap == 0) {
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             int points = session.scoreBoard.points;
                             session.saveProgress();
                             confirmShown = false;
-                            GameEngine app = GS60_Android_Main.game;
+                            GameState app = GS60_Android_Main.game;
                             app.endLevel(app.board.level - 1);
-                            GameEngine host = GS60_Android_Main.game;
+                            GameState host = GS60_Android_Main.game;
                             GameBoard activeBoard = host.board;
                             activeBoard.gameOverPending = false;
                             activeBoard.gameFinished = true;
                             host.setGameState(3, true);
-                            GameEngine main = GS60_Android_Main.game;
+                            GameState main = GS60_Android_Main.game;
                             main.skipIntro = true;
                             main.startTransition(0, 100, 0);
-                            GameEngine root = GS60_Android_Main.game;
+                            GameState root = GS60_Android_Main.game;
                             root.setScreen(root.dealScreen);
                         } else if (command == 1050) {
                             // Accepting with 1050 clears the skipped flag for this level, marks it
@@ -5083,7 +5083,7 @@ public final class GameHud extends InactiveAdBase {
                                 bannerShown = false;
                                 GS60_Android_Main.game.bannerView.hide();
                             }
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             GameBoard activeBoard = session.board;
                             activeBoard.levelDecided = true;
                             session.skippedLevels[activeBoard.level] = false;
@@ -5092,18 +5092,18 @@ public final class GameHud extends InactiveAdBase {
                             if (command == 1080 && doubleTap == 0) {
                                 confirmShown = false;
                                 tapPending = false;
-                                GameEngine session = GS60_Android_Main.game;
+                                GameState session = GS60_Android_Main.game;
                                 session.sound.play(session.clickSound, 1);
-                                GameEngine app = GS60_Android_Main.game;
+                                GameState app = GS60_Android_Main.game;
                                 GameBoard activeBoard = app.board;
                                 activeBoard.gameOverPending = false;
                                 activeBoard.gameFinished = true;
                                 app.setGameState(4, false);
-                                GameEngine host = GS60_Android_Main.game;
+                                GameState host = GS60_Android_Main.game;
                                 host.dealScreen.animate = true;
                                 host.skipIntro = true;
                                 host.startTransition(0, 100, 0);
-                                GameEngine main = GS60_Android_Main.game;
+                                GameState main = GS60_Android_Main.game;
                                 main.setScreen(main.dealScreen);
                             }
                         } else {
@@ -5111,7 +5111,7 @@ public final class GameHud extends InactiveAdBase {
                                 bannerShown = false;
                                 GS60_Android_Main.game.bannerView.hide();
                             }
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             boolean[] skipped = session.skippedLevels;
                             GameBoard activeBoard = session.board;
                             skipped[activeBoard.level] = true;
@@ -5120,7 +5120,7 @@ public final class GameHud extends InactiveAdBase {
                             if (session.pendingEvents.size() != 0) {
                                 while (GS60_Android_Main.game.pendingEvents.size() != 0) {
                                     if (GS60_Android_Main.game.pendingEvents.size() != 0) {
-                                        GameEngine app = GS60_Android_Main.game;
+                                        GameState app = GS60_Android_Main.game;
                                         app.eventsFlushed = true;
                                         ((PendingEvent) app.pendingEvents.firstElement()).getClass();
                                         GS60_Android_Main.game.pendingEvents.removeElementAt(0);
@@ -5131,17 +5131,17 @@ public final class GameHud extends InactiveAdBase {
                     } else {
                         // Music is switched back to the in-game track only if a tap was pending.
                         if (tapPending) {
-                            GameEngine session = GS60_Android_Main.game;
+                            GameState session = GS60_Android_Main.game;
                             int track = session.musicTrack;
                             session.sound.stop();
-                            GameEngine app = GS60_Android_Main.game;
+                            GameState app = GS60_Android_Main.game;
                             app.musicTrack = 2;
                             app.sound.playMusic("/ingame_music");
                         }
                         dismissOverlay();
                         tapPending = false;
                     }
-                    GameEngine session = GS60_Android_Main.game;
+                    GameState session = GS60_Android_Main.game;
                     // In replay mode, the unlock choices 1068 and 1069 are not processed.
                     if (session.replayMode) {
                         return;
@@ -5153,14 +5153,14 @@ public final class GameHud extends InactiveAdBase {
                         // Both choices need tryUnlock(7) to succeed before the board changes
                         // state.
                         if (session.tryUnlock(7)) {
-                            GameEngine app = GS60_Android_Main.game;
+                            GameState app = GS60_Android_Main.game;
                             app.board.awaitingChoice = false;
                             app.autoPlayChosen = false;
                             app.choiceMade = true;
                         }
                     } else if (command == 1068) {
                         if (session.tryUnlock(7)) {
-                            GameEngine app = GS60_Android_Main.game;
+                            GameState app = GS60_Android_Main.game;
                             GameBoard activeBoard = app.board;
                             activeBoard.awaitingChoice = false;
                             app.choiceMade = true;

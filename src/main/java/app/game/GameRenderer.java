@@ -55,7 +55,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		// the last step clears it.
 		GS60_Android_Main.gameThread = Thread.currentThread();
 		GS60_Android_Main.isReady = true;
-		Game game = GS60_Android_Main.game;
+		GameState game = GS60_Android_Main.game;
 
 		// The graphics object is marked uninitialized for the whole reload.
 		game.graphics.initialized = false;
@@ -568,7 +568,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 * for 2D rendering).
 	 */
 	public final void setupProjection() {
-		Game game = GS60_Android_Main.game;
+		GameState game = GS60_Android_Main.game;
 		if (game == null) {
 			return;
 		}
@@ -644,7 +644,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		activity.initGame(gl);
 
 		// rebind to the newly created graphics driver
-		Game game = GS60_Android_Main.game;
+		GameState game = GS60_Android_Main.game;
 		if (game != null) {
 			SpriteRenderer renderer = game.graphics;
 			renderer.gl = gl;
@@ -668,7 +668,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 	 */
 	@Override
 	public final void onDrawFrame(GL10 gl) {
-		Game game = GS60_Android_Main.game;
+		GameState game = GS60_Android_Main.game;
 
 		// wait until the next frame time, between 5 and 100 ms
 		if (game != null && ! game.fastMode2 && activity.resumeState <= 0) {

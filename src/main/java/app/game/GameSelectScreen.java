@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-public final class GameSelectScreen extends BaseScreen {
+public final class GameSelectScreen extends InactiveAdBase {
     public int tileSize;
     public PanController scroller;
     public int frameDelta;
@@ -13,21 +13,21 @@ public final class GameSelectScreen extends BaseScreen {
     public int prevMenuY;
     public int prevMenuH;
     public int prevMenuW;
-    public Sprite infoTableImage;
-    public Sprite actionButtonImage;
-    public Sprite infoButtonImage;
+    public TiledTexture infoTableImage;
+    public TiledTexture actionButtonImage;
+    public TiledTexture infoButtonImage;
     public boolean armed;
     public int scrollPos;
-    public BaseScreen backScreen;
+    public InactiveAdBase backScreen;
     public String[] labels;
     public int selectedIndex;
     public float tileScale;
-    public Sprite gameButtonImage;
-    public Sprite glareImage;
-    public Sprite[] previewImages;
-    public Sprite starRanksImage;
-    public Sprite topDecorImage;
-    public Sprite popupFrameImage;
+    public TiledTexture gameButtonImage;
+    public TiledTexture glareImage;
+    public TiledTexture[] previewImages;
+    public TiledTexture starRanksImage;
+    public TiledTexture topDecorImage;
+    public TiledTexture popupFrameImage;
     public int lastUptime;
     public boolean layoutDirty;
 
@@ -158,7 +158,7 @@ public final class GameSelectScreen extends BaseScreen {
         int now = (int)SystemClock.uptimeMillis();
         int elapsed = now - this.lastUptime;
         this.lastUptime = now;
-        GameEngine.sineTable((now << 5) + 4096);
+        GameState.sineTable((now << 5) + 4096);
         GS60_Android_Main.game.beginFrame();
         // The previous layout mode is restored just before the method ends. There is no early
         // return, so mode 15 never leaks past this frame.
@@ -327,7 +327,7 @@ public final class GameSelectScreen extends BaseScreen {
                 // is loaded only here, in the portrait list, and not in loadImages.
                 if (this.topDecorImage == null || !this.topDecorImage.loaded) {
                     if (this.topDecorImage == null) {
-                        this.topDecorImage = new Sprite();
+                        this.topDecorImage = new TiledTexture();
                     }
                     this.topDecorImage.loadFromPath("m2_game_select_menu_top_decor.png");
                 }
@@ -360,7 +360,7 @@ public final class GameSelectScreen extends BaseScreen {
                 GS60_Android_Main.game.graphics.clearClip();
                 if (this.topDecorImage == null || !this.topDecorImage.loaded) {
                     if (this.topDecorImage == null) {
-                        this.topDecorImage = new Sprite();
+                        this.topDecorImage = new TiledTexture();
                     }
                     this.topDecorImage.loadFromPath("m2_game_select_menu_top_decor.png");
                 }
@@ -389,7 +389,7 @@ public final class GameSelectScreen extends BaseScreen {
             GS60_Android_Main.game.graphics.clipAndQueue(0, 0, GS60_Android_Main.game.screenWidth, GS60_Android_Main.game.screenHeight, 1102, 64);
             GS60_Android_Main.game.isBusy = GS60_Android_Main.game.isActive && GS60_Android_Main.game.animStart >= 0 && GS60_Android_Main.game.animStart <= GS60_Android_Main.game.screenWidth && GS60_Android_Main.game.cacheMode >= 0 && GS60_Android_Main.game.cacheMode <= GS60_Android_Main.game.screenHeight;
         } else if (GS60_Android_Main.game.cardCursor >= 0) {
-            GameEngine.showResumePrompt();
+            GameState.showResumePrompt();
         }
         // The account frame is drawn only while this screen is the current one.
         if (GS60_Android_Main.game.account.state != 0 && GS60_Android_Main.game.currentScreen == this) {
@@ -485,52 +485,52 @@ public final class GameSelectScreen extends BaseScreen {
     public final void loadImages() {
         // An existing sprite object is reused, and a new one is created only when the field is
         // null. loadFromPath is called either way.
-        this.gameButtonImage = this.gameButtonImage != null && this.gameButtonImage.loaded ? this.gameButtonImage : (this.gameButtonImage == null ? new Sprite() : this.gameButtonImage);
+        this.gameButtonImage = this.gameButtonImage != null && this.gameButtonImage.loaded ? this.gameButtonImage : (this.gameButtonImage == null ? new TiledTexture() : this.gameButtonImage);
         this.gameButtonImage.loadFromPath("/m_game_btn.png");
-        this.glareImage = this.glareImage != null && this.glareImage.loaded ? this.glareImage : (this.glareImage == null ? new Sprite() : this.glareImage);
+        this.glareImage = this.glareImage != null && this.glareImage.loaded ? this.glareImage : (this.glareImage == null ? new TiledTexture() : this.glareImage);
         this.glareImage.loadFromPath("/m_game_btn_glare.png");
-        Sprite[] previews = this.previewImages;
-        previews[0] = previews[0] != null && previews[0].loaded ? previews[0] : (previews[0] == null ? new Sprite() : previews[0]);
+        TiledTexture[] previews = this.previewImages;
+        previews[0] = previews[0] != null && previews[0].loaded ? previews[0] : (previews[0] == null ? new TiledTexture() : previews[0]);
         previews[0].loadFromPath("/m_preview_00.png");
-        previews[1] = previews[1] != null && previews[1].loaded ? previews[1] : (previews[1] == null ? new Sprite() : previews[1]);
+        previews[1] = previews[1] != null && previews[1].loaded ? previews[1] : (previews[1] == null ? new TiledTexture() : previews[1]);
         previews[1].loadFromPath("/m_preview_01.png");
-        previews[2] = previews[2] != null && previews[2].loaded ? previews[2] : (previews[2] == null ? new Sprite() : previews[2]);
+        previews[2] = previews[2] != null && previews[2].loaded ? previews[2] : (previews[2] == null ? new TiledTexture() : previews[2]);
         previews[2].loadFromPath("/m_preview_02.png");
-        previews[3] = previews[3] != null && previews[3].loaded ? previews[3] : (previews[3] == null ? new Sprite() : previews[3]);
+        previews[3] = previews[3] != null && previews[3].loaded ? previews[3] : (previews[3] == null ? new TiledTexture() : previews[3]);
         previews[3].loadFromPath("/m_preview_03.png");
-        previews[4] = previews[4] != null && previews[4].loaded ? previews[4] : (previews[4] == null ? new Sprite() : previews[4]);
+        previews[4] = previews[4] != null && previews[4].loaded ? previews[4] : (previews[4] == null ? new TiledTexture() : previews[4]);
         previews[4].loadFromPath("/m_preview_04.png");
-        previews[5] = previews[5] != null && previews[5].loaded ? previews[5] : (previews[5] == null ? new Sprite() : previews[5]);
+        previews[5] = previews[5] != null && previews[5].loaded ? previews[5] : (previews[5] == null ? new TiledTexture() : previews[5]);
         previews[5].loadFromPath("/m_preview_05.png");
-        previews[6] = previews[6] != null && previews[6].loaded ? previews[6] : (previews[6] == null ? new Sprite() : previews[6]);
+        previews[6] = previews[6] != null && previews[6].loaded ? previews[6] : (previews[6] == null ? new TiledTexture() : previews[6]);
         previews[6].loadFromPath("/m_preview_06.png");
-        previews[7] = previews[7] != null && previews[7].loaded ? previews[7] : (previews[7] == null ? new Sprite() : previews[7]);
+        previews[7] = previews[7] != null && previews[7].loaded ? previews[7] : (previews[7] == null ? new TiledTexture() : previews[7]);
         previews[7].loadFromPath("/m_preview_07.png");
-        previews[8] = previews[8] != null && previews[8].loaded ? previews[8] : (previews[8] == null ? new Sprite() : previews[8]);
+        previews[8] = previews[8] != null && previews[8].loaded ? previews[8] : (previews[8] == null ? new TiledTexture() : previews[8]);
         previews[8].loadFromPath("/m_preview_08.png");
-        previews[9] = previews[9] != null && previews[9].loaded ? previews[9] : (previews[9] == null ? new Sprite() : previews[9]);
+        previews[9] = previews[9] != null && previews[9].loaded ? previews[9] : (previews[9] == null ? new TiledTexture() : previews[9]);
         previews[9].loadFromPath("/m_preview_09.png");
-        previews[10] = previews[10] != null && previews[10].loaded ? previews[10] : (previews[10] == null ? new Sprite() : previews[10]);
+        previews[10] = previews[10] != null && previews[10].loaded ? previews[10] : (previews[10] == null ? new TiledTexture() : previews[10]);
         previews[10].loadFromPath("/m_preview_10.png");
-        previews[11] = previews[11] != null && previews[11].loaded ? previews[11] : (previews[11] == null ? new Sprite() : previews[11]);
+        previews[11] = previews[11] != null && previews[11].loaded ? previews[11] : (previews[11] == null ? new TiledTexture() : previews[11]);
         previews[11].loadFromPath("/m_preview_11.png");
-        previews[12] = previews[12] != null && previews[12].loaded ? previews[12] : (previews[12] == null ? new Sprite() : previews[12]);
+        previews[12] = previews[12] != null && previews[12].loaded ? previews[12] : (previews[12] == null ? new TiledTexture() : previews[12]);
         previews[12].loadFromPath("/m_preview_12.png");
-        previews[13] = previews[13] != null && previews[13].loaded ? previews[13] : (previews[13] == null ? new Sprite() : previews[13]);
+        previews[13] = previews[13] != null && previews[13].loaded ? previews[13] : (previews[13] == null ? new TiledTexture() : previews[13]);
         previews[13].loadFromPath("/m_preview_13.png");
-        previews[14] = previews[14] != null && previews[14].loaded ? previews[14] : (previews[14] == null ? new Sprite() : previews[14]);
+        previews[14] = previews[14] != null && previews[14].loaded ? previews[14] : (previews[14] == null ? new TiledTexture() : previews[14]);
         previews[14].loadFromPath("/m_preview_14.png");
-        previews[15] = previews[15] != null && previews[15].loaded ? previews[15] : (previews[15] == null ? new Sprite() : previews[15]);
+        previews[15] = previews[15] != null && previews[15].loaded ? previews[15] : (previews[15] == null ? new TiledTexture() : previews[15]);
         previews[15].loadFromPath("/m_preview_15.png");
-        this.starRanksImage = this.starRanksImage != null && this.starRanksImage.loaded ? this.starRanksImage : (this.starRanksImage == null ? new Sprite() : this.starRanksImage);
+        this.starRanksImage = this.starRanksImage != null && this.starRanksImage.loaded ? this.starRanksImage : (this.starRanksImage == null ? new TiledTexture() : this.starRanksImage);
         this.starRanksImage.loadFromPath("/m_star_ranks.png");
-        this.infoButtonImage = this.infoButtonImage != null && this.infoButtonImage.loaded ? this.infoButtonImage : (this.infoButtonImage == null ? new Sprite() : this.infoButtonImage);
+        this.infoButtonImage = this.infoButtonImage != null && this.infoButtonImage.loaded ? this.infoButtonImage : (this.infoButtonImage == null ? new TiledTexture() : this.infoButtonImage);
         this.infoButtonImage.loadFromPath("/m_info_btn.png");
-        this.popupFrameImage = this.popupFrameImage != null && this.popupFrameImage.loaded ? this.popupFrameImage : (this.popupFrameImage == null ? new Sprite() : this.popupFrameImage);
+        this.popupFrameImage = this.popupFrameImage != null && this.popupFrameImage.loaded ? this.popupFrameImage : (this.popupFrameImage == null ? new TiledTexture() : this.popupFrameImage);
         this.popupFrameImage.loadFromPath("/m_frame_popups.png");
-        this.infoTableImage = this.infoTableImage != null && this.infoTableImage.loaded ? this.infoTableImage : (this.infoTableImage == null ? new Sprite() : this.infoTableImage);
+        this.infoTableImage = this.infoTableImage != null && this.infoTableImage.loaded ? this.infoTableImage : (this.infoTableImage == null ? new TiledTexture() : this.infoTableImage);
         this.infoTableImage.loadFromPath("/m_info_table.png");
-        this.actionButtonImage = this.actionButtonImage != null && this.actionButtonImage.loaded ? this.actionButtonImage : (this.actionButtonImage == null ? new Sprite() : this.actionButtonImage);
+        this.actionButtonImage = this.actionButtonImage != null && this.actionButtonImage.loaded ? this.actionButtonImage : (this.actionButtonImage == null ? new TiledTexture() : this.actionButtonImage);
         this.actionButtonImage.loadFromPath("/m_action_btn.png");
     }
 
@@ -544,8 +544,8 @@ public final class GameSelectScreen extends BaseScreen {
             this.glareImage.releaseTiles();
         }
 
-        Sprite[] previews = this.previewImages;
-        Sprite sprite = previews[0];
+        TiledTexture[] previews = this.previewImages;
+        TiledTexture sprite = previews[0];
         if (sprite != null) {
             sprite.releaseTiles();
         }

@@ -19,7 +19,7 @@ public abstract class InactiveAdBase {
      * When the ad point is missing or has mode 0, the cooldown clock restarts.
      */
     public static void ensureInactiveOutGame() {
-        AdPointConfig adPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+        AdRecord adPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
         if ((adPoint != null ? adPoint.mode : 0) == 0) {
             GS60_Android_Main.game.clock.markShown("inactive_out_game");
         }
@@ -66,21 +66,21 @@ public abstract class InactiveAdBase {
             GS60_Android_Main.game.clock.markShown("inactive_out_game");
             this.state = 0;
         }
-        AdPointConfig adPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+        AdRecord adPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
         boolean z = adPoint == null ? false : adPoint.enabled;
-        AdPointConfig cooldownPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+        AdRecord cooldownPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
         int cooldownSec = cooldownPoint == null ? 30 : cooldownPoint.cooldown;
         long lastShownTime = GS60_Android_Main.game.clock.lastShownTime("inactive_out_game");
         long currentTimeMillis = System.currentTimeMillis() - lastShownTime;
         // The cooldown is in seconds, for example 30 gives 30000 ms. State 2 blocks a second
         // request while one is in flight.
         if (z && currentTimeMillis > cooldownSec * 1000 && this.state != 2) {
-            AdPointConfig typePoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+            AdRecord typePoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
             // Type 0 skips this turn: the config advances and the cooldown restarts without a
             // break.
             if ((typePoint != null ? typePoint.nextType() : -1) == 0) {
                 AdManager clock = GS60_Android_Main.game.clock;
-                AdPointConfig advancePoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+                AdRecord advancePoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
                 if (advancePoint != null) {
                     advancePoint.advance();
                     clock.markShown("inactive_out_game");

@@ -39,7 +39,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
         MaxInterstitialAd interstitial = this.interstitial;
         if (interstitial.isReady()) {
             try {
-                GameEngine game = GS60_Android_Main.game;
+                GameState game = GS60_Android_Main.game;
                 // Cleared before showing because the loaded ad is consumed by this show;
                 // onAdLoaded sets it again for the next ad.
                 game.clock.adLoaded = false;

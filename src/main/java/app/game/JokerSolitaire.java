@@ -53,8 +53,8 @@ public final class JokerSolitaire
         ((CardStyle[])slotlist.layouts)[10] = new CardStyle(786498, (GS60_Android_Main.game.screenWidth <= GS60_Android_Main.game.screenHeight || GS60_Android_Main.game.animating ? 0 : 1200) + 8000, GS60_Android_Main.game.screenWidth <= GS60_Android_Main.game.screenHeight ? 1200 : 0);
         ((CardStyle[])slotlist.layouts)[11] = new CardStyle(786498, (GS60_Android_Main.game.screenWidth <= GS60_Android_Main.game.screenHeight || GS60_Android_Main.game.animating ? 0 : 1200) + 9000, GS60_Android_Main.game.screenWidth <= GS60_Android_Main.game.screenHeight ? 1200 : 0);
         TableauState tableaustate = new TableauState(12, 0, 2);
-        ActorState actorstate = new ActorState(false, (byte)0, (byte)0);
-        ActorState actorstate1 = new ActorState(true, (byte)0, (byte)0);
+        Card3 actorstate = new Card3(false, (byte)0, (byte)0);
+        Card3 actorstate1 = new Card3(true, (byte)0, (byte)0);
         // The deal totals 104 cards: 50 in the stock, plus 4 piles of 5+1 and 6 piles of 4+1 (24 +
         // 30). autoPlayMoves uses this same total to detect a finished game.
         tableaustate.addCard(1, 50, actorstate);
@@ -189,7 +189,7 @@ public final class JokerSolitaire
             }
             for(int j = 0; j < pileSize(i); j++)
             {
-                ActorState actorstate = cardAt(i, j);
+                Card3 actorstate = cardAt(i, j);
                 switch(modeHolder[0])
                 {
                 case 0: // '\0'
@@ -361,7 +361,7 @@ public final class JokerSolitaire
                 jokerStartMillis = now;
                 elapsed = 0;
             }
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             int width = game.screenWidth;
             int height = game.screenHeight;
             int buttonX;
@@ -403,7 +403,7 @@ public final class JokerSolitaire
             // Repeats every 4400 ms. For the first 2400 ms it pulses three times over 800 ms each,
             // then holds at 16384, which is 1.0 in the same 14-bit scale.
             int phase = elapsed % 4400;
-            int scale = phase <= 2400 ? GameEngine.scaleFactor(phase % 800, 800, 1638) : 16384;
+            int scale = phase <= 2400 ? GameState.scaleFactor(phase % 800, 800, 1638) : 16384;
             game = GS60_Android_Main.game;
             // Scales about the button centre: x plus half of difficultyLevel, which is also drawn
             // as the button width, and y plus half of baseY.
@@ -455,7 +455,7 @@ public final class JokerSolitaire
             GS60_Android_Main.game.bonusTokens++;
             // Code 15 sits outside the 1 to 13 rank codes and marks the card as the joker
             // (isFifteen). It is added to pile 0 and then moved onto pile 2.
-            ActorState actorstate = new ActorState(true, (byte)15, (byte)0);
+            Card3 actorstate = new Card3(true, (byte)15, (byte)0);
             tableau.addCard(0, 1, actorstate);
             moveRun(0, 2, 1, 1);
             // cardDelay 0 moves to 2 only on the first grant, and lastDraw is cleared at the same
@@ -581,7 +581,7 @@ label0:
                     }
                 }
 
-                GameEngine game = GS60_Android_Main.game;
+                GameState game = GS60_Android_Main.game;
                 if(!game.dirty4)
                 {
                     autoFinished = true;
@@ -702,14 +702,14 @@ label2:
         {
             return 128;
         }
-        ActorState actorstate = cardAt(i, j);
+        Card3 actorstate = cardAt(i, j);
         boolean joker = actorstate.isFifteen();
         byte byte0 = actorstate.code;
         int size = pileSize(i);
         for(int l = j + 1; l < size; l++)
         {
-            ActorState lower = cardAt(i, l - 1);
-            ActorState upper = cardAt(i, l);
+            Card3 lower = cardAt(i, l - 1);
+            Card3 upper = cardAt(i, l);
             boolean lowerJoker = lower.isFifteen();
             boolean upperJoker = upper.isFifteen();
             // A pair is checked only when neither card is a joker, so a joker can sit anywhere
@@ -732,7 +732,7 @@ label2:
         // anywhere.
         if(!joker && !isPileEmpty(k))
         {
-            ActorState target = topCard(k);
+            Card3 target = topCard(k);
             boolean targetJoker = target.isFifteen();
             byte targetCode = target.code;
             if(!targetJoker && byte0 != targetCode - 1)
@@ -829,7 +829,7 @@ label2:
         {
             return;
         }
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         int height = game.screenHeight;
         int width = game.screenWidth;
         boolean portrait = height > width;

@@ -352,15 +352,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public int secSinceLastWeek;
     public JSONObject jsonData;
 
-    public Sprite buttonStrokeSprite;
-    public Sprite buttonFillSprite;
+    public TiledTexture buttonStrokeSprite;
+    public TiledTexture buttonFillSprite;
     public int scrollPhase;
     public int selectedRowIndex;
-    public Sprite playerImage;
-    public Sprite ribbon1Sprite;
-    public Sprite ribbon2Sprite;
-    public Sprite rankImage;
-    public Sprite ribbonOtherSprite;
+    public TiledTexture playerImage;
+    public TiledTexture ribbon1Sprite;
+    public TiledTexture ribbon2Sprite;
+    public TiledTexture rankImage;
+    public TiledTexture ribbonOtherSprite;
     public long lastKey;
     public final int[] bounds = new int[2];
     public final long[][] friendRankAlt;
@@ -387,14 +387,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
     // Timestamp in seconds that the countdown is measured from
     public int lastUpdateTime;
     public int frameCounter; // 0=team, 1=world, 2=friend
-    public Sprite decor25;
-    public Sprite decor26;
-    public Sprite decor27;
-    public Sprite decor28;
-    public Sprite decor29;
-    public Sprite decor31;
-    public Sprite decor32;
-    public final Sprite[] iconSprites;
+    public TiledTexture decor25;
+    public TiledTexture decor26;
+    public TiledTexture decor27;
+    public TiledTexture decor28;
+    public TiledTexture decor29;
+    public TiledTexture decor31;
+    public TiledTexture decor32;
+    public final TiledTexture[] iconSprites;
     public int countdownSeconds;
 
   public int bestRankSlot;
@@ -414,14 +414,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
    */
   public int animTimer;
   public int worldPlayerCount;
-  public Sprite leaderboardTopImage;
-  public Sprite botLoggedOutImage;
-  public Sprite botLoggedInImage;
-  public Sprite landscapeLoggedOutImage;
-  public Sprite landscapeLoggedInImage;
-  public Sprite infoButtonImage;
-  public Sprite facebookButtonImage;
-  public Sprite bulletImage;
+  public TiledTexture leaderboardTopImage;
+  public TiledTexture botLoggedOutImage;
+  public TiledTexture botLoggedInImage;
+  public TiledTexture landscapeLoggedOutImage;
+  public TiledTexture landscapeLoggedInImage;
+  public TiledTexture infoButtonImage;
+  public TiledTexture facebookButtonImage;
+  public TiledTexture bulletImage;
   public boolean animateWorldRank;
   public boolean rankChanged;
   public final short[][] shortTable;
@@ -439,22 +439,22 @@ public final class LeaderboardScreen extends InactiveAdBase {
   public int frame;
   public int cursor;
 
-    public Sprite lineSeries1Image;
-    public Sprite fillBarImage;
-    public Sprite fillBarStrokeImage;
-    public Sprite innerFrameFill;
-    public Sprite innerFrameStroke;
-    public Sprite detailOpen;
-    public Sprite detailClose;
-    public Sprite detailFill;
-    public Sprite detailStroke;
-    public Sprite darkButtonImage;
-    public Sprite facebookButtonImageB;
+    public TiledTexture lineSeries1Image;
+    public TiledTexture fillBarImage;
+    public TiledTexture fillBarStrokeImage;
+    public TiledTexture innerFrameFill;
+    public TiledTexture innerFrameStroke;
+    public TiledTexture detailOpen;
+    public TiledTexture detailClose;
+    public TiledTexture detailFill;
+    public TiledTexture detailStroke;
+    public TiledTexture darkButtonImage;
+    public TiledTexture facebookButtonImageB;
     public RenderSlot firstRecord;
-    public Sprite wallpaperPatternImage;
-    public Sprite pointSeries0Image;
-    public Sprite pointSeries1Image;
-    public Sprite lineSeries0Image;
+    public TiledTexture wallpaperPatternImage;
+    public TiledTexture pointSeries0Image;
+    public TiledTexture pointSeries1Image;
+    public TiledTexture lineSeries0Image;
     public final int[][][] layoutTables;
     public final int[][] layoutRows;
     public final String[] requestTo;
@@ -725,18 +725,18 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public int maxTopScores;
     public int animBaseTime;
     public boolean closing;
-    public Sprite panelSprite;
+    public TiledTexture panelSprite;
     public int clipTop;
-    public Sprite iconSprite;
+    public TiledTexture iconSprite;
     public int overlayMode;
-    public Sprite overlaySprite;
+    public TiledTexture overlaySprite;
     public int scaledViewX;
     public int scaledViewY;
     public int scaledViewWidth;
     public int scaledViewHeight;
     public final int[] teamInts = new int[3];
     public final int[] fbLeaderboardRequestStatus;
-    public final Sprite[] sprites;
+    public final TiledTexture[] sprites;
     public boolean flag2;
     public boolean shown;
     public boolean pending;
@@ -1693,20 +1693,20 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int count;
         // With no count tag the saved list is skipped, and every slot gets the default order
         // below.
-        if (GS60_Android_Main.engine.parseTaggedValue(countKey, source)) {
+        if (GS60_Android_Main.game.parseTaggedValue(countKey, source)) {
             valueBuf.setLength(0);
-            GS60_Android_Main.engine.extractTagInto(valueBuf, countKey, source);
-            stateCounts[eventType] = GameEngine.parseIntOr(0, valueBuf);
+            GS60_Android_Main.game.extractTagInto(valueBuf, countKey, source);
+            stateCounts[eventType] = GameState.parseIntOr(0, valueBuf);
             keyBuf.setLength(0);
             String scoreKey = keyBuf.append("state_score_").append((char) sideChar).append(1).toString();
             // The score tag holds (team id, score) pairs: part 2i is the id and 2i+1 its score.
             // For example, count 2 with parts 3,500,7,200 puts team 3 then team 7 first.
-            GS60_Android_Main.engine.splitParts(scoreKey, source);
+            GS60_Android_Main.game.splitParts(scoreKey, source);
             count = 0;
             for (int eventCount = 0; eventCount < stateCounts[eventType]; eventCount = eventCount + 1) {
                 valueBuf.setLength(0);
-                GS60_Android_Main.engine.appendPart(eventCount * 2, valueBuf);
-                int entryIndex = GameEngine.parseIntOr(0, valueBuf);
+                GS60_Android_Main.game.appendPart(eventCount * 2, valueBuf);
+                int entryIndex = GameState.parseIntOr(0, valueBuf);
                 // Ids outside 1..highLevelLimit are dropped along with their score, and count does
                 // not advance. A repeated id takes a second slot.
                 if (entryIndex < 1 || entryIndex > highLevelLimit) {
@@ -1714,8 +1714,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 }
                 teamIds[eventType][count] = entryIndex;
                 valueBuf.setLength(0);
-                GS60_Android_Main.engine.appendPart((eventCount * 2) + 1, valueBuf);
-                entryKeys[eventType][count] = GameEngine.parseLongOr(valueBuf, 0L);
+                GS60_Android_Main.game.appendPart((eventCount * 2) + 1, valueBuf);
+                entryKeys[eventType][count] = GameState.parseLongOr(valueBuf, 0L);
                 assigned[teamIds[eventType][count] - 1] = true;
                 count = count + 1;
                 // Stops once every slot is used, even if the saved count is larger.
@@ -1753,15 +1753,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
 
         valueBuf.setLength(0);
-        GS60_Android_Main.engine.extractTagInto(valueBuf, "time_W", source);
+        GS60_Android_Main.game.extractTagInto(valueBuf, "time_W", source);
         // A missing or unparsable "time_W" tag gives 0.
-        int userId = GameEngine.parseIntOr(0, valueBuf);
+        int userId = GameState.parseIntOr(0, valueBuf);
 
         int sortedIds = 0;
         // Skips the leading run of queue entries whose oPairs value is not greater than userId. It
         // stops at the first greater one, so later entries are never skipped.
-        while (sortedIds < GS60_Android_Main.engine.queueCount) {
-            if (GS60_Android_Main.engine.oPairs[sortedIds] - userId <= 0) {
+        while (sortedIds < GS60_Android_Main.game.queueCount) {
+            if (GS60_Android_Main.game.oPairs[sortedIds] - userId <= 0) {
                 sortedIds = sortedIds + 1;
                 continue;
             }
@@ -1773,13 +1773,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // Shifts the kept entries to the front and sums their pPairs. For example, oPairs
         // 5,8,12,20 with userId 10 drops 2 entries, moves 12 and 20 to slots 0 and 1, and leaves
         // queueCount at 2.
-        while (queueIndex < GS60_Android_Main.engine.queueCount) {
-            sortedKeys = sortedKeys + GS60_Android_Main.engine.pPairs[queueIndex];
-            GS60_Android_Main.engine.oPairs[queueIndex - sortedIds] = GS60_Android_Main.engine.oPairs[queueIndex];
-            GS60_Android_Main.engine.pPairs[queueIndex - sortedIds] = GS60_Android_Main.engine.pPairs[queueIndex];
+        while (queueIndex < GS60_Android_Main.game.queueCount) {
+            sortedKeys = sortedKeys + GS60_Android_Main.game.pPairs[queueIndex];
+            GS60_Android_Main.game.oPairs[queueIndex - sortedIds] = GS60_Android_Main.game.oPairs[queueIndex];
+            GS60_Android_Main.game.pPairs[queueIndex - sortedIds] = GS60_Android_Main.game.pPairs[queueIndex];
             queueIndex = queueIndex + 1;
         }
-        GS60_Android_Main.engine.queueCount -= sortedIds;
+        GS60_Android_Main.game.queueCount -= sortedIds;
         // Nothing pending to add leaves both boards untouched.
         if (sortedKeys <= 0) {
             return;
@@ -1795,7 +1795,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int searchIndex = 0;
             // curState is expected among the first highLevelLimit ids. Otherwise searchIndex ends
             // at highLevelLimit.
-            while (searchIndex < highLevelLimit && teamIds[sideIndex][searchIndex] != GS60_Android_Main.engine.curState) {
+            while (searchIndex < highLevelLimit && teamIds[sideIndex][searchIndex] != GS60_Android_Main.game.curState) {
                 searchIndex = searchIndex + 1;
             }
 
@@ -1823,7 +1823,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     }
 
     public final void computeLayout() {
-        GameEngine engine = GS60_Android_Main.engine;
+        GameState engine = GS60_Android_Main.game;
         int width = engine.screenWidth;
         screenWidth = width;
         int height = engine.screenHeight;
@@ -1876,7 +1876,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         // The matrix is left pushed for the caller; this method has no matching pop.
         engine.graphics.pushMatrix();
-        GameEngine current = GS60_Android_Main.engine;
+        GameState current = GS60_Android_Main.game;
         // Q14 scale that maps reference board units onto the board's pixel width.
         displayDensity = 32768 / current.height;
         // Q14 product of 32768/height and boardWidth/boardRefWidth. For example, 16384 times a
@@ -1885,20 +1885,20 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // The product inside is zero, so x reduces to boardLeft << 14. Both offsets are Q14.
         current.graphics.translate(boardLeft + ((int) ((long) 0 * (16384 - mat) >> 14) >> 14) << 14,
                 boardTop << 14);
-        GS60_Android_Main.engine.graphics.scale(displayDensity, displayDensity);
+        GS60_Android_Main.game.graphics.scale(displayDensity, displayDensity);
     }
 
     public final void updateTeamData(String suffix) {
         // Same lock as loadTeamNames, which is re-entered below.
         synchronized (lock) {
             StringBuffer sBuf = new StringBuffer(1024);
-            GS60_Android_Main.engine.extractTagInto(sBuf, "TeamVer", suffix);
+            GS60_Android_Main.game.extractTagInto(sBuf, "TeamVer", suffix);
             // A missing TeamVer gives -1, so it never counts as newer.
-            int ver = GameEngine.parseIntOr(-1, sBuf);
+            int ver = GameState.parseIntOr(-1, sBuf);
             if (ver > teamVersion) {
                 // The version is recorded only when the save succeeds, so a failed save is retried
                 // on the next update. Names reload either way.
-                if (GS60_Android_Main.engine.saveToTempFile("TeamJSON", suffix, "team.bin")) {
+                if (GS60_Android_Main.game.saveToTempFile("TeamJSON", suffix, "team.bin")) {
                     teamVersion = ver;
                 }
                 loadTeamNames();
@@ -1907,7 +1907,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     }
 
     public final void computeBoardLayout() {
-        GameEngine engine = GS60_Android_Main.engine;
+        GameState engine = GS60_Android_Main.game;
         int width = engine.screenWidth;
         screenWidth = width;
         int height = engine.screenHeight;
@@ -1944,7 +1944,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     }
                     portraitWelcomeImage.loadFromPath("/m2_leaderboard_welcome_window_portrait.png");
                 }
-                GameEngine current = GS60_Android_Main.engine;
+                GameState current = GS60_Android_Main.game;
                 int currentHeight = current.screenHeight;
                 int currentWidth = current.screenWidth;
                 // True when the long/short ratio is at most about 1.4, using the same Q14 test as
@@ -2025,18 +2025,18 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // A third of the space left over after the window and lower offset.
                 int gap = (availableSpace - welcomeHeight - lowerOffset) / 3;
                 gapSize = gap;
-                originY2 = (GS60_Android_Main.engine.screenHeight - gap - lowerOffset - welcomeHeight + upperOffset) / 2;
+                originY2 = (GS60_Android_Main.game.screenHeight - gap - lowerOffset - welcomeHeight + upperOffset) / 2;
                 originX = (screenWidth - welcomeWidth) / 2;
             }
         }
 
         if (fitsBeside) {
-            GameEngine current = GS60_Android_Main.engine;
+            GameState current = GS60_Android_Main.game;
             int footerBottom = current.screenHeight + current.profileBarTop
                     + ((int) ((long) (current.analytics.urlBuffer * 12 / 56 << 14) * current.lastTouch >> 14) >> 14);
             panelTop = (footerBottom - panelHeight) / 2;
         } else {
-            GameEngine current = GS60_Android_Main.engine;
+            GameState current = GS60_Android_Main.game;
             int currentHeight = current.screenHeight;
             int footerBottom = current.profileBarTop + currentHeight + current.profileBarScaledHeight;
             int usedHeight;
@@ -2050,7 +2050,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             panelTop = (footerBottom - usedHeight) / 2;
         }
 
-        GameEngine current = GS60_Android_Main.engine;
+        GameState current = GS60_Android_Main.game;
         // Q14 zoom of panelHeight over 2048 in portrait or 1024 in landscape. For example, a 1024
         // landscape panel gives 16384, which is 1.0.
         lastZoom = (panelHeight << 14) / (current.screenWidth < current.screenHeight ? 2048 : 1024);
@@ -2081,14 +2081,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
         String key = sBuf.toString();
         // 17 values from "game_player_" plus 'D' or 'W' go to boardBestScores when cached,
         // otherwise to cardRanks.
-        if (GS60_Android_Main.engine.splitParts(key, source)) {
+        if (GS60_Android_Main.game.splitParts(key, source)) {
             for (int queueIndex = 0; queueIndex < 17; queueIndex = queueIndex + 1) {
                 keyBuf.setLength(0);
-                GS60_Android_Main.engine.appendPart(queueIndex, keyBuf);
+                GS60_Android_Main.game.appendPart(queueIndex, keyBuf);
                 if (cached) {
-                    boardBestScores[eventType][queueIndex] = GameEngine.parseIntOr(0, keyBuf);
+                    boardBestScores[eventType][queueIndex] = GameState.parseIntOr(0, keyBuf);
                 } else {
-                    cardRanks[eventType][queueIndex] = GameEngine.parseIntOr(0, keyBuf);
+                    cardRanks[eventType][queueIndex] = GameState.parseIntOr(0, keyBuf);
                 }
             }
         }
@@ -2122,15 +2122,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
 
             key = sBuf.toString();
-            if (GS60_Android_Main.engine.parseTaggedValue(key, source)) {
+            if (GS60_Android_Main.game.parseTaggedValue(key, source)) {
                 keyBuf.setLength(0);
-                GS60_Android_Main.engine.extractTagInto(keyBuf, key, source);
+                GS60_Android_Main.game.extractTagInto(keyBuf, key, source);
                 int count;
                 if (cached) {
-                    count = GameEngine.parseIntOr(0, keyBuf);
+                    count = GameState.parseIntOr(0, keyBuf);
                     boardEntryCounts[eventType][worldIndex - 1] = count;
                 } else {
-                    count = GameEngine.parseIntOr(0, keyBuf);
+                    count = GameState.parseIntOr(0, keyBuf);
                     entryCounts2[eventType][worldIndex - 1] = count;
                 }
                 sBuf.setLength(0);
@@ -2138,25 +2138,25 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 sBuf.append((char) sideChar);
                 sBuf.append(worldIndex);
                 key = sBuf.toString();
-                GS60_Android_Main.engine.splitParts(key, source);
+                GS60_Android_Main.game.splitParts(key, source);
 
                 // At most 10 (name, score) pairs are read, with ranks set from position: entry 0
                 // gets rank 1.
                 for (int entry = 0; entry < count && entry < 10; entry = entry + 1) {
                     valBuf.setLength(0);
-                    GS60_Android_Main.engine.appendPart(entry * 2, valBuf);
+                    GS60_Android_Main.game.appendPart(entry * 2, valBuf);
                     if (cached) {
                         cachedPlayerNames[eventType][worldIndex - 1][entry] = valBuf.toString();
                         cachedPlayerRanks[eventType][worldIndex - 1][entry] = entry + 1;
                         keyBuf.setLength(0);
-                        GS60_Android_Main.engine.appendPart((entry * 2) + 1, keyBuf);
-                        cachedScoreValues[eventType][worldIndex - 1][entry] = GameEngine.parseIntOr(0, keyBuf);
+                        GS60_Android_Main.game.appendPart((entry * 2) + 1, keyBuf);
+                        cachedScoreValues[eventType][worldIndex - 1][entry] = GameState.parseIntOr(0, keyBuf);
                     } else {
                         labelTexts[eventType][worldIndex - 1][entry] = valBuf.toString();
                         glyphPixels[eventType][worldIndex - 1][entry] = entry + 1;
                         keyBuf.setLength(0);
-                        GS60_Android_Main.engine.appendPart((entry * 2) + 1, keyBuf);
-                        cellData[eventType][worldIndex - 1][entry] = GameEngine.parseIntOr(0, keyBuf);
+                        GS60_Android_Main.game.appendPart((entry * 2) + 1, keyBuf);
+                        cellData[eventType][worldIndex - 1][entry] = GameState.parseIntOr(0, keyBuf);
                     }
                 }
             }
@@ -2169,21 +2169,21 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 sBuf.append(worldIndex);
 
                 key = sBuf.toString();
-                if (GS60_Android_Main.engine.splitParts(key, source)) {
+                if (GS60_Android_Main.game.splitParts(key, source)) {
                     if (cached) {
                         for (int entry = 0; entry < boardEntryCounts[eventType][worldIndex - 1] && entry < 10; entry = entry + 1) {
                             for (int part = 0; part < 3; part = part + 1) {
                                 keyBuf.setLength(0);
-                                GS60_Android_Main.engine.appendPart((entry * 3) + part, keyBuf);
-                                cachedScoreDetails[eventType][part][entry] = GameEngine.parseIntOr(0, keyBuf);
+                                GS60_Android_Main.game.appendPart((entry * 3) + part, keyBuf);
+                                cachedScoreDetails[eventType][part][entry] = GameState.parseIntOr(0, keyBuf);
                             }
                         }
                     } else {
                         for (int entry = 0; entry < entryCounts2[eventType][worldIndex - 1] && entry < 10; entry = entry + 1) {
                             for (int part = 0; part < 3; part = part + 1) {
                                 keyBuf.setLength(0);
-                                GS60_Android_Main.engine.appendPart((entry * 3) + part, keyBuf);
-                                colorTable[eventType][part][entry] = GameEngine.parseIntOr(0, keyBuf);
+                                GS60_Android_Main.game.appendPart((entry * 3) + part, keyBuf);
+                                colorTable[eventType][part][entry] = GameState.parseIntOr(0, keyBuf);
                             }
                         }
                     }
@@ -2206,7 +2206,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // AssetStore.lock is taken while holding lock. Keep this order wherever both are held.
             synchronized (AssetStore.lock) {
                 data = AssetStore.loadBytes("team.bin", false);
-                tid = GS60_Android_Main.engine.getThreadIndex();
+                tid = GS60_Android_Main.game.getThreadIndex();
             }
             // Without data, teamData and highLevelLimit stay as they were.
             if (data != null) {
@@ -2219,7 +2219,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 } else {
                     // One less than the TeamNames count. For example, 21 names give 20.
                     highLevelLimit = JsonUtil.countOf(teamData.opt("TeamNames")) - 1;
-                    GameEngine engine = GS60_Android_Main.engine;
+                    GameState engine = GS60_Android_Main.game;
                     // A curState above the new limit is replaced by 51 and flagged.
                     if (engine.curState > highLevelLimit) {
                         engine.curState = 51;
@@ -2258,23 +2258,23 @@ public final class LeaderboardScreen extends InactiveAdBase {
             keyBuf.setLength(0);
             keyBuf.append("user_scores_");
             keyBuf.append((char) periodChar);
-            GS60_Android_Main.glue.splitParts(keyBuf.toString(), data);
+            GS60_Android_Main.game.splitParts(keyBuf.toString(), data);
             for (int game = 0; game < 17; game++) {
                 valueBuf.setLength(0);
-                GS60_Android_Main.glue.appendPart(game, valueBuf);
+                GS60_Android_Main.game.appendPart(game, valueBuf);
                 // A missing score becomes -1. Only scores above 0 get a row.
-                cellValues[period][game] = JNIGLUE.parseIntOr(-1, valueBuf);
+                cellValues[period][game] = GameState.parseIntOr(-1, valueBuf);
                 // Ranks start at 0 and are replaced only when a world_rank value is present.
                 playerDisplayScores[period][game] = 0;
             }
             keyBuf.setLength(0);
             keyBuf.append("world_rank_");
             keyBuf.append((char) periodChar);
-            if (GS60_Android_Main.glue.splitParts(keyBuf.toString(), data)) {
+            if (GS60_Android_Main.game.splitParts(keyBuf.toString(), data)) {
                 for (int game = 0; game < 17; game++) {
                     valueBuf.setLength(0);
-                    GS60_Android_Main.glue.appendPart(game, valueBuf);
-                    playerDisplayScores[period][game] = JNIGLUE.parseIntOr(0, valueBuf);
+                    GS60_Android_Main.game.appendPart(game, valueBuf);
+                    playerDisplayScores[period][game] = GameState.parseIntOr(0, valueBuf);
                 }
             }
             for (int game = 0; game < 17; game++) {
@@ -2294,7 +2294,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             // removeEntry gets the 1-based board number.
                             if (name != null && (name.length() > 1 && name.charAt(0) >= '0'
                                     && name.charAt(0) <= '9')) {
-                                String tag = GS60_Android_Main.glue.playerTag;
+                                String tag = GS60_Android_Main.game.playerTag;
                                 if (tag != null && Objects.compare(tag, name, new TextComparator(21)) == 0) {
                                     removeEntry(entry, period, game + 1, true);
                                     break;
@@ -2309,11 +2309,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         keyBuf.append("user_ghost_");
                         keyBuf.append((char) periodChar);
                         keyBuf.append(game + 1);
-                        GS60_Android_Main.glue.splitParts(keyBuf.toString(), data);
+                        GS60_Android_Main.game.splitParts(keyBuf.toString(), data);
                         for (int part = 0; part < 3; part++) {
                             valueBuf.setLength(0);
-                            GS60_Android_Main.glue.appendPart(part, valueBuf);
-                            colOffsets[period][part] = JNIGLUE.parseIntOr(0, valueBuf);
+                            GS60_Android_Main.game.appendPart(part, valueBuf);
+                            colOffsets[period][part] = GameState.parseIntOr(0, valueBuf);
                         }
                     }
                     if (OnlineService.isConnected()) {
@@ -2350,7 +2350,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             }
                             count--;
                         }
-                        cachedPlayerNames[period][game][slot] = GS60_Android_Main.glue.playerTag;
+                        cachedPlayerNames[period][game][slot] = GS60_Android_Main.game.playerTag;
                         cachedScoreValues[period][game][slot] = cellValues[period][game];
                         int[] entryCountRow = boardEntryCounts[period];
                         // The rank is overwritten only when the player lands inside the old list.
@@ -2444,12 +2444,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
             keyBuf.setLength(0);
             keyBuf.append("user_scores_");
             keyBuf.append((char) periodChar);
-            boolean found = GS60_Android_Main.glue.splitParts(keyBuf.toString(), data);
+            boolean found = GS60_Android_Main.game.splitParts(keyBuf.toString(), data);
             boardHasScores[period] = false;
             for (int game = 0; game < 17; game++) {
                 valueBuf.setLength(0);
-                GS60_Android_Main.glue.appendPart(game, valueBuf);
-                bestScores2[period][game] = JNIGLUE.parseIntOr(-1, valueBuf);
+                GS60_Android_Main.game.appendPart(game, valueBuf);
+                bestScores2[period][game] = GameState.parseIntOr(-1, valueBuf);
                 winProbabilities[period][game] = winProbability(period, game);
                 if (bestScores2[period][game] >= 0) {
                     boardHasScores[period] = true;
@@ -2477,23 +2477,23 @@ public final class LeaderboardScreen extends InactiveAdBase {
             keyBuf.append((char) periodChar);
             keyBuf.append(board);
             String countKey = keyBuf.toString();
-            if (GS60_Android_Main.glue.parseTaggedValue(countKey, data)) {
+            if (GS60_Android_Main.game.parseTaggedValue(countKey, data)) {
                 valueBuf.setLength(0);
-                GS60_Android_Main.glue.extractTagInto(valueBuf, countKey, data);
-                int count = JNIGLUE.parseIntOr(0, valueBuf);
+                GS60_Android_Main.game.extractTagInto(valueBuf, countKey, data);
+                int count = GameState.parseIntOr(0, valueBuf);
                 keyBuf.setLength(0);
                 keyBuf.append("user_ghost_");
                 keyBuf.append((char) periodChar);
                 keyBuf.append(board);
-                if (GS60_Android_Main.glue.splitParts(keyBuf.toString(), data)) {
+                if (GS60_Android_Main.game.splitParts(keyBuf.toString(), data)) {
                     for (int entry = 0; entry < count; entry++) {
                         // Board 1 has one value per entry, and each positive value adds one
                         // player. It is counted only outside the world view.
                         if (board == 1) {
                             if (!worldView) {
                                 valueBuf.setLength(0);
-                                GS60_Android_Main.glue.appendPart(entry, valueBuf);
-                                if (JNIGLUE.parseIntOr(0, valueBuf) > 0) {
+                                GS60_Android_Main.game.appendPart(entry, valueBuf);
+                                if (GameState.parseIntOr(0, valueBuf) > 0) {
                                     playerCount++;
                                 }
                             }
@@ -2502,16 +2502,16 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             valueBuf.setLength(0);
                             // Entry n uses parts 2n and 2n+1, so entry 3 reads parts 6 and 7.
                             int part = entry * 2;
-                            GS60_Android_Main.glue.appendPart(part, valueBuf);
-                            int target = JNIGLUE.parseIntOr(0, valueBuf);
+                            GS60_Android_Main.game.appendPart(part, valueBuf);
+                            int target = GameState.parseIntOr(0, valueBuf);
                             // The target is a 1-based game number. Values outside
                             // 1..highLevelLimit are skipped, which keeps target - 1 inside the
                             // arrays. Repeated targets add up.
                             if (target > 0 && target <= highLevelLimit) {
                                 valueBuf.setLength(0);
                                 part++;
-                                GS60_Android_Main.glue.appendPart(part, valueBuf);
-                                int amount = JNIGLUE.parseIntOr(0, valueBuf);
+                                GS60_Android_Main.game.appendPart(part, valueBuf);
+                                int amount = GameState.parseIntOr(0, valueBuf);
                                 if (worldView) {
                                     playedCounts[period][target - 1] += amount;
                                 } else {
@@ -2550,7 +2550,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
             rowFill.loadFromPath("/m2_leaderboard_row_fill_color.png");
         }
-        JNIGLUE glue = GS60_Android_Main.glue;
+        GameState glue = GS60_Android_Main.game;
         int boardMode = glue.viewSettings.mode;
         int board = boardOrder[columnIndex][row];
         TiledTexture strokeTex = rowStroke;
@@ -2563,7 +2563,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture fillTex = rowFill;
         int fillW = fillTex.width;
         int fillH = fillTex.height;
-        GS60_Android_Main.glue.searchDefault(fillTex, x, y, width, height, fillW, fillH, fillW / 3, fillH / 3, 1,
+        GS60_Android_Main.game.searchDefault(fillTex, x, y, width, height, fillW, fillH, fillW / 3, fillH / 3, 1,
                 getInterpolatedStat(colorSet, 11, false));
         int rank;
         // Mode 1 shows the world rank. Other modes show bestScores3.
@@ -2578,42 +2578,42 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int iconHeight = height * 118 / 118;
         int iconWidth = iconHeight * 192 / 190;
         int iconInset = (height - iconHeight) / 2;
-        JNIGLUE iconGlue = GS60_Android_Main.glue;
+        GameState iconGlue = GS60_Android_Main.game;
         int iconY = iconInset + y;
         int iconX = x + iconInset;
         iconGlue.drawGameButton(board, iconX, iconY, iconWidth, iconHeight, -1);
         // Board 0 gets an overlay on its icon. Mode 0 shows an "All Games" caption. Other modes
         // show a divider line and a Daily 3 / Weekly 3 caption.
         if (board == 0) {
-            GS60_Android_Main.glue.backgroundPainter.setColor(0, 16510943);
+            GS60_Android_Main.game.backgroundPainter.setColor(0, 16510943);
             // The caption is 18% of the icon height.
             int labelHeight = iconHeight * 18 / 100;
             int labelTop = androidx.compose.ui.input.pointer.a_2.F(iconHeight, 10, 100, iconY);
             if (boardMode == 0) {
                 int worldIconSize = iconWidth * 6 / 10;
-                GS60_Android_Main.glue.drawGameSelectIcon(18,
+                GS60_Android_Main.game.drawGameSelectIcon(18,
                         MathUtil.Interpolator.offsetQuotient(iconWidth, worldIconSize, 2, iconX),
                         androidx.compose.ui.input.pointer.a_2.F(iconHeight, 28, 100, iconY), worldIconSize,
                         worldIconSize);
-                GS60_Android_Main.glue.drawScaledText("All Games", iconX, labelTop, iconWidth, labelHeight, 1);
+                GS60_Android_Main.game.drawScaledText("All Games", iconX, labelTop, iconWidth, labelHeight, 1);
             } else {
                 int lineWidth = iconWidth * 157 / 191;
                 int lineX = androidx.compose.ui.input.pointer.a_2.F(iconWidth, 17, 191, iconX);
                 int lineY = androidx.compose.ui.input.pointer.a_2.F(labelHeight, 20, 18, labelTop);
                 int dailyIconSize = iconWidth * 45 / 100;
-                JNIGLUE lineGlue = GS60_Android_Main.glue;
+                GameState lineGlue = GS60_Android_Main.game;
                 lineGlue.clearColor = 16510943;
                 lineGlue.drawQuad(lineX, lineY, lineWidth, 2);
-                GS60_Android_Main.glue.drawGameSelectIcon(17,
+                GS60_Android_Main.game.drawGameSelectIcon(17,
                         MathUtil.Interpolator.offsetQuotient(iconWidth, dailyIconSize, 2, iconX),
                         MathUtil.Interpolator.offsetQuotient(iconHeight, dailyIconSize, 2, iconY), dailyIconSize,
                         dailyIconSize);
-                GS60_Android_Main.glue.drawScaledText(columnIndex == 0 ? "Daily 3" : "Weekly 3", iconX, labelTop,
+                GS60_Android_Main.game.drawScaledText(columnIndex == 0 ? "Daily 3" : "Weekly 3", iconX, labelTop,
                         iconWidth, labelHeight, 1);
             }
         }
         // offsets are scaled by screen aspect ratio and density
-        JNIGLUE rankGlue = GS60_Android_Main.glue;
+        GameState rankGlue = GS60_Android_Main.game;
         int rankScreenW = rankGlue.screenWidth;
         int rankScreenH = rankGlue.screenHeight;
         int rankGap;
@@ -2654,25 +2654,25 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture rankStroke = pillStroke;
         int rankStrokeW = rankStroke.width;
         int rankStrokeH = rankStroke.height;
-        GS60_Android_Main.glue.searchDefault(rankStroke, pillX, pillY, pillWidth, pillHeight, rankStrokeW, rankStrokeH,
+        GS60_Android_Main.game.searchDefault(rankStroke, pillX, pillY, pillWidth, pillHeight, rankStrokeW, rankStrokeH,
                 rankStrokeW / 3, rankStrokeH / 2, 9, getInterpolatedStat(colorSet, 23, false));
         TiledTexture rankFill = pillFill;
         int rankFillW = rankFill.width;
         int rankFillH = rankFill.height;
-        GS60_Android_Main.glue.searchDefault(rankFill, pillX, pillY, pillWidth, pillHeight, rankFillW, rankFillH,
+        GS60_Android_Main.game.searchDefault(rankFill, pillX, pillY, pillWidth, pillHeight, rankFillW, rankFillH,
                 rankFillW / 3, rankFillH / 2, 9, getInterpolatedStat(colorSet, 23, false));
-        GS60_Android_Main.glue.backgroundPainter.setColor(0, getPercentile(0));
+        GS60_Android_Main.game.backgroundPainter.setColor(0, getPercentile(0));
         buttonStrBuf.setLength(0);
         buttonStrBuf.append("Rank: ");
         buttonStrBuf.append(rank);
-        JNIGLUE rankTextGlue = GS60_Android_Main.glue;
+        GameState rankTextGlue = GS60_Android_Main.game;
         String rankText = buttonStrBuf.toString();
         // A quarter of the pill height is left on each side of the rank text.
         int rankTextX = pillHeight / 4 + pillX;
         int textInset = (pillHeight - textHeight) / 2;
         rankTextGlue.drawScaledText(rankText, rankTextX, pillY + textInset, pillWidth - pillHeight / 2, textHeight, 0);
         int titleHeight = pillHeight * 11 / 10;
-        JNIGLUE titleGlue = GS60_Android_Main.glue;
+        GameState titleGlue = GS60_Android_Main.game;
         int titleScreenW = titleGlue.screenWidth;
         int titleScreenH = titleGlue.screenHeight;
         int titleGap;
@@ -2692,15 +2692,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if (board == 0) {
             buttonStrBuf.append("Daily 3");
         } else {
-            GS60_Android_Main.glue.dealer.appendName(board + 1004, buttonStrBuf);
+            GS60_Android_Main.game.dealer.appendName(board + 1004, buttonStrBuf);
         }
-        GS60_Android_Main.glue.drawScaledText(buttonStrBuf.toString(), pillX, titleY, titleWidth, titleHeight, 0);
-        GS60_Android_Main.glue.backgroundPainter.setColor(0, getInterpolatedStat(colorSet, 14, false));
+        GS60_Android_Main.game.drawScaledText(buttonStrBuf.toString(), pillX, titleY, titleWidth, titleHeight, 0);
+        GS60_Android_Main.game.backgroundPainter.setColor(0, getInterpolatedStat(colorSet, 14, false));
         int right = x + width;
         int scorePillWidth = com.explorestack.protobuf.a_2.h(titleWidth, 99, 100, right - x);
         int pillPad = pillHeight / 3;
         int minScoreWidth = pillPad * 2 + scorePadding;
-        JNIGLUE scoreGlue = GS60_Android_Main.glue;
+        GameState scoreGlue = GS60_Android_Main.game;
         int scoreScreenW = scoreGlue.screenWidth;
         int scoreScreenH = scoreGlue.screenHeight;
         int scoreGap;
@@ -2721,7 +2721,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if (neededWidth <= scorePillWidth) {
             scorePillWidth = neededWidth;
         }
-        JNIGLUE scorePillGlue = GS60_Android_Main.glue;
+        GameState scorePillGlue = GS60_Android_Main.game;
         int pillScreenW = scorePillGlue.screenWidth;
         int pillScreenH = scorePillGlue.screenHeight;
         int rightGap;
@@ -2743,10 +2743,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture scoreFill = pillFill;
         int scoreFillW = scoreFill.width;
         int scoreFillH = scoreFill.height;
-        GS60_Android_Main.glue.searchDefault(scoreFill, scorePillX, scorePillY, scorePillWidth, pillHeight, scoreFillW,
+        GS60_Android_Main.game.searchDefault(scoreFill, scorePillX, scorePillY, scorePillWidth, pillHeight, scoreFillW,
                 scoreFillH, scoreFillW / 3, scoreFillH / 2, 9, getPercentile(0));
         int scoreTextX = scorePillX + pillPad;
-        JNIGLUE scoreTextGlue = GS60_Android_Main.glue;
+        GameState scoreTextGlue = GS60_Android_Main.game;
         int textScreenW = scoreTextGlue.screenWidth;
         int textScreenH = scoreTextGlue.screenHeight;
         int textGap;
@@ -2770,7 +2770,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         buttonStrBuf.setLength(0);
         appendScore(buttonStrBuf, score);
-        GS60_Android_Main.glue.drawScaledText(buttonStrBuf.toString(), scoreTextX + labelWidth, scoreTextY + textInset,
+        GS60_Android_Main.game.drawScaledText(buttonStrBuf.toString(), scoreTextX + labelWidth, scoreTextY + textInset,
                 scoreTextWidth - labelWidth, textHeight, 2);
         if (boardMode == 1) {
             drawTopPercentBadge(scorePillX, scorePillY, scorePillWidth, pillHeight, board, false);
@@ -2973,7 +2973,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int isMyScore = (!AvatarRenderer.isAvailable() || GS60_Android_Main.game.playerTag == null || Objects.compare(itemName, GS60_Android_Main.game.playerTag, new text.TextComparator(21)) != 0) ? 1 : 0;
         GS60_Android_Main.game.searchDefault(this.row_box_top_fill_color, rowY, scoreX, rowHeight, nameWidth, this.row_box_top_fill_color.width, this.row_box_top_fill_color.height, this.row_box_top_fill_color.width / 3, this.row_box_top_fill_color.height / 3, 1, getPercentile(isMyScore != 0 ? 12 : 37));
         GS60_Android_Main.game.searchDefault(this.row_box_top_highlight_color, rowY, scoreX, rowHeight, nameWidth, this.row_box_top_highlight_color.width, this.row_box_top_highlight_color.height, this.row_box_top_highlight_color.width / 3, this.row_box_top_highlight_color.height / 3, 1, getPercentile(isMyScore != 0 ? 11 : 36));
-        GameCanvas canvas = GS60_Android_Main.game;
+        GameState canvas = GS60_Android_Main.game;
         int screenW = canvas.screenWidth;
         int screenH = canvas.screenHeight;
         int marginUnits = this.layoutScale * 10;
@@ -3052,7 +3052,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             this.ridged_rectangle_rgb_stroke.loadFromPath("/m2_leaderboard_rank_score_pill_stroke_color.png");
         }
         int textHeight = rowWidth * 8 / 10;
-        GameCanvas rankCanvas = GS60_Android_Main.game;
+        GameState rankCanvas = GS60_Android_Main.game;
         int rankScreenW = rankCanvas.screenWidth;
         int rankScreenH = rankCanvas.screenHeight;
         int pillMargin;
@@ -3104,7 +3104,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int thirdRow = rowWidth / 3;
         int twoThirdsRow = thirdRow * 2;
         int nameLabelEnd = rowCenterX + twoThirdsRow;
-        GameCanvas detailCanvas = GS60_Android_Main.game;
+        GameState detailCanvas = GS60_Android_Main.game;
         int detailScreenW = detailCanvas.screenWidth;
         int detailScreenH = detailCanvas.screenHeight;
         int detailMargin;
@@ -3160,9 +3160,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 labelWidth = detailCanvas.fitText(detailScreenW, textHeight, "Score: ");
                 detailHeight = rowWidth;
             }
-            GameCanvas klondikeCanvas = GS60_Android_Main.game;
+            GameState klondikeCanvas = GS60_Android_Main.game;
             klondikeCanvas.fitText(klondikeCanvas.screenWidth, textHeight, "Klondike: ");
-            GameCanvas scoreCanvas = GS60_Android_Main.game;
+            GameState scoreCanvas = GS60_Android_Main.game;
             scoreLabelWidth = scoreCanvas.fitText(scoreCanvas.screenWidth, textHeight, "Score: ");
         } else {
             scoreLabelWidth = detailCanvas.fitText(detailScreenW, textHeight, "Score: ");
@@ -3186,7 +3186,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
         }
         int rowRight = rowY + rowHeight;
-        GameCanvas panelCanvas = GS60_Android_Main.game;
+        GameState panelCanvas = GS60_Android_Main.game;
         int panelScreenW = panelCanvas.screenWidth;
         int panelScreenH = panelCanvas.screenHeight;
         int panelMargin;
@@ -3208,7 +3208,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         int scoreTextHeight = rowWidth * 9 / 10;
         panelCanvas.backgroundPainter.setColor(0, getPercentile(isMyScore != 0 ? 23 : 35));
-        GameCanvas labelCanvas = GS60_Android_Main.game;
+        GameState labelCanvas = GS60_Android_Main.game;
         int labelScreenW = labelCanvas.screenWidth;
         int labelScreenH = labelCanvas.screenHeight;
         int labelOffset;
@@ -3253,7 +3253,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 }
                 this.fingers3.loadFromPath("/m2_leaderboard_score_detail_close.png");
             }
-            GameCanvas toggleCanvas = GS60_Android_Main.game;
+            GameState toggleCanvas = GS60_Android_Main.game;
             // Adding rowIndex gives each row's toggle its own id, so toggles in different rows
             // stay apart.
             toggleCanvas.drawRotatedBox(toggleX, toggleY, toggleSize, toggleSize, toggleX, toggleY, toggleSize, toggleSize, rowIndex + 70301, 50, halfExpand, 0, toggleCanvas.screenWidth, 0, toggleCanvas.screenHeight, 792);
@@ -3273,7 +3273,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         int textX = textLeft + thirdRow;
         GS60_Android_Main.game.backgroundPainter.setColor(0, getPercentile(10));
-        GameCanvas textCanvas = GS60_Android_Main.game;
+        GameState textCanvas = GS60_Android_Main.game;
         int textScreenW = textCanvas.screenWidth;
         int textScreenH = textCanvas.screenHeight;
         int textMargin;
@@ -3356,7 +3356,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public final void requestFullLeaderboard() {
         // The guard reads elapsedStamp and paused from the engine's achievements instance of this
         // class, not from this screen, while the rest of the method uses this screen's own fields.
-        LeaderboardScreen achievements = GS60_Android_Main.engine.achievements;
+        LeaderboardScreen achievements = GS60_Android_Main.game.achievements;
         if (achievements.elapsedStamp > 74973184 || achievements.paused) {
             return;
         }
@@ -3370,14 +3370,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if ((elapsed >= 180 || elapsed < 0) && !loaded
                 && ConnectionStatus.isAvailable()) {
             if (HttpRequest.networkState() != 0) {
-                GS60_Android_Main.engine.extraParams.retryCount = 0;
+                GS60_Android_Main.game.extraParams.retryCount = 0;
                 StringBuffer sb = new StringBuffer(4096);
                 sb.setLength(0);
                 sb.append("&cmd=cq_get_ldb_full");
                 appendAuthParams(sb);
                 appendTeamVersion(sb);
                 appendTeamParams(sb);
-                GS60_Android_Main.engine.extraParams.startGetFile(3, 24, sb.toString());
+                GS60_Android_Main.game.extraParams.startGetFile(3, 24, sb.toString());
                 // loaded blocks every further request from this method until something clears it.
                 loaded = true;
                 // Restamping here makes the next request wait another 180 s.
@@ -3420,7 +3420,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // Tab x position; portrait layouts divide by an aspect-dependent factor
         int panelX;
         if (period == 0) {
-            GameEngine engine = GS60_Android_Main.engine;
+            GameState engine = GS60_Android_Main.game;
             int screenW = engine.screenWidth;
             int screenH = engine.screenHeight;
             int units;
@@ -3438,7 +3438,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
             panelX = units * engine.scale / 2;
         } else {
-            GameEngine engine = GS60_Android_Main.engine;
+            GameState engine = GS60_Android_Main.game;
             int screenW = engine.screenWidth;
             int screenH = engine.screenHeight;
             int units;
@@ -3458,7 +3458,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if (activeColumn == period) {
             panelYDefault = 0;
         } else {
-            GameEngine engine = GS60_Android_Main.engine;
+            GameState engine = GS60_Android_Main.game;
             int screenW = engine.screenWidth;
             int screenH = engine.screenHeight;
             int units;
@@ -3473,7 +3473,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
 
         // Panel dimensions
-        GameEngine engine = GS60_Android_Main.engine;
+        GameState engine = GS60_Android_Main.game;
         int screenW = engine.screenWidth;
         int screenH = engine.screenHeight;
         int widthUnits;
@@ -3501,7 +3501,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // it cannot be touched. With panelH 110 the lift is 5.
             int regionId = 70015 + period;
             engine.graphics.clipAndQueue(panelX, panelYDefault, panelWidth, panelH, regionId, 280);
-            if (GS60_Android_Main.engine.moveCount == regionId) {
+            if (GS60_Android_Main.game.moveCount == regionId) {
                 liftOffset = panelH * 5 / 100;
             } else {
                 liftOffset = 0;
@@ -3512,15 +3512,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         // Outer tab card background
         int cardY = liftOffset + panelYDefault;
-        GS60_Android_Main.engine.graphics.setClip(panelX, cardY, panelWidth,
+        GS60_Android_Main.game.graphics.setClip(panelX, cardY, panelWidth,
                 com.explorestack.protobuf.a_2.h(frameOuter.width, 9, 128, panelH), 1);
-        GameEngine engine1 = GS60_Android_Main.engine;
+        GameState engine1 = GS60_Android_Main.game;
         engine1.searchDefault(frameOuter, panelX, cardY,
                 panelWidth, panelH,
                 frameW, frameH,
                 frameW / 4, frameH / 4,
                 1, engine1.achievements.getPercentile(0));
-        GS60_Android_Main.engine.graphics.clearClip();
+        GS60_Android_Main.game.graphics.clearClip();
 
         // Inner content area
         int innerX = panelX + panelPad;
@@ -3528,35 +3528,35 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int innerY = cardY + panelPad;
 
         // Stroke pass
-        GS60_Android_Main.engine.graphics.setClip(innerX, innerY, innerWidth,
+        GS60_Android_Main.game.graphics.setClip(innerX, innerY, innerWidth,
                 androidx.compose.ui.input.pointer.a_2.F(frameOuter.width, 10, 128, contentHeight - innerY), 1);
         // The stroke is drawn before the fill, so the fill pass paints over it inside the same
         // inner area.
         TiledTexture strokeImg = weeklyTabFill;
         int strokeW = strokeImg.width;
         int strokeH = strokeImg.height;
-        GS60_Android_Main.engine.searchDefault(strokeImg, innerX, innerY,
+        GS60_Android_Main.game.searchDefault(strokeImg, innerX, innerY,
                 innerWidth, panelH,
                 strokeW, strokeH,
                 strokeW / 4, strokeH / 4,
                 1, getPercentile(4));
-        GS60_Android_Main.engine.graphics.clearClip();
+        GS60_Android_Main.game.graphics.clearClip();
 
         // Fill pass
-        GS60_Android_Main.engine.graphics.setClip(innerX, innerY, innerWidth,
+        GS60_Android_Main.game.graphics.setClip(innerX, innerY, innerWidth,
                 androidx.compose.ui.input.pointer.a_2.F(frameOuter.width, 14, 128, contentHeight - innerY), 1);
         TiledTexture fillImg = dailyTabFill;
         int fillW = fillImg.width;
         int fillH = fillImg.height;
-        GS60_Android_Main.engine.searchDefault(fillImg, innerX, innerY,
+        GS60_Android_Main.game.searchDefault(fillImg, innerX, innerY,
                 innerWidth, panelH,
                 fillW, fillH,
                 fillW / 4, fillH / 4,
                 1, getPercentile(period == 0 ? 3 : 8));
-        GS60_Android_Main.engine.graphics.clearClip();
+        GS60_Android_Main.game.graphics.clearClip();
 
         // Sets the colour used by the label text drawn next: index 5 for daily, 0 for weekly.
-        GS60_Android_Main.engine.backgroundPainter.setColor(0, getPercentile(period == 0 ? 5 : 0));
+        GS60_Android_Main.game.backgroundPainter.setColor(0, getPercentile(period == 0 ? 5 : 0));
 
         // ---- Label text + timer pill ----
 
@@ -3568,7 +3568,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         if (showPrevious) {
             // ---- Previous-period label ----
-            GS60_Android_Main.engine.drawScaledText(period == 0 ? "Previous Day" : "Previous Week",
+            GS60_Android_Main.game.drawScaledText(period == 0 ? "Previous Day" : "Previous Week",
                     innerX + labelPad,
                     labelY,
                     innerWidth - labelPad * 2, labelH, 1);
@@ -3587,7 +3587,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         } else {
             // ---- Current-period label ----
-            GS60_Android_Main.engine.drawScaledText(period == 0 ? "Daily" : "Weekly",
+            GS60_Android_Main.game.drawScaledText(period == 0 ? "Daily" : "Weekly",
                     innerX + labelPad,
                     labelY,
                     innerWidth - labelPad * 2, labelH, 1);
@@ -3687,26 +3687,26 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         // box stroke color
         if (rowStroke == null || !rowStroke.loaded) {
-            if (rowStroke == null) rowStroke = new Sprite();
+            if (rowStroke == null) rowStroke = new TiledTexture();
             rowStroke.loadFromPath("/m2_leaderboard_row_stroke_color.png");
         }
         // box fill color
         if (rowFill == null || !rowFill.loaded) {
-            if (rowFill == null) rowFill = new Sprite();
+            if (rowFill == null) rowFill = new TiledTexture();
             rowFill.loadFromPath("/m2_leaderboard_row_fill_color.png");
         }
         // pill stroke color
         if (pillStroke == null || !pillStroke.loaded) {
-            if (pillStroke == null) pillStroke = new Sprite();
+            if (pillStroke == null) pillStroke = new TiledTexture();
             pillStroke.loadFromPath("/m2_leaderboard_rank_score_pill_stroke_color.png");
         }
         // pill fill
         if (pillFill == null || !pillFill.loaded) {
-            if (pillFill == null) pillFill = new Sprite();
+            if (pillFill == null) pillFill = new TiledTexture();
             pillFill.loadFromPath("/m2_leaderboard_rank_score_pill_fill_color.png");
         }
 
-        GameCanvas game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         int mode = game.badgeStore.mode;
         int screenW;
         int screenH;
@@ -3879,26 +3879,26 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if (GS60_Android_Main.game.badgeStore.mode == 0) {
             // place ribbon 1st
             if (ribbon1Sprite == null || !ribbon1Sprite.loaded) {
-                if (ribbon1Sprite == null) ribbon1Sprite = new Sprite();
+                if (ribbon1Sprite == null) ribbon1Sprite = new TiledTexture();
                 ribbon1Sprite.loadFromPath("/m2_leaderboard_team_place_ribbon_1.png");
             }
             // place ribbon 2nd
             if (ribbon2Sprite == null || !ribbon2Sprite.loaded) {
-                if (ribbon2Sprite == null) ribbon2Sprite = new Sprite();
+                if (ribbon2Sprite == null) ribbon2Sprite = new TiledTexture();
                 ribbon2Sprite.loadFromPath("/m2_leaderboard_team_place_ribbon_2.png");
             }
             // place ribbon 3rd
             if (rankImage == null || !rankImage.loaded) {
-                if (rankImage == null) rankImage = new Sprite();
+                if (rankImage == null) rankImage = new TiledTexture();
                 rankImage.loadFromPath("/m2_leaderboard_team_place_ribbon_3.png");
             }
             // place ribbon n>3
             if (ribbonOtherSprite == null || !ribbonOtherSprite.loaded) {
-                if (ribbonOtherSprite == null) ribbonOtherSprite = new Sprite();
+                if (ribbonOtherSprite == null) ribbonOtherSprite = new TiledTexture();
                 ribbonOtherSprite.loadFromPath("/m2_leaderboard_team_place_ribbon_n.png");
             }
 
-            Sprite ribbon;
+            TiledTexture ribbon;
             // The ribbon is chosen by place rather than rankIndex, so tied teams show the same
             // ribbon.
             if (place == 1) ribbon = ribbon1Sprite;
@@ -3952,7 +3952,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // flag
         //*****************************
         int flagIndex = loadTeamMenuIcon(teamID);
-        Sprite flag = flagImages[flagIndex];
+        TiledTexture flag = flagImages[flagIndex];
         int flagSrcW = flag.width;
         int flagSrcH = flag.height;
         game = GS60_Android_Main.game;
@@ -3979,12 +3979,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         // flag stroke
         if (flagStrokeImage == null || !flagStrokeImage.loaded) {
-            if (flagStrokeImage == null) flagStrokeImage = new Sprite();
+            if (flagStrokeImage == null) flagStrokeImage = new TiledTexture();
             flagStrokeImage.loadFromPath("/menu__flag_stroke_color.png");
         }
         // draw
         int flagTint = getInterpolatedStat(0, 7, true);
-        GameCanvas.drawLayeredSprite(flagImages[flagIndex], flagStrokeImage, flagX << 14, flagY << 14, flagW << 14, flagH << 14, flagTint, 0, 0, -1);
+        GameState.drawLayeredSprite(flagImages[flagIndex], flagStrokeImage, flagX << 14, flagY << 14, flagW << 14, flagH << 14, flagTint, 0, 0, -1);
 
         //*****************************
         // team name
@@ -4073,7 +4073,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // button stroke
             if (buttonStrokeSprite == null || !buttonStrokeSprite.loaded) {
                 if (buttonStrokeSprite == null) {
-                    buttonStrokeSprite = new Sprite();
+                    buttonStrokeSprite = new TiledTexture();
                 }
                 buttonStrokeSprite.loadFromPath("/m2_leaderboard_tintable_button_stroke_color.png");
             }
@@ -4081,7 +4081,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // button fill
             if (buttonFillSprite == null || !buttonFillSprite.loaded) {
                 if (buttonFillSprite == null) {
-                    buttonFillSprite = new Sprite();
+                    buttonFillSprite = new TiledTexture();
                 }
                 buttonFillSprite.loadFromPath("/m2_leaderboard_tintable_button_fill_color.png");
             }
@@ -4634,13 +4634,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if (this.showPrevious) {
             if (this.decor27 == null || !this.decor27.isLoaded()) {
                 if (this.decor27 == null) {
-                    this.decor27 = new Sprite();
+                    this.decor27 = new TiledTexture();
                 }
                 this.decor27.loadFromPath("/m2_decor_27.png");
             }
             if (this.decor28 == null || !this.decor28.isLoaded()) {
                 if (this.decor28 == null) {
-                    this.decor28 = new Sprite();
+                    this.decor28 = new TiledTexture();
                 }
                 this.decor28.loadFromPath("/m2_decor_28.png");
             }
@@ -4704,25 +4704,25 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 if (screen.screenWidth >= screen.screenHeight) {
                     if (this.decor29 == null || !this.decor29.isLoaded()) {
                         if (this.decor29 == null) {
-                            this.decor29 = new Sprite();
+                            this.decor29 = new TiledTexture();
                         }
                         this.decor29.loadFromPath("/m2_decor_29.png");
                     }
                     if (this.decor30 == null || !this.decor30.isLoaded()) {
                         if (this.decor30 == null) {
-                            this.decor30 = new Sprite();
+                            this.decor30 = new TiledTexture();
                         }
                         this.decor30.loadFromPath("/m2_decor_30.png");
                     }
                     if (this.decor31 == null || !this.decor31.isLoaded()) {
                         if (this.decor31 == null) {
-                            this.decor31 = new Sprite();
+                            this.decor31 = new TiledTexture();
                         }
                         this.decor31.loadFromPath("/m2_decor_31.png");
                     }
                     if (this.decor32 == null || !this.decor32.isLoaded()) {
                         if (this.decor32 == null) {
-                            this.decor32 = new Sprite();
+                            this.decor32 = new TiledTexture();
                         }
                         this.decor32.loadFromPath("/m2_decor_32.png");
                     }
@@ -4789,13 +4789,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // friend tabs fall through to the final else with decor25/26.
                 if (this.decor27 == null || !this.decor27.isLoaded()) {
                     if (this.decor27 == null) {
-                        this.decor27 = new Sprite();
+                        this.decor27 = new TiledTexture();
                     }
                     this.decor27.loadFromPath("/m2_decor_27.png");
                 }
                 if (this.decor28 == null || !this.decor28.isLoaded()) {
                     if (this.decor28 == null) {
-                        this.decor28 = new Sprite();
+                        this.decor28 = new TiledTexture();
                     }
                     this.decor28.loadFromPath("/m2_decor_28.png");
                 }
@@ -4839,13 +4839,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 if (screen.screenWidth >= screen.screenHeight) {
                     if (this.decor31 == null || !this.decor31.isLoaded()) {
                         if (this.decor31 == null) {
-                            this.decor31 = new Sprite();
+                            this.decor31 = new TiledTexture();
                         }
                         this.decor31.loadFromPath("/m2_decor_31.png");
                     }
                     if (this.decor32 == null || !this.decor32.isLoaded()) {
                         if (this.decor32 == null) {
-                            this.decor32 = new Sprite();
+                            this.decor32 = new TiledTexture();
                         }
                         this.decor32.loadFromPath("/m2_decor_32.png");
                     }
@@ -4890,13 +4890,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // This branch covers tabs 1 and 2.
                 if (this.decor25 == null || !this.decor25.isLoaded()) {
                     if (this.decor25 == null) {
-                        this.decor25 = new Sprite();
+                        this.decor25 = new TiledTexture();
                     }
                     this.decor25.loadFromPath("/m2_decor_25.png");
                 }
                 if (this.decor26 == null || !this.decor26.isLoaded()) {
                     if (this.decor26 == null) {
-                        this.decor26 = new Sprite();
+                        this.decor26 = new TiledTexture();
                     }
                     this.decor26.loadFromPath("/m2_decor_26.png");
                 }
@@ -4937,13 +4937,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 if (screen.screenWidth >= screen.screenHeight) {
                     if (this.decor31 == null || !this.decor31.isLoaded()) {
                         if (this.decor31 == null) {
-                            this.decor31 = new Sprite();
+                            this.decor31 = new TiledTexture();
                         }
                         this.decor31.loadFromPath("/m2_decor_31.png");
                     }
                     if (this.decor32 == null || !this.decor32.isLoaded()) {
                         if (this.decor32 == null) {
-                            this.decor32 = new Sprite();
+                            this.decor32 = new TiledTexture();
                         }
                         this.decor32.loadFromPath("/m2_decor_32.png");
                     }
@@ -5083,11 +5083,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
     StringBuffer sb = new StringBuffer(1024);
 
     if ((null == cornerSprite) || !cornerSprite.isLoaded()) {
-      if (null == cornerSprite) cornerSprite = new Sprite();
+      if (null == cornerSprite) cornerSprite = new TiledTexture();
       cornerSprite.loadFromPath("/m2_leaderboard_percentage_range_display.png");
     }
     if ((null == congratsRangeImage) || !congratsRangeImage.isLoaded()) {
-      if (null == congratsRangeImage) congratsRangeImage = new Sprite();
+      if (null == congratsRangeImage) congratsRangeImage = new TiledTexture();
       congratsRangeImage.loadFromPath("/m2_congrats_lb_percentage_range_display.png");
     }
 
@@ -5102,25 +5102,25 @@ public final class LeaderboardScreen extends InactiveAdBase {
     // Portrait whenever width < height. Every ternary below lists the portrait value first.
     if (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight) {
       if ((null == leaderboardTopImage) || !leaderboardTopImage.isLoaded()) {
-        if (null == leaderboardTopImage) leaderboardTopImage = new Sprite();
+        if (null == leaderboardTopImage) leaderboardTopImage = new TiledTexture();
         leaderboardTopImage.loadFromPath("/m2_leaderboard_select_portrait_top.png");
       }
-      Sprite bot;
+      TiledTexture bot;
       if (GS60_Android_Main.game.renderer.isLoaded()) {
         if ((null == botLoggedInImage) || !botLoggedInImage.isLoaded()) {
-          if (null == botLoggedInImage) botLoggedInImage = new Sprite();
+          if (null == botLoggedInImage) botLoggedInImage = new TiledTexture();
           botLoggedInImage.loadFromPath("/m2_leaderboard_select_portrait_bot_logged_in.png");
         }
         bot = botLoggedInImage;
       } else {
         if ((null == botLoggedOutImage) || !botLoggedOutImage.isLoaded()) {
-          if (null == botLoggedOutImage) botLoggedOutImage = new Sprite();
+          if (null == botLoggedOutImage) botLoggedOutImage = new TiledTexture();
           botLoggedOutImage.loadFromPath("/m2_leaderboard_select_portrait_bot_not_logged_in.png");
         }
         bot = botLoggedOutImage;
       }
       {
-        Sprite surf = leaderboardTopImage;
+        TiledTexture surf = leaderboardTopImage;
         // Corners are in 14-bit fixed point. 0x1000000 is 1024 << 14, so the top image fills
         // 0..1024 on both axes and the bottom image fills y 1024..2048.
         GS60_Android_Main.game.graphics.drawQuad(
@@ -5129,7 +5129,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
       }
       GS60_Android_Main.game.graphics.addHitArea(80, 594, 868, 396, 70004, 280);
       {
-        Sprite surf = bot;
+        TiledTexture surf = bot;
         GS60_Android_Main.game.graphics.drawQuad(
             surf, 0, 0x1000000, 0x1000000, 0x1000000, 0, 0x2000000,
             0x1000000, 0x2000000, 0, 0, surf.getWidth() << 14, surf.getHeight() << 14, 0xffffff);
@@ -5145,22 +5145,22 @@ public final class LeaderboardScreen extends InactiveAdBase {
         GS60_Android_Main.game.graphics.addHitArea(148, 1206, 724, 208, 90003, 280);
       }
     } else {
-      Sprite bg;
+      TiledTexture bg;
       if (GS60_Android_Main.game.renderer.isLoaded()) {
         if ((null == landscapeLoggedInImage) || !landscapeLoggedInImage.isLoaded()) {
-          if (null == landscapeLoggedInImage) landscapeLoggedInImage = new Sprite();
+          if (null == landscapeLoggedInImage) landscapeLoggedInImage = new TiledTexture();
           landscapeLoggedInImage.loadFromPath("/m2_leaderboard_select_landscape_logged_in.png");
         }
         bg = landscapeLoggedInImage;
       } else {
         if ((null == landscapeLoggedOutImage) || !landscapeLoggedOutImage.isLoaded()) {
-          if (null == landscapeLoggedOutImage) landscapeLoggedOutImage = new Sprite();
+          if (null == landscapeLoggedOutImage) landscapeLoggedOutImage = new TiledTexture();
           landscapeLoggedOutImage.loadFromPath("/m2_leaderboard_select_landscape_not_logged_in.png");
         }
         bg = landscapeLoggedOutImage;
       }
       {
-        Sprite surf = bg;
+        TiledTexture surf = bg;
         // The landscape artwork spans 0x1200000 by 0x1000000, which is 1152 by 1024 units.
         GS60_Android_Main.game.graphics.drawQuad(
             surf, 0, 0, 0x1200000, 0, 0, 0x1000000, 0x1200000, 0x1000000, 0, 0,
@@ -5190,7 +5190,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     }
 
     if ((null == infoButtonImage) || !infoButtonImage.isLoaded()) {
-      if (null == infoButtonImage) infoButtonImage = new Sprite();
+      if (null == infoButtonImage) infoButtonImage = new TiledTexture();
       infoButtonImage.loadFromPath("/m2_info_btn.png");
     }
     GS60_Android_Main.game.drawRotatedBox(
@@ -5204,7 +5204,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 85 : 80),
         70018, 50, 0, 0, GS60_Android_Main.game.screenWidth * 2, 0, GS60_Android_Main.game.screenHeight * 2, 280);
     {
-      Sprite surf = infoButtonImage;
+      TiledTexture surf = infoButtonImage;
       GS60_Android_Main.game.graphics.drawQuad(
           surf, (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 893 : 941) << 14,
           (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 469 : 13) << 14,
@@ -5248,7 +5248,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int height = width * flagImages[row].getHeight() / flagImages[row].getWidth();
 
         if ((null == flagStrokeImage) || !flagStrokeImage.isLoaded()) {
-          if (null == flagStrokeImage) flagStrokeImage = new Sprite();
+          if (null == flagStrokeImage) flagStrokeImage = new TiledTexture();
           flagStrokeImage.loadFromPath("/menu__flag_stroke_color.png");
         }
         // Negative timer values are passed as 0, so the not-started -1 draws like the start of the
@@ -5487,13 +5487,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int bulletY = blitWidth / 10 + xxxxxx;
 
         if ((null == bulletImage) || !bulletImage.isLoaded()) {
-          if (null == bulletImage) bulletImage = new Sprite();
+          if (null == bulletImage) bulletImage = new TiledTexture();
           bulletImage.loadFromPath("/m2_leaderboard_text_bullet.png");
         }
         // Keeps the bullet image's aspect ratio.
         int blitHeight = bulletImage.getHeight() * blitWidth / bulletImage.getWidth();
         {
-          Sprite surf = bulletImage;
+          TiledTexture surf = bulletImage;
           GS60_Android_Main.game.graphics.drawQuad(
               surf, bulletX << 14, bulletY << 14,
               (bulletX + blitWidth) << 14, bulletY << 14,
@@ -5582,11 +5582,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
     if (!GS60_Android_Main.game.renderer.isLoaded()) {
       if ((null == facebookButtonImage) || !facebookButtonImage.isLoaded()) {
-        if (null == facebookButtonImage) facebookButtonImage = new Sprite();
+        if (null == facebookButtonImage) facebookButtonImage = new TiledTexture();
         facebookButtonImage.loadFromPath("/m2_home_facebook_button2.png");
       }
       if ((null == actionButtonImage) || !actionButtonImage.isLoaded()) {
-        if (null == actionButtonImage) actionButtonImage = new Sprite();
+        if (null == actionButtonImage) actionButtonImage = new TiledTexture();
         actionButtonImage.loadFromPath("/m2_action_dark_btn.png");
       }
       int loginX = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 280 : 55);
@@ -5618,7 +5618,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
       if (imageScale > 0x8000) {
         imageScale = 0x8000;
       }
-      Sprite button = actionButtonImage;
+      TiledTexture button = actionButtonImage;
       GS60_Android_Main.game.drawNinePatch(button, loginX, loginY, loginW, loginH, button.getWidth(), actionButtonImage.getHeight(),
           actionButtonImage.getWidth() / 3, actionButtonImage.getHeight() / 2, 1, 0xffffff, imageScale);
       int iconImageSize = facebookButtonImage.getWidth();
@@ -5630,7 +5630,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
       int iconX = loginX + ((int) ((actionButtonImage.getWidth() * 10 / 60 << 14) * scaleLong >> 14) >> 14);
       int iconY = Layout.centered(loginH, iconSize, 2, loginY);
       {
-        Sprite surf = facebookButtonImage;
+        TiledTexture surf = facebookButtonImage;
         GS60_Android_Main.game.graphics.drawQuad(
             surf, iconX << 14, iconY << 14,
             (iconX << 14) + (iconSize << 14), iconY << 14,
@@ -5768,23 +5768,23 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // 1. Load UI Assets
         if (this.facebookButtonImage == null || !this.facebookButtonImage.loaded) {
             // Loads on first draw and loads again whenever the sprite's loaded flag is false.
-            if (this.facebookButtonImage == null) this.facebookButtonImage = new Sprite();
+            if (this.facebookButtonImage == null) this.facebookButtonImage = new TiledTexture();
             this.facebookButtonImage.loadFromPath("/m2_home_facebook_button2.png");
         }
         if (this.darkButtonImage == null || !this.darkButtonImage.loaded) {
-            if (this.darkButtonImage == null) this.darkButtonImage = new Sprite();
+            if (this.darkButtonImage == null) this.darkButtonImage = new TiledTexture();
             this.darkButtonImage.loadFromPath("/m2_action_dark_btn.png");
         }
 
         // 2. Get Graphics context and animation state
-        Graphics g = GS60_Android_Main.game.graphics;
+        SpriteRenderer g = GS60_Android_Main.game.graphics;
         int x = origX, y = origY, w = origW, h = origH;
         // Every push needs the popTransform at the end of this method, so any early return added
         // here must pop first.
         g.pushTransform(x, y, w, h, animationIndex, 792);
 
         // 3. Check if the mouse/touch is over this button
-        GameEngine entry = GS60_Android_Main.game;
+        GameState entry = GS60_Android_Main.game;
         boolean isHover = false;
         // The hit test uses inclusive bounds on all four edges, with y shifted by offsetY2. When
         // the engine is not active it reports no hover.
@@ -6210,7 +6210,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             loadedRank = cardFaceUp[columnIndex][colIndex];
         }
 
-        int col = GameEngine.blendColors(0xFC5A0D, 0xAC0107, loadedRank, 100);
+        int col = GameState.blendColors(0xFC5A0D, 0xAC0107, loadedRank, 100);
         // Quad coordinates are in 14-bit fixed point, so each pixel value is shifted left by 14.
         GS60_Android_Main.game.graphics.drawTexturedQuad(backgroundImage2, bx2 << 14, by << 14, (bx2 + bw) << 14, by << 14, bx2 << 14, (by + bh) << 14, (bx2 + bw) << 14, (by + bh) << 14, 0, 0, backgroundImage2.width << 14, backgroundImage2.height << 14, col);
 
@@ -6303,7 +6303,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // A pulseTime of -1 means no pulse and a scale of 16384, which is 1.0 in 14-bit fixed
             // point.
             if (pulseTime != -1) {
-                sx = GameEngine.scaleFactor(pulseTime, Renderer.isCompactLayout() ? 600 : 700, 1638);
+                sx = GameState.scaleFactor(pulseTime, SpriteRenderer.isCompactLayout() ? 600 : 700, 1638);
             } else {
                 sx = 16384;
             }
@@ -6328,7 +6328,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int ox  = androidx.compose.ui.input.pointer.a_2.F(height, 62, 90, y);
             int tagW = height * 152 / 90;
             // The wider tag is used only on the card dealer screen when the layout is not compact.
-            if (!Renderer.isCompactLayout()) {
+            if (!SpriteRenderer.isCompactLayout()) {
                 if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer) {
                     tagW = height * 223 / 90;
                 }
@@ -6389,7 +6389,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int winWidth = fill.width;
         int winHeight = fill.height;
 
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         int screenWidth = engine.screenWidth;
         int screenHeight = engine.screenHeight;
 
@@ -6769,7 +6769,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     flagStrokeImage.loadFromPath("menu__flag_stroke_color.png");
                 }
 
-                GameEngine.drawLayeredSprite(flagImages[iconId], flagStrokeImage, tileX << 14,
+                GameState.drawLayeredSprite(flagImages[iconId], flagStrokeImage, tileX << 14,
                              tileY << 14, tileW << 14, tileH << 14,
                              getInterpolatedStat(0, 7, true),
                              65, teamTabTimer,
@@ -6823,7 +6823,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 int glowX = btnW * 25 / 368;
                 int glowY = btnW * 9 / 368;
 
-                GameEngine ringEngine = GS60_Android_Main.game;
+                GameState ringEngine = GS60_Android_Main.game;
                 SpriteRenderer g3 = ringEngine.graphics;
                 TiledTexture t = ringEngine.highlightRing;
                 int ringBottom = com.explorestack.protobuf.a_2.h(btnH, 8, 175, ty + btnH + glowX) << 14;
@@ -8860,7 +8860,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture panelFill = avatarSprite;
         int panelImgW = panelFill.width;
         int panelImgH = panelFill.height;
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         int screenW = engine.screenWidth;
         int screenH = engine.screenHeight;
         int panelXUnits;
@@ -8890,7 +8890,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 ? layoutScale * 385 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
                 * scale / 2 : androidx.compose.ui.input.pointer.a_2.F(panelImgW, 9, 128, layoutHeight * scale / 2 - panelY);
         engine.graphics.clipAndQueue(panelX, panelY, panelW, panelHRaw, 70122, 280);
-        GameEngine fillEngine = GS60_Android_Main.game;
+        GameState fillEngine = GS60_Android_Main.game;
         // The fill is drawn at alpha 178 (about 70%). The stroke after it restores 255, and later
         // draws rely on that value.
         fillEngine.graphics.alpha = 178;
@@ -8908,7 +8908,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         int fillH = panelHRaw + adOffset;
         fillEngine.searchDefault(fillTexture, panelX, panelY, panelW, fillH, panelImgW, panelImgH, panelImgW / 3, panelImgH / 3, 1, getPercentile(0));
-        GameEngine strokeEngine = GS60_Android_Main.game;
+        GameState strokeEngine = GS60_Android_Main.game;
         strokeEngine.graphics.alpha = 255;
         TiledTexture strokeTexture = bannerImageB;
         int strokeImgW = strokeTexture.width;
@@ -8924,7 +8924,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // One index selects the team in TeamNames, TeamFacts and TeamAdditionalFacts, and it is
         // compared with curState to decide between the badge and the join button.
         int teamIndex = contentHeight2 + 1;
-        GameEngine nameEngine = GS60_Android_Main.game;
+        GameState nameEngine = GS60_Android_Main.game;
         int nameScreenW = nameEngine.screenWidth;
         int nameScreenH = nameEngine.screenHeight;
         int nameHUnits;
@@ -8955,7 +8955,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture rankFill = avatarSprite;
         int rankFillW = rankFill.width;
         int rankFillH = rankFill.height;
-        GameEngine rankEngine = GS60_Android_Main.game;
+        GameState rankEngine = GS60_Android_Main.game;
         int rankScreenW = rankEngine.screenWidth;
         int rankScreenH = rankEngine.screenHeight;
         int rankXUnits;
@@ -9010,7 +9010,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             rankAdOffset = 0;
         }
         rankEngine.searchDefault(rankFill, rankPanelX, rankPanelY, rankPanelW, rankPanelH + rankAdOffset, rankFillW, rankFillH, rankFillW / 3, rankFillH / 3, 1, getPercentile(0));
-        GameEngine rankStrokeEngine = GS60_Android_Main.game;
+        GameState rankStrokeEngine = GS60_Android_Main.game;
         rankStrokeEngine.graphics.alpha = 255;
         TiledTexture rankStroke = bannerImageB;
         int rankStrokeW = rankStroke.width;
@@ -9023,7 +9023,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             rankStrokeAdOffset = 0;
         }
         rankStrokeEngine.searchDefault(rankStroke, rankPanelX, rankPanelY, rankPanelW, rankPanelH + rankStrokeAdOffset, rankStrokeW, rankStrokeH, rankStrokeW / 3, rankStrokeH / 3, 1, getPercentile(0));
-        GameEngine rankTextEngine = GS60_Android_Main.game;
+        GameState rankTextEngine = GS60_Android_Main.game;
         int textScreenW = rankTextEngine.screenWidth;
         int textScreenH = rankTextEngine.screenHeight;
         int rankTextHUnits;
@@ -9046,7 +9046,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 : LayoutMath.INSTANCE.divideByScale(textScale, 996, 2, layoutScale * 23), textScale, 2, rankPanelY);
         rankTextEngine.backgroundPainter.setColor(0, getPercentile(21));
         sb.setLength(0);
-        GameEngine orientationEngine = GS60_Android_Main.game;
+        GameState orientationEngine = GS60_Android_Main.game;
         if (orientationEngine.screenWidth < orientationEngine.screenHeight) {
             sb.append("All Games Rank: #");
             sb.append(allGamesRank);
@@ -9070,7 +9070,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
             this.cornerSpriteBAlt.loadFromPath("/m2_leaderboard_jointeam_divider.png");
         }
-        GameEngine dividerEngine = GS60_Android_Main.game;
+        GameState dividerEngine = GS60_Android_Main.game;
         int dividerScreenW = dividerEngine.screenWidth;
         int dividerScreenH = dividerEngine.screenHeight;
         if (dividerScreenW < dividerScreenH) {
@@ -9096,7 +9096,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // 300 wide is 6 high.
         int dividerH = dividerTexture.height * dividerW / dividerTexture.width;
         int dividerX = rankCenterX - dividerW / 2;
-        RenderQueue dividerGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer dividerGraphics = GS60_Android_Main.game.graphics;
         TiledTexture dividerImage = this.cornerSpriteBAlt;
         // drawQuad takes corners as 14-bit fixed point, in the order top-left, top-right,
         // bottom-left, bottom-right. The source rectangle covers the whole texture.
@@ -9114,7 +9114,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         } else {
             sb.append((String) ((JSONArray) ((JSONArray) teamData.opt("TeamAdditionalFacts")).opt(teamIndex)).opt(this.factIndex - 1));
         }
-        GameEngine factEngine = GS60_Android_Main.game;
+        GameState factEngine = GS60_Android_Main.game;
         int factScreenW = factEngine.screenWidth;
         int factScreenH = factEngine.screenHeight;
         int factWUnits;
@@ -9140,12 +9140,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // Widen the text box once, then shrink the line height until the fact fits inside the rank panel.
         while (true) {
             int spaceWidth = GS60_Android_Main.game.textWidth(" ") * factLineH;
-            GameEngine measureEngine = GS60_Android_Main.game;
+            GameState measureEngine = GS60_Android_Main.game;
             // The wrap width gets one space's width, scaled from the font height to the current
             // line height, on top of the box width.
             int wrapWidth = spaceWidth / measureEngine.cardTheme.fontHeight + factW;
             String text = sb.toString();
-            GameEngine boundsEngine = GS60_Android_Main.game;
+            GameState boundsEngine = GS60_Android_Main.game;
             // Passing false only measures the wrapped text. The same arguments are passed again
             // with true to draw it once it fits.
             int textHeight = measureEngine.measureScaledText(false, text, factX, factY, wrapWidth, boundsEngine.screenHeight, -boundsEngine.cardTheme.fontHeight >> 4, 0, 0, factLineH);
@@ -9153,11 +9153,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // the rank panel's bottom. Only a fitting layout gets drawn, and the flag and button
             // are drawn only on that pass.
             if (rankPanelY + rankPanelH >= androidx.compose.ui.input.pointer.a_2.F(avatarSprite.height, 10, 90, textHeight + factY)) {
-                GameEngine textEngine = GS60_Android_Main.game;
+                GameState textEngine = GS60_Android_Main.game;
                 String drawnText = sb.toString();
-                GameEngine textBoundsEngine = GS60_Android_Main.game;
+                GameState textBoundsEngine = GS60_Android_Main.game;
                 textEngine.measureScaledText(true, drawnText, factX, factY, wrapWidth, textBoundsEngine.screenHeight, -textBoundsEngine.cardTheme.fontHeight >> 4, 0, 0, factLineH);
-                GameEngine flagEngine = GS60_Android_Main.game;
+                GameState flagEngine = GS60_Android_Main.game;
                 int flagScreenW = flagEngine.screenWidth;
                 int flagScreenH = flagEngine.screenHeight;
                 int flagYUnits;
@@ -9182,7 +9182,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // example, a 120x80 flag drawn 60 high is 90 wide.
                 int flagW = flagTexW * flagH / flagTexH;
                 int flagX = flagCenterX - flagW / 2;
-                RenderQueue flagGraphics = GS60_Android_Main.game.graphics;
+                SpriteRenderer flagGraphics = GS60_Android_Main.game.graphics;
                 int flagLeft = flagX << 14;
                 int flagTop = flagY << 14;
                 int flagRight = flagX + flagW << 14;
@@ -9197,12 +9197,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     }
                     this.flagStrokeImage.loadFromPath("/menu__flag_stroke_color.png");
                 }
-                RenderQueue strokeGraphics = GS60_Android_Main.game.graphics;
+                SpriteRenderer strokeGraphics = GS60_Android_Main.game.graphics;
                 TiledTexture flagStrokeTexture = this.flagStrokeImage;
                 // The stroke reuses the flag's corners, so it is drawn exactly over the flag just
                 // drawn.
                 strokeGraphics.drawQuad(flagStrokeTexture, flagLeft, flagTop, flagRight, flagTop, flagLeft, flagBottom, flagRight, flagBottom, 0, 0, flagStrokeTexture.width << 14, flagStrokeTexture.height << 14, getInterpolatedStat(0, 9, true));
-                GameEngine buttonEngine = GS60_Android_Main.game;
+                GameState buttonEngine = GS60_Android_Main.game;
                 int buttonScreenW = buttonEngine.screenWidth;
                 int buttonScreenH = buttonEngine.screenHeight;
                 int buttonWUnits;
@@ -9236,13 +9236,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     int badgeFillW = badgeFill.width;
                     int badgeFillH = badgeFill.height;
                     buttonEngine.searchDefault(badgeFill, buttonX, badgeY, buttonW, badgeH, badgeFillW, badgeFillH, badgeFillW / 3, badgeFillH / 3, 1, getPercentile(0));
-                    GameEngine badgeEngine = GS60_Android_Main.game;
+                    GameState badgeEngine = GS60_Android_Main.game;
                     badgeEngine.graphics.alpha = 255;
                     TiledTexture badgeStroke = bannerImageB;
                     int badgeStrokeW = badgeStroke.width;
                     int badgeStrokeH = badgeStroke.height;
                     badgeEngine.searchDefault(badgeStroke, buttonX, badgeY, buttonW, badgeH, badgeStrokeW, badgeStrokeH, badgeStrokeW / 3, badgeStrokeH / 3, 1, getPercentile(0));
-                    GameEngine labelEngine = GS60_Android_Main.game;
+                    GameState labelEngine = GS60_Android_Main.game;
                     // The label is 56% of the badge height in portrait and 66% in landscape. A
                     // 60-pixel badge gives 33 or 39.
                     int labelH = (labelEngine.screenWidth < labelEngine.screenHeight ? 56 : landscapeLabelPercent) * badgeH / 100;
@@ -10219,7 +10219,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     @Override
     public final void paint()
     {
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         game.focusedButtonId = 0;
         LeaderboardScreen screen = game.leaderboardScreen;
         // Leaving is requested after long idling or an explicit close, but not while the game is
@@ -10247,17 +10247,17 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // This sets how long the current board stays before the next. It is 4000 ms on the
             // last early board (6 with the renderer, 4 without), 5000 ms on 0 or -1, and 600 or
             // 700 ms on every other board.
-            if (Renderer.isEnabled() && activeBoard == 6)
+            if (SpriteRenderer.isEnabled() && activeBoard == 6)
             {
                 switchDelay = 4000;
             } else
-            if (!Renderer.isEnabled() && activeBoard == 4)
+            if (!SpriteRenderer.isEnabled() && activeBoard == 4)
             {
                 switchDelay = 4000;
             } else
             if (activeBoard != 0 && activeBoard != -1)
             {
-                switchDelay = Renderer.isEnabled() ? 600 : 700;
+                switchDelay = SpriteRenderer.isEnabled() ? 600 : 700;
                 if (16 < GS60_Android_Main.game.maxFps)
                     GS60_Android_Main.game.maxFps = 16;
             } else
@@ -10297,7 +10297,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 if (activeBoard >= 7)
                     onError = false;
                 // Without the renderer, boards 5, 9 and 13 are skipped.
-                if (!Renderer.isEnabled())
+                if (!SpriteRenderer.isEnabled())
                 {
                     if (activeBoard == 5)
                         activeBoard = 7;
@@ -10319,7 +10319,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // the renderer on, boards 4 and 9 play cacheRecord.
                 if (activeBoard != 2 && activeBoard != 8)
                 {
-                    if (Renderer.isEnabled())
+                    if (SpriteRenderer.isEnabled())
                     {
                         if (activeBoard == 4 || activeBoard == 9)
                             GS60_Android_Main.game.assets.play(cacheRecord, "start_play_1_time");
@@ -10327,7 +10327,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 } else
                 {
                     GS60_Android_Main.game.assets.play(dragSource, "start_play_1_time");
-                    if (!Renderer.isEnabled())
+                    if (!SpriteRenderer.isEnabled())
                         GS60_Android_Main.game.assets.play(cacheRecord, "start_play_1_time");
                 }
             }
@@ -10383,7 +10383,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // Converts the pixel distance from originX to the right edge into panel units. For
             // example, 600 px with screenWidth2 = 800 gives 600 * 20480 >> 14 = 750.
             int slideOffset = (int)((slideDistance << 14) * inverseScaleLong >> 14) >> 14;
-            int slideIn = GameEngine.easeValue(elapsed, 400, true);
+            int slideIn = GameState.easeValue(elapsed, 400, true);
             // Keeps maxFps at 16 or lower for the first 6100 ms, which runs past the last timed
             // step at 2600 ms.
             if (elapsed <= 6100)
@@ -10463,7 +10463,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int bannerDrop = (int)((originY2 + yOffset + bannerHeight << 14) * inverseScaleLong >> 14) >> 14;
             // The banner waits for the slide to end at 400 ms, then drops from bannerDrop units
             // above into place over 350 ms.
-            int bannerIn = GameEngine.easeValue(elapsed - 400, 350, true);
+            int bannerIn = GameState.easeValue(elapsed - 400, 350, true);
 
             GS60_Android_Main.game.graphics.pushMatrix();
             GS60_Android_Main.game.graphics.translate(0, ((int)((long)(bannerDrop << 14) * bannerIn >> 14) >> 14) - bannerDrop << 14);
@@ -10482,7 +10482,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // Maps the 14-bit ease fraction onto alpha 0..255, since 4177920 is 255 << 14. Each
             // section has its own start: team at 1200 ms, world at 1700 ms, friends at 2200 ms,
             // and each fades in over 400 ms.
-            int teamAlpha = (int)(GameEngine.easeValue(teamFadeTime, 400, true) * 4177920L >> 14) >> 14;
+            int teamAlpha = (int)(GameState.easeValue(teamFadeTime, 400, true) * 4177920L >> 14) >> 14;
             GS60_Android_Main.game.graphics.alpha = teamAlpha;
             if (teamTitleImage == null || !teamTitleImage.loaded)
             {
@@ -10621,7 +10621,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int flagHeight = 185 * flag.height / flag.width;
             int flagY = top + (portrait ? 135 : 75);
             int flagX = iconX - 92;
-            int flagScale = GameEngine.easeValue(teamFadeTime, 400, true);
+            int flagScale = GameState.easeValue(teamFadeTime, 400, true);
             GS60_Android_Main.game.graphics.applyTransform(flagScale, flagScale, iconX << 14, flagHeight / 2 + flagY << 14, 0);
             if (flagStrokeImage == null || !flagStrokeImage.loaded)
             {
@@ -10630,13 +10630,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 flagStrokeImage.loadFromPath("/menu__flag_stroke_color.png");
             }
 
-            GameEngine.drawLayeredSprite(flagImages[flagIndex], flagStrokeImage, flagX << 14, flagY << 14, 3031040, flagHeight << 14, 15117585, 65, badgeCount, 3500);
+            GameState.drawLayeredSprite(flagImages[flagIndex], flagStrokeImage, flagX << 14, flagY << 14, 3031040, flagHeight << 14, 15117585, 65, badgeCount, 3500);
             graphics = GS60_Android_Main.game.graphics;
             graphics.alpha = 255;
             graphics.popMatrix();
 
             int worldFadeTime = elapsed - 1700;
-            int worldAlpha = (int)(GameEngine.easeValue(worldFadeTime, 400, true) * 4177920L >> 14) >> 14;
+            int worldAlpha = (int)(GameState.easeValue(worldFadeTime, 400, true) * 4177920L >> 14) >> 14;
             GS60_Android_Main.game.graphics.alpha = worldAlpha;
             if (worldTitleImage == null || !worldTitleImage.loaded)
             {
@@ -10682,14 +10682,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
             else
                 worldIconWidth = 141;
             int worldIconY = top + (portrait ? 541 : 355);
-            int worldScale = GameEngine.easeValue(worldFadeTime, 400, true);
+            int worldScale = GameState.easeValue(worldFadeTime, 400, true);
             GS60_Android_Main.game.graphics.applyTransform(worldScale, worldScale, worldIconWidth / 2 + iconX << 14, worldTitleHeight / 2 + worldIconY << 14, 0);
             drawSurfaceAlt(iconX, worldIconY, worldIconWidth, true);
             GS60_Android_Main.game.graphics.popMatrix();
             GS60_Android_Main.game.graphics.alpha = 255;
 
             int friendsFadeTime = elapsed - 2200;
-            int friendsAlpha = (int)(GameEngine.easeValue(friendsFadeTime, 400, true) * 4177920L >> 14) >> 14;
+            int friendsAlpha = (int)(GameState.easeValue(friendsFadeTime, 400, true) * 4177920L >> 14) >> 14;
             GS60_Android_Main.game.graphics.alpha = friendsAlpha;
             if (friendsTitleImage == null || !friendsTitleImage.loaded)
             {
@@ -10739,7 +10739,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             TiledTexture friendsIcon = friendsIconImage;
             int friendsIconHeight = friendsIcon.height * friendsIconWidth / friendsIcon.width;
             int friendsIconY = top + (portrait ? 853 : 569);
-            int friendsScale = GameEngine.easeValue(friendsFadeTime, 400, true);
+            int friendsScale = GameState.easeValue(friendsFadeTime, 400, true);
             GS60_Android_Main.game.graphics.applyTransform(friendsScale, friendsScale, friendsIconWidth / 2 + iconX << 14, friendsIconHeight / 2 + friendsIconY << 14, 0);
             drawSurface(iconX, friendsIconY, friendsIconWidth, true);
             GS60_Android_Main.game.graphics.popMatrix();
@@ -11121,7 +11121,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public final int scaleScore(int time, int value, int target) {
         if (time > 0) {
             if (time < 300) {
-                int offset = GS60_Android_Main.game.screenHeight - (GameCore.fixedSin(time * 4096 / 300 + 4096) * GS60_Android_Main.game.screenHeight >> 14);
+                int offset = GS60_Android_Main.game.screenHeight - (GameState.fixedSin(time * 4096 / 300 + 4096) * GS60_Android_Main.game.screenHeight >> 14);
                 value -= this.lastOffset * offset;
             } else {
                 value = target;
@@ -11891,49 +11891,49 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // make sure the sprites are loaded
             if ((frameOuter == null) || !frameOuter.loaded) {
                 if (frameOuter == null) {
-                    frameOuter = new Sprite();
+                    frameOuter = new TiledTexture();
                 }
                 frameOuter.loadFromPath("/m2_leaderboard_frame_white_outer.png");
             }
 
             if ((frameStroke == null) || !frameStroke.loaded) {
                 if (frameStroke == null) {
-                    frameStroke = new Sprite();
+                    frameStroke = new TiledTexture();
                 }
                 frameStroke.loadFromPath("/m2_leaderboard_frame_outline_stroke_color.png");
             }
 
             if ((frameFill == null) || !frameFill.loaded) {
                 if (frameFill == null) {
-                    frameFill = new Sprite();
+                    frameFill = new TiledTexture();
                 }
                 frameFill.loadFromPath("/m2_leaderboard_frame_outline_fill_color.png");
             }
 
             if ((frameOuter == null) || !frameOuter.loaded) {
                 if (frameOuter == null) {
-                    frameOuter = new Sprite();
+                    frameOuter = new TiledTexture();
                 }
                 frameOuter.loadFromPath("/m2_leaderboard_frame_white_outer.png");
             }
 
             if ((outsideFillImage == null) || !outsideFillImage.loaded) {
                 if (outsideFillImage == null) {
-                    outsideFillImage = new Sprite();
+                    outsideFillImage = new TiledTexture();
                 }
                 outsideFillImage.loadFromPath("/m2_window_outside_fill_color.png");
             }
 
             if ((highlightSprite == null) || !highlightSprite.loaded) {
                 if (highlightSprite == null) {
-                    highlightSprite = new Sprite();
+                    highlightSprite = new TiledTexture();
                 }
                 highlightSprite.loadFromPath("/m2_window_outside_stroke_color.png");
             }
 
             if ((wallpaperPatternImage == null) || !wallpaperPatternImage.loaded) {
                 if (wallpaperPatternImage == null) {
-                    wallpaperPatternImage = new Sprite();
+                    wallpaperPatternImage = new TiledTexture();
                 }
                 wallpaperPatternImage.loadFromPath("/m2_wallpaper_pattern_3.png");
             }
@@ -11988,7 +11988,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         GS60_Android_Main.game.maxFps = ANIM_MAX_FPS;
                     }
 
-                    zoom = GameEngine.easeValue(intTime, ANIM_HOLD_MS, true);
+                    zoom = GameState.easeValue(intTime, ANIM_HOLD_MS, true);
 
                     if (closing) {
                         zoom = ANIM_SCALE_BASE - zoom;
@@ -12510,7 +12510,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     // draw icon
                     if ((infoButtonImage2 == null) || !infoButtonImage2.loaded) {
                         if (infoButtonImage2 == null) {
-                            infoButtonImage2 = new Sprite();
+                            infoButtonImage2 = new TiledTexture();
                         }
                         infoButtonImage2.loadFromPath("/info_icon_button.png");
                     }
@@ -12550,7 +12550,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // draw the 'x' to close the dialog
                 if ((backgroundImage == null) || !backgroundImage.loaded) {
                     if (backgroundImage == null) {
-                        backgroundImage = new Sprite();
+                        backgroundImage = new TiledTexture();
                     }
                     backgroundImage.loadFromPath("/m2_x2.png");
                 }
@@ -12902,7 +12902,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             if (gs.account.state == 7 || gs.account.state == 8) {
                 gs.account.state = 0;
                 if (gs.account.hintX == 1) {
-                    BaseScreen cur = gs.currentScreen;
+                    InactiveAdBase cur = gs.currentScreen;
                     // The first screen left is remembered as the parent and is not overwritten
                     // later.
                     if (cur != gs.achievements && cur != gs.profileStore && cur != gs.badgeStore) {

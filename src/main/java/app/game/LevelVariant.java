@@ -19,8 +19,8 @@ public final class LevelVariant extends GameBoard {
       int column;
       Container.SlotList slots;
       TableauState deal;
-      ActorState faceDown;
-      ActorState faceUp;
+      Card3 faceDown;
+      Card3 faceUp;
       int[] extraThresholds;
       int[] primaryThresholds;
       int[] secondaryThresholds;
@@ -43,8 +43,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[10] = new CardStyle(786498, 5000, 1000);
             ((CardStyle[]) slots.items)[11] = new CardStyle(786498, 6000, 1000);
             deal = new TableauState(12, 1, 1);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             deal.addCard(4, 3, faceDown);
 
             // Each of columns 5..11 gets 7 cards: columns 0..2 all face up, the rest column
@@ -107,7 +107,7 @@ public final class LevelVariant extends GameBoard {
             // Columns 8..11 get 7 cards and 12..15 get 6, 52 in all. Pile 16, the source pile,
             // starts empty.
             deal = new TableauState(17, 1, 1);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             deal.addCard(8, 7, faceUp);
             deal.addCard(9, 7, faceUp);
             deal.addCard(10, 7, faceUp);
@@ -135,8 +135,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[7] = new CardStyle(272448, 1000, 3250);
             ((CardStyle[]) slots.items)[8] = new CardStyle(131072, 5000, 3250);
             deal = new TableauState(9, 0, 1);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             // Stock 7 gets 16 face-down cards, waste 8 gets 1, and piles 0..6 get 5 each: 16 + 1 +
             // 35 = 52. countSequences relies on the 35.
             deal.addCard(7, 16, faceDown);
@@ -187,8 +187,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[17] = new CardStyle(786498, 7800, 2100);
             ((CardStyle[]) slots.items)[18] = new CardStyle(786498, 8900, 2100);
             deal = new TableauState(19, 0, 2);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             // Two decks: 59 stock cards plus columns 10..18 holding column face-down cards and one
             // face-up card each (36 + 9), 104 in all.
             deal.addCard(8, 59, faceDown);
@@ -245,8 +245,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[12] = new CardStyle(786498, 5000, 1050);
             ((CardStyle[]) slots.items)[13] = new CardStyle(786498, 6000, 1050);
             deal = new TableauState(14, 66, 1);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             // 24 stock cards, plus columns 7..13 holding column face-down cards and one face-up
             // card each (21 + 7), 52 in all.
             deal.addCard(4, 24, faceDown);
@@ -292,8 +292,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[6] = new CardStyle(786498, 6000, 0);
             ((CardStyle[]) slots.items)[7] = new CardStyle(786498, 7000, 0);
             deal = new TableauState(8, 1, 1);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             // Pile 0 gets 3 cards. Columns 1..4 get 3 face-down and 4 face-up, columns 5..7 get 7
             // face-up: 3 + 28 + 21 = 52.
             deal.addCard(0, 3, faceDown);
@@ -335,8 +335,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[9] = new CardStyle(303168, 100, 1200);
             ((CardStyle[]) slots.items)[10] = new CardStyle(303168, 2300, 1200);
             deal = new TableauState(11, 0, 1);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             // 1 + 45 + 1 + five single cards in piles 6..10 = 52.
             deal.addCard(0, 1, faceUp);
             deal.addCard(4, 45, faceDown);
@@ -382,8 +382,8 @@ public final class LevelVariant extends GameBoard {
             ((CardStyle[]) slots.items)[10] = new CardStyle(262210, 5000, 1100);
             ((CardStyle[]) slots.items)[11] = new CardStyle(262210, 6000, 1100);
             deal = new TableauState(12, 1, 1);
-            faceDown = new ActorState(false, (byte)0, (byte)0);
-            faceUp = new ActorState(true, (byte)0, (byte)0);
+            faceDown = new Card3(false, (byte)0, (byte)0);
+            faceUp = new Card3(true, (byte)0, (byte)0);
             // Reserve pile 7 gets 12 face-down cards under one face-up card. Foundation 0 gets the
             // base card, stock 4 gets 34, and columns 8..11 one each: 13 + 1 + 34 + 4 = 52.
             deal.addCard(7, 12, faceDown);
@@ -1102,7 +1102,7 @@ public final class LevelVariant extends GameBoard {
             // reverse. The net effect is the source pile reversed.
             for(position = 0; position < count; ++position) {
                while(((Vector)this.tableau.columns[this.sourcePile].cards).size() > 0) {
-                  ActorState card = (ActorState)((Vector)this.tableau.columns[this.sourcePile].cards).elementAt(0);
+                  Card3 card = (Card3)((Vector)this.tableau.columns[this.sourcePile].cards).elementAt(0);
                   ((Vector)this.tableau.columns[this.sourcePile].cards).removeElementAt(0);
                   removed.addElement(card);
                }
@@ -1110,7 +1110,7 @@ public final class LevelVariant extends GameBoard {
 
             // put the cards back in reverse order
             for(position = count - 1; position >= 0; --position) {
-               this.tableau.addCard(this.sourcePile, 1, (ActorState)removed.elementAt(position));
+               this.tableau.addCard(this.sourcePile, 1, (Card3)removed.elementAt(position));
             }
             return;
          case 7 :
@@ -1660,7 +1660,7 @@ public final class LevelVariant extends GameBoard {
             } else if (this.cardAt(pile, index).code == 1) {
                // use the second foundation of a suit when the first is taken
                boolean firstFree = this.isPileEmpty(GameBoard.suitIndex(this.cardAt(pile, index).kind));
-               ActorState card = this.cardAt(pile, index);
+               Card3 card = this.cardAt(pile, index);
                // firstFree picks suitIndex, otherwise the matching foundation at suitIndex + 4.
                this.moveRun(pile, firstFree ? GameBoard.suitIndex(card.kind) : GameBoard.suitIndex(card.kind) + 4, 1, 33);
                if (!this.isPileEmpty(9)) {

@@ -875,7 +875,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                         // Everything up to the last restore before the render flags are put back
                         // moves with the slide offset.
                         game.renderer.translate(0, whatsNew.offsetY << 14);
-                        Renderer renderer = game.renderer;
+                        SpriteRenderer renderer = game.renderer;
                         int ropeTop = game.screenHeight >> 3;
                         int popupWidth = whatsNew.width;
                         int ropeWidth = popupWidth * 4 / 512;
@@ -1745,7 +1745,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             boolean hasDailyMark = game.dailyCompletionTimes[selected] != 0 || completed;
             // Upper corner decorations only appear when no badge covers them.
             if (stickers.newCounts[slot] == 0 && !hasDailyMark) {
-                Renderer renderer = game.renderer;
+                SpriteRenderer renderer = game.renderer;
                 int left = decorX << 14;
                 int bottom = decorY + decorHeight << 14;
                 int right = decorX + decorWidth << 14;
@@ -1998,7 +1998,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                 int frameImageHeight = loadedFrame.height;
                 int frameImageWidth = loadedFrame.width;
                 int frameHeight = imageWidth * frameImageHeight / frameImageWidth;
-                Renderer renderer = GS60_Android_Main.game.renderer;
+                SpriteRenderer renderer = GS60_Android_Main.game.renderer;
                 int left = x << 14;
                 int top = y << 14;
                 int right = x + imageWidth << 14;
@@ -2022,7 +2022,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                 int buttonImageHeight = loadedButton.height;
                 int buttonImageWidth = loadedButton.width;
                 int buttonHeight = buttonWidth * buttonImageHeight / buttonImageWidth;
-                Renderer renderer = GS60_Android_Main.game.renderer;
+                SpriteRenderer renderer = GS60_Android_Main.game.renderer;
                 int left = buttonX << 14;
                 int top = buttonY << 14;
                 int right = buttonX + buttonWidth << 14;

@@ -63,10 +63,10 @@ public final class MenuScreen {
      * Runs when the closing animation ends. Hides the overlay and, in layout 2, also clears row 2.
      */
     public static void finishTransition() {
-        GameState g = GS60_Android_Main.gameState;
+        GameState g = GS60_Android_Main.game;
         g.overlay.visible = false;
         if (g.getValue(34) == 2) {
-            GS60_Android_Main.gameState.clearRow(2);
+            GS60_Android_Main.game.clearRow(2);
         }
     }
 
@@ -105,7 +105,7 @@ public final class MenuScreen {
             // start is a position in deck, not an entry, so stepping it past defaultSpeed only
             // moves where the scan begins. The loops below still exclude the defaultSpeed entry
             // itself.
-            if (start == GS60_Android_Main.gameState.defaultSpeed) {
+            if (start == GS60_Android_Main.game.defaultSpeed) {
                 start = (start + 1) % 16;
             }
             int best = -1;
@@ -115,9 +115,9 @@ public final class MenuScreen {
             // start. A count of 0 never wins, so best stays -1 when every remaining count is 0.
             for (int j = start; j < start + 16; j++) {
                 int card = deck[j % 16];
-                if (!picked[card] && card != GS60_Android_Main.gameState.defaultSpeed
-                        && !GS60_Android_Main.gameState.achievements3.doneFlags[card + 1]) {
-                    int cards = GS60_Android_Main.gameState.achievements3.foundationCounts[card + 1];
+                if (!picked[card] && card != GS60_Android_Main.game.defaultSpeed
+                        && !GS60_Android_Main.game.achievements3.doneFlags[card + 1]) {
+                    int cards = GS60_Android_Main.game.achievements3.foundationCounts[card + 1];
                     if (cards > bestCards) {
                         bestCards = cards;
                         best = card;
@@ -135,15 +135,15 @@ public final class MenuScreen {
                     // younger than cacheTtl.
                     for (int j = start; j < start + 16; j++) {
                         int card = deck[j % 16];
-                        if (card != GS60_Android_Main.gameState.defaultSpeed && !picked[card]) {
-                            if (!GS60_Android_Main.gameState.achievements3.doneFlags[card + 1]) {
-                                if (GS60_Android_Main.gameState.achievements3.foundationCounts[card + 1] != 0) continue;
-                                int score = GS60_Android_Main.gameState.cardScores[card];
+                        if (card != GS60_Android_Main.game.defaultSpeed && !picked[card]) {
+                            if (!GS60_Android_Main.game.achievements3.doneFlags[card + 1]) {
+                                if (GS60_Android_Main.game.achievements3.foundationCounts[card + 1] != 0) continue;
+                                int score = GS60_Android_Main.game.cardScores[card];
                                 if (score == -1 || score == 0) continue;
                                 // cardScores is compared with the current Unix time in seconds.
                                 // Example: a value stored 100 s ago passes only when cacheTtl is
                                 // above 100.
-                                if ((int) (System.currentTimeMillis() / 1000L) - GS60_Android_Main.gameState.cardScores[card] >= GS60_Android_Main.gameState.cacheTtl) continue;
+                                if ((int) (System.currentTimeMillis() / 1000L) - GS60_Android_Main.game.cardScores[card] >= GS60_Android_Main.game.cacheTtl) continue;
                             }
                             best = card;
                             break;
@@ -161,8 +161,8 @@ public final class MenuScreen {
                     int totalWeight = 0;
                     for (int card = 0; card < 16; card++) {
                         int mapped = deck[card];
-                        if (mapped != GS60_Android_Main.gameState.defaultSpeed && !picked[mapped]) {
-                            totalWeight += weights[GS60_Android_Main.gameState.defaultSpeed][mapped];
+                        if (mapped != GS60_Android_Main.game.defaultSpeed && !picked[mapped]) {
+                            totalWeight += weights[GS60_Android_Main.game.defaultSpeed][mapped];
                         }
                     }
                     seed ^= seed >> 12;
@@ -176,8 +176,8 @@ public final class MenuScreen {
                     int running = 0;
                     for (int card = 0; card < 16; card++) {
                         int mapped = deck[card];
-                        if (mapped != GS60_Android_Main.gameState.defaultSpeed && !picked[mapped]) {
-                            running += weights[GS60_Android_Main.gameState.defaultSpeed][mapped];
+                        if (mapped != GS60_Android_Main.game.defaultSpeed && !picked[mapped]) {
+                            running += weights[GS60_Android_Main.game.defaultSpeed][mapped];
                             if (running >= threshold) {
                                 picked[mapped] = true;
                                 picks[n] = mapped;
@@ -191,7 +191,7 @@ public final class MenuScreen {
                     // start.
                     for (int j = start; j < start + 16; j++) {
                         int card = deck[j % 16];
-                        if (card != GS60_Android_Main.gameState.defaultSpeed && !picked[card]) {
+                        if (card != GS60_Android_Main.game.defaultSpeed && !picked[card]) {
                             picked[card] = true;
                             picks[n] = card;
                             break;
@@ -204,7 +204,7 @@ public final class MenuScreen {
 
     /** Lays out and draws the menu board: wallpaper, frame and border. */
     public final void drawPanel() {
-        GameState g = GS60_Android_Main.gameState;
+        GameState g = GS60_Android_Main.game;
         int w = g.screenWidth;
         int h = g.screenHeight;
 
@@ -277,7 +277,7 @@ public final class MenuScreen {
         // stretches back to about the board width.
         int tileW = (int) (((boardWidth << 14) * (268435456L / tileScale)) >> 14) >> 14;
         int tileH = (int) (((boardHeight << 14) * (268435456L / tileScale)) >> 14) >> 14;
-        GS60_Android_Main.gameState.graphics.drawTexture(wallpaper,
+        GS60_Android_Main.game.graphics.drawTexture(wallpaper,
                 offsetX << 14, offsetY << 14,
                 offsetX + tileW << 14, offsetY << 14,
                 offsetX << 14, offsetY + tileH << 14,
@@ -294,8 +294,8 @@ public final class MenuScreen {
         g.drawStretched(border, offsetX, offsetY, boardWidth, boardHeight,
                 border.width, border.height, border.width / 3, border.height / 3, 1, 16777215, scale);
 
-        GS60_Android_Main.gameState.graphics.clipAndQueue(0, 0, g.screenWidth, g.screenHeight, 50001, 24);
-        GS60_Android_Main.gameState.graphics.clipAndQueue(offsetX, offsetY, boardWidth, boardHeight, 0, 24);
+        GS60_Android_Main.game.graphics.clipAndQueue(0, 0, g.screenWidth, g.screenHeight, 50001, 24);
+        GS60_Android_Main.game.graphics.clipAndQueue(offsetX, offsetY, boardWidth, boardHeight, 0, 24);
     }
 
     /** Draws the row of round buttons at the bottom of the board. */
@@ -312,12 +312,12 @@ public final class MenuScreen {
         int numButtons = 4;
         // This condition must match the one guarding the optional button. Otherwise the spacing is
         // computed for a different count than is drawn.
-        if (GS60_Android_Main.gameState.getValue(6) > 0 && GS60_Android_Main.gameState.achievements3.bonusEnabled
-                && GS60_Android_Main.gameState.achievements3.stickerJson != null) {
+        if (GS60_Android_Main.game.getValue(6) > 0 && GS60_Android_Main.game.achievements3.bonusEnabled
+                && GS60_Android_Main.game.achievements3.stickerJson != null) {
             numButtons = 5;
         }
 
-        boolean landscape = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+        boolean landscape = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
         int sideMargin;
         if (landscape) {
             int qrBorder = (int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14;
@@ -335,7 +335,7 @@ public final class MenuScreen {
         int spacing = (innerWidth - btnW * numButtons) / (numButtons - 1);
         int startX = offsetX + sideMargin;
         int startY;
-        if (GS60_Android_Main.gameState.screenWidth >= GS60_Android_Main.gameState.screenHeight) {
+        if (GS60_Android_Main.game.screenWidth >= GS60_Android_Main.game.screenHeight) {
             startY = offsetY + menuTop;
         } else {
             // The portrait row is placed from bottomOffset, which drawPauseMenu sets below its
@@ -346,55 +346,55 @@ public final class MenuScreen {
         }
 
         // Button 1 (button 9)
-        GS60_Android_Main.gameState.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
+        GS60_Android_Main.game.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
                 50010, 200, 0);
         // Every drawImage here is followed by exactly one graphics.popMatrix before the next
         // button; keep them paired.
-        GS60_Android_Main.gameState.drawButton(9, startX, false, startY, btnW, btnH, 16384);
-        GS60_Android_Main.gameState.graphics.popMatrix();
+        GS60_Android_Main.game.drawButton(9, startX, false, startY, btnW, btnH, 16384);
+        GS60_Android_Main.game.graphics.popMatrix();
         startX += spacing + btnW;
 
         // Button 2 (button 10)
-        GS60_Android_Main.gameState.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
+        GS60_Android_Main.game.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
                 50011, 200, 0);
-        GS60_Android_Main.gameState.drawButton(10, startX, false, startY, btnW, btnH, 16384);
-        GS60_Android_Main.gameState.graphics.popMatrix();
+        GS60_Android_Main.game.drawButton(10, startX, false, startY, btnW, btnH, 16384);
+        GS60_Android_Main.game.graphics.popMatrix();
         startX += spacing + btnW;
 
         // Button 3 (button 7)
-        GS60_Android_Main.gameState.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
+        GS60_Android_Main.game.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
                 50008, 200, 0);
         // The badge flag is bit previousState of achievements2, where previousState is the
         // defaultSpeed saved by setPlayerTurn.
-        boolean haveAchievement = (GS60_Android_Main.gameState.achievements2 >> previousState & 1) == 1;
-        GS60_Android_Main.gameState.drawButton(7, startX, haveAchievement, startY, btnW, btnH, 16384);
-        GS60_Android_Main.gameState.graphics.popMatrix();
+        boolean haveAchievement = (GS60_Android_Main.game.achievements2 >> previousState & 1) == 1;
+        GS60_Android_Main.game.drawButton(7, startX, haveAchievement, startY, btnW, btnH, 16384);
+        GS60_Android_Main.game.graphics.popMatrix();
 
         // Optional button (button 2), only when getValue(6) > 0 and achievements3 has sticker data
-        if (GS60_Android_Main.gameState.getValue(6) > 0
-                && GS60_Android_Main.gameState.achievements3.bonusEnabled
-                && GS60_Android_Main.gameState.achievements3.stickerJson != null) {
+        if (GS60_Android_Main.game.getValue(6) > 0
+                && GS60_Android_Main.game.achievements3.bonusEnabled
+                && GS60_Android_Main.game.achievements3.stickerJson != null) {
             startX += spacing + btnW;
-            GS60_Android_Main.gameState.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
+            GS60_Android_Main.game.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
                     50007, 200, 0);
-            GS60_Android_Main.gameState.drawButton(2, startX, GS60_Android_Main.gameState.achievements3.dirty2, startY, btnW, btnH, 16384);
-            GS60_Android_Main.gameState.graphics.popMatrix();
+            GS60_Android_Main.game.drawButton(2, startX, GS60_Android_Main.game.achievements3.dirty2, startY, btnW, btnH, 16384);
+            GS60_Android_Main.game.graphics.popMatrix();
         }
 
         // Last button
         startX += spacing + btnW;
         // With this step and the one inside the optional block, the last button always lands in
         // the final slot of numButtons.
-        GS60_Android_Main.gameState.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
+        GS60_Android_Main.game.drawImage(startX, startY, btnW, btnH, startX, startY, btnW, btnH,
                 50005, 200, 0);
         // Draw settings icon on the last button
-        GS60_Android_Main.gameState.graphics.drawTexture(settingsButton,
+        GS60_Android_Main.game.graphics.drawTexture(settingsButton,
                 startX << 14, startY << 14,
                 startX + btnW << 14, startY << 14,
                 startX << 14, startY + btnH << 14,
                 startX + btnW << 14, startY + btnH << 14,
                 0, 0, settingsButton.width << 14, settingsButton.height << 14, 16777215);
-        GS60_Android_Main.gameState.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.popMatrix();
     }
 
     /** Draws the title, the Resume button with its decorations and the three menu buttons. */
@@ -404,8 +404,8 @@ public final class MenuScreen {
             settingsButton.loadFromPath("/m2_home_settings_button.png");
         }
 
-        int sw = GS60_Android_Main.gameState.screenWidth;
-        int sh = GS60_Android_Main.gameState.screenHeight;
+        int sw = GS60_Android_Main.game.screenWidth;
+        int sh = GS60_Android_Main.game.screenHeight;
         int titleGap;
         int titleHeight;
         int headerPad;
@@ -465,16 +465,16 @@ public final class MenuScreen {
         }
 
         // Draw menu title
-        GS60_Android_Main.gameState.textColors.set(6179377, 6244151);
+        GS60_Android_Main.game.textColors.set(6179377, 6244151);
         String title = "Pause Menu";
         // getValue(36) of 2 gives "Play Menu"; any other value gives "Pause Menu".
-        if (GS60_Android_Main.gameState.getValue(36) == 1) title = "Pause Menu";
-        else if (GS60_Android_Main.gameState.getValue(36) == 2) title = "Play Menu";
-        GS60_Android_Main.gameState.drawLabel(title, titleX, titleY, boardWidth, titleHeight, 1);
+        if (GS60_Android_Main.game.getValue(36) == 1) title = "Pause Menu";
+        else if (GS60_Android_Main.game.getValue(36) == 2) title = "Play Menu";
+        GS60_Android_Main.game.drawLabel(title, titleX, titleY, boardWidth, titleHeight, 1);
 
         int x;
         int y;
-        boolean l2 = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+        boolean l2 = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
         if (l2) {
             y = Geometry.Align.byFraction(boardHeight, resumeH, 44, 100, offsetY);
             x = buttonCenterX - resumeW / 2;
@@ -483,13 +483,13 @@ public final class MenuScreen {
             x = Geometry.Align.byDivisor(boardWidth, resumeW, 2, offsetX);
         }
 
-        GS60_Android_Main.gameState.drawDivider(x + resumeW / 2, y - resumeH / 6, l2 ? resumeW : resumeW * 10 / 9, 16552822, true);
-        GS60_Android_Main.gameState.drawDivider(x + resumeW / 2, y + resumeH + resumeH / 6, l2 ? resumeW : resumeW * 10 / 9, 16552822, false);
+        GS60_Android_Main.game.drawDivider(x + resumeW / 2, y - resumeH / 6, l2 ? resumeW : resumeW * 10 / 9, 16552822, true);
+        GS60_Android_Main.game.drawDivider(x + resumeW / 2, y + resumeH + resumeH / 6, l2 ? resumeW : resumeW * 10 / 9, 16552822, false);
 
         // Draw Resume button
-        GS60_Android_Main.gameState.textColors.set(0, 6178615);
-        GS60_Android_Main.gameState.drawPrimaryButton("Resume", 50000, 100, x, y, resumeW, resumeH, resumeW * 9 / 10, resumeH * 55 / 100, 0);
-        GS60_Android_Main.gameState.adsRemovedWidth = 50000;
+        GS60_Android_Main.game.textColors.set(0, 6178615);
+        GS60_Android_Main.game.drawPrimaryButton("Resume", 50000, 100, x, y, resumeW, resumeH, resumeW * 9 / 10, resumeH * 55 / 100, 0);
+        GS60_Android_Main.game.adsRemovedWidth = 50000;
 
         // Draw decorations beside the Resume button
         if (decorOne == null || !decorOne.loaded) {
@@ -501,7 +501,7 @@ public final class MenuScreen {
             decorTwo.loadFromPath("/m2_decor_2.png");
         }
 
-        boolean corner = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+        boolean corner = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
         int cornerW = (corner ? resumeW * 56 : resumeW * 66) / 231;
         // Height follows each decoration's own aspect. cornerW is 56/231 of resumeW in landscape
         // and 66/231 in portrait.
@@ -511,7 +511,7 @@ public final class MenuScreen {
         int t1X = (offsetX + x - cornerW + ((int) ((long) (frame.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2;
         int t1Y = Geometry.Align.byDivisor(resumeH, cornerH, 2, y);
 
-        GS60_Android_Main.gameState.graphics.drawTexture(decorOne,
+        GS60_Android_Main.game.graphics.drawTexture(decorOne,
                 t1X << 14, t1Y << 14,
                 t1X + cornerW << 14, t1Y << 14,
                 t1X << 14, t1Y + cornerH << 14,
@@ -523,12 +523,12 @@ public final class MenuScreen {
         // In landscape the second decoration mirrors the first around buttonCenterX, at 2 *
         // buttonCenterX - t1X - cornerW. Example: centre 500, t1X 300 and cornerW 40 give 660, so
         // it ends 200 px right of centre just as the first starts 200 px left.
-        int t2X = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight
+        int t2X = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight
                 ? buttonCenterX - t1X + buttonCenterX - cornerW
                 : (offsetX + boardWidth + x + resumeW - cornerW
                 - ((int) ((long) (frame.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2;
 
-        GS60_Android_Main.gameState.graphics.drawTexture(decorTwo,
+        GS60_Android_Main.game.graphics.drawTexture(decorTwo,
                 t2X << 14, t2Y << 14,
                 t2X + cornerW << 14, t2Y << 14,
                 t2X << 14, t2Y + cornerH2 << 14,
@@ -536,7 +536,7 @@ public final class MenuScreen {
                 0, 0, decorTwo.width << 14, decorTwo.height << 14, 4598553);
 
         // Draw Restart button
-        if (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight) {
+        if (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight) {
             x = enjoyCenterX - buttonW / 2;
             y = (menuTop - buttonSize * 3 - spacing * 2 + headerPad
                     + ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14)) / 2 + offsetY;
@@ -547,15 +547,15 @@ public final class MenuScreen {
             // this point.
             y = resumeH + resumeGap + y;
         }
-        GS60_Android_Main.gameState.drawMenuButton(50002, x, y, buttonW, buttonSize, buttonW * 85 / 100, buttonSize * 58 / 100, "Restart");
+        GS60_Android_Main.game.drawMenuButton(50002, x, y, buttonW, buttonSize, buttonW * 85 / 100, buttonSize * 58 / 100, "Restart");
 
         // Draw New Game button
         y += buttonSize + spacing;
-        GS60_Android_Main.gameState.drawMenuButton(50003, x, y, buttonW, buttonSize, buttonW * 85 / 100, buttonSize * 58 / 100, "New Game");
+        GS60_Android_Main.game.drawMenuButton(50003, x, y, buttonW, buttonSize, buttonW * 85 / 100, buttonSize * 58 / 100, "New Game");
 
         // Draw Main Menu button
         y += buttonSize + spacing;
-        GS60_Android_Main.gameState.drawMenuButton(50004, x, y, buttonW, buttonSize, buttonW * 85 / 100, buttonSize * 58 / 100, "Main Menu");
+        GS60_Android_Main.game.drawMenuButton(50004, x, y, buttonW, buttonSize, buttonW * 85 / 100, buttonSize * 58 / 100, "Main Menu");
 
         // Distance from the Main Menu bottom to the board bottom. drawHomeButtons places its
         // portrait row from it.
@@ -564,22 +564,22 @@ public final class MenuScreen {
 
     /** Remembers the current defaultSpeed, switches to the given one and hands the adManager to setCanvas. */
     public final void setPlayerTurn(short player) {
-        GS60_Android_Main.gameState.setPosition(4, 300, 0);
+        GS60_Android_Main.game.setPosition(4, 300, 0);
         // defaultSpeed must be saved before it is overwritten, because the button row reads
         // previousState for its badge bit.
-        previousState = GS60_Android_Main.gameState.defaultSpeed;
-        GS60_Android_Main.gameState.defaultSpeed = player;
-        GS60_Android_Main.gameState.adManager.mode = 20;
-        GS60_Android_Main.gameState.getValue(34);
-        GS60_Android_Main.gameState.setCanvas(GS60_Android_Main.gameState.adManager);
+        previousState = GS60_Android_Main.game.defaultSpeed;
+        GS60_Android_Main.game.defaultSpeed = player;
+        GS60_Android_Main.game.adManager.mode = 20;
+        GS60_Android_Main.game.getValue(34);
+        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
     }
 
     /** Main update/draw loop. Animates the menu in/out and dispatches to sub-screens. */
     public final void update() {
         // frameCount and adsRemovedWidth are cleared every frame before any control is drawn.
-        GS60_Android_Main.gameState.fillScreen(128);
-        GS60_Android_Main.gameState.frameCount = 0;
-        GS60_Android_Main.gameState.adsRemovedWidth = 0;
+        GS60_Android_Main.game.fillScreen(128);
+        GS60_Android_Main.game.frameCount = 0;
+        GS60_Android_Main.game.adsRemovedWidth = 0;
 
         int currentTime = (int) SystemClock.uptimeMillis();
         animating = false;
@@ -605,8 +605,8 @@ public final class MenuScreen {
         // reversing runs the same curve backwards.
         if (elapsed < 300) {
             // Lowers maxFps to 16 while animating and never raises it.
-            if (16 < GS60_Android_Main.gameState.maxFps) {
-                GS60_Android_Main.gameState.maxFps = 16;
+            if (16 < GS60_Android_Main.game.maxFps) {
+                GS60_Android_Main.game.maxFps = 16;
             }
             zoom = GameState.easeValue(elapsed, 300, true);
             if (reversing) zoom = 16384 - zoom;
@@ -620,48 +620,48 @@ public final class MenuScreen {
             }
             if (wasAnimating) {
                 wasAnimating = false;
-                GS60_Android_Main.gameState.gdprState.show();
+                GS60_Android_Main.game.gdprState.show();
             }
             zoom = 16384;
         }
 
         // The returned value is handed back to applyLayoutMode at the end of update. The two calls
         // must stay paired, and a return added after this line would skip the restore.
-        int drawableHeight = GS60_Android_Main.gameState.applyLayoutMode(15, false);
+        int drawableHeight = GS60_Android_Main.game.applyLayoutMode(15, false);
         // drawPanel and drawPauseMenu centre on this copied width, so it must be set before they
         // run.
-        screenWidth = GS60_Android_Main.gameState.screenWidth;
+        screenWidth = GS60_Android_Main.game.screenWidth;
 
         // Zooms around the board centre. offsetX and boardWidth here are the values left from the
         // previous frame, because the layout code below recomputes them; on the first open they
         // are still 0. The matching popMatrix is the last draw call in update.
-        GS60_Android_Main.gameState.graphics.applyTransform(zoom, zoom,
+        GS60_Android_Main.game.graphics.applyTransform(zoom, zoom,
                 (offsetX + boardWidth / 2) << 14,
                 (offsetY + boardHeight / 2) << 14, 0);
 
         // Value 2 draws a wider board with a suggestion row and its own button layout. Any other
         // value uses the three draw methods below.
-        if (GS60_Android_Main.gameState.getValue(34) == 2) {
+        if (GS60_Android_Main.game.getValue(34) == 2) {
             // Layout with the suggestion row
-            boolean landscape = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+            boolean landscape = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
             if (landscape) {
-                boardHeight = GS60_Android_Main.gameState.screenHeight * 540 / 640;
+                boardHeight = GS60_Android_Main.game.screenHeight * 540 / 640;
                 // Landscape suggestion board uses a 1226:778 aspect with the same width cap.
                 // Portrait keeps the width rule but uses a 705:530 height.
                 boardWidth = boardHeight * 1226 / 778;
-                if (boardWidth > GS60_Android_Main.gameState.screenWidth * 850 / 960) {
-                    boardWidth = GS60_Android_Main.gameState.screenWidth * 850 / 960;
+                if (boardWidth > GS60_Android_Main.game.screenWidth * 850 / 960) {
+                    boardWidth = GS60_Android_Main.game.screenWidth * 850 / 960;
                     boardHeight = boardWidth * 778 / 1226;
                 }
             } else {
-                int squarish = GS60_Android_Main.gameState.screenHeight > GS60_Android_Main.gameState.screenWidth
-                        ? (GS60_Android_Main.gameState.screenHeight << 14) / GS60_Android_Main.gameState.screenWidth
-                        : (GS60_Android_Main.gameState.screenWidth << 14) / GS60_Android_Main.gameState.screenHeight;
-                boardWidth = squarish > 22937 ? GS60_Android_Main.gameState.screenWidth * 691 / 768 : GS60_Android_Main.gameState.screenWidth * 490 / 768;
+                int squarish = GS60_Android_Main.game.screenHeight > GS60_Android_Main.game.screenWidth
+                        ? (GS60_Android_Main.game.screenHeight << 14) / GS60_Android_Main.game.screenWidth
+                        : (GS60_Android_Main.game.screenWidth << 14) / GS60_Android_Main.game.screenHeight;
+                boardWidth = squarish > 22937 ? GS60_Android_Main.game.screenWidth * 691 / 768 : GS60_Android_Main.game.screenWidth * 490 / 768;
                 boardHeight = boardWidth * 705 / 530;
             }
             offsetX = (screenWidth - boardWidth) / 2;
-            offsetY = (GS60_Android_Main.gameState.screenHeight - boardHeight) / 2;
+            offsetY = (GS60_Android_Main.game.screenHeight - boardHeight) / 2;
 
             if (wallpaper == null || !wallpaper.loaded) {
                 if (wallpaper == null) wallpaper = new TiledTexture();
@@ -676,27 +676,27 @@ public final class MenuScreen {
                 border.loadFromPath("/m2__pregame_border.png");
             }
 
-            scale = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight
-                    ? (128 * GS60_Android_Main.gameState.screenHeight / frame.width << 14)
-                    : (128 * GS60_Android_Main.gameState.screenWidth / frame.width << 14);
+            scale = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight
+                    ? (128 * GS60_Android_Main.game.screenHeight / frame.width << 14)
+                    : (128 * GS60_Android_Main.game.screenWidth / frame.width << 14);
             scale /= 768;
 
-            SpriteRenderer r = GS60_Android_Main.gameState.graphics;
+            SpriteRenderer r = GS60_Android_Main.game.graphics;
             r.setClip(offsetX + ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14),
                     offsetY + ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14),
                     boardWidth - 2 * ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14),
                     boardHeight - 2 * ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14), 1);
-            GS60_Android_Main.gameState.clearColor = 16767157;
-            GS60_Android_Main.gameState.drawQuad(offsetX, offsetY, boardWidth, boardHeight);
+            GS60_Android_Main.game.clearColor = 16767157;
+            GS60_Android_Main.game.drawQuad(offsetX, offsetY, boardWidth, boardHeight);
 
             // Wallpaper tiles span a twelfth of the board width in landscape and a tenth in
             // portrait.
-            int div = (boardWidth - 1) / (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight ? 12 : 10);
+            int div = (boardWidth - 1) / (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? 12 : 10);
             int tileScale = (div << 14) / wallpaper.width;
             r.applyTransform(tileScale, tileScale, offsetX << 14, offsetY << 14, 0);
             int tileW = (int) (((boardWidth << 14) * (268435456L / tileScale)) >> 14) >> 14;
             int tileH = (int) (((boardHeight << 14) * (268435456L / tileScale)) >> 14) >> 14;
-            GS60_Android_Main.gameState.graphics.drawTexture(wallpaper,
+            GS60_Android_Main.game.graphics.drawTexture(wallpaper,
                     offsetX << 14, offsetY << 14,
                     offsetX + tileW << 14, offsetY << 14,
                     offsetX << 14, offsetY + tileH << 14,
@@ -705,19 +705,19 @@ public final class MenuScreen {
             r.popMatrix();
             r.clearClip();
 
-            GS60_Android_Main.gameState.drawStretched(frame, offsetX, offsetY, boardWidth, boardHeight,
+            GS60_Android_Main.game.drawStretched(frame, offsetX, offsetY, boardWidth, boardHeight,
                     frame.width, frame.height, frame.width / 3, frame.height / 3, 1, 16552822, scale);
-            GS60_Android_Main.gameState.drawStretched(border, offsetX, offsetY, boardWidth, boardHeight,
+            GS60_Android_Main.game.drawStretched(border, offsetX, offsetY, boardWidth, boardHeight,
                     border.width, border.height, border.width / 3, border.height / 3, 1, 16777215, scale);
-            GS60_Android_Main.gameState.graphics.clipAndQueue(0, 0, GS60_Android_Main.gameState.screenWidth, GS60_Android_Main.gameState.screenHeight, 50001, 24);
-            GS60_Android_Main.gameState.graphics.clipAndQueue(offsetX, offsetY, boardWidth, boardHeight, 0, 24);
+            GS60_Android_Main.game.graphics.clipAndQueue(0, 0, GS60_Android_Main.game.screenWidth, GS60_Android_Main.game.screenHeight, 50001, 24);
+            GS60_Android_Main.game.graphics.clipAndQueue(offsetX, offsetY, boardWidth, boardHeight, 0, 24);
 
             if (settingsButton == null || !settingsButton.loaded) {
                 if (settingsButton == null) settingsButton = new TiledTexture();
                 settingsButton.loadFromPath("/m2_home_settings_button.png");
             }
 
-            boolean landscape2 = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+            boolean landscape2 = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
             int buttonW;
             int gap;
             if (landscape2) {
@@ -750,33 +750,33 @@ public final class MenuScreen {
                 }
                 // Fill is drawn at alpha 96. Alpha returns to 255 before the stroke, and later
                 // drawing expects 255.
-                GS60_Android_Main.gameState.graphics.alpha = 96;
+                GS60_Android_Main.game.graphics.alpha = 96;
                 int panelW = boardHeight * 350 / 775;
                 int panelH = boardHeight * 644 / 775;
                 int panelX = buttonCenterX - panelW / 2;
                 int panelY = androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 65, 775, offsetY);
-                GS60_Android_Main.gameState.drawStretched(leaderboardFill, panelX, panelY, panelW, panelH,
+                GS60_Android_Main.game.drawStretched(leaderboardFill, panelX, panelY, panelW, panelH,
                         leaderboardFill.width, leaderboardFill.height,
                         leaderboardFill.width / 3, leaderboardFill.height / 3, 1, 16777215, scale);
-                GS60_Android_Main.gameState.graphics.alpha = 255;
-                GS60_Android_Main.gameState.drawStretched(leaderboardStroke, panelX, panelY, panelW, panelH,
+                GS60_Android_Main.game.graphics.alpha = 255;
+                GS60_Android_Main.game.drawStretched(leaderboardStroke, panelX, panelY, panelW, panelH,
                         leaderboardStroke.width, leaderboardStroke.height,
                         leaderboardStroke.width / 3, leaderboardStroke.height / 3, 1, 16777215, scale);
             }
 
-            GS60_Android_Main.gameState.textColors.set(0, 6244151);
+            GS60_Android_Main.game.textColors.set(0, 6244151);
             String title = "Pause Menu";
-            if (GS60_Android_Main.gameState.getValue(36) == 1) title = "Pause Menu";
-            else if (GS60_Android_Main.gameState.getValue(36) == 2) title = "Play Menu";
+            if (GS60_Android_Main.game.getValue(36) == 1) title = "Pause Menu";
+            else if (GS60_Android_Main.game.getValue(36) == 2) title = "Play Menu";
 
-            if (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight) {
+            if (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight) {
                 int titleX = buttonCenterX - buttonW / 2;
                 int titleY = offsetY + ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14);
-                GS60_Android_Main.gameState.drawLabel(title, titleX,
+                GS60_Android_Main.game.drawLabel(title, titleX,
                         androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 60, 775, titleY),
                         buttonW, buttonSize * 50 / 76, 1);
-                GS60_Android_Main.gameState.textColors.set(0, 10183750);
-                GS60_Android_Main.gameState.drawLabel("You may also enjoy:",
+                GS60_Android_Main.game.textColors.set(0, 10183750);
+                GS60_Android_Main.game.drawLabel("You may also enjoy:",
                         com.explorestack.protobuf.InsetMath.subtractScaled(boardHeight, 400, 775, enjoyCenterX),
                         androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 60, 775,
                                 offsetY + ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14)),
@@ -785,18 +785,18 @@ public final class MenuScreen {
                 int titleX = androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 10, 705, offsetX);
                 int titleY = androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 25, 705,
                         offsetY + ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14));
-                GS60_Android_Main.gameState.drawLabel(title, titleX, titleY,
+                GS60_Android_Main.game.drawLabel(title, titleX, titleY,
                         com.explorestack.protobuf.InsetMath.subtractScaled(boardHeight, 20, 705, boardWidth),
                         boardWidth * 104 / 1000, 1);
-                GS60_Android_Main.gameState.textColors.set(0, 10183750);
-                GS60_Android_Main.gameState.drawLabel("You may also enjoy:", offsetX,
+                GS60_Android_Main.game.textColors.set(0, 10183750);
+                GS60_Android_Main.game.drawLabel("You may also enjoy:", offsetX,
                         androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 312, 705, offsetY),
                         boardWidth, boardHeight * 41 / 705, 1);
             }
 
             int menuX;
             int menuY;
-            if (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight) {
+            if (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight) {
                 menuY = androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 192, 775, offsetY);
                 menuX = buttonCenterX - buttonW / 2;
             } else {
@@ -804,47 +804,47 @@ public final class MenuScreen {
                 menuY = androidx.compose.ui.input.pointer.OffsetMath.addScaled(boardHeight, 111, 705, offsetY);
             }
 
-            GS60_Android_Main.gameState.textColors.set(0, 6178615);
-            GS60_Android_Main.gameState.drawPrimaryButton("Resume", 50000, 100, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, 0);
-            GS60_Android_Main.gameState.adsRemovedWidth = 50000;
+            GS60_Android_Main.game.textColors.set(0, 6178615);
+            GS60_Android_Main.game.drawPrimaryButton("Resume", 50000, 100, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, 0);
+            GS60_Android_Main.game.adsRemovedWidth = 50000;
 
             // Portrait puts Resume and Restart side by side, then New Game and Main Menu on the
             // next row, so menuY moves only once there. Landscape stacks all four at
             // buttonCenterX, gap apart.
-            if (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight) {
+            if (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight) {
                 menuY += buttonSize + gap;
             } else {
                 menuX = enjoyCenterX - buttonW / 2;
             }
 
-            GS60_Android_Main.gameState.drawMenuButton(50002, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, "Restart");
+            GS60_Android_Main.game.drawMenuButton(50002, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, "Restart");
 
             menuX = buttonCenterX - buttonW / 2;
             menuY = gap + buttonSize + menuY;
 
-            GS60_Android_Main.gameState.drawMenuButton(50003, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, "New Game");
+            GS60_Android_Main.game.drawMenuButton(50003, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, "New Game");
 
-            if (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight) {
+            if (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight) {
                 menuY = gap + buttonSize + menuY;
             } else {
                 menuX = enjoyCenterX - buttonW / 2;
             }
 
-            GS60_Android_Main.gameState.drawMenuButton(50004, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, "Main Menu");
+            GS60_Android_Main.game.drawMenuButton(50004, menuX, menuY, buttonW, buttonSize, buttonW * 85 / 100, size, "Main Menu");
 
-            boolean l2 = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+            boolean l2 = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
             int infoX = l2 ? enjoyCenterX : offsetX + boardWidth / 2;
             int infoY = offsetY + ((l2 ? boardHeight * 493 / 775 : boardHeight * 295 / 705));
-            GS60_Android_Main.gameState.drawDivider(infoX, infoY, l2 ? boardHeight * 404 / 775 : boardHeight * 287 / 705, 16552822, false);
+            GS60_Android_Main.game.drawDivider(infoX, infoY, l2 ? boardHeight * 404 / 775 : boardHeight * 287 / 705, 16552822, false);
 
-            if (GS60_Android_Main.gameState.screenHeight > GS60_Android_Main.gameState.screenWidth) {
-                infoX = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight ? enjoyCenterX : offsetX + boardWidth / 2;
-                GS60_Android_Main.gameState.drawDivider(infoX, offsetY + (GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight ? buttonW : boardHeight * 545 / 705),
-                        GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight ? buttonW : boardHeight * 287 / 705, 16552822, true);
+            if (GS60_Android_Main.game.screenHeight > GS60_Android_Main.game.screenWidth) {
+                infoX = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? enjoyCenterX : offsetX + boardWidth / 2;
+                GS60_Android_Main.game.drawDivider(infoX, offsetY + (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? buttonW : boardHeight * 545 / 705),
+                        GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? buttonW : boardHeight * 287 / 705, 16552822, true);
             }
 
             // Draw the suggestion row
-            boolean l4 = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+            boolean l4 = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
             // In this layout bottomOffset comes straight from the board height rather than from
             // the button positions.
             bottomOffset = (l4 ? boardHeight * 36 : boardHeight * 150) / 705;
@@ -860,12 +860,12 @@ public final class MenuScreen {
                 int cell = picks[i];
                 // Pick p uses image id 50021 + p and block p + 1, so entries 0..15 map to ids
                 // 50021..50036. picks is read as it stands; pickRandomCells fills it.
-                GS60_Android_Main.gameState.drawImage(pickX, pickY, pickSize, pickSize, pickX, pickY, pickSize, pickSize, cell + 50021, 100, 0);
-                GS60_Android_Main.gameState.drawGameBlock(cell + 1, pickX, pickY, pickSize, pickSize, 0, 0, 0, 0, GS60_Android_Main.gameState.screenWidth, 0, GS60_Android_Main.gameState.screenHeight, 2);
-                GS60_Android_Main.gameState.graphics.popMatrix();
+                GS60_Android_Main.game.drawImage(pickX, pickY, pickSize, pickSize, pickX, pickY, pickSize, pickSize, cell + 50021, 100, 0);
+                GS60_Android_Main.game.drawGameBlock(cell + 1, pickX, pickY, pickSize, pickSize, 0, 0, 0, 0, GS60_Android_Main.game.screenWidth, 0, GS60_Android_Main.game.screenHeight, 2);
+                GS60_Android_Main.game.graphics.popMatrix();
                 // Step is 242/775 (landscape) or 153/705 (portrait) of the board height, slightly
                 // more than pickSize.
-                pickX += GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight ? boardHeight * 242 / 775 : boardHeight * 153 / 705;
+                pickX += GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? boardHeight * 242 / 775 : boardHeight * 153 / 705;
             }
 
             // Draw the bottom button row for this layout
@@ -879,12 +879,12 @@ public final class MenuScreen {
             }
 
             int numButtons = 4;
-            if (GS60_Android_Main.gameState.getValue(6) > 0 && GS60_Android_Main.gameState.achievements3.bonusEnabled
-                    && GS60_Android_Main.gameState.achievements3.stickerJson != null) {
+            if (GS60_Android_Main.game.getValue(6) > 0 && GS60_Android_Main.game.achievements3.bonusEnabled
+                    && GS60_Android_Main.game.achievements3.stickerJson != null) {
                 numButtons = 5;
             }
 
-            boolean l3 = GS60_Android_Main.gameState.screenWidth > GS60_Android_Main.gameState.screenHeight;
+            boolean l3 = GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight;
             int btnWidth;
             int sideMargin;
             if (l3) {
@@ -897,9 +897,9 @@ public final class MenuScreen {
             } else {
                 sideMargin = ((int) ((long) (frame.height * 20 / 120 << 14) * scale >> 14) >> 14) * 11 / 10;
                 btnWidth = boardWidth - 2 * sideMargin;
-                int aspect = GS60_Android_Main.gameState.screenHeight > GS60_Android_Main.gameState.screenWidth
-                        ? (GS60_Android_Main.gameState.screenHeight << 14) / GS60_Android_Main.gameState.screenWidth
-                        : (GS60_Android_Main.gameState.screenWidth << 14) / GS60_Android_Main.gameState.screenHeight;
+                int aspect = GS60_Android_Main.game.screenHeight > GS60_Android_Main.game.screenWidth
+                        ? (GS60_Android_Main.game.screenHeight << 14) / GS60_Android_Main.game.screenWidth
+                        : (GS60_Android_Main.game.screenWidth << 14) / GS60_Android_Main.game.screenHeight;
                 buttonHeight = buttonSize * 240 / 134;
             }
 
@@ -916,36 +916,36 @@ public final class MenuScreen {
                                 + ((int) ((long) (frame.height * 28 / 120 << 14) * scale >> 14) >> 14)) / 2);
             }
 
-            GS60_Android_Main.gameState.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50010, 200, 0);
-            GS60_Android_Main.gameState.drawButton(9, bx, false, by, bw, bh, 16384);
-            GS60_Android_Main.gameState.graphics.popMatrix();
+            GS60_Android_Main.game.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50010, 200, 0);
+            GS60_Android_Main.game.drawButton(9, bx, false, by, bw, bh, 16384);
+            GS60_Android_Main.game.graphics.popMatrix();
             bx += sp + bw;
-            GS60_Android_Main.gameState.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50011, 200, 0);
-            GS60_Android_Main.gameState.drawButton(10, bx, false, by, bw, bh, 16384);
-            GS60_Android_Main.gameState.graphics.popMatrix();
+            GS60_Android_Main.game.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50011, 200, 0);
+            GS60_Android_Main.game.drawButton(10, bx, false, by, bw, bh, 16384);
+            GS60_Android_Main.game.graphics.popMatrix();
             bx += sp + bw;
-            GS60_Android_Main.gameState.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50008, 200, 0);
-            GS60_Android_Main.gameState.drawButton(7, bx, (GS60_Android_Main.gameState.achievements2 >> previousState & 1) == 1, by, bw, bh, 16384);
-            GS60_Android_Main.gameState.graphics.popMatrix();
+            GS60_Android_Main.game.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50008, 200, 0);
+            GS60_Android_Main.game.drawButton(7, bx, (GS60_Android_Main.game.achievements2 >> previousState & 1) == 1, by, bw, bh, 16384);
+            GS60_Android_Main.game.graphics.popMatrix();
 
-            if (GS60_Android_Main.gameState.getValue(6) > 0
-                    && GS60_Android_Main.gameState.achievements3.bonusEnabled
-                    && GS60_Android_Main.gameState.achievements3.stickerJson != null) {
+            if (GS60_Android_Main.game.getValue(6) > 0
+                    && GS60_Android_Main.game.achievements3.bonusEnabled
+                    && GS60_Android_Main.game.achievements3.stickerJson != null) {
                 bx += sp + bw;
-                GS60_Android_Main.gameState.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50007, 200, 0);
-                GS60_Android_Main.gameState.drawButton(2, bx, GS60_Android_Main.gameState.achievements3.dirty2, by, bw, bh, 16384);
-                GS60_Android_Main.gameState.graphics.popMatrix();
+                GS60_Android_Main.game.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50007, 200, 0);
+                GS60_Android_Main.game.drawButton(2, bx, GS60_Android_Main.game.achievements3.dirty2, by, bw, bh, 16384);
+                GS60_Android_Main.game.graphics.popMatrix();
             }
 
             bx += sp + bw;
-            GS60_Android_Main.gameState.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50005, 200, 0);
-            GS60_Android_Main.gameState.graphics.drawTexture(settingsButton,
+            GS60_Android_Main.game.drawImage(bx, by, bw, bh, bx, by, bw, bh, 50005, 200, 0);
+            GS60_Android_Main.game.graphics.drawTexture(settingsButton,
                     bx << 14, by << 14,
                     bx + bw << 14, by << 14,
                     bx << 14, by + bh << 14,
                     bx + bw << 14, by + bh << 14,
                     0, 0, settingsButton.width << 14, settingsButton.height << 14, 16777215);
-            GS60_Android_Main.gameState.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         } else {
             // Order matters. drawPanel sets boardWidth, the offsets, frame and scale.
             // drawPauseMenu uses these and sets buttonSize, buttonHeight, menuTop and
@@ -956,43 +956,43 @@ public final class MenuScreen {
         }
 
         // Draw any pending dialogs
-        if (GS60_Android_Main.gameState.cardCursor >= 0) {
+        if (GS60_Android_Main.game.cardCursor >= 0) {
             GameState.showResumePrompt();
         } else if (hasPendingDialog) {
             // Horizontal centre of the board, passed as the first argument.
             int py = offsetX + boardWidth / 2;
             StringBuffer sb = new StringBuffer(Short.MAX_VALUE);
-            GS60_Android_Main.gameState.frameCount = 0;
+            GS60_Android_Main.game.frameCount = 0;
             sb.setLength(0);
             String msg = sb.append("Are you sure you would like to start a new game? Starting a new game will reset your current win streak.").toString();
-            int marginX = GS60_Android_Main.gameState.screenWidth < GS60_Android_Main.gameState.screenHeight ? boardWidth * 7 / 100 : boardWidth * 6 / 100;
-            GS60_Android_Main.gameState.showConfirmDialog(py, boardWidth, marginX, 1100, msg, 1101, 16384);
+            int marginX = GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? boardWidth * 7 / 100 : boardWidth * 6 / 100;
+            GS60_Android_Main.game.showConfirmDialog(py, boardWidth, marginX, 1100, msg, 1101, 16384);
             // adsRemovedWidth is set to the id of the last primary control drawn: 50000 after
             // Resume, 1100 for this dialog. update resets it to 0 at the start of each frame.
-            GS60_Android_Main.gameState.adsRemovedWidth = 1100;
+            GS60_Android_Main.game.adsRemovedWidth = 1100;
         }
 
-        if (GS60_Android_Main.gameState.account.state != 0) {
-            GS60_Android_Main.gameState.account.drawFrame5();
+        if (GS60_Android_Main.game.account.state != 0) {
+            GS60_Android_Main.game.account.drawFrame5();
         }
 
         // Draw the loading spinner
-        if (GS60_Android_Main.gameState.bannerShown) {
+        if (GS60_Android_Main.game.bannerShown) {
             // Spinner is one eighth of the board height, centred on the board.
             int spinSize = boardHeight / 8;
-            GameState.drawRotatingSprite(GS60_Android_Main.gameState.spinnerImage,
+            GameState.drawRotatingSprite(GS60_Android_Main.game.spinnerImage,
                     offsetX + boardWidth / 2 - spinSize / 2,
                     offsetY + boardHeight / 2 - spinSize / 2,
                     spinSize, spinSize, 16777215);
         }
 
-        if (GS60_Android_Main.gameState.leaderboardPending) {
-            GS60_Android_Main.gameState.showLeaderboardUnavailable();
+        if (GS60_Android_Main.game.leaderboardPending) {
+            GS60_Android_Main.game.showLeaderboardUnavailable();
         }
 
         // Pops the zoom transform pushed before the layout.
-        GS60_Android_Main.gameState.graphics.popMatrix();
-        GS60_Android_Main.gameState.applyLayoutMode(drawableHeight, true);
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.applyLayoutMode(drawableHeight, true);
     }
 
     /** Releases the tiles of all loaded textures. */

@@ -119,7 +119,7 @@ public final class NewsBanner {
         // frameW is the bound of frame 5, the cord tile, taken from the last of four getBounds
         // calls.
         short frameW = (short) (int) GS60_Android_Main.game.assets.getBounds(cardBack);
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         // This is one eighth of the screen height. The cord starts this far above the screen top,
         // and the bob is pushed down by the same amount.
         int screenYShift = game.screenHeight >> 3;
@@ -151,12 +151,12 @@ public final class NewsBanner {
                 if (isReversing) {
                     cur = timeMillis - 500;
                     if (cur >= 0) {
-                        int swingEnvelope = GameEngine.fadeByRange(682, cur, 550, 1650, 5500);
+                        int swingEnvelope = GameState.fadeByRange(682, cur, 550, 1650, 5500);
                         int phase = cur << 14;
-                        swingAmplitude = (int) ((long) GameEngine.sineTable((int) (phase / 600 * 8192L >> 14) + 4096) * swingEnvelope >> 14);
+                        swingAmplitude = (int) ((long) GameState.sineTable((int) (phase / 600 * 8192L >> 14) + 4096) * swingEnvelope >> 14);
                         if (cur < 2200) {
-                            int settleEnvelope = GameEngine.fadeByRange(682, cur, 220, 440, 2200);
-                            settleAmplitude = (int) ((long) GameEngine.sineTable((int) (phase / 150 * 8192L >> 14)) * settleEnvelope >> 14);
+                            int settleEnvelope = GameState.fadeByRange(682, cur, 220, 440, 2200);
+                            settleAmplitude = (int) ((long) GameState.sineTable((int) (phase / 150 * 8192L >> 14)) * settleEnvelope >> 14);
                             vibrating = true;
                         } else {
                             settleAmplitude = 0;
@@ -173,12 +173,12 @@ public final class NewsBanner {
                     // runs 6000 ms, and the settle wobble runs for its first 2400 ms.
                     cur = timeMillis - period;
                     threshold = 6000;
-                    int swingEnvelope = GameEngine.fadeByRange(318, cur, 600, 1800, 6000);
+                    int swingEnvelope = GameState.fadeByRange(318, cur, 600, 1800, 6000);
                     int phase = cur << 14;
-                    swingAmplitude = (int) ((long) GameEngine.sineTable(8192 - (int) (phase / 600 * 8192L >> 14)) * swingEnvelope >> 14);
+                    swingAmplitude = (int) ((long) GameState.sineTable(8192 - (int) (phase / 600 * 8192L >> 14)) * swingEnvelope >> 14);
                     if (cur < 2400) {
-                        int settleEnvelope = GameEngine.fadeByRange(682, cur, 240, 480, 2400);
-                        settleAmplitude = (int) ((long) GameEngine.sineTable((int) (phase / 150 * 8192L >> 14)) * settleEnvelope >> 14);
+                        int settleEnvelope = GameState.fadeByRange(682, cur, 240, 480, 2400);
+                        settleAmplitude = (int) ((long) GameState.sineTable((int) (phase / 150 * 8192L >> 14)) * settleEnvelope >> 14);
                         vibrating = true;
                     } else {
                         settleAmplitude = 0;
@@ -215,11 +215,11 @@ public final class NewsBanner {
         // Replaces the enveloped settleAmplitude with a fixed 682-unit wobble at 8192 table units
         // per 200 ms, timed from timeMillis - 1000. The envelope only decides whether it runs.
         if (vibrating) {
-            GameEngine engine = GS60_Android_Main.game;
+            GameState engine = GS60_Android_Main.game;
             if (16 < engine.maxFps) {
                 engine.maxFps = 16;
             }
-            settleAmplitude = (int) (GameEngine.sineTable((int) ((timeMillis - 1000 << 14) / 200 * 8192L >> 14)) * 682L >> 14);
+            settleAmplitude = (int) (GameState.sineTable((int) ((timeMillis - 1000 << 14) / 200 * 8192L >> 14)) * 682L >> 14);
         }
 
         // Swinging weight.
@@ -239,8 +239,8 @@ public final class NewsBanner {
         // Clip height is bobTopPx scaled by the sine-table value at the swing angle plus 4096,
         // plus yOffset. A table value of 16384 gives bobTopPx + yOffset. Negative results clip to
         // zero height.
-        int clipHeight = ((int) ((long) bobTopFixed * GameEngine.sineTable(swingAmplitude) >> 14) >> 14) + yOffset;
-        GameEngine engine = GS60_Android_Main.game;
+        int clipHeight = ((int) ((long) bobTopFixed * GameState.sineTable(swingAmplitude) >> 14) >> 14) + yOffset;
+        GameState engine = GS60_Android_Main.game;
         engine.graphics.setClip(0, 0, engine.screenWidth, clipHeight < 0 ? 0 : clipHeight, 0);
         GS60_Android_Main.game.assets.setFrame(cardBack, 5);
         GS60_Android_Main.game.assets.getBounds(cardBack);

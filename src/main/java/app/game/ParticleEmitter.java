@@ -509,8 +509,8 @@ public final class ParticleEmitter
             for (s = this.spawnedChildren; s != null; s = s.next) s.draw(x, y);
             Particle l = this.particles;
             if (l != null) {
-                GameEngine engine = GS60_Android_Main.game;
-                Graphics gfx = engine.graphics;
+                GameState engine = GS60_Android_Main.game;
+                SpriteRenderer gfx = engine.graphics;
                 int savedAlpha = gfx.alpha;
                 // Flag 256 turns on premultiplied drawing only for this emitter. It is switched
                 // off again, and alpha restored, after the loop.
@@ -578,7 +578,7 @@ public final class ParticleEmitter
                         srcX = 0;
                         srcY = 0;
                     }
-                    GameEngine game = GS60_Android_Main.game;
+                    GameState game = GS60_Android_Main.game;
                     game.graphics.alpha = alpha;
                     if (d.sprite != null) {
                         // The mask wraps the rotation into one turn.

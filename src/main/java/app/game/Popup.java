@@ -138,12 +138,12 @@ public final class Popup
             {
                 for(int index = 0; index < animatedCount; index++)
                 {
-                    GS60_Android_Main.engine.animManager.setAnimationByName(slots[index], "lead_in");
+                    GS60_Android_Main.game.animManager.setAnimationByName(slots[index], "lead_in");
                 }
             }
         }
         int elapsed = (int)SystemClock.uptimeMillis() - startMillis;
-        GameEngine engine = GS60_Android_Main.engine;
+        GameState engine = GS60_Android_Main.game;
         int frameDelta = engine.frameDelta;
         // Frame deltas outside 0..200 ms count as 0, so a stall does not push animations forward.
         if(frameDelta < 0 || frameDelta > 200)
@@ -201,15 +201,15 @@ public final class Popup
             int width = screenWidth;
             int height = engine.screenHeight;
             engine.drawImage(0, 0, width, height, 0, 0, width, height, fade, 50, 0);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         }
         int x = 0;
         int y = 0;
         for(int index = 0; index < animatedCount; index++)
         {
-            int sizeX = GS60_Android_Main.engine.animManager.getCoord(slots[index], "Size", 0);
-            int sizeY = GS60_Android_Main.engine.animManager.getCoord(slots[index], "Size", 1);
-            GameEngine current = GS60_Android_Main.engine;
+            int sizeX = GS60_Android_Main.game.animManager.getCoord(slots[index], "Size", 0);
+            int sizeY = GS60_Android_Main.game.animManager.getCoord(slots[index], "Size", 1);
+            GameState current = GS60_Android_Main.game;
             int width = current.screenWidth;
             // fitScale is the largest factor that fits the object's Size on both axes. Example:
             // screen 1080x1920 and Size 540x1200 give 2.0 and 1.6, so 1.6 (26214) is used.
@@ -251,24 +251,24 @@ public final class Popup
                 // start() stores those flags only in xPositions[..][3] and yPositions[..][3],
                 // while the scale and alpha flags have landscape copies.
                 short xFlags = xPositions[index][3];
-                x = GameEngine.easeBetween(fromX << 14, (xFlags & 1) == 1, toX << 14, (xFlags >> 1 & 1) == 1, progress) >> 14;
+                x = GameState.easeBetween(fromX << 14, (xFlags & 1) == 1, toX << 14, (xFlags >> 1 & 1) == 1, progress) >> 14;
                 short startY = width > height ? yPositionsLand[index][0] : yPositions[index][0];
                 short endY = width > height ? yPositionsLand[index][1] : yPositions[index][1];
                 int fromY = startY * height / 100;
                 int toY = height * endY / 100;
                 short yFlags = yPositions[index][3];
-                y = GameEngine.easeBetween(fromY << 14, (yFlags & 1) == 1, toY << 14, (yFlags >> 1 & 1) == 1, progress) >> 14;
+                y = GameState.easeBetween(fromY << 14, (yFlags & 1) == 1, toY << 14, (yFlags >> 1 & 1) == 1, progress) >> 14;
                 int fromScale = width > height ? scalesLand[index][0] : scales[index][0];
                 int toScale = width > height ? scalesLand[index][1] : scales[index][1];
                 int scaleFlags = width > height ? scalesLand[index][3] : scales[index][3];
                 // Scales are already fixed point, so they are eased as they are. Positions and
                 // alphas are shifted left 14 bits first and back afterwards, which keeps the
                 // fractional part during easing.
-                objectScale = GameEngine.easeBetween(fromScale, (scaleFlags & 1) == 1, toScale, (scaleFlags >> 1 & 1) == 1, progress);
+                objectScale = GameState.easeBetween(fromScale, (scaleFlags & 1) == 1, toScale, (scaleFlags >> 1 & 1) == 1, progress);
                 short fromAlpha = width > height ? alphasLand[index][0] : alphas[index][0];
                 short toAlpha = width > height ? alphasLand[index][1] : alphas[index][1];
                 short alphaFlags = width > height ? alphasLand[index][3] : alphas[index][3];
-                alpha = GameEngine.easeBetween(fromAlpha << 14, (alphaFlags & 1) == 1, toAlpha << 14, (alphaFlags >> 1 & 1) == 1, progress) >> 14;
+                alpha = GameState.easeBetween(fromAlpha << 14, (alphaFlags & 1) == 1, toAlpha << 14, (alphaFlags >> 1 & 1) == 1, progress) >> 14;
             } else
             if(objectPhase == 2)
             {
@@ -279,21 +279,21 @@ public final class Popup
                 int fromX = startX * screenW / 100;
                 int toX = screenW * (width > height ? xPositionsLand[index][2] : xPositions[index][2]) / 100;
                 short xFlags = xPositions[index][3];
-                x = GameEngine.easeBetween(fromX << 14, (xFlags >> 2 & 1) == 1, toX << 14, (xFlags >> 3 & 1) == 1, progress) >> 14;
+                x = GameState.easeBetween(fromX << 14, (xFlags >> 2 & 1) == 1, toX << 14, (xFlags >> 3 & 1) == 1, progress) >> 14;
                 short startY = width > height ? yPositionsLand[index][1] : yPositions[index][1];
                 short endY = width > height ? yPositionsLand[index][2] : yPositions[index][2];
                 int fromY = startY * height / 100;
                 int toY = height * endY / 100;
                 short yFlags = yPositions[index][3];
-                y = GameEngine.easeBetween(fromY << 14, (yFlags >> 2 & 1) == 1, toY << 14, (yFlags >> 3 & 1) == 1, progress) >> 14;
+                y = GameState.easeBetween(fromY << 14, (yFlags >> 2 & 1) == 1, toY << 14, (yFlags >> 3 & 1) == 1, progress) >> 14;
                 int fromScale = width > height ? scalesLand[index][1] : scales[index][1];
                 int toScale = width > height ? scalesLand[index][2] : scales[index][2];
                 int scaleFlags = width > height ? scalesLand[index][3] : scales[index][3];
-                objectScale = GameEngine.easeBetween(fromScale, (scaleFlags >> 2 & 1) == 1, toScale, (scaleFlags >> 3 & 1) == 1, progress);
+                objectScale = GameState.easeBetween(fromScale, (scaleFlags >> 2 & 1) == 1, toScale, (scaleFlags >> 3 & 1) == 1, progress);
                 short fromAlpha = width > height ? alphasLand[index][1] : alphas[index][1];
                 short toAlpha = width > height ? alphasLand[index][2] : alphas[index][2];
                 short alphaFlags = width > height ? alphasLand[index][3] : alphas[index][3];
-                alpha = GameEngine.easeBetween(fromAlpha << 14, (alphaFlags >> 2 & 1) == 1, toAlpha << 14, (alphaFlags >> 3 & 1) == 1, progress) >> 14;
+                alpha = GameState.easeBetween(fromAlpha << 14, (alphaFlags >> 2 & 1) == 1, toAlpha << 14, (alphaFlags >> 3 & 1) == 1, progress) >> 14;
             } else
             {
                 // Any other phase draws at full alpha and scale. x and y keep the values from the
@@ -304,8 +304,8 @@ public final class Popup
             // The product is taken in long because two scales above 1.0 can overflow int. Example:
             // 3.0 * 3.0 is 49152 * 49152, about 2.4e9.
             int drawScale = (int)((long)fitScale * objectScale >> 14);
-            GS60_Android_Main.engine.graphics.applyTransform(drawScale, drawScale, x << 14, y << 14, 0);
-            GameEngine drawer = GS60_Android_Main.engine;
+            GS60_Android_Main.game.graphics.applyTransform(drawScale, drawScale, x << 14, y << 14, 0);
+            GameState drawer = GS60_Android_Main.game;
             drawer.graphics.alpha = alpha;
             drawer.animManager.update(slots[index], frameDelta);
             // Orientation 3 draws always, 1 only in portrait and 2 only in landscape. A square
@@ -313,27 +313,27 @@ public final class Popup
             byte orientation = orientations[index];
             if(orientation != 3)
             {
-                if(orientation == 1 && GS60_Android_Main.engine.screenWidth < GS60_Android_Main.engine.screenHeight)
+                if(orientation == 1 && GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight)
                 {
-                    GS60_Android_Main.engine.animManager.draw(slots[index], x, y, 3);
+                    GS60_Android_Main.game.animManager.draw(slots[index], x, y, 3);
                 } else
                 if(orientation == 2)
                 {
-                    GameEngine screen = GS60_Android_Main.engine;
+                    GameState screen = GS60_Android_Main.game;
                     if(screen.screenWidth > screen.screenHeight)
                     {
-                        GS60_Android_Main.engine.animManager.draw(slots[index], x, y, 3);
+                        GS60_Android_Main.game.animManager.draw(slots[index], x, y, 3);
                     }
                 }
             } else
             {
-                GS60_Android_Main.engine.animManager.draw(slots[index], x, y, 3);
+                GS60_Android_Main.game.animManager.draw(slots[index], x, y, 3);
             }
-            Renderer graphics = GS60_Android_Main.engine.graphics;
+            SpriteRenderer graphics = GS60_Android_Main.game.graphics;
             graphics.alpha = 255;
             graphics.popMatrix();
         }
-        GameEngine screen = GS60_Android_Main.engine;
+        GameState screen = GS60_Android_Main.game;
         int width = screen.screenWidth;
         int height = screen.screenHeight;
         // The title is 70% of the width on near-square screens and the full width otherwise. Its
@@ -357,9 +357,9 @@ public final class Popup
         if(elapsed <= 400)
         {
             int angle = (int)((elapsed << 14) / 400 * 4915L >> 14);
-            long numerator = (long)GameEngine.sineTable(angle) << 14;
-            titleScale = (int)(numerator / GameEngine.sineTable(4915));
-            GameEngine current = GS60_Android_Main.engine;
+            long numerator = (long)GameState.sineTable(angle) << 14;
+            titleScale = (int)(numerator / GameState.sineTable(4915));
+            GameState current = GS60_Android_Main.game;
             if(16 < current.maxFps)
             {
                 current.maxFps = 16;
@@ -368,9 +368,9 @@ public final class Popup
         {
             titleScale = 0x4000;
         }
-        GS60_Android_Main.engine.graphics.applyTransform(titleScale, titleScale, centerX << 14, titleHeight / 2 + offsetY << 14, 0);
-        GS60_Android_Main.engine.graphics.popMatrix();
-        GS60_Android_Main.engine.fadeEffect = fade;
+        GS60_Android_Main.game.graphics.applyTransform(titleScale, titleScale, centerX << 14, titleHeight / 2 + offsetY << 14, 0);
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.fadeEffect = fade;
     }
 
     /**
@@ -711,21 +711,21 @@ public final class Popup
         // topY stays one rope length above it, so the rope and ribbon drop in from above the
         // screen at a fixed length.
         int slide = elapsed < startAt + 325 ? (elapsed - startAt << 14) / 325 : 16384;
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
         // The knot is moved up by 58/136 of frame 8's height. readBounds values are read as four
         // 16-bit fields: x in bits 48..63, y in 32..47, width in 16..31 and height in 0..15.
-        int knotOffset = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) * 58 / 136;
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+        int knotOffset = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) * 58 / 136;
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
         // Rope links are stepped at 930/938 of the scaled link height so that neighbouring links
         // overlap slightly. Example: a link 938 px tall at scale 1.0 steps 930 px.
-        int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
-        GameEngine engine = GS60_Android_Main.engine;
+        int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
+        GameState engine = GS60_Android_Main.game;
         int height = engine.screenHeight;
         int halfHeight = height / 2;
         int size = baseSize;
@@ -761,7 +761,7 @@ public final class Popup
             // amplitude in degrees is 7 / (t / 400 + 1) in integer steps: 7°, 3°, 2°, 1°. (deg <<
             // 14) / 360 turns degrees into the rotation units, where 16384 is a full turn.
             // Example: 7° gives 318.
-            swing = (int)((long)GameEngine.sineTable((int)((swingTime << 14) / 400 * 8192L >> 14)) * ((7 / damping << 14) / 360) >> 14);
+            swing = (int)((long)GameState.sineTable((int)((swingTime << 14) / 400 * 8192L >> 14)) * ((7 / damping << 14) / 360) >> 14);
         } else
         {
             swing = 0;
@@ -822,7 +822,7 @@ public final class Popup
             }
             if(elapsed <= flutterBegin + flutterDuration)
             {
-                GameEngine current = GS60_Android_Main.engine;
+                GameState current = GS60_Android_Main.game;
                 if(16 < current.maxFps)
                 {
                     current.maxFps = 16;
@@ -830,7 +830,7 @@ public final class Popup
                 // Flutter rocks about 15° (682 of 16384 units of a turn) with a half turn every
                 // 200 ms. Its phase counts from 650 ms, not from the start of its window. For
                 // screen 1 the window is 3150..6150 ms.
-                flutter = (int)(GameEngine.sineTable((int)((elapsed - ((flutterId == 2 ? 0 : 325) + 325) << 14) / 200 * 8192L >> 14)) * 682L >> 14);
+                flutter = (int)(GameState.sineTable((int)((elapsed - ((flutterId == 2 ? 0 : 325) + 325) << 14) / 200 * 8192L >> 14)) * 682L >> 14);
             } else
             {
                 flutter = 0;
@@ -844,52 +844,52 @@ public final class Popup
         // The swing transform about the top of the rope stays pushed until the final popMatrix of
         // this method. The rope, knot and ribbon pieces all swing together, while each inner
         // transform adds only the flutter or the scale.
-        GS60_Android_Main.engine.graphics.applyTransform(16384, 16384, fixedX, fixedTop, swing);
+        GS60_Android_Main.game.graphics.applyTransform(16384, 16384, fixedX, fixedTop, swing);
         int fixedBottom = bottomY << 14;
-        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedBottom, flutter);
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 9);
-        GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, bottomY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedBottom, flutter);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 9);
+        GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, bottomY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
         // The rope and knot are drawn only once the bottom is on screen. The clip stops links at
         // bottomY so none shows below the ribbon.
         if(bottomY > 0)
         {
-            GameEngine current = GS60_Android_Main.engine;
+            GameState current = GS60_Android_Main.game;
             current.graphics.setClip(0, 0, current.screenWidth, bottomY, 0);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            short linkHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            short linkHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
             for(int linkY = topY; linkY < bottomY; linkY += ropeStep)
             {
-                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, linkY << 14, 0);
-                GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, linkY + linkHeight, 3);
-                GS60_Android_Main.engine.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, linkY << 14, 0);
+                GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, linkY + linkHeight, 3);
+                GS60_Android_Main.game.graphics.popMatrix();
             }
-            GS60_Android_Main.engine.graphics.clearClip();
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            short knotHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedTop, 0);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, knotHeight / 2 + topY - knotOffset, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.clearClip();
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedTop, 0);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, knotHeight / 2 + topY - knotOffset, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
         }
-        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedBottom, 0);
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 10);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, bottomY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
-        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedBottom, flutter);
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 11);
-        GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, bottomY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedBottom, 0);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 10);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, bottomY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedBottom, flutter);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 11);
+        GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, bottomY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.popMatrix();
     }
 
     /**
@@ -912,17 +912,17 @@ public final class Popup
             return;
         }
         int slide = elapsed < startAt + 325 ? (elapsed - startAt << 14) / 325 : 16384;
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        int knotOffset = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) * 58 / 136;
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-        int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
-        GameEngine engine = GS60_Android_Main.engine;
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        int knotOffset = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) * 58 / 136;
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+        int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
+        GameState engine = GS60_Android_Main.game;
         int height = engine.screenHeight;
         int halfHeight = height / 2;
         int size = baseSize;
@@ -959,7 +959,7 @@ public final class Popup
                 }
                 int swingTime = elapsed - ((swingId == 2 ? 0 : 325) + 325);
                 int damping = swingTime / 400 + 1;
-                swing = (int)((long)GameEngine.sineTable((int)((swingTime << 14) / 400 * 8192L >> 14)) * ((10 / damping << 14) / 360) >> 14);
+                swing = (int)((long)GameState.sineTable((int)((swingTime << 14) / 400 * 8192L >> 14)) * ((10 / damping << 14) / 360) >> 14);
             } else
             {
                 swing = 0;
@@ -1002,12 +1002,12 @@ public final class Popup
             flutterEnd += 3000;
             if(elapsed <= flutterEnd)
             {
-                GameEngine current = GS60_Android_Main.engine;
+                GameState current = GS60_Android_Main.game;
                 if(16 < current.maxFps)
                 {
                     current.maxFps = 16;
                 }
-                flutter = (int)(GameEngine.sineTable((int)((elapsed - ((flutterId == 2 ? 0 : 325) + 325) << 14) / 200 * 8192L >> 14)) * 682L >> 14);
+                flutter = (int)(GameState.sineTable((int)((elapsed - ((flutterId == 2 ? 0 : 325) + 325) << 14) / 200 * 8192L >> 14)) * 682L >> 14);
             } else
             {
                 flutter = 0;
@@ -1018,49 +1018,49 @@ public final class Popup
         }
         int fixedX = hangX << 14;
         int fixedTop = topY << 14;
-        GS60_Android_Main.engine.graphics.applyTransform(16384, 16384, fixedX, fixedTop, swing);
+        GS60_Android_Main.game.graphics.applyTransform(16384, 16384, fixedX, fixedTop, swing);
         int fixedBottom = bottomY << 14;
-        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedBottom, flutter);
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 12);
-        GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, bottomY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedBottom, flutter);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 12);
+        GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, bottomY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
         if(bottomY > 0)
         {
-            GameEngine current = GS60_Android_Main.engine;
+            GameState current = GS60_Android_Main.game;
             current.graphics.setClip(0, 0, current.screenWidth, bottomY, 0);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            short linkHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            short linkHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
             int linkY = topY;
             while(linkY < bottomY)
             {
-                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, linkY << 14, 0);
-                GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, linkY + linkHeight, 3);
+                GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, linkY << 14, 0);
+                GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, linkY + linkHeight, 3);
                 linkY += ropeStep;
-                GS60_Android_Main.engine.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.popMatrix();
             }
-            GS60_Android_Main.engine.graphics.clearClip();
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            short knotHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedTop, 0);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, knotHeight / 2 + topY - knotOffset, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.clearClip();
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedTop, 0);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, knotHeight / 2 + topY - knotOffset, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
         }
-        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedBottom, 0);
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 13);
-        GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, bottomY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedBottom, 0);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 13);
+        GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, bottomY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
         // Frame 14 flutters the opposite way to frame 12, so the two ends move apart.
-        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedBottom, -flutter);
-        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 14);
-        GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, bottomY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedBottom, -flutter);
+        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 14);
+        GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, bottomY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.popMatrix();
     }
 
     /**
@@ -1072,12 +1072,12 @@ public final class Popup
         int id = screenId;
         if(elapsed >= (id == 3 ? 0 : (id == 1 ? (id == 2 ? 0 : 325) + 325 : id == 2 || id == 2 ? 0 : 325) + 325))
         {
-            GS60_Android_Main.engine.animManager.selectFrame(youWin1Anim, 0);
-            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            GameEngine engine = GS60_Android_Main.engine;
+            GS60_Android_Main.game.animManager.selectFrame(youWin1Anim, 0);
+            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            GameState engine = GS60_Android_Main.game;
             int width = engine.screenWidth;
             int height = engine.screenHeight;
             int starLeft;
@@ -1110,7 +1110,7 @@ public final class Popup
                     // at t = 1000 ms. The first frame where it goes negative or t passes 1000
                     // records settleTime and stops the spin. After that the star stays upright
                     // until start() clears settleTime.
-                    spin = (int)((long)GameEngine.sineTable((int)((spinTime << 14) / 2000 * 8192L >> 14) + 4096) * 4096 >> 14);
+                    spin = (int)((long)GameState.sineTable((int)((spinTime << 14) / 2000 * 8192L >> 14) + 4096) * 4096 >> 14);
                     if(spin < 0 || spinTime > 1000)
                     {
                         settleTime = elapsed;
@@ -1124,7 +1124,7 @@ public final class Popup
             int halfWidth = screenWidth / 2;
             int size = baseSize;
             int pivotX = com.explorestack.protobuf.a_2.h(size, 29, 100, halfWidth);
-            GameEngine current = GS60_Android_Main.engine;
+            GameState current = GS60_Android_Main.game;
             int currentHeight = current.screenHeight;
             int halfHeight = currentHeight / 2;
             int pivotY = com.explorestack.protobuf.a_2.h(size, current.screenWidth > currentHeight ? 447 : 417, 100, halfHeight);
@@ -1132,17 +1132,17 @@ public final class Popup
             // (pivotX, pivotY) instead of the origin. This push is closed by the last popMatrix of
             // the block, so the glow and ribbon turn with the star.
             current.graphics.pushMatrix();
-            GS60_Android_Main.engine.graphics.translate(pivotX << 14, pivotY << 14);
-            GS60_Android_Main.engine.graphics.rotate(spin);
-            GS60_Android_Main.engine.graphics.translate(-pivotX << 14, -pivotY << 14);
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, starX << 14, starY << 14, 0);
-            GS60_Android_Main.engine.animManager.selectFrame(youWin1Anim, 2);
-            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            short boundsY = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 32);
-            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            short boundsHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-            GS60_Android_Main.engine.animManager.draw(youWin1Anim, starX, starY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.translate(pivotX << 14, pivotY << 14);
+            GS60_Android_Main.game.graphics.rotate(spin);
+            GS60_Android_Main.game.graphics.translate(-pivotX << 14, -pivotY << 14);
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, starX << 14, starY << 14, 0);
+            GS60_Android_Main.game.animManager.selectFrame(youWin1Anim, 2);
+            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            short boundsY = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 32);
+            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            short boundsHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+            GS60_Android_Main.game.animManager.draw(youWin1Anim, starX, starY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
             int settle = settleTime;
             int glowAlpha;
             // The glow fades in over 500 ms after the star settles. Example: 250 ms later, the
@@ -1165,7 +1165,7 @@ public final class Popup
             {
                 int shineHalfWidth = screenWidth / 2;
                 int shineSize = baseSize;
-                GameEngine shineEngine = GS60_Android_Main.engine;
+                GameState shineEngine = GS60_Android_Main.game;
                 int shineWidth = shineEngine.screenWidth;
                 int shineHeight = shineEngine.screenHeight;
                 int shineX = com.explorestack.protobuf.a_2.h(shineSize, 10, 100, shineHalfWidth);
@@ -1173,16 +1173,16 @@ public final class Popup
                         << 14) * scale >> 14) >> 14);
                 shineEngine.graphics.alpha = glowAlpha;
                 shineEngine.animManager.selectFrame(youWin1Anim, 3);
-                short frameX = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 48);
-                short frameY = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 32);
-                GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, shineX << 14, shineY << 14, 0);
-                GS60_Android_Main.engine.graphics.applyTransform(16384, 16384, frameX + shineX << 14, frameY + shineY << 14, 16247);
-                GS60_Android_Main.engine.animManager.draw(youWin1Anim, shineX, shineY, 3);
-                GS60_Android_Main.engine.graphics.popMatrix();
-                GS60_Android_Main.engine.graphics.popMatrix();
-                GS60_Android_Main.engine.graphics.alpha = 255;
+                short frameX = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 48);
+                short frameY = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 32);
+                GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                GS60_Android_Main.game.graphics.applyTransform(scale, scale, shineX << 14, shineY << 14, 0);
+                GS60_Android_Main.game.graphics.applyTransform(16384, 16384, frameX + shineX << 14, frameY + shineY << 14, 16247);
+                GS60_Android_Main.game.animManager.draw(youWin1Anim, shineX, shineY, 3);
+                GS60_Android_Main.game.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.alpha = 255;
             }
             int flutterId = screenId;
             int flutterStart;
@@ -1205,40 +1205,40 @@ public final class Popup
             // from 325 ms.
             if(elapsed > flutterStart)
             {
-                GameEngine flutterEngine = GS60_Android_Main.engine;
+                GameState flutterEngine = GS60_Android_Main.game;
                 if(16 < flutterEngine.maxFps)
                 {
                     flutterEngine.maxFps = 16;
                 }
-                flutter = (int)(GameEngine.sineTable((int)((elapsed - ((flutterId == 2 ? 0 : 325) + 325) << 14) / 200 * 8192L >> 14)) * 682L >> 14);
+                flutter = (int)(GameState.sineTable((int)((elapsed - ((flutterId == 2 ? 0 : 325) + 325) << 14) / 200 * 8192L >> 14)) * 682L >> 14);
             } else
             {
                 flutter = 0;
             }
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 13);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            long ribbonHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) << 14;
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 13);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            long ribbonHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) << 14;
             int ribbonScale = scale;
             int scaledHeight = (int)(ribbonHeight * ribbonScale >> 14) >> 14;
             int ribbonX = androidx.compose.ui.input.pointer.a_2.F(scaledHeight, 48, 100, starX);
             int ribbonY = com.explorestack.protobuf.a_2.h(scaledHeight, 23, 100, starY);
             int fixedX = ribbonX << 14;
             int fixedY = ribbonY << 14;
-            GS60_Android_Main.engine.graphics.applyTransform(ribbonScale, ribbonScale, fixedX, fixedY, flutter);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 12);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, ribbonX, ribbonY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedY, 0);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 13);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, ribbonX, ribbonY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, fixedY, -flutter);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 14);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, ribbonX, ribbonY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(ribbonScale, ribbonScale, fixedX, fixedY, flutter);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 12);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, ribbonX, ribbonY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedY, 0);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 13);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, ribbonX, ribbonY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedY, -flutter);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 14);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, ribbonX, ribbonY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         }
         int ropeId = screenId;
         if(elapsed >= (ropeId == 1 ? (ropeId == 2 ? 0 : 325) + 325 : ropeId == 2 || ropeId == 2 ? 0 : 325))
@@ -1246,17 +1246,17 @@ public final class Popup
             // On screen 2 the rope, knot and ribbon are drawn at about 86% of scale (14090 /
             // 16384).
             int ribbonShrink = ropeId == 2 ? 14090 : 16384;
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            int knotOffset = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) * 58 / 136;
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
-            GameEngine engine = GS60_Android_Main.engine;
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            int knotOffset = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) * 58 / 136;
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
+            GameState engine = GS60_Android_Main.game;
             int height = engine.screenHeight;
             int width = engine.screenWidth;
             // The rope hangs from the top edge down to 60% of the height on near-square screens
@@ -1292,7 +1292,7 @@ public final class Popup
                         - (swingId == 1 ? 325 + (swingId == 1 ? (swingId == 2 ? 0 : 325) + 325 : swingId == 2 || swingId == 2 ? 0 : 325) : 0);
                 int amplitude = ((swingId == 1 ? 1500 : swingId == 2 ? 4000 : 20000) - swingTime) * 45
                         / (swingId == 1 ? 1500 : swingId == 2 ? 4000 : 20000);
-                swing = (int)((long)GameEngine.sineTable((int)((swingTime << 14) / 600 * 8192L >> 14) + 4096) * ((amplitude << 14) / 360) >> 14);
+                swing = (int)((long)GameState.sineTable((int)((swingTime << 14) / 600 * 8192L >> 14) + 4096) * ((amplitude << 14) / 360) >> 14);
                 flutter = 0;
             } else
             if(elapsed > settleStart && !finished)
@@ -1306,10 +1306,10 @@ public final class Popup
                 // later on the first frame that lands exactly at rest.
                 int settleTime = elapsed - settleStart;
                 int fixedTime = settleTime << 14;
-                flutter = (int)(GameEngine.sineTable((int)(fixedTime / 150 * 8192L >> 14)) * 682L >> 14);
+                flutter = (int)(GameState.sineTable((int)(fixedTime / 150 * 8192L >> 14)) * 682L >> 14);
                 int amplitude = 5 - settleTime / 1200;
                 int phaseStep = fixedTime / 600;
-                swing = (int)((long)GameEngine.sineTable(8192 - (int)(phaseStep * 8192L >> 14)) * ((amplitude << 14) / 360) >> 14);
+                swing = (int)((long)GameState.sineTable(8192 - (int)(phaseStep * 8192L >> 14)) * ((amplitude << 14) / 360) >> 14);
                 swingEnd += 5000;
                 if(elapsed >= swingEnd && swing == 0)
                 {
@@ -1327,68 +1327,68 @@ public final class Popup
                     <= (flutterId == 1 ? 325 + (flutterId == 1 ? (flutterId == 2 ? 0 : 325) + 325 : flutterId == 2 || flutterId == 2 ? 0 : 325) : 0)
                     + (flutterId != 1 ? flutterId == 2 ? 4000 : 20000 : shortDuration) + 1000)
             {
-                GameEngine flutterEngine = GS60_Android_Main.engine;
+                GameState flutterEngine = GS60_Android_Main.game;
                 if(16 < flutterEngine.maxFps)
                 {
                     flutterEngine.maxFps = 16;
                 }
-                flutter = (int)(GameEngine.sineTable((int)((elapsed
+                flutter = (int)(GameState.sineTable((int)((elapsed
                         - (flutterId == 1 ? (flutterId == 1 ? (flutterId == 2 ? 0 : 325) + 325 : flutterId == 2 || flutterId == 2 ? 0 : 325) + 325 : 0)
                         << 14) / 200 * 8192L >> 14)) * 682L >> 14);
             }
             int fixedX = hangX << 14;
-            GS60_Android_Main.engine.graphics.applyTransform(16384, 16384, fixedX, 0, swing);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 9);
+            GS60_Android_Main.game.graphics.applyTransform(16384, 16384, fixedX, 0, swing);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 9);
             long ropeScale = scale;
             long shrink = ribbonShrink;
             int shrunkScale = (int)(ropeScale * shrink >> 14);
             int fixedY = hangY << 14;
-            GS60_Android_Main.engine.graphics.applyTransform(shrunkScale, shrunkScale, fixedX, fixedY, flutter);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, hangY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(shrunkScale, shrunkScale, fixedX, fixedY, flutter);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, hangY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
             if(hangY > 0)
             {
-                GameEngine clipEngine = GS60_Android_Main.engine;
+                GameState clipEngine = GS60_Android_Main.game;
                 // The clip height follows the tilted rope: hangY times the cosine of the swing.
                 // Example: hangY 1000 at a 45° swing clips at about 707.
-                clipEngine.graphics.setClip(0, 0, clipEngine.screenWidth, (int)((long)fixedY * GameEngine.sineTable(swing + 4096) >> 14) >> 14, 0);
-                GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short linkHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+                clipEngine.graphics.setClip(0, 0, clipEngine.screenWidth, (int)((long)fixedY * GameState.sineTable(swing + 4096) >> 14) >> 14, 0);
+                GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short linkHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
                 for(int linkY = 0; linkY < hangY; linkY += ropeStep)
                 {
-                    GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, linkY << 14, 0);
-                    GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, linkY + linkHeight, 3);
-                    GS60_Android_Main.engine.graphics.popMatrix();
+                    GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, linkY << 14, 0);
+                    GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, linkY + linkHeight, 3);
+                    GS60_Android_Main.game.graphics.popMatrix();
                 }
-                GS60_Android_Main.engine.graphics.clearClip();
-                GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short knotHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedX, 0, 0);
-                GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, knotHeight / 2 - knotOffset, 3);
-                GS60_Android_Main.engine.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.clearClip();
+                GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, 0, 0);
+                GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, knotHeight / 2 - knotOffset, 3);
+                GS60_Android_Main.game.graphics.popMatrix();
             }
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 10);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 10);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
             int currentScale = scale;
             int knotScale = (int)(currentScale * shrink >> 14);
-            GS60_Android_Main.engine.graphics.applyTransform(knotScale, knotScale, fixedX, fixedY, 0);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, hangY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 11);
+            GS60_Android_Main.game.graphics.applyTransform(knotScale, knotScale, fixedX, fixedY, 0);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, hangY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 11);
             int tailScale = (int)(scale * shrink >> 14);
-            GS60_Android_Main.engine.graphics.applyTransform(tailScale, tailScale, fixedX, fixedY, flutter);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, hangX, hangY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(tailScale, tailScale, fixedX, fixedY, flutter);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, hangX, hangY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         }
     }
 
@@ -1414,17 +1414,17 @@ public final class Popup
         if(elapsed >= startAt)
         {
             int slide = elapsed < startAt + 325 ? (elapsed - startAt << 14) / 325 : 16384;
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            int knotOffset = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) * 58 / 136;
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
-            GameEngine engine = GS60_Android_Main.engine;
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            int knotOffset = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) * 58 / 136;
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            int ropeStep = ((int)((long)((short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14) * 930 / 938;
+            GameState engine = GS60_Android_Main.game;
             int width = engine.screenWidth;
             int height = engine.screenHeight;
             int hangY;
@@ -1464,7 +1464,7 @@ public final class Popup
                 // the first frame after 20000 ms whose swing is exactly 0, and from then on the
                 // ropes hang still.
                 int damping = swingTime / 800 + 1;
-                swing = (int)((long)GameEngine.sineTable((int)((swingTime << 14) / 400 * 8192L >> 14)) * ((8 / damping << 14) / 360) >> 14);
+                swing = (int)((long)GameState.sineTable((int)((swingTime << 14) / 400 * 8192L >> 14)) * ((8 / damping << 14) / 360) >> 14);
                 int endId = screenId;
                 if(elapsed >= (endId == 1 ? 325 + (endId == 1 ? (endId == 2 ? 0 : 325) + 325 : endId == 2 || endId == 2 ? 0 : 325) : 0)
                         + (endId == 1 ? 1500 : endId == 2 ? 4000 : 20000) && swing == 0)
@@ -1481,12 +1481,12 @@ public final class Popup
                     <= (flutterId == 1 ? 325 + (flutterId == 1 ? (flutterId == 2 ? 0 : 325) + 325 : flutterId == 2 || flutterId == 2 ? 0 : 325) : 0)
                     + (flutterId == 1 ? 3000 : flutterId == 3 ? 20000 : 5000))
             {
-                GameEngine flutterEngine = GS60_Android_Main.engine;
+                GameState flutterEngine = GS60_Android_Main.game;
                 if(16 < flutterEngine.maxFps)
                 {
                     flutterEngine.maxFps = 16;
                 }
-                flutter = (int)(GameEngine.sineTable((int)((elapsed
+                flutter = (int)(GameState.sineTable((int)((elapsed
                         - (flutterId == 1 ? (flutterId == 1 ? (flutterId == 2 ? 0 : 325) + 325 : flutterId == 2 || flutterId == 2 ? 0 : 325) + 325 : 0)
                         << 14) / 200 * 8192L >> 14)) * 682L >> 14);
             } else
@@ -1495,54 +1495,54 @@ public final class Popup
             }
             int fixedLeftX = leftX << 14;
             int fixedLeftTop = leftTop << 14;
-            GS60_Android_Main.engine.graphics.applyTransform(16384, 16384, fixedLeftX, fixedLeftTop, swing);
+            GS60_Android_Main.game.graphics.applyTransform(16384, 16384, fixedLeftX, fixedLeftTop, swing);
             int fixedLeftBottom = leftBottom << 14;
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftBottom, flutter);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 9);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, leftX, leftBottom, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftBottom, flutter);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 9);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, leftX, leftBottom, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
             if(leftBottom > 0)
             {
-                GameEngine clipEngine = GS60_Android_Main.engine;
+                GameState clipEngine = GS60_Android_Main.game;
                 clipEngine.graphics.setClip(0, 0, clipEngine.screenWidth, leftBottom, 0);
-                GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short linkHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short linkHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
                 int linkY = leftTop;
                 while(linkY < leftBottom)
                 {
-                    GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedLeftX, linkY << 14, 0);
-                    GS60_Android_Main.engine.animManager.draw(youWinAnim, leftX, linkY + linkHeight, 3);
+                    GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedLeftX, linkY << 14, 0);
+                    GS60_Android_Main.game.animManager.draw(youWinAnim, leftX, linkY + linkHeight, 3);
                     linkY += ropeStep;
-                    GS60_Android_Main.engine.graphics.popMatrix();
+                    GS60_Android_Main.game.graphics.popMatrix();
                 }
-                GS60_Android_Main.engine.graphics.clearClip();
-                GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short knotHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftTop, 0);
-                GS60_Android_Main.engine.animManager.draw(youWinAnim, leftX, knotHeight / 2 + leftTop - knotOffset, 3);
-                GS60_Android_Main.engine.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.clearClip();
+                GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftTop, 0);
+                GS60_Android_Main.game.animManager.draw(youWinAnim, leftX, knotHeight / 2 + leftTop - knotOffset, 3);
+                GS60_Android_Main.game.graphics.popMatrix();
             }
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftBottom, 0);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 10);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, leftX, leftBottom, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftBottom, 0);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 10);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, leftX, leftBottom, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
             int reverseFlutter = -flutter;
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftBottom, reverseFlutter);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 11);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, leftX, leftBottom, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GameEngine rightEngine = GS60_Android_Main.engine;
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedLeftX, fixedLeftBottom, reverseFlutter);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 11);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, leftX, leftBottom, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
+            GameState rightEngine = GS60_Android_Main.game;
             int rightWidth = rightEngine.screenWidth;
             int rightHeight = rightEngine.screenHeight;
             int rightHang;
@@ -1579,48 +1579,48 @@ public final class Popup
             int reverseSwing = -swing;
             rightEngine.graphics.applyTransform(16384, 16384, fixedRightX, fixedRightTop, reverseSwing);
             int fixedRightBottom = rightBottom << 14;
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedRightX, fixedRightBottom, flutter);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 12);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, rightX, rightBottom, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedRightX, fixedRightBottom, flutter);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 12);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, rightX, rightBottom, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
             if(rightBottom > 0)
             {
-                GameEngine clipEngine = GS60_Android_Main.engine;
+                GameState clipEngine = GS60_Android_Main.game;
                 clipEngine.graphics.setClip(0, 0, clipEngine.screenWidth, rightBottom, 0);
-                GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 5);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short linkHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 5);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short linkHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
                 int linkY = rightTop;
                 while(linkY < rightBottom)
                 {
-                    GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedRightX, linkY << 14, 0);
-                    GS60_Android_Main.engine.animManager.draw(youWinAnim, rightX, linkY + linkHeight, 3);
+                    GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedRightX, linkY << 14, 0);
+                    GS60_Android_Main.game.animManager.draw(youWinAnim, rightX, linkY + linkHeight, 3);
                     linkY += ropeStep;
-                    GS60_Android_Main.engine.graphics.popMatrix();
+                    GS60_Android_Main.game.graphics.popMatrix();
                 }
-                GS60_Android_Main.engine.graphics.clearClip();
-                GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 8);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short knotHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedRightX, fixedRightTop, 0);
-                GS60_Android_Main.engine.animManager.draw(youWinAnim, rightX, knotHeight / 2 + rightTop - knotOffset, 3);
-                GS60_Android_Main.engine.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.clearClip();
+                GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 8);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedRightX, fixedRightTop, 0);
+                GS60_Android_Main.game.animManager.draw(youWinAnim, rightX, knotHeight / 2 + rightTop - knotOffset, 3);
+                GS60_Android_Main.game.graphics.popMatrix();
             }
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedRightX, fixedRightBottom, 0);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 13);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, rightX, rightBottom, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedRightX, fixedRightBottom, reverseFlutter);
-            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 14);
-            GS60_Android_Main.engine.animManager.draw(youWinAnim, rightX, rightBottom, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedRightX, fixedRightBottom, 0);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 13);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, rightX, rightBottom, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedRightX, fixedRightBottom, reverseFlutter);
+            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 14);
+            GS60_Android_Main.game.animManager.draw(youWinAnim, rightX, rightBottom, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         }
-        GameEngine display = GS60_Android_Main.engine;
+        GameState display = GS60_Android_Main.game;
         int height = display.screenHeight;
         int width = display.screenWidth;
         int titleScale;
@@ -1635,10 +1635,10 @@ public final class Popup
         }
         int fadeIn = elapsed < 400 ? (elapsed << 14) / 400 : 16384;
         display.animManager.selectFrame(youWin1Anim, 2);
-        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-        short boundsWidth = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 16);
-        short boundsHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
+        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+        short boundsWidth = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 16);
+        short boundsHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
         long titleFactor = titleScale;
         // The card starts about half its scaled height above the top edge (983/1880) and eases
         // down to targetY over 400 ms.
@@ -1653,7 +1653,7 @@ public final class Popup
         {
             cardX = leftEdge;
         }
-        GameEngine cardEngine = GS60_Android_Main.engine;
+        GameState cardEngine = GS60_Android_Main.game;
         int cardWidth = cardEngine.screenWidth;
         int cardHeight = cardEngine.screenHeight;
         int restY;
@@ -1667,19 +1667,19 @@ public final class Popup
         }
         int targetY = restY + verticalOffset;
         int cardY = startY + ((int)((long)(targetY - startY << 14) * fadeIn >> 14) >> 14);
-        Renderer graphics = cardEngine.graphics;
+        SpriteRenderer graphics = cardEngine.graphics;
         int fixedCardY = cardY << 14;
         graphics.applyTransform(titleScale, titleScale, cardX << 14, fixedCardY, 0);
-        GS60_Android_Main.engine.animManager.draw(youWin1Anim, cardX, cardY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.animManager.draw(youWin1Anim, cardX, cardY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
         int mirrorX = com.explorestack.protobuf.a_2.h(cardX, 109, 106, screenWidth);
-        GS60_Android_Main.engine.graphics.applyTransform(titleScale, titleScale, mirrorX << 14, fixedCardY, 0);
-        GS60_Android_Main.engine.animManager.draw(youWin1Anim, mirrorX, cardY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(titleScale, titleScale, mirrorX << 14, fixedCardY, 0);
+        GS60_Android_Main.game.animManager.draw(youWin1Anim, mirrorX, cardY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
         int halfWidth = screenWidth / 2;
         int size = baseSize;
         int badgeX = com.explorestack.protobuf.a_2.h(size, 7, 100, halfWidth);
-        GameEngine badgeEngine = GS60_Android_Main.engine;
+        GameState badgeEngine = GS60_Android_Main.game;
         int badgeScreenWidth = badgeEngine.screenWidth;
         int badgeScreenHeight = badgeEngine.screenHeight;
         int maxY = (badgeScreenWidth > badgeScreenHeight ? com.explorestack.protobuf.a_2.h(size, 35, 100, targetY)
@@ -1692,13 +1692,13 @@ public final class Popup
         // runs, so the particles of screen 3 follow the value from the previous frame.
         emitterY = androidx.compose.ui.input.pointer.a_2.F(size, badgeScreenWidth > badgeScreenHeight ? 100 : 55, 100, cardY);
         badgeEngine.animManager.selectFrame(youWin1Anim, 3);
-        GS60_Android_Main.engine.graphics.applyTransform(titleScale, titleScale, badgeX << 14, cardY << 14, 0);
-        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-        short badgeY = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 32);
-        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-        short badgeHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-        GS60_Android_Main.engine.animManager.draw(youWin1Anim, badgeX, cardY, 3);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.applyTransform(titleScale, titleScale, badgeX << 14, cardY << 14, 0);
+        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+        short badgeY = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 32);
+        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+        short badgeHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+        GS60_Android_Main.game.animManager.draw(youWin1Anim, badgeX, cardY, 3);
+        GS60_Android_Main.game.graphics.popMatrix();
         int shineAlpha;
         // The shine fades in between 400 and 900 ms.
         if(elapsed >= 400)
@@ -1720,13 +1720,13 @@ public final class Popup
             int shineHalfWidth = screenWidth / 2;
             int shineX = com.explorestack.protobuf.a_2.h(baseSize, 12, 100, shineHalfWidth);
             int shineY = cardY - ((int)((androidx.compose.ui.input.pointer.a_2.F(badgeHeight, 13, 100, badgeY) << 14) * titleFactor >> 14) >> 14);
-            GameEngine shineEngine = GS60_Android_Main.engine;
+            GameState shineEngine = GS60_Android_Main.game;
             shineEngine.graphics.alpha = shineAlpha;
             shineEngine.animManager.selectFrame(youWin1Anim, 0);
-            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, shineX << 14, shineY << 14, 91);
-            GS60_Android_Main.engine.animManager.draw(youWin1Anim, shineX, shineY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.alpha = 255;
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, shineX << 14, shineY << 14, 91);
+            GS60_Android_Main.game.animManager.draw(youWin1Anim, shineX, shineY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.alpha = 255;
         }
     }
 
@@ -1743,8 +1743,8 @@ public final class Popup
             // 1.24 at about 357 ms and ends at exactly 1.0 at 500 ms. At t = 0 the scale is 0 and
             // nothing is drawn.
             int angle = (int)((elapsed << 14) / 500 * 5734L >> 14);
-            long numerator = (long)GameEngine.sineTable(angle) << 14;
-            titleScale = (int)(numerator / GameEngine.sineTable(5734));
+            long numerator = (long)GameState.sineTable(angle) << 14;
+            titleScale = (int)(numerator / GameState.sineTable(5734));
         } else
         {
             titleScale = 16384;
@@ -1752,13 +1752,13 @@ public final class Popup
         if(titleScale != 0)
         {
             int size = baseSize;
-            GameEngine engine = GS60_Android_Main.engine;
+            GameState engine = GS60_Android_Main.game;
             int width = engine.screenWidth;
             int height = engine.screenHeight;
             int textHeight = (int)((long)(size * (width > height ? 50 : 45) / 100 << 14) * titleScale >> 14) >> 14;
             int textY = height * (height > width ? 40 : 45) / 100 - textHeight / 2;
             engine.backgroundPainter.setColor(0, 16777215);
-            GS60_Android_Main.engine.drawText("You Win!", 0, textY, screenWidth, textHeight, 1);
+            GS60_Android_Main.game.drawText("You Win!", 0, textY, screenWidth, textHeight, 1);
         }
     }
 
@@ -1769,7 +1769,7 @@ public final class Popup
      */
     public final void drawFireworks(int elapsed)
     {
-        GameEngine engine = GS60_Android_Main.engine;
+        GameState engine = GS60_Android_Main.game;
         if(16 < engine.maxFps)
         {
             engine.maxFps = 16;
@@ -1841,7 +1841,7 @@ public final class Popup
                         {
                             offset = halfWidth / 2;
                         }
-                        ys[burst] = GS60_Android_Main.engine.screenHeight * 40 / 100;
+                        ys[burst] = GS60_Android_Main.game.screenHeight * 40 / 100;
                         xs[burst] = halfWidth - halfWidth / 2 + offset;
                         for(int particle = 0; particle < 28; particle++)
                         {
@@ -1883,7 +1883,7 @@ public final class Popup
                             // The travel distance is the longer screen side divided by 50..99.
                             // Example: 1920 gives 38 px down to 19 px.
                             int divisor = ((int)(distanceRandom * 2685821657736338717L) & 0x7fffffff) % 50 + 50;
-                            GameEngine current = GS60_Android_Main.engine;
+                            GameState current = GS60_Android_Main.game;
                             int longest = current.screenWidth;
                             int height = current.screenHeight;
                             if(longest <= height)
@@ -1943,16 +1943,16 @@ public final class Popup
                         if(states[burst] == 1 && particle < 16)
                         {
                             int[] row = speedY[burst];
-                            int speed = GS60_Android_Main.engine.screenWidth / 500 << 14;
-                            int cosine = GameEngine.sineTable(angles[burst][7] + 4096);
+                            int speed = GS60_Android_Main.game.screenWidth / 500 << 14;
+                            int cosine = GameState.sineTable(angles[burst][7] + 4096);
                             row[particle] = GeneralUtil.interpolate(now, explode[burst], 50, 10000, (int)((long)speed * cosine >> 14) >> 14);
                             rotation = (int)((GeneralUtil.scaledDifference(now, explode[burst], 360, 5000) << 14) / 180 * 8192L >> 14);
                         } else
                         if(particle == 7)
                         {
-                            speedX[burst][particle] = (int)((long)(GS60_Android_Main.engine.screenWidth / 500 << 14) * GameEngine.sineTable(angles[burst][7] + 4096)
+                            speedX[burst][particle] = (int)((long)(GS60_Android_Main.game.screenWidth / 500 << 14) * GameState.sineTable(angles[burst][7] + 4096)
                                     >> 14) >> 14;
-                            speedY[burst][particle] = (int)((long)(GS60_Android_Main.engine.screenWidth / 500 << 14) * GameEngine.sineTable(angles[burst][7]) >> 14)
+                            speedY[burst][particle] = (int)((long)(GS60_Android_Main.game.screenWidth / 500 << 14) * GameState.sineTable(angles[burst][7]) >> 14)
                                     >> 14;
                         } else
                         {
@@ -1961,10 +1961,10 @@ public final class Popup
                             int[] row = speedX[burst];
                             long fixedTravel = travel << 14;
                             int cosAngle = angles[burst][particle] + 4096;
-                            row[particle] = (int)(GameEngine.sineTable(cosAngle) * fixedTravel >> 14) >> 14;
+                            row[particle] = (int)(GameState.sineTable(cosAngle) * fixedTravel >> 14) >> 14;
                             int[] rowY = speedY[burst];
                             int sinAngle = angles[burst][particle];
-                            rowY[particle] = (int)(fixedTravel * GameEngine.sineTable(sinAngle) >> 14) >> 14;
+                            rowY[particle] = (int)(fixedTravel * GameState.sineTable(sinAngle) >> 14) >> 14;
                         }
                         int[] rowX = posX[burst];
                         int oldX = rowX[particle];
@@ -1976,7 +1976,7 @@ public final class Popup
                         {
                             rowY[particle] = com.explorestack.protobuf.a_2.h(step, 20, 1000, newY);
                         }
-                        GameEngine current = GS60_Android_Main.engine;
+                        GameState current = GS60_Android_Main.game;
                         int width = current.screenWidth;
                         int height = current.screenHeight;
                         if(width > height)
@@ -2010,10 +2010,10 @@ public final class Popup
                                 offscreen = false;
                             }
                         }
-                        Renderer graphics = current.graphics;
+                        SpriteRenderer graphics = current.graphics;
                         int particleScale = particleScales[burst][particle];
                         graphics.applyTransform(particleScale, particleScale, rowX[particle] << 14, rowY[particle] << 14, particleFlips[burst][particle] ? rotation : -rotation);
-                        GameEngine drawer = GS60_Android_Main.engine;
+                        GameState drawer = GS60_Android_Main.game;
                         int drawWidth = drawer.screenWidth;
                         int drawHeight = drawer.screenHeight;
                         int spriteSize = (drawWidth > drawHeight ? baseSize * 20 : baseSize * 15) / 100;
@@ -2044,14 +2044,14 @@ public final class Popup
                             {
                                 alpha = 255;
                             }
-                            Renderer quad = drawer.graphics;
+                            SpriteRenderer quad = drawer.graphics;
                             quad.alpha = alpha;
                             int fixedLeft = left << 14;
                             int fixedTop = top << 14;
                             int fixedRight = left + spriteSize << 14;
                             int fixedBottom = top + spriteSize << 14;
                             quad.drawQuad(image, fixedLeft, fixedTop, fixedRight, fixedTop, fixedLeft, fixedBottom, fixedRight, fixedBottom, 0, 0, imageWidth << 14, imageHeight << 14, 16777215);
-                            GS60_Android_Main.engine.graphics.alpha = 255;
+                            GS60_Android_Main.game.graphics.alpha = 255;
                         } else
                         if(particle < 16)
                         {
@@ -2081,14 +2081,14 @@ public final class Popup
                             {
                                 alpha = 255;
                             }
-                            Renderer quad = drawer.graphics;
+                            SpriteRenderer quad = drawer.graphics;
                             quad.alpha = alpha;
                             int fixedLeft = left << 14;
                             int fixedTop = top << 14;
                             int fixedRight = left + smallSize << 14;
                             int fixedBottom = top + smallSize << 14;
                             quad.drawQuad(image, fixedLeft, fixedTop, fixedRight, fixedTop, fixedLeft, fixedBottom, fixedRight, fixedBottom, 0, 0, imageWidth << 14, imageHeight << 14, 16777215);
-                            GS60_Android_Main.engine.graphics.alpha = 255;
+                            GS60_Android_Main.game.graphics.alpha = 255;
                         } else
                         {
                             int smallSize = spriteSize * 60 / 100;
@@ -2111,16 +2111,16 @@ public final class Popup
                             {
                                 alpha = 255;
                             }
-                            Renderer quad = drawer.graphics;
+                            SpriteRenderer quad = drawer.graphics;
                             quad.alpha = alpha;
                             int fixedLeft = left << 14;
                             int fixedTop = top << 14;
                             int fixedRight = left + smallSize << 14;
                             int fixedBottom = top + smallSize << 14;
                             quad.drawQuad(image, fixedLeft, fixedTop, fixedRight, fixedTop, fixedLeft, fixedBottom, fixedRight, fixedBottom, 0, 0, imageWidth << 14, imageHeight << 14, 16777215);
-                            GS60_Android_Main.engine.graphics.alpha = 255;
+                            GS60_Android_Main.game.graphics.alpha = 255;
                         }
-                        GS60_Android_Main.engine.graphics.popMatrix();
+                        GS60_Android_Main.game.graphics.popMatrix();
                     }
                     // A rising burst explodes once any particle has passed the spread distance.
                     // The explosion zeroes the speeds of the 16 stars and stamps explodeStarts,
@@ -2203,11 +2203,11 @@ public final class Popup
             int quadrant = sweepTime / 5500 % 4;
             int sweep = (int)((sweepTime % 5500 << 14) / 5500 * 4096L >> 14);
             int centerX = screenWidth / 2;
-            GameEngine engine = GS60_Android_Main.engine;
+            GameState engine = GS60_Android_Main.game;
             int height = engine.screenHeight;
             int centerY = height / 3;
             int width = engine.screenWidth;
-            int radius = (int)(GameEngine.fixedSqrt((height * height + width * width) / 100 << 14) * 163840L >> 14);
+            int radius = (int)(GameState.fixedSqrt((height * height + width * width) / 100 << 14) * 163840L >> 14);
             int steepAngle = 63;
             int pivotX;
             int pivotY;
@@ -2217,11 +2217,11 @@ public final class Popup
             {
                 if(quadrant == 1)
                 {
-                    GameEngine current = GS60_Android_Main.engine;
+                    GameState current = GS60_Android_Main.game;
                     tilt = (int)(((current.screenWidth > current.screenHeight ? 53 : steepAngle) << 14) / 180 * 8192L >> 14);
                     long distance = radius;
-                    pivotX = ((int)(GameEngine.sineTable(tilt) * distance >> 14) >> 14) + centerX;
-                    int cosine = GameEngine.sineTable(tilt + 4096);
+                    pivotX = ((int)(GameState.sineTable(tilt) * distance >> 14) >> 14) + centerX;
+                    int cosine = GameState.sineTable(tilt + 4096);
                     rotation = 4096 - sweep - tilt;
                     pivotY = centerY - ((int)(distance * cosine >> 14) >> 14);
                 } else
@@ -2229,48 +2229,48 @@ public final class Popup
                     int shallowAngle = 36;
                     if(quadrant == 2)
                     {
-                        GameEngine current = GS60_Android_Main.engine;
+                        GameState current = GS60_Android_Main.game;
                         int angle = (int)(((current.screenWidth > current.screenHeight ? 28 : shallowAngle) << 14) / 180 * 8192L >> 14);
                         tilt = -(4096 - angle);
                         long distance = radius;
-                        pivotX = centerX - ((int)(GameEngine.sineTable(angle) * distance >> 14) >> 14);
-                        int cosine = GameEngine.sineTable(angle + 4096);
+                        pivotX = centerX - ((int)(GameState.sineTable(angle) * distance >> 14) >> 14);
+                        int cosine = GameState.sineTable(angle + 4096);
                         pivotY = centerY - ((int)(distance * cosine >> 14) >> 14);
                         rotation = sweep + angle - 4096;
                     } else
                     {
-                        GameEngine current = GS60_Android_Main.engine;
+                        GameState current = GS60_Android_Main.game;
                         tilt = (int)(((current.screenWidth > current.screenHeight ? 28 : shallowAngle) << 14) / 180 * 8192L >> 14);
                         long distance = radius;
-                        pivotX = ((int)(GameEngine.sineTable(tilt) * distance >> 14) >> 14) + centerX;
-                        int cosine = GameEngine.sineTable(tilt + 4096);
+                        pivotX = ((int)(GameState.sineTable(tilt) * distance >> 14) >> 14) + centerX;
+                        int cosine = GameState.sineTable(tilt + 4096);
                         rotation = 4096 - sweep - tilt;
                         pivotY = centerY - ((int)(distance * cosine >> 14) >> 14);
                     }
                 }
             } else
             {
-                GameEngine current = GS60_Android_Main.engine;
+                GameState current = GS60_Android_Main.game;
                 int angle = (int)(((current.screenWidth > current.screenHeight ? 53 : steepAngle) << 14) / 180 * 8192L >> 14);
                 tilt = -(4096 - angle);
                 long distance = radius;
-                pivotX = centerX - ((int)(GameEngine.sineTable(angle) * distance >> 14) >> 14);
-                int cosine = GameEngine.sineTable(angle + 4096);
+                pivotX = centerX - ((int)(GameState.sineTable(angle) * distance >> 14) >> 14);
+                int cosine = GameState.sineTable(angle + 4096);
                 pivotY = centerY - ((int)(distance * cosine >> 14) >> 14);
                 rotation = sweep + angle - 4096;
             }
             // The rotation is applied about the pivot with push, translate, rotate and translate
             // back. The final popMatrix closes that push after the light's own transform is
             // popped.
-            GS60_Android_Main.engine.graphics.pushMatrix();
-            GS60_Android_Main.engine.graphics.translate(pivotX << 14, pivotY << 14);
-            GS60_Android_Main.engine.graphics.rotate(rotation);
-            GS60_Android_Main.engine.graphics.translate(-pivotX << 14, -pivotY << 14);
-            GS60_Android_Main.engine.graphics.applyTransform(lightScale, lightScale, centerX << 14, centerY << 14, tilt);
-            GS60_Android_Main.engine.animManager.selectFrame(youWin1Anim, 0);
-            GS60_Android_Main.engine.animManager.draw(youWin1Anim, centerX, centerY, 3);
-            GS60_Android_Main.engine.graphics.popMatrix();
-            GS60_Android_Main.engine.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.pushMatrix();
+            GS60_Android_Main.game.graphics.translate(pivotX << 14, pivotY << 14);
+            GS60_Android_Main.game.graphics.rotate(rotation);
+            GS60_Android_Main.game.graphics.translate(-pivotX << 14, -pivotY << 14);
+            GS60_Android_Main.game.graphics.applyTransform(lightScale, lightScale, centerX << 14, centerY << 14, tilt);
+            GS60_Android_Main.game.animManager.selectFrame(youWin1Anim, 0);
+            GS60_Android_Main.game.animManager.draw(youWin1Anim, centerX, centerY, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         }
     }
 
@@ -2284,7 +2284,7 @@ public final class Popup
         {
             for(int index = 0; index < 2; index++)
             {
-                ParticleEmitter emitter = GS60_Android_Main.engine.particles.getEmitter(particleIds[index]);
+                ParticleEmitter emitter = GS60_Android_Main.game.particles.getEmitter(particleIds[index]);
                 if(emitter != null)
                 {
                     // On the first frame of screen 4, the falling-star emitters are pre-run 10
@@ -2294,10 +2294,10 @@ public final class Popup
                     {
                         // pre-warm the falling stars on the first frame
                         int warmup = 0;
-                        GameEngine engine;
+                        GameState engine;
                         while(true)
                         {
-                            engine = GS60_Android_Main.engine;
+                            engine = GS60_Android_Main.game;
                             if(warmup >= (engine.screenWidth > engine.screenHeight ? 15 : 10))
                             {
                                 break;
@@ -2310,7 +2310,7 @@ public final class Popup
                             engine.particles.update(emitter, 100);
                         }
                     }
-                    GS60_Android_Main.engine.particles.update(emitter, elapsedDelta);
+                    GS60_Android_Main.game.particles.update(emitter, elapsedDelta);
                     emitter.draw(x, y);
                 }
             }
@@ -2350,22 +2350,22 @@ public final class Popup
             if(sinceFade < 400)
             {
                 dimAlpha = sinceFade * 192 / 400;
-                GameEngine engine = GS60_Android_Main.engine;
+                GameState engine = GS60_Android_Main.game;
                 if(16 < engine.maxFps)
                 {
                     engine.maxFps = 16;
                 }
             }
-            GameEngine engine = GS60_Android_Main.engine;
+            GameState engine = GS60_Android_Main.game;
             engine.graphics.alpha = dimAlpha;
             engine.drawLayer = 0;
             // The dim fill goes to target 0, and the previous target is restored right after. The
             // same pair surrounds the main draw below.
             int previousTarget = engine.setRenderTarget(0, false);
-            GameEngine dimmer = GS60_Android_Main.engine;
+            GameState dimmer = GS60_Android_Main.game;
             dimmer.fillRect(0, 0, dimmer.screenWidth, dimmer.screenHeight);
-            GS60_Android_Main.engine.setRenderTarget(previousTarget, true);
-            GameEngine current = GS60_Android_Main.engine;
+            GS60_Android_Main.game.setRenderTarget(previousTarget, true);
+            GameState current = GS60_Android_Main.game;
             current.graphics.alpha = 255;
             current.redrawFlags = 0;
             current.fadeEffect = 0;
@@ -2374,31 +2374,31 @@ public final class Popup
                 if(!animLoaded)
                 {
                     current.animManager.loadBank(4, "/youwin.anm");
-                    RenderSlot main = youWinAnim = GS60_Android_Main.engine.animManager.find("youwin");
-                    GS60_Android_Main.engine.animManager.setAnimationByName(main, "youwin");
+                    RenderSlot main = youWinAnim = GS60_Android_Main.game.animManager.find("youwin");
+                    GS60_Android_Main.game.animManager.setAnimationByName(main, "youwin");
                     int id = screenId;
                     if(id == 1)
                     {
-                        GS60_Android_Main.engine.animManager.loadBank(4, "/youwin1.anm");
-                        RenderSlot variant = youWin1Anim = GS60_Android_Main.engine.animManager.find("youwin1");
-                        GS60_Android_Main.engine.animManager.setAnimationByName(variant, "youwin1");
+                        GS60_Android_Main.game.animManager.loadBank(4, "/youwin1.anm");
+                        RenderSlot variant = youWin1Anim = GS60_Android_Main.game.animManager.find("youwin1");
+                        GS60_Android_Main.game.animManager.setAnimationByName(variant, "youwin1");
                     } else
                     if(id == 2)
                     {
-                        GS60_Android_Main.engine.animManager.loadBank(4, "/youwin2.anm");
-                        RenderSlot variant = youWin1Anim = GS60_Android_Main.engine.animManager.find("youwin2");
-                        GS60_Android_Main.engine.animManager.setAnimationByName(variant, "youwin2");
+                        GS60_Android_Main.game.animManager.loadBank(4, "/youwin2.anm");
+                        RenderSlot variant = youWin1Anim = GS60_Android_Main.game.animManager.find("youwin2");
+                        GS60_Android_Main.game.animManager.setAnimationByName(variant, "youwin2");
                     } else
                     if(id == 3)
                     {
-                        GS60_Android_Main.engine.animManager.loadBank(4, "/youwin3.anm");
-                        RenderSlot variant = youWin1Anim = GS60_Android_Main.engine.animManager.find("youwin3");
-                        GS60_Android_Main.engine.animManager.setAnimationByName(variant, "youwin3");
+                        GS60_Android_Main.game.animManager.loadBank(4, "/youwin3.anm");
+                        RenderSlot variant = youWin1Anim = GS60_Android_Main.game.animManager.find("youwin3");
+                        GS60_Android_Main.game.animManager.setAnimationByName(variant, "youwin3");
                     } else
                     {
-                        GS60_Android_Main.engine.animManager.loadBank(4, "/youwin4.anm");
-                        RenderSlot variant = youWin1Anim = GS60_Android_Main.engine.animManager.find("youwin4");
-                        GS60_Android_Main.engine.animManager.setAnimationByName(variant, "youwin4");
+                        GS60_Android_Main.game.animManager.loadBank(4, "/youwin4.anm");
+                        RenderSlot variant = youWin1Anim = GS60_Android_Main.game.animManager.find("youwin4");
+                        GS60_Android_Main.game.animManager.setAnimationByName(variant, "youwin4");
                     }
                     int effectId = screenId;
                     // Screen 6 sets up its glow spawner. The other built-in screens create their
@@ -2417,19 +2417,19 @@ public final class Popup
                         int[] ids = particleIds;
                         if(effectId == 4)
                         {
-                            ids[0] = GS60_Android_Main.engine.particles.create(2147483392,
+                            ids[0] = GS60_Android_Main.game.particles.create(2147483392,
                                     "/pe_type__you_win_popup__particle_falling_star_big.json");
-                            ids[1] = GS60_Android_Main.engine.particles.create(2147483392,
+                            ids[1] = GS60_Android_Main.game.particles.create(2147483392,
                                     "/pe_type__you_win_popup__particle_falling_star_small.json");
                         } else
                         {
-                            ids[0] = GS60_Android_Main.engine.particles.create(2147483392,
+                            ids[0] = GS60_Android_Main.game.particles.create(2147483392,
                                     "/pe_type__you_win_popup__particle_filled_dot_all_directions.json");
-                            ids[1] = GS60_Android_Main.engine.particles.create(2147483392,
+                            ids[1] = GS60_Android_Main.game.particles.create(2147483392,
                                     "/pe_type__you_win_popup__particle_star_all_directions.json");
                         }
-                        GS60_Android_Main.engine.particles.getEmitter(ids[0]).setDirection(0, screenId == 4 ? 1 : -1, 0);
-                        GS60_Android_Main.engine.particles.getEmitter(ids[1]).setDirection(0, screenId == 4 ? 1 : -1, 0);
+                        GS60_Android_Main.game.particles.getEmitter(ids[0]).setDirection(0, screenId == 4 ? 1 : -1, 0);
+                        GS60_Android_Main.game.particles.getEmitter(ids[1]).setDirection(0, screenId == 4 ? 1 : -1, 0);
                     }
                     animLoaded = true;
                 }
@@ -2438,12 +2438,12 @@ public final class Popup
             {
                 String path = new StringBuffer(1024).append("/you_win__templatized_").append(screenId).append(".anm")
                         .toString();
-                GS60_Android_Main.engine.animManager.loadBank(15, path);
+                GS60_Android_Main.game.animManager.loadBank(15, path);
                 for(int index = 0; index < animatedCount; index++)
                 {
                     // Each templated object is found by its anim_obj_name, and the colour
                     // overrides loaded by start() are applied to it once.
-                    RenderSlot slot = GS60_Android_Main.engine.animManager.find((String)((JSONObject)((JSONArray)animatedObjects).opt(index))
+                    RenderSlot slot = GS60_Android_Main.game.animManager.find((String)((JSONObject)((JSONArray)animatedObjects).opt(index))
                             .opt("anim_obj_name"));
                     RenderSlot[] slots = animations;
                     slots[index] = slot;
@@ -2459,20 +2459,20 @@ public final class Popup
             }
             if(startDelay > 0)
             {
-                GameEngine waiting = GS60_Android_Main.engine;
+                GameState waiting = GS60_Android_Main.game;
                 if(16 < waiting.maxFps)
                 {
                     waiting.maxFps = 16;
                 }
                 return;
             }
-            int savedTarget = GS60_Android_Main.engine.setRenderTarget(0, false);
-            GameEngine display = GS60_Android_Main.engine;
+            int savedTarget = GS60_Android_Main.game.setRenderTarget(0, false);
+            GameState display = GS60_Android_Main.game;
             // screenWidth is refreshed every frame, so a rotation takes effect on the next draw.
             screenWidth = display.screenWidth;
             if(screenTypes[currentIndex] == 1)
             {
-                GameEngine layoutEngine = GS60_Android_Main.engine;
+                GameState layoutEngine = GS60_Android_Main.game;
                 int width = layoutEngine.screenWidth;
                 int height = layoutEngine.screenHeight;
                 // The aspect is the long side over the short side in 14-bit fixed point, so it is
@@ -2489,11 +2489,11 @@ public final class Popup
                     narrow = false;
                 }
                 layoutEngine.animManager.selectFrame(youWinAnim, 4);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                short frameWidth = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWinAnim) >> 16);
-                short frameHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                GameEngine sizeEngine = GS60_Android_Main.engine;
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                short frameWidth = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWinAnim) >> 16);
+                short frameHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                GameState sizeEngine = GS60_Android_Main.game;
                 int sizeWidth = sizeEngine.screenWidth;
                 int sizeHeight = sizeEngine.screenHeight;
                 if(sizeWidth > sizeHeight)
@@ -2585,7 +2585,7 @@ public final class Popup
                 }
                 if(elapsed < introEnd)
                 {
-                    GameEngine fadeEngine = GS60_Android_Main.engine;
+                    GameState fadeEngine = GS60_Android_Main.game;
                     if(16 < fadeEngine.maxFps)
                     {
                         fadeEngine.maxFps = 16;
@@ -2593,22 +2593,22 @@ public final class Popup
                     int screenW = screenWidth;
                     int screenH = fadeEngine.screenHeight;
                     fadeEngine.drawImage(0, 0, screenW, screenH, 0, 0, screenW, screenH, 53001, 50, 0);
-                    GS60_Android_Main.engine.graphics.popMatrix();
-                    GS60_Android_Main.engine.fadeEffect = 53001;
+                    GS60_Android_Main.game.graphics.popMatrix();
+                    GS60_Android_Main.game.fadeEffect = 53001;
                 } else
                 {
-                    GameEngine fadeEngine = GS60_Android_Main.engine;
+                    GameState fadeEngine = GS60_Android_Main.game;
                     int screenW = screenWidth;
                     int screenH = fadeEngine.screenHeight;
                     fadeEngine.drawImage(0, 0, screenW, screenH, 0, 0, screenW, screenH, 53002, 50, 0);
-                    GS60_Android_Main.engine.graphics.popMatrix();
-                    GS60_Android_Main.engine.fadeEffect = 53002;
+                    GS60_Android_Main.game.graphics.popMatrix();
+                    GS60_Android_Main.game.fadeEffect = 53002;
                 }
                 verticalOffset = 0;
                 int screenKind = screenId;
                 if(screenKind == 1)
                 {
-                    GameEngine bannerEngine = GS60_Android_Main.engine;
+                    GameState bannerEngine = GS60_Android_Main.game;
                     int bannerHeight = bannerEngine.screenHeight;
                     int bannerWidth = bannerEngine.screenWidth;
                     if(bannerHeight > bannerWidth)
@@ -2618,10 +2618,10 @@ public final class Popup
                     int halfHeight = bannerHeight / 2;
                     int centerY = com.explorestack.protobuf.a_2.h(baseSize, bannerWidth > bannerHeight ? 75 : 95, 100, halfHeight) + verticalOffset;
                     bannerEngine.animManager.selectFrame(youWin1Anim, 0);
-                    GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                    short signFrameY = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 32);
-                    GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                    GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
+                    GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                    short signFrameY = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 32);
+                    GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                    GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
                     bannerY = centerY - ((int)((long)(signFrameY * 240 / 373 << 14) * scale >> 14) >> 14);
                     emitterY = centerY;
                     int particleId = screenId;
@@ -2651,86 +2651,86 @@ public final class Popup
                         // The sign drops over 325 ms from 650 ms on screen 1. Its two ropes keep a
                         // fixed length above it, as the ribbons do.
                         int drop = elapsed < dropStart + 325 ? (elapsed - dropStart << 14) / 325 : 16384;
-                        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 7);
-                        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                        int knotOffset = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) * 58 / 136;
-                        GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 6);
-                        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                        int ropeStep = (int)((long)((short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14;
-                        GameEngine ropeEngine = GS60_Android_Main.engine;
+                        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 7);
+                        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                        int knotOffset = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) * 58 / 136;
+                        GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 6);
+                        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                        GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                        int ropeStep = (int)((long)((short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim) << 14) * scale >> 14) >> 14;
+                        GameState ropeEngine = GS60_Android_Main.game;
                         int ropeHeight = ropeEngine.screenHeight;
                         int ropeHalfHeight = ropeHeight / 2;
                         int hang = com.explorestack.protobuf.a_2.h(baseSize, ropeEngine.screenWidth > ropeHeight ? 75 : 95, 100, ropeHalfHeight);
                         int hangY = verticalOffset + hang;
                         ropeEngine.animManager.selectFrame(youWin1Anim, 1);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                        short signWidth = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 16);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                        short signWidth = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 16);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
                         int scaledWidth = (int)((long)(signWidth << 14) * scale >> 14) >> 14;
                         int halfScreen = screenWidth / 2;
                         int leftRopeX = com.explorestack.protobuf.a_2.h(scaledWidth, 185, 797, halfScreen);
                         int rightRopeX = androidx.compose.ui.input.pointer.a_2.F(scaledWidth, 268, 797, halfScreen);
                         int bottom = (int)((long)(hangY << 14) * drop >> 14) >> 14;
                         int top = bottom - hangY;
-                        GS60_Android_Main.engine.animManager.selectFrame(youWin1Anim, 0);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                        GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
+                        GS60_Android_Main.game.animManager.selectFrame(youWin1Anim, 0);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                        GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
                         int signY = bannerY - (hangY - bottom);
                         int fixedCenterX = screenWidth / 2 << 14;
                         int fixedSignY = signY << 14;
-                        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, fixedCenterX, fixedSignY, 0);
-                        GS60_Android_Main.engine.animManager.draw(youWin1Anim, screenWidth / 2, signY, 3);
-                        GS60_Android_Main.engine.graphics.popMatrix();
+                        GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedCenterX, fixedSignY, 0);
+                        GS60_Android_Main.game.animManager.draw(youWin1Anim, screenWidth / 2, signY, 3);
+                        GS60_Android_Main.game.graphics.popMatrix();
                         if(bottom > 0)
                         {
-                            GameEngine clipEngine = GS60_Android_Main.engine;
+                            GameState clipEngine = GS60_Android_Main.game;
                             clipEngine.graphics.setClip(0, 0, clipEngine.screenWidth, bottom, 0);
-                            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 6);
-                            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                            short linkHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+                            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 6);
+                            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                            short linkHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
                             for(int linkY = top; linkY < bottom; linkY += ropeStep)
                             {
                                 int fixedLinkY = linkY << 14;
-                                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, leftRopeX << 14, fixedLinkY, 0);
-                                AnimationManager anims = GS60_Android_Main.engine.animManager;
+                                GS60_Android_Main.game.graphics.applyTransform(scale, scale, leftRopeX << 14, fixedLinkY, 0);
+                                AnimationManager anims = GS60_Android_Main.game.animManager;
                                 RenderSlot rope = youWinAnim;
                                 int drawY = linkY + linkHeight;
                                 anims.draw(rope, leftRopeX, drawY, 3);
-                                GS60_Android_Main.engine.graphics.popMatrix();
-                                GS60_Android_Main.engine.graphics.applyTransform(scale, scale, rightRopeX << 14, fixedLinkY, 0);
-                                GS60_Android_Main.engine.animManager.draw(youWinAnim, rightRopeX, drawY, 3);
-                                GS60_Android_Main.engine.graphics.popMatrix();
+                                GS60_Android_Main.game.graphics.popMatrix();
+                                GS60_Android_Main.game.graphics.applyTransform(scale, scale, rightRopeX << 14, fixedLinkY, 0);
+                                GS60_Android_Main.game.animManager.draw(youWinAnim, rightRopeX, drawY, 3);
+                                GS60_Android_Main.game.graphics.popMatrix();
                             }
-                            GS60_Android_Main.engine.graphics.clearClip();
-                            GS60_Android_Main.engine.animManager.selectFrame(youWinAnim, 7);
-                            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                            GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
-                            short knotHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWinAnim);
+                            GS60_Android_Main.game.graphics.clearClip();
+                            GS60_Android_Main.game.animManager.selectFrame(youWinAnim, 7);
+                            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                            GS60_Android_Main.game.animManager.readBounds(youWinAnim);
+                            short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
                             int fixedTop = top << 14;
-                            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, leftRopeX << 14, fixedTop, 0);
-                            AnimationManager anims = GS60_Android_Main.engine.animManager;
+                            GS60_Android_Main.game.graphics.applyTransform(scale, scale, leftRopeX << 14, fixedTop, 0);
+                            AnimationManager anims = GS60_Android_Main.game.animManager;
                             RenderSlot rope = youWinAnim;
                             int knotY = knotHeight / 2 + top - knotOffset;
                             anims.draw(rope, leftRopeX, knotY, 3);
-                            GS60_Android_Main.engine.graphics.popMatrix();
-                            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, rightRopeX << 14, fixedTop, 0);
-                            GS60_Android_Main.engine.animManager.draw(youWinAnim, rightRopeX, knotY, 3);
-                            GS60_Android_Main.engine.graphics.popMatrix();
+                            GS60_Android_Main.game.graphics.popMatrix();
+                            GS60_Android_Main.game.graphics.applyTransform(scale, scale, rightRopeX << 14, fixedTop, 0);
+                            GS60_Android_Main.game.animManager.draw(youWinAnim, rightRopeX, knotY, 3);
+                            GS60_Android_Main.game.graphics.popMatrix();
                         }
-                        GS60_Android_Main.engine.graphics.applyTransform(scale, scale, screenWidth / 2 << 14, fixedSignY, 0);
-                        GS60_Android_Main.engine.animManager.selectFrame(youWin1Anim, 1);
-                        GS60_Android_Main.engine.animManager.draw(youWin1Anim, screenWidth / 2, signY, 3);
-                        GS60_Android_Main.engine.graphics.popMatrix();
+                        GS60_Android_Main.game.graphics.applyTransform(scale, scale, screenWidth / 2 << 14, fixedSignY, 0);
+                        GS60_Android_Main.game.animManager.selectFrame(youWin1Anim, 1);
+                        GS60_Android_Main.game.animManager.draw(youWin1Anim, screenWidth / 2, signY, 3);
+                        GS60_Android_Main.game.graphics.popMatrix();
                         int glowId = screenId;
                         int glowEnd;
                         if(glowId == 3)
@@ -2775,12 +2775,12 @@ public final class Popup
                         }
                         if(glowAlpha != 0)
                         {
-                            GS60_Android_Main.engine.animManager.selectFrame(youWin1Anim, 2);
-                            GS60_Android_Main.engine.graphics.applyTransform(scale, scale, screenWidth / 2 << 14, fixedSignY, 0);
-                            GameEngine glowEngine = GS60_Android_Main.engine;
+                            GS60_Android_Main.game.animManager.selectFrame(youWin1Anim, 2);
+                            GS60_Android_Main.game.graphics.applyTransform(scale, scale, screenWidth / 2 << 14, fixedSignY, 0);
+                            GameState glowEngine = GS60_Android_Main.game;
                             glowEngine.graphics.alpha = glowAlpha;
                             glowEngine.animManager.draw(youWin1Anim, screenWidth / 2, signY, 3);
-                            Renderer graphics = GS60_Android_Main.engine.graphics;
+                            SpriteRenderer graphics = GS60_Android_Main.game.graphics;
                             graphics.alpha = 255;
                             graphics.popMatrix();
                         }
@@ -2791,16 +2791,16 @@ public final class Popup
                 } else
                 if(screenKind == 2)
                 {
-                    GameEngine starEngine = GS60_Android_Main.engine;
+                    GameState starEngine = GS60_Android_Main.game;
                     if(starEngine.screenHeight > starEngine.screenWidth)
                     {
                         verticalOffset = baseSize * 30 / 100;
                     }
                     starEngine.animManager.selectFrame(youWin1Anim, 2);
-                    GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                    short boundsY = (short)(int)(GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) >> 32);
-                    GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                    int boardHeight = (int)((long)((short)(int)GS60_Android_Main.engine.animManager.readBounds(youWin1Anim) + boundsY << 14) * scale >> 14) >> 14;
+                    GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                    short boundsY = (short)(int)(GS60_Android_Main.game.animManager.readBounds(youWin1Anim) >> 32);
+                    GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                    int boardHeight = (int)((long)((short)(int)GS60_Android_Main.game.animManager.readBounds(youWin1Anim) + boundsY << 14) * scale >> 14) >> 14;
                     int top = com.explorestack.protobuf.a_2.h(baseSize, 15, 100, boardHeight);
                     bannerY = top;
                     int centerY = emitterY = androidx.compose.ui.input.pointer.a_2.F(baseSize, 35, 100, top);
@@ -2821,7 +2821,7 @@ public final class Popup
                     int portraitPercent = 27;
                     if(screenKind == 3)
                     {
-                        GameEngine hangEngine = GS60_Android_Main.engine;
+                        GameState hangEngine = GS60_Android_Main.game;
                         int hangHeight = hangEngine.screenHeight;
                         int hangWidth = hangEngine.screenWidth;
                         if((hangHeight > hangWidth ? (hangHeight << 14) / hangWidth : (hangWidth << 14) / hangHeight) <= 22937)
@@ -2830,11 +2830,11 @@ public final class Popup
                         } else
                         {
                             hangEngine.animManager.selectFrame(youWin1Anim, 2);
-                            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                            GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                            short boundsHeight = (short)(int)GS60_Android_Main.engine.animManager.readBounds(youWin1Anim);
-                            GameEngine offsetEngine = GS60_Android_Main.engine;
+                            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                            GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                            short boundsHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWin1Anim);
+                            GameState offsetEngine = GS60_Android_Main.game;
                             if(offsetEngine.screenWidth > offsetEngine.screenHeight)
                             {
                                 verticalOffset = ((int)((long)(boundsHeight << 14) * scale >> 14) >> 14) * 12 / 100;
@@ -2860,7 +2860,7 @@ public final class Popup
                     {
                         // On screen 4, the emitters sit one screen width above the top edge, so
                         // the stars fall in from outside.
-                        updateParticles(sequenceElapsed, 0, screenWidth / 2, -GS60_Android_Main.engine.screenWidth);
+                        updateParticles(sequenceElapsed, 0, screenWidth / 2, -GS60_Android_Main.game.screenWidth);
                         drawSweepingLight(sequenceElapsed);
                         drawTitle(elapsed);
                     } else
@@ -2919,7 +2919,7 @@ public final class Popup
                                 long mixB = mixA ^ mixA << 25;
                                 long randomY = mixB ^ mixB >> 27;
                                 int offsetY = ((int)(randomY * 2685821657736338717L) & 0x7fffffff) % halfSize;
-                                int glowY = GS60_Android_Main.engine.screenHeight * 26 / 100 - halfSize / 2 + offsetY;
+                                int glowY = GS60_Android_Main.game.screenHeight * 26 / 100 - halfSize / 2 + offsetY;
                                 long nextA = randomY ^ randomY >> 12;
                                 long nextB = nextA ^ nextA << 25;
                                 nextGlowTime = ((int)((nextB >> 27 ^ nextB) * 2685821657736338717L) & 0x7fffffff) % 1000 + 200 + glowNow;
@@ -2929,17 +2929,17 @@ public final class Popup
                                         .append(".json").toString();
                                 // An id of 0 from create is skipped, so a missing effect file only
                                 // leaves out that effect.
-                                int suitId = GS60_Android_Main.engine.particles.create(9, suitPath);
+                                int suitId = GS60_Android_Main.game.particles.create(9, suitPath);
                                 if(suitId != 0)
                                 {
-                                    ParticleEmitter emitter = GS60_Android_Main.engine.particles.getEmitter(suitId);
+                                    ParticleEmitter emitter = GS60_Android_Main.game.particles.getEmitter(suitId);
                                     emitter.setPosition(glowX, glowY);
                                     emitter.start();
                                 }
-                                int flashId = GS60_Android_Main.engine.particles.create(9, "/pe_type__you_win_6_flash.json");
+                                int flashId = GS60_Android_Main.game.particles.create(9, "/pe_type__you_win_6_flash.json");
                                 if(flashId != 0)
                                 {
-                                    ParticleEmitter emitter = GS60_Android_Main.engine.particles.getEmitter(flashId);
+                                    ParticleEmitter emitter = GS60_Android_Main.game.particles.getEmitter(flashId);
                                     emitter.setPosition(glowX, glowY);
                                     emitter.start();
                                 }
@@ -2970,8 +2970,8 @@ public final class Popup
                                     // The scale follows a half turn of the sine over 750 ms,
                                     // growing from 0 to full at 375 ms and back to 0.
                                     int angle = (int)((age << 14) / 750 * 8192L >> 14);
-                                    int pulse = GameEngine.sineTable(angle);
-                                    GS60_Android_Main.engine.graphics.applyTransform(pulse, pulse, glowX << 14, glowY << 14, 0);
+                                    int pulse = GameState.sineTable(angle);
+                                    GS60_Android_Main.game.graphics.applyTransform(pulse, pulse, glowX << 14, glowY << 14, 0);
                                     int imageWidth = image.width;
                                     int imageHeight = image.height;
                                     int drawHeight = baseSize * 2;
@@ -2989,7 +2989,7 @@ public final class Popup
                                         age -= 125;
                                         alpha = 128 - age * 128 / 625;
                                     }
-                                    Renderer quad = GS60_Android_Main.engine.graphics;
+                                    SpriteRenderer quad = GS60_Android_Main.game.graphics;
                                     quad.alpha = alpha;
                                     int fixedLeft = left << 14;
                                     int fixedTop = top << 14;
@@ -2997,13 +2997,13 @@ public final class Popup
                                     int fixedBottom = top + drawHeight << 14;
                                     quad.drawQuad(image, fixedLeft, fixedTop, fixedRight, fixedTop, fixedLeft, fixedBottom, fixedRight, fixedBottom, 0, 0, imageWidth << 14, imageHeight << 14,
                                             16777215);
-                                    Renderer graphics = GS60_Android_Main.engine.graphics;
+                                    SpriteRenderer graphics = GS60_Android_Main.game.graphics;
                                     graphics.alpha = 255;
                                     graphics.popMatrix();
                                 }
                             }
-                            GS60_Android_Main.engine.particles.updateGroup(9, 9, elapsedDelta);
-                            GS60_Android_Main.engine.particles.drawGroup(9, 9, 0, 0);
+                            GS60_Android_Main.game.particles.updateGroup(9, 9, elapsedDelta);
+                            GS60_Android_Main.game.particles.drawGroup(9, 9, 0, 0);
                         }
                     }
                 }
@@ -3011,7 +3011,7 @@ public final class Popup
                 // alone. drawTemplated does the same for templated screens.
                 if(elapsed >= 3000)
                 {
-                    RulesState rules = GS60_Android_Main.engine.rules;
+                    RulesState rules = GS60_Android_Main.game.rules;
                     if(rules.hintIndex == -1)
                     {
                         rules.hintIndex = 0;
@@ -3021,7 +3021,7 @@ public final class Popup
             {
                 drawTemplated();
             }
-            GS60_Android_Main.engine.setRenderTarget(savedTarget, true);
+            GS60_Android_Main.game.setRenderTarget(savedTarget, true);
         }
     }
 
@@ -3043,17 +3043,17 @@ public final class Popup
             AnimationManager.release(variant);
             youWinAnim = null;
             youWin1Anim = null;
-            GS60_Android_Main.engine.animManager.unloadBank(4);
+            GS60_Android_Main.game.animManager.unloadBank(4);
             for(int slot = 0; slot < 2; slot++)
             {
-                ParticleSystem system = GS60_Android_Main.engine.particles;
+                ParticleSystem system = GS60_Android_Main.game.particles;
                 ParticleEmitter emitter = system.getEmitter(particleIds[slot]);
                 if(emitter != null)
                 {
                     system.remove(emitter);
                 }
             }
-            ParticleSystem system = GS60_Android_Main.engine.particles;
+            ParticleSystem system = GS60_Android_Main.game.particles;
             ParticleEmitter next;
             // next is read before remove(), so removing the current emitter does not break the
             // walk. Every emitter in group 9 goes, which covers the glows of screen 6.
@@ -3077,7 +3077,7 @@ public final class Popup
                 AnimationManager.release(slot);
                 slots[index] = null;
             }
-            GS60_Android_Main.engine.animManager.unloadBank(15);
+            GS60_Android_Main.game.animManager.unloadBank(15);
         }
         TiledTexture large = starLargeImage;
         if(large != null)

@@ -732,7 +732,7 @@ public final class PostGameScreen extends InactiveAdBase {
         // The content clip sits 12/7 of a border inside the frame. Example: a border of 14 gives
         // an inset of 24, so the clip is 48 px narrower and shorter than the panel.
         int inset = border * 12 / 7;
-        GraphicsContext clipGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer clipGraphics = GS60_Android_Main.game.graphics;
         int clipX = stickerPanelX + inset;
         int clipY = stickerPanelY + inset;
         int clipWidth = stickerPanelWidth;
@@ -742,7 +742,7 @@ public final class PostGameScreen extends InactiveAdBase {
         fillGame.clearColor = 15518130;
         fillGame.drawQuad(stickerPanelX, stickerPanelY, stickerPanelWidth, stickerPanelHeight);
         GameState patternGame = GS60_Android_Main.game;
-        GraphicsContext patternGraphics = patternGame.graphics;
+        SpriteRenderer patternGraphics = patternGame.graphics;
         patternGraphics.alpha = 255;
         // A wallpaper tile is a 6.5th of the board width in portrait and a 9th in landscape.
         int wallpaperScale = ((patternGame.screenWidth < patternGame.screenHeight ? boardWidth * 10 / 65 : boardWidth / 9) << 14) / wallpaper.width;
@@ -755,7 +755,7 @@ public final class PostGameScreen extends InactiveAdBase {
         long inverseScale = (int) (268435456L / wallpaperScale);
         int tilesU = (int) (tileWidth * inverseScale >> 14) >> 14;
         int tilesV = (int) ((boardHeight << 14) * inverseScale >> 14) >> 14;
-        GraphicsContext tileGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer tileGraphics = GS60_Android_Main.game.graphics;
         TiledTexture tileTexture = wallpaper;
         int tileX = stickerPanelX;
         int tileLeft = tileX << 14;
@@ -765,7 +765,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int tileBottom = tileY + tilesV << 14;
         tileGraphics.drawTexture(tileTexture, tileLeft, tileTop, tileRight, tileTop, tileLeft, tileBottom, tileRight, tileBottom, 0, 0, tilesU << 14, tilesV << 14, 15057323);
         GS60_Android_Main.game.graphics.popTransform();
-        GraphicsContext resetGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer resetGraphics = GS60_Android_Main.game.graphics;
         resetGraphics.alpha = 255;
         resetGraphics.clearClip();
         TiledTexture strokeTexture = frameStroke;
@@ -905,7 +905,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 newGameScale = 16384;
             }
             GS60_Android_Main.game.font.setColor(0, 5251842);
-            GraphicsContext newGameGraphics = GS60_Android_Main.game.graphics;
+            SpriteRenderer newGameGraphics = GS60_Android_Main.game.graphics;
             int buttonX = this.newGameX;
             int centerX = this.newGameWidth / 2 + buttonX << 14;
             int buttonY = newGameY;
@@ -938,7 +938,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 scoreScale = 16384;
             }
             GS60_Android_Main.game.font.setColor(0, 16777215);
-            GraphicsContext scoreGraphics = GS60_Android_Main.game.graphics;
+            SpriteRenderer scoreGraphics = GS60_Android_Main.game.graphics;
             int scoreButtonX = scoreX;
             int scoreCenterX = this.scoreWidth / 2 + scoreButtonX << 14;
             int scoreButtonY = scoreY;
@@ -1531,12 +1531,12 @@ public final class PostGameScreen extends InactiveAdBase {
         // The height keeps the texture aspect. x is the stamp's horizontal centre and y its
         // vertical centre.
         int height = stamp.height * width / stamp.width;
-        GraphicsContext transform = GS60_Android_Main.game.graphics;
+        SpriteRenderer transform = GS60_Android_Main.game.graphics;
         int halfHeight = height / 2;
         transform.pushTransform(16384, 16384, x << 14, y + halfHeight << 14, 0);
         int top = y - halfHeight;
         int left = x - width / 2;
-        GraphicsContext graphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer graphics = GS60_Android_Main.game.graphics;
         int quadLeft = left << 14;
         int quadTop = top << 14;
         int quadRight = left + width << 14;
@@ -1629,7 +1629,7 @@ public final class PostGameScreen extends InactiveAdBase {
         // While an interstitial shows, every visual here is skipped, but sizes and flags are still
         // computed.
         if (!adShowing) {
-            GraphicsContext clipGraphics = GS60_Android_Main.game.graphics;
+            SpriteRenderer clipGraphics = GS60_Android_Main.game.graphics;
             int clipX = boardX + inset;
             int clipY = boardY + inset;
             int width = boardWidth;
@@ -1648,7 +1648,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int tilesU = (int) (tileWidth * inverseScale >> 14) >> 14;
         int tilesV = (int) ((this.boardHeight << 14) * inverseScale >> 14) >> 14;
         if (!adShowing) {
-            GraphicsContext tileGraphics = GS60_Android_Main.game.graphics;
+            SpriteRenderer tileGraphics = GS60_Android_Main.game.graphics;
             TiledTexture tileTexture = wallpaper;
             int tileX = boardX;
             int tileLeft = tileX << 14;
@@ -1659,7 +1659,7 @@ public final class PostGameScreen extends InactiveAdBase {
             tileGraphics.drawTexture(tileTexture, tileLeft, tileTop, tileRight, tileTop, tileLeft, tileBottom, tileRight, tileBottom, 0, 0, tilesU << 14, tilesV << 14, 15057323);
         }
         GS60_Android_Main.game.graphics.popTransform();
-        GraphicsContext graphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer graphics = GS60_Android_Main.game.graphics;
         graphics.alpha = 255;
         graphics.clearClip();
         TiledTexture strokeTexture = frameStroke;
@@ -1680,7 +1680,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int frameU = frame.width;
         int frameV = frame.height;
         if (!adShowing) {
-            GraphicsContext frameGraphics = frameGame.graphics;
+            SpriteRenderer frameGraphics = frameGame.graphics;
             int frameLeft = frameX << 14;
             int frameTop = frameY << 14;
             int frameRight = frameX + frameWidth << 14;
@@ -1714,7 +1714,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int headerX = MathUtil.Interpolator.offsetQuotient(boardWidth, headerWidth, 2, boardX);
         int headerY = headerCenterY - headerHeight / 2;
         if (!adShowing) {
-            GraphicsContext headerGraphics = headerGame.graphics;
+            SpriteRenderer headerGraphics = headerGame.graphics;
             int headerLeft = headerX << 14;
             int headerTop = headerY << 14;
             int headerRight = headerX + headerWidth << 14;
@@ -1726,7 +1726,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int contentScale = (frameWidth << 14) / 1024;
         GS60_Android_Main.game.graphics.pushMatrix();
         GameState transformGame = GS60_Android_Main.game;
-        GraphicsContext transform = transformGame.graphics;
+        SpriteRenderer transform = transformGame.graphics;
         int offset = (int) ((long) 0 * (16384 - contentScale) >> 14) >> 14;
         transform.translate(frameX + offset << 14, frameY + offset << 14);
         // Example: a 512 px frame gives contentScale 8192. The canvas coordinates below, up to
@@ -2129,7 +2129,7 @@ public final class PostGameScreen extends InactiveAdBase {
         // A full turn is 16384. Example: 500 ms gives 4096, a quarter turn. With spinning false
         // the icon stays upright.
         GS60_Android_Main.game.graphics.pushTransform(16384, 16384, width / 2 + x << 14, height / 2 + y << 14, angle);
-        GraphicsContext graphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer graphics = GS60_Android_Main.game.graphics;
         TiledTexture texture = this.loadingIcon;
         int quadLeft = x << 14;
         int quadTop = y << 14;
@@ -2420,7 +2420,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         // Rows are bottom-aligned to the panel minus the margin.
                         int slotY = row * step + (stickerPanelY + stickerPanelHeight - margin - gridHeight - rowGaps);
                         if (pass == 0) {
-                            GraphicsContext boxGraphics = slotGame.graphics;
+                            SpriteRenderer boxGraphics = slotGame.graphics;
                             TiledTexture boxTexture = primaryBox != 0 ? stickerBox1 : stickerBox2;
                             int quadLeft = slotX << 14;
                             int quadTop = slotY << 14;
@@ -2468,7 +2468,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                     // In-progress and unowned stickers get a box overlay at alpha
                                     // 115, plus a progress bar 290/308 by 42/308 of the slot.
                                     if (state == 2 || !GS60_Android_Main.game.stickers.isOwned(stickerId)) {
-                                        GraphicsContext shadeGraphics = GS60_Android_Main.game.graphics;
+                                        SpriteRenderer shadeGraphics = GS60_Android_Main.game.graphics;
                                         shadeGraphics.alpha = 115;
                                         TiledTexture shade = stickerBox1;
                                         boxWidth = shade.width;
@@ -2482,7 +2482,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                         int quadBottom = stickerY + half << 14;
                                         shadeGraphics.drawTexture(shade, quadLeft, quadTop, quadRight, quadTop, quadLeft, quadBottom, quadRight, quadBottom, 0, 0, boxWidth << 14, boxHeight << 14,
                                                 16777215);
-                                        GraphicsContext barGraphics = GS60_Android_Main.game.graphics;
+                                        SpriteRenderer barGraphics = GS60_Android_Main.game.graphics;
                                         int barWidth = slotSize * 290 / 308;
                                         int barHeight = slotSize * 42 / 308;
                                         int barX = stickerX - barWidth / 2;
@@ -2577,7 +2577,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                         // Example: at 250 ms half its width shows.
                                         int revealWidth = sinceTag < 500 ? sinceTag * tagWidth / 500 : tagWidth;
                                         GS60_Android_Main.game.graphics.setClip(tagLeft, tagY, revealWidth, tagHeight, 1);
-                                        GraphicsContext tagGraphics = GS60_Android_Main.game.graphics;
+                                        SpriteRenderer tagGraphics = GS60_Android_Main.game.graphics;
                                         TiledTexture tagTexture = tagStickers.progressTag;
                                         int quadLeft = tagLeft << 14;
                                         int quadTop = tagY << 14;
@@ -2605,7 +2605,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                         int sinceTag = (int) SystemClock.uptimeMillis() - tagsTime;
                                         // The +1 tag fades in over 500 ms instead of wiping.
                                         int tagAlpha = sinceTag < 500 ? sinceTag * 255 / 500 : 255;
-                                        GraphicsContext tagGraphics = GS60_Android_Main.game.graphics;
+                                        SpriteRenderer tagGraphics = GS60_Android_Main.game.graphics;
                                         tagGraphics.alpha = tagAlpha;
                                         TiledTexture tagTexture = tagStickers.plusOneTag;
                                         int quadLeft = tagLeft << 14;
@@ -2661,7 +2661,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         GS60_Android_Main.game.graphics.pushTransform(buttonScale, buttonScale, buttonWidth / 2 + buttonX << 14, buttonHeight / 2 + buttonY << 14, 0);
                         // Tapping the button sends 17808, which opens the sticker detail.
                         GS60_Android_Main.game.addButtonArea(buttonX, buttonY, buttonWidth, buttonHeight, buttonX, buttonY, buttonWidth, buttonHeight, 17808, 50, 0);
-                        GraphicsContext moreGraphics = GS60_Android_Main.game.graphics;
+                        SpriteRenderer moreGraphics = GS60_Android_Main.game.graphics;
                         TiledTexture moreTexture = this.moreStickersButton;
                         int quadLeft = buttonX << 14;
                         int quadTop = buttonY << 14;
@@ -2783,7 +2783,7 @@ public final class PostGameScreen extends InactiveAdBase {
             int iconOffsetY = iconScreenWidth < iconScreenHeight ? stickerPanelWidth * 58 / 1115 : stickerPanelHeight * 275 / 859;
             int iconX = stickerPanelX + iconOffsetX;
             int iconY = stickerPanelY + iconOffsetY;
-            GraphicsContext iconGraphics = iconGame.graphics;
+            SpriteRenderer iconGraphics = iconGame.graphics;
             iconGraphics.alpha = iconAlpha;
             TiledTexture iconTexture = this.noNetIcon;
             int quadLeft = iconX << 14;
@@ -2801,7 +2801,7 @@ public final class PostGameScreen extends InactiveAdBase {
             int retryX = MathUtil.Interpolator.netSum(stickerPanelX, stickerPanelWidth, retrySize, retryRight);
             int retryY = stickerPanelY + retryTop;
             drawLoadingIcon(retryX, retryY, retrySize, retrySize, stickersRetrying);
-            GraphicsContext touchGraphics = GS60_Android_Main.game.graphics;
+            SpriteRenderer touchGraphics = GS60_Android_Main.game.graphics;
             int halfRetry = retrySize / 2;
             int areaWidth;
             int areaHeight = areaWidth = retrySize * 2;

@@ -34,7 +34,7 @@ public final class SolitaireGame2 extends GameBoard {
     public int clearedPile;
     public boolean rowScored;
     public boolean columnScored;
-    public final ActorState[] hand = new ActorState[5];
+    public final Card3[] hand = new Card3[5];
     public final StringBuffer MOVE_LOG = new StringBuffer(1024);
     public final StringBuffer MOVE_TEXT = new StringBuffer(1024);
 
@@ -100,8 +100,8 @@ public final class SolitaireGame2 extends GameBoard {
         card = new CardStyle(131148, 3125, 732805821);
         ((CardStyle[]) slots.items)[26] = card;
         TableauState tableau = new TableauState(27, 1, 1);
-        ActorState cardState = new ActorState(false, (byte) 0, (byte) 0);
-        ActorState cardState2 = new ActorState(true, (byte) 0, (byte) 0);
+        Card3 cardState = new Card3(false, (byte) 0, (byte) 0);
+        Card3 cardState2 = new Card3(true, (byte) 0, (byte) 0);
         tableau.addCard(26, 27, cardState);
         tableau.addCard(25, 24, cardState);
         tableau.addCard(25, 1, cardState2);
@@ -501,7 +501,7 @@ public final class SolitaireGame2 extends GameBoard {
         int sorted;
         int lowest;
         int candidate;
-        ActorState cardState;
+        Card3 cardState;
         // Selection sort by ascending code, which evaluateHand depends on.
         for (sorted = 0; sorted < 4; ++sorted) {
             lowest = sorted;

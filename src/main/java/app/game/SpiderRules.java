@@ -4,7 +4,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 import input.MoveRequest;
 import layout.SlotList;
 
-public class SpiderRules extends BaseGame {
+public class SpiderRules extends GameBoard {
 
  public final int mode;
  public boolean reverseSuitMode;
@@ -26,9 +26,9 @@ public class SpiderRules extends BaseGame {
   */
  public static TableauState buildLayout() {
   TableauState state = new TableauState(12,0,1);
-  ActorState actorDown = new ActorState(false,(byte)0,(byte)0);
-  ActorState fluid = new ActorState(true,(byte)0,(byte)0);
-  ActorState actorUp = fluid;
+  Card3 actorDown = new Card3(false,(byte)0,(byte)0);
+  Card3 fluid = new Card3(true,(byte)0,(byte)0);
+  Card3 actorUp = fluid;
   state.addCard(4,1,actorUp);
   for (int a=1; a<7; a++) {
    int j = a + 4;
@@ -190,15 +190,15 @@ public class SpiderRules extends BaseGame {
  public void startDealAnimation() {
   switch (mode) {
    case 0:
-    if (GS60_Android_Main.engine.animating) {
-     ((CardStyle[]) slotList.items)[0].setScale(7000, GS60_Android_Main.engine.screenWidth > GS60_Android_Main.engine.screenHeight ? 2000 : 3000);
+    if (GS60_Android_Main.game.animating) {
+     ((CardStyle[]) slotList.items)[0].setScale(7000, GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? 2000 : 3000);
      ((CardStyle[]) slotList.items)[1].setScale(7000, 0);
      // When animating, slots 2 to 8 step 1000 from 0, e.g. slot 5 at 3000. Otherwise slots 1 to 8
      // do, putting slot 5 at 4000.
      for (int i = 2; i < 9; i++)
       ((CardStyle[]) slotList.items)[i].setScale(1000 * (i - 2), 0);
     } else {
-     ((CardStyle[]) slotList.items)[0].setScale(0, GS60_Android_Main.engine.screenWidth > GS60_Android_Main.engine.screenHeight ? 2000 : 3000);
+     ((CardStyle[]) slotList.items)[0].setScale(0, GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? 2000 : 3000);
      for (int i = 1; i < 9; i++)
       ((CardStyle[]) slotList.items)[i].setScale(1000 * (i - 1), 0);
     }
@@ -297,7 +297,7 @@ public class SpiderRules extends BaseGame {
       // find a non-empty pile with the top card is the same suit
       // the cards one more than the card to put on
       if (isPileEmpty(dest) ||
-        BaseGame.sameSuit(topCard(dest), cardAt(source, j)) == false ||
+        GameBoard.sameSuit(topCard(dest), cardAt(source, j)) == false ||
         topCard(dest).code + 1 != cardAt(source, j).code)
        continue;
 
@@ -338,7 +338,7 @@ public class SpiderRules extends BaseGame {
        // Dealing is refused while any tableau pile is empty.
        for (int j = 2; j <= 8; j++) {
         if (isPileEmpty(j)) {
-         showTutorialBox(5, GS60_Android_Main.engine.dealer.getString(69));
+         showTutorialBox(5, GS60_Android_Main.game.dealer.getString(69));
          return 128;
         }
        }
@@ -357,7 +357,7 @@ public class SpiderRules extends BaseGame {
        }
        // With hintMode set, each deal also bumps the active menu's flags3.
        if (hintMode) {
-         GS60_Android_Main.engine.activeMenu.flags3++;
+         GS60_Android_Main.game.activeMenu.flags3++;
        }
        loc = 68;
       }
@@ -385,7 +385,7 @@ public class SpiderRules extends BaseGame {
        // it.
        for(int k = j + 1; k < pileSize(pile); k++) {
          if(cardAt(pile, k-1).code != cardAt(pile, k).code + 1 ||
-           BaseGame.sameSuit(cardAt(pile, k-1), cardAt(pile, k)) != true) {
+           GameBoard.sameSuit(cardAt(pile, k-1), cardAt(pile, k)) != true) {
          inOrder = false;
          break;
         }
@@ -424,9 +424,9 @@ public class SpiderRules extends BaseGame {
               if(!isPileEmpty(pile) && moveRun(pile, pile, 1, 1))
               {
                shuffleSeed = shuffleSeed+1;
-               if(!GS60_Android_Main.engine.adsRemoved&&GS60_Android_Main.engine.getValue(7)!=1) {
+               if(!GS60_Android_Main.game.adsRemoved&&GS60_Android_Main.game.getValue(7)!=1) {
                 ScreenCallback callback = new ScreenCallback(this,1);
-                GS60_Android_Main.engine.clock.trigger("yuk_closedcard", callback);
+                GS60_Android_Main.game.clock.trigger("yuk_closedcard", callback);
                 return 64;
                }
                this.incrementUndos();
@@ -436,15 +436,15 @@ public class SpiderRules extends BaseGame {
             } else if(!isPileEmpty(j2)) {
              // With reverseSuitMode the card needs the opposite colour, otherwise the same suit.
              // Either way it must be one rank below the destination's top.
-             boolean fits = reverseSuitMode ? !BaseGame.sameColor(cardAt(pile, j), topCard(j2)) : BaseGame.sameSuit(cardAt(pile, j), topCard(j2));
+             boolean fits = reverseSuitMode ? !GameBoard.sameColor(cardAt(pile, j), topCard(j2)) : GameBoard.sameSuit(cardAt(pile, j), topCard(j2));
              if(fits && cardAt(pile, j).code + 1 == topCard(j2).code) {
               dropOnPile(pile, j, j2, 0);
               if(!isPileEmpty(pile) && moveRun(pile, pile, 1, 1))
               {
                shuffleSeed = shuffleSeed+1;
-               if(!GS60_Android_Main.engine.adsRemoved&&GS60_Android_Main.engine.getValue(7)!=1) {
+               if(!GS60_Android_Main.game.adsRemoved&&GS60_Android_Main.game.getValue(7)!=1) {
                 ScreenCallback callback = new ScreenCallback(this,2);
-                GS60_Android_Main.engine.clock.trigger("yuk_closedcard", callback);
+                GS60_Android_Main.game.clock.trigger("yuk_closedcard", callback);
                 return 64;
                }
                this.incrementUndos();
@@ -460,18 +460,18 @@ public class SpiderRules extends BaseGame {
              return 128;
             } else if(this.isPileEmpty(j2)
               ? cardAt(pile, j).code == 1 && this.suitIndex(cardAt(pile, j).kind) == j2
-              : BaseGame.sameSuit(cardAt(pile, j), cardAt(j2, 0)) && cardAt(pile, j).code == topCard(j2).code + 1) {
+              : GameBoard.sameSuit(cardAt(pile, j), cardAt(j2, 0)) && cardAt(pile, j).code == topCard(j2).code + 1) {
              // The score is taken before dropOnPile moves the card.
              int p = reverseSuitMode ? scoreMove(3, 1, pile, j, j2) | 66 : 2097218;
              dropOnPile(pile, j, j2, 32);
              if(!isPileEmpty(pile) && moveRun(pile, pile, 1, 1))
              {
               shuffleSeed = shuffleSeed+1;
-              if(!GS60_Android_Main.engine.adsRemoved&&GS60_Android_Main.engine.getValue(7)!=1) {
+              if(!GS60_Android_Main.game.adsRemoved&&GS60_Android_Main.game.getValue(7)!=1) {
                // Callback tags differ per branch: 0 for a foundation, 1 for a King to an empty
                // pile, 2 for a tableau stack.
                ScreenCallback callback = new ScreenCallback(this,0);
-               GS60_Android_Main.engine.clock.trigger("yuk_closedcard", callback);
+               GS60_Android_Main.game.clock.trigger("yuk_closedcard", callback);
               } else {
                this.incrementUndos();
               }
@@ -549,7 +549,7 @@ public class SpiderRules extends BaseGame {
     int numSlots = 9;
 
     SlotList slots = new SlotList(numSlots);
-    ((CardStyle[]) slots.items)[0] = new CardStyle(2228228, 0, GS60_Android_Main.engine.screenWidth > GS60_Android_Main.engine.screenHeight ? 2000 : 3000);
+    ((CardStyle[]) slots.items)[0] = new CardStyle(2228228, 0, GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? 2000 : 3000);
 
     ((CardStyle[]) slots.items)[1] = new CardStyle(2228288, 0, 0);
     ((CardStyle[]) slots.items)[2] = new CardStyle(786498, 1000, 0);
@@ -560,9 +560,9 @@ public class SpiderRules extends BaseGame {
     ((CardStyle[]) slots.items)[7] = new CardStyle(786498, 6000, 0);
     ((CardStyle[]) slots.items)[8] = new CardStyle(786498, 7000, 0);
     TableauState state = new TableauState(numSlots, 0, 1);
-    ActorState actorDown = new ActorState(false, (byte) 0, (byte) 0);
-    ActorState fluid = new ActorState(true, (byte) 0, (byte) 0);
-    ActorState actorUp = fluid;
+    Card3 actorDown = new Card3(false, (byte) 0, (byte) 0);
+    Card3 fluid = new Card3(true, (byte) 0, (byte) 0);
+    Card3 actorUp = fluid;
     // The stock gets 24 face-down cards, and pile i+2 gets i face-down and one face-up, giving 24
     // + 21 + 7 = 52 cards.
     state.addCard(1, 24, actorDown);
@@ -578,7 +578,7 @@ public class SpiderRules extends BaseGame {
 
     setup(slots, state, 1, tx, ty, 9+6, obstacle, 0x102012, thresholds, redeals, scoreSteps, 2, 90);
     // startDealAnimation repositions slots 0 to 8, so it runs after setup has received them.
-    if (GS60_Android_Main.engine.animating)
+    if (GS60_Android_Main.game.animating)
      startDealAnimation();
 
     for (int i = 2; i <= 8; i++) {

@@ -8,11 +8,11 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * Screen that draws the leaderboard each frame in onStop and routes its button IDs in onStep; mode
  * picks whether Back leads to homeScreen (1) or backScreen (otherwise).
  */
-public final class SpiderScreen extends BaseScreen {
+public final class SpiderScreen extends InactiveAdBase {
     public int mode;
     public int lastTickMillis;
-    public BaseScreen backScreen;
-    public BaseScreen homeScreen;
+    public InactiveAdBase backScreen;
+    public InactiveAdBase homeScreen;
 
     @Override
     public void onProgress(int progress) {
@@ -363,7 +363,7 @@ public final class SpiderScreen extends BaseScreen {
 
     @Override
     public void onAction(int pressedObjectID) {
-        BaseScreen.ensureInactiveOutGame();
+        InactiveAdBase.ensureInactiveOutGame();
 
         // Progress 1 resets the leaderboard to column 2.
         if (pressedObjectID == 1) {

@@ -27,7 +27,7 @@ public final class SplashScreen extends InactiveAdBase
     public final ActionRouter splash;
 
     // The tip texture that is reloaded by onShow.
-    public Texture2D tipBitmap;
+    public TiledTexture tipBitmap;
     // Time the hold screen started and how long it has been shown.
     public int startTime2 = 0;
     public int elapsed = 0;
@@ -102,11 +102,11 @@ public final class SplashScreen extends InactiveAdBase
     public final void onShow()  {
         // Reloads the tip texture if it is currently loaded.
         if (!idle) {
-            Texture2D bitmap = tipBitmap;
+            TiledTexture bitmap = tipBitmap;
             if (bitmap != null && bitmap.loaded) {
                 bitmap.releaseTiles();
                 if (tipBitmap == null) {
-                    tipBitmap = new Texture2D();
+                    tipBitmap = new TiledTexture();
                 }
                 tipBitmap.loadFromPath(tipFile);
             }
@@ -167,12 +167,12 @@ public final class SplashScreen extends InactiveAdBase
                 // the block below loads the plain files.
                 if (game.getValue(40) == 4002) {
                     if (splash.cachedScreen == null) {
-                        splash.cachedScreen = new Texture2D();
+                        splash.cachedScreen = new TiledTexture();
                     }
                     splash.cachedScreen.loadFromPath(orientation ? "m2_splashscreen_portrait_t_4002.png"
                             : "m2_splashscreen_landscape_l_4002.png");
                     if (splash.overlayScreen == null) {
-                        splash.overlayScreen = new Texture2D();
+                        splash.overlayScreen = new TiledTexture();
                     }
                     splash.overlayScreen.loadFromPath(orientation ? "m2_splashscreen_portrait_b_4002.png"
                             : "m2_splashscreen_landscape_r_4002.png");
@@ -181,12 +181,12 @@ public final class SplashScreen extends InactiveAdBase
                 if (splash.cachedScreen == null || !splash.cachedScreen.loaded) {
 
                     if (splash.cachedScreen == null) {
-                        splash.cachedScreen = new Texture2D();
+                        splash.cachedScreen = new TiledTexture();
                     }
                     splash.cachedScreen.loadFromPath(orientation ? "m2_splashscreen_portrait_t.png"
                             : "m2_splashscreen_landscape_l.png");
                     if (splash.overlayScreen == null) {
-                        splash.overlayScreen = new Texture2D();
+                        splash.overlayScreen = new TiledTexture();
                     }
                     splash.overlayScreen.loadFromPath(orientation ? "m2_splashscreen_portrait_b.png"
                             : "m2_splashscreen_landscape_r.png");
@@ -210,7 +210,7 @@ public final class SplashScreen extends InactiveAdBase
 
             if (game.tipImage == null || !game.tipImage.loaded) {
                 if (game.tipImage == null) {
-                    game.tipImage = new Texture2D();
+                    game.tipImage = new TiledTexture();
                 }
                 game.tipImage.loadFromPath("/m2_tips_talk_bubble.png");
             }
@@ -287,7 +287,7 @@ public final class SplashScreen extends InactiveAdBase
 
                                 if (game.decorImage == null || !game.decorImage.loaded) {
                             if (game.decorImage == null) {
-                                game.decorImage = new Texture2D();
+                                game.decorImage = new TiledTexture();
                             }
                             game.decorImage.loadFromPath("/m2_decor_17.png");
                         }

@@ -55,12 +55,12 @@ public final class SpriteAnimator {
 
                 if (easeIn) {
                     if (easeOut) {
-                        progress = ((0x4000 - GameEngine.sineTable((progress / 2) + 0x1000)) / 2);
+                        progress = ((0x4000 - GameState.sineTable((progress / 2) + 0x1000)) / 2);
                     } else {
-                        progress = 0x4000 - GameEngine.sineTable((progress / 4) + 0x1000);
+                        progress = 0x4000 - GameState.sineTable((progress / 4) + 0x1000);
                     }
                 } else if (easeOut) {
-                    progress = GameEngine.sineTable((progress / 4));
+                    progress = GameState.sineTable((progress / 4));
                 }
                 return startValue + (int) ((long) (endValue - startValue) * progress >> 14);
             } else {
@@ -274,17 +274,17 @@ public final class SpriteAnimator {
                         if (JsonUtil.length(command) > 6) {
                             optArrayR.opt(6);
                         }
-                        GameEngine engine = GS60_Android_Main.game;
+                        GameState engine = GS60_Android_Main.game;
                         int textLeft = xPos + textX;
                         int textTop = yPos + textY;
                         StringBuffer text = new StringBuffer(32767);
                         if (Objects.compare(textKey, "new_level", new TextComparator(21)) == 0) {
                             engine.backgroundPainter.setColor(0, 4471879);
-                            GameEngine.appendGrouped(text, engine.currentLevel + 1);
+                            GameState.appendGrouped(text, engine.currentLevel + 1);
                             GS60_Android_Main.game.drawScaledText(text.toString(), textLeft, textTop, textWidth, textHeight, 1);
                         } else if (Objects.compare(textKey, "bonus_ammount", new TextComparator(21)) == 0) {
                             engine.backgroundPainter.setColor(0, 4471879);
-                            GameEngine.appendGrouped(text, engine.bonusAmount);
+                            GameState.appendGrouped(text, engine.bonusAmount);
                             GS60_Android_Main.game.drawScaledText(text.append('\u0001').toString(), textLeft, textTop, textWidth, textHeight, 1);
                         } else if (Objects.compare(textKey, "bonus_percent", new TextComparator(21)) == 0) {
                             DailyBonusScreen dailyBonus = engine.dailyBonus;
@@ -300,7 +300,7 @@ public final class SpriteAnimator {
                                         if (tile < 12) {
                                             if (s == dailyBonus.tileAnims[tile]) {
                                                 int amount = GS60_Android_Main.game.bonusAmounts[tile];
-                                                GameEngine.appendGrouped(stringBuffer, (dailyBonus.loyaltyLevel + 1) * amount);
+                                                GameState.appendGrouped(stringBuffer, (dailyBonus.loyaltyLevel + 1) * amount);
                                                 tileIndex = tile;
                                                 break;
                                             }
@@ -328,7 +328,7 @@ public final class SpriteAnimator {
                                         if (angle > 8192) {
                                             angle = 8192;
                                         }
-                                        pulseScale = GameEngine.sineTable(angle) * 50 / 100 + 16384;
+                                        pulseScale = GameState.sineTable(angle) * 50 / 100 + 16384;
                                     }
                                 }
                                 if (pulseScale != 16384) {
@@ -1089,7 +1089,7 @@ public final class SpriteAnimator {
                         actionIndex++;
                     }
                     s.timeLeft = lastSlotDuration;
-                    GameEngine engine = GS60_Android_Main.game;
+                    GameState engine = GS60_Android_Main.game;
 
                     String animationName = (String) ((JSONObject) ((JSONArray) ((JSONObject) ((JSONArray) frame.objects).opt(s.originY)).opt("Animations")).opt(s.sizeX)).opt("Name");
                     YouWinScreen youWinScreen = engine.boardState;
@@ -1185,11 +1185,11 @@ public final class SpriteAnimator {
                     if (wave == 1) { // Sine
                         int phase = JsonUtil.length(formula) > 6 ? ((Number) formulaR.opt(6)).intValue() : 0;
                         int angle = ((int) SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(5)).intValue();
-                        amount = GameEngine.sineTable(angle) * amount >> 14;
+                        amount = GameState.sineTable(angle) * amount >> 14;
                     } else if (wave == 2) { // Cosine
                         int phase = JsonUtil.length(formula) > 6 ? ((Number) formulaR.opt(6)).intValue() : 0;
                         int angle = ((int) SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(5)).intValue() + 4096;
-                        amount = GameEngine.sineTable(angle) * amount >> 14;
+                        amount = GameState.sineTable(angle) * amount >> 14;
                     } else if (wave == 3) { // Linear ramp
                         int phase = JsonUtil.length(formula) > 5 ? ((Number) formulaR.opt(5)).intValue() : 0;
                         amount = ((int) SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(4)).intValue();

@@ -318,47 +318,47 @@ public final class StickerManager extends InactiveAdBase {
 	public boolean handled;
 	public int displayCount;
 
-    public Sprite noNetIcon; // m2_sticker_small_nonet_icon.png
+    public TiledTexture noNetIcon; // m2_sticker_small_nonet_icon.png
     public int uiScale;
     public int layoutWidth;
-    public Sprite innerStrokeColor; // m2_window_inside_stroke_color.png
+    public TiledTexture innerStrokeColor; // m2_window_inside_stroke_color.png
     public int animStartTime;
     public final Object[] entries = new Object[1024];
 
-    public Sprite badgeSprite;
+    public TiledTexture badgeSprite;
     public boolean keepWidgets;
-    public Sprite badgeGlowSprite;
-    public Sprite newTagSprite;
-    public Sprite closeButtonSprite;
-    public Sprite tabSprite;
-    public Sprite tabSelectedSprite;
-    public Sprite iconFrameSprite;
-    public Sprite iconShadowSprite;
-    public Sprite headerLeftSprite;
-    public Sprite headerRightSprite;
-    public Sprite footerSprite;
-    public Sprite starSprite;
-    public Sprite medalSprite;
-    public BaseScreen returnScreen;
+    public TiledTexture badgeGlowSprite;
+    public TiledTexture newTagSprite;
+    public TiledTexture closeButtonSprite;
+    public TiledTexture tabSprite;
+    public TiledTexture tabSelectedSprite;
+    public TiledTexture iconFrameSprite;
+    public TiledTexture iconShadowSprite;
+    public TiledTexture headerLeftSprite;
+    public TiledTexture headerRightSprite;
+    public TiledTexture footerSprite;
+    public TiledTexture starSprite;
+    public TiledTexture medalSprite;
+    public InactiveAdBase returnScreen;
     public boolean newFlagsPending;
     public boolean infoRequested;
     public int scrollY;
     public int visibleCount;
-    public Sprite backgroundSprite;
-    public Sprite titleSprite;
-    public Sprite frameSprite;
-    public Sprite trophySprite;
+    public TiledTexture backgroundSprite;
+    public TiledTexture titleSprite;
+    public TiledTexture frameSprite;
+    public TiledTexture trophySprite;
     public int lastTouchTime;
-    public Sprite lockedSprite;
-    public Sprite unlockedSprite;
-    public Sprite progressBarSprite;
-    public Sprite progressFillSprite;
-    public Sprite checkmarkSprite;
-    public Sprite scrollUpSprite;
-    public Sprite scrollDownSprite;
-    public Sprite rowSprite;
-    public Sprite rowSelectedSprite;
-    public Sprite dividerSprite;
+    public TiledTexture lockedSprite;
+    public TiledTexture unlockedSprite;
+    public TiledTexture progressBarSprite;
+    public TiledTexture progressFillSprite;
+    public TiledTexture checkmarkSprite;
+    public TiledTexture scrollUpSprite;
+    public TiledTexture scrollDownSprite;
+    public TiledTexture rowSprite;
+    public TiledTexture rowSelectedSprite;
+    public TiledTexture dividerSprite;
     public final short[] itemOrder = new short[1024];
     public final int[] iconRequestedBits = new int[32];
     public final int[] iconLoadedBits = new int[32];
@@ -387,7 +387,7 @@ public final class StickerManager extends InactiveAdBase {
     public boolean forfeitOnLeave;
     public boolean sheetLoaded;
     public Card2 detailImage;
-    public BaseScreen callerScreen;
+    public InactiveAdBase callerScreen;
 
    // m2_x2.png
    public TiledTexture closeButtonImage;
@@ -559,7 +559,7 @@ public final class StickerManager extends InactiveAdBase {
          } else {
             // The placeholder is a quarter of the sticker size, centred on x,y.
             int placeholderSize = size >> 2;
-            GameCanvas.fillRect(GS60_Android_Main.game.blankTexture, x - placeholderSize / 2, y - placeholderSize / 2, placeholderSize, placeholderSize, 16777215);
+            GameState.fillRect(GS60_Android_Main.game.blankTexture, x - placeholderSize / 2, y - placeholderSize / 2, placeholderSize, placeholderSize, 16777215);
          }
 
       }
@@ -744,7 +744,7 @@ public final class StickerManager extends InactiveAdBase {
             // still runs and the outer catch logs whatever it throws.
             java.io.FileInputStream fis = com.pellerio.sol5spdr2.GS60_Android_Main.activity.openFileInput("sticker_mgr.sav");
             java.io.BufferedInputStream opened = new java.io.BufferedInputStream(fis);
-            if (com.pellerio.sol5spdr2.GS60_Android_Main.engine.readByte(opened) != 1)
+            if (com.pellerio.sol5spdr2.GS60_Android_Main.game.readByte(opened) != 1)
             {
                 opened.close();
             }
@@ -761,55 +761,55 @@ public final class StickerManager extends InactiveAdBase {
             // The reads follow the file layout exactly, so adding, removing or reordering a field
             // shifts every later value. Counts are used as read, so a bgCount, cbCount or cfCount
             // above 10 runs past the array and aborts the rest of the load.
-            int saveRev = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-            jsonVersion = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-            bgCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            int saveRev = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+            jsonVersion = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+            bgCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             for (int i = 0; i < bgCount; i++)
             {
-                bgIds[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                bgIds[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
-            cbCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            cbCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             for (int i = 0; i < cbCount; i++)
             {
-                cbIds[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                cbIds[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
-            cfCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            cfCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             for (int i = 0; i < cfCount; i++)
             {
-                cfIds[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                cfIds[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
             for (int c = 0; c < 17; c++)
             {
-                activeCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                activeCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
                 for (int i = 0; i < activeCounts[c]; i++)
                 {
-                    winningTimes[c][i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                    winningTimes[c][i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
                 }
-                colorStats[c] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-                foundationCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-                doneFlags[c] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readBoolean(buf);
+                colorStats[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+                foundationCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+                doneFlags[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
             }
             for (int i = 0; i < 32; i++)
             {
-                awardedTimes[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-                awardDailySlots[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-                awardDaily[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                awardedTimes[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+                awardDailySlots[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+                awardDaily[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
-            bestTime = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-            phase = (byte) com.pellerio.sol5spdr2.GS60_Android_Main.engine.readByte(buf);
-            cursorPos = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            bestTime = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+            phase = (byte) com.pellerio.sol5spdr2.GS60_Android_Main.game.readByte(buf);
+            cursorPos = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             // The value is read and discarded only to keep the following fields aligned.
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-            int count = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+            int count = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             // Slots 1 to count are filled and slot 0 is left untouched, so count entries land at
             // indices 1..count.
             for (int i = 1; i <= count; i++)
             {
-                imageFlags[i] = (short) com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                imageFlags[i] = (short) com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
-            bonusEnabled = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readBoolean(buf);
-            deadline = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-            dayCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            bonusEnabled = com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
+            deadline = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+            dayCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             // A zero deadline is set to the next multiple of 86400 seconds, the next UTC midnight.
             // For example, nowSec 100000 gives (1 + 1) * 86400 = 172800.
             if (deadline == 0)
@@ -819,20 +819,20 @@ public final class StickerManager extends InactiveAdBase {
             }
             // Discarded read that keeps the layout aligned; autoSave is forced on whatever it
             // held.
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.readBoolean(buf);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
             autoSave = true;
             for (int i = 0; i < 32; i++)
             {
-                blockedBits[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
-                downloadFlags[i] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                blockedBits[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+                downloadFlags[i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
             for (int j = 0; j < 17; j++)
             {
-                flags[j] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readBoolean(buf);
-                colorRecords[j] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+                flags[j] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
+                colorRecords[j] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             }
-            dirty2 = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readBoolean(buf);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.readInt(buf);
+            dirty2 = com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
             // Revision 0 files set dirty2. Revisions 1 and 2 delete sticker.bin and reset
             // jsonVersion to 0. Revision 3 and later keep both.
             if (saveRev == 0)
@@ -852,7 +852,7 @@ public final class StickerManager extends InactiveAdBase {
             }
             // awardsLocked is read after the revision checks, and when set it deletes sticker.bin
             // again and zeroes jsonVersion, overriding a newer revision.
-            awardsLocked = com.pellerio.sol5spdr2.GS60_Android_Main.engine.readBoolean(buf);
+            awardsLocked = com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
             if (awardsLocked)
             {
                 try
@@ -948,26 +948,26 @@ public final class StickerManager extends InactiveAdBase {
                 {
                     // The file is registered under img + 1000, and only once per image, while a
                     // new sprite is still created for each slot.
-                    com.pellerio.sol5spdr2.GS60_Android_Main.engine.assets.loadFile(img + 1000, animPath);
+                    com.pellerio.sol5spdr2.GS60_Android_Main.game.assets.loadFile(img + 1000, animPath);
                 }
-                slot = com.pellerio.sol5spdr2.GS60_Android_Main.engine.assets.createSprite(ini);
+                slot = com.pellerio.sol5spdr2.GS60_Android_Main.game.assets.createSprite(ini);
                 if (isStatic)
                 {
                     activeBits2[img / 32] = (activeBits2[img / 32] | (1 << (img % 32)));
-                    com.pellerio.sol5spdr2.GS60_Android_Main.engine.assets.playAnimation(slot, "static");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.game.assets.playAnimation(slot, "static");
                 }
                 else
                 {
                     activeBits2[img / 32] = (activeBits2[img / 32] & (~(1 << (img % 32))));
-                    com.pellerio.sol5spdr2.GS60_Android_Main.engine.assets.playAnimation(slot, "dynamic");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.game.assets.playAnimation(slot, "dynamic");
                 }
                 loadedCount++;
                 // Loading any sticker animation lowers the frame cap to 16 if it was higher. It
                 // never raises it.
                 int cap = 16;
-                if (cap < com.pellerio.sol5spdr2.GS60_Android_Main.engine.maxFps)
+                if (cap < com.pellerio.sol5spdr2.GS60_Android_Main.game.maxFps)
                 {
-                    com.pellerio.sol5spdr2.GS60_Android_Main.engine.maxFps = (int) cap;
+                    com.pellerio.sol5spdr2.GS60_Android_Main.game.maxFps = (int) cap;
                 }
                 imageBits[img / 32] = (imageBits[img / 32] | (1 << (img % 32)));
             }
@@ -1037,9 +1037,9 @@ public final class StickerManager extends InactiveAdBase {
         sb.setLength(0);
         // The "fm_overwrite_local" tag only has to be present; its content is not checked before
         // the scoreboard is reset.
-        if (com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "fm_overwrite_local", save))
+        if (com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "fm_overwrite_local", save))
         {
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.resetScoreboard();
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.resetScoreboard();
         }
         for (int c = 0; c < 17; c++)
         {
@@ -1048,8 +1048,8 @@ public final class StickerManager extends InactiveAdBase {
             name.append("winning_times");
             name.append(c);
             name.append("_count");
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, name.toString(), save);
-            activeCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, name.toString(), save);
+            activeCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             // Each list length from the save is capped before indexing: 25 winning times per type,
             // and 10 ids for cb, cf and bg, matching their arrays.
             if (activeCounts[c] > 25)
@@ -1062,71 +1062,71 @@ public final class StickerManager extends InactiveAdBase {
             String h = name.toString();
             // splitParts selects the named list, and appendPart(i) then copies its i-th element
             // into sb.
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts(h, save);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts(h, save);
             for (int i = 0; i < activeCounts[c]; i++)
             {
                 sb.setLength(0);
-                com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(i, sb);
-                int t = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+                com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(i, sb);
+                int t = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
                 winningTimes[c][i] = t;
             }
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "cb_count", save);
-        cbCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "cb_count", save);
+        cbCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
         if (cbCount > 10)
         {
             cbCount = 10;
         }
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("cb", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("cb", save);
         for (int i = 0; i < cbCount; i++)
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(i, sb);
-            int v = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(i, sb);
+            int v = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             cbIds[i] = v;
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "cf_count", save);
-        cfCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "cf_count", save);
+        cfCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
         if (cfCount > 10)
         {
             cfCount = 10;
         }
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("cf", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("cf", save);
         for (int i = 0; i < cfCount; i++)
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(i, sb);
-            int v = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(i, sb);
+            int v = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             cfIds[i] = v;
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "bg_count", save);
-        bgCount = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "bg_count", save);
+        bgCount = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
         if (bgCount > 10)
         {
             bgCount = 10;
         }
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("bg", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("bg", save);
         for (int i = 0; i < bgCount; i++)
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(i, sb);
-            int v = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(i, sb);
+            int v = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             bgIds[i] = v;
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "sticker_count", save);
-        int cnt = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("sticker", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "sticker_count", save);
+        int cnt = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("sticker", save);
         // At most 32 masks are read, one per 32 sticker ids. Masks beyond cnt keep their previous
         // values.
         for (int pack = 0; (pack < cnt) && ((int) pack < 32); pack++)
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(pack, sb);
-            int mask = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(pack, sb);
+            int mask = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             int bit = 0;
             while (bit < 32)
             {
@@ -1143,28 +1143,28 @@ public final class StickerManager extends InactiveAdBase {
             }
             awardedTimes[pack] = mask;
         }
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("award_daily", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("award_daily", save);
         int j = 0;
         // award_daily reuses the sticker count, so a shorter award list is still read cnt times.
         // Missing parts come back as the default 0, since sb is cleared before each read.
         while (j < cnt && ((int) j < 32))
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(j, sb);
-            int v = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(j, sb);
+            int v = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             awardDaily[j] = v;
             j++;
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "postgame", save);
-        boolean trackStreak = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb) != 0;
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("streak", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "postgame", save);
+        boolean trackStreak = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb) != 0;
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("streak", save);
         for (int c = 0; c < 17; c++)
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(c, sb);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(c, sb);
             int prev = foundationCounts[c];
-            foundationCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb);
+            foundationCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb);
             if (trackStreak)
             {
                 // Each ribbon event fires only when this restore carries the count from below the
@@ -1185,25 +1185,25 @@ public final class StickerManager extends InactiveAdBase {
             // The streak index is one ahead of cardScores, so c = 0 is skipped. The score is
             // stamped with the current time when the streak has just dropped to zero, or when it
             // is zero and the score is still -1.
-            if ((c > 0) && (foundationCounts[c] == 0) && (prev > 0 || com.pellerio.sol5spdr2.GS60_Android_Main.engine.cardScores[c - 1] == -1))
+            if ((c > 0) && (foundationCounts[c] == 0) && (prev > 0 || com.pellerio.sol5spdr2.GS60_Android_Main.game.cardScores[c - 1] == -1))
             {
-                com.pellerio.sol5spdr2.GS60_Android_Main.engine.cardScores[c - 1] = (int) (System.currentTimeMillis() / 1000L);
+                com.pellerio.sol5spdr2.GS60_Android_Main.game.cardScores[c - 1] = (int) (System.currentTimeMillis() / 1000L);
             }
         }
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.splitParts("streak_ext", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.splitParts("streak_ext", save);
         for (int c = 0; c < 17; c++)
         {
             sb.setLength(0);
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.appendPart(c, sb);
-            boolean done = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(0, sb) == 1;
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.appendPart(c, sb);
+            boolean done = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(0, sb) == 1;
             doneFlags[c] = done;
         }
         // applyRules gets full arguments only when "postgame" is non-zero, and a true result also
         // resets cursorD and moves phase to 2.
         if (trackStreak)
         {
-            com.pellerio.sol5spdr2.GS60_Android_Main.engine.extraParams.loadSaveData(save);
-            if (applyRules(true, false, com.pellerio.sol5spdr2.GS60_Android_Main.engine.filterParamA, 0, 0, 0, 0,
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.extraParams.loadSaveData(save);
+            if (applyRules(true, false, com.pellerio.sol5spdr2.GS60_Android_Main.game.filterParamA, 0, 0, 0, 0,
                 false, 0, 0, true))
             {
                 cursorD = 0;
@@ -1215,17 +1215,17 @@ public final class StickerManager extends InactiveAdBase {
             applyRules(false, false, 0, 0, 0, 0, 0, false, 0, 0, false);
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "sec_to_reset", save);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "sec_to_reset", save);
         // A default of -1 marks an absent tag. A value of 0 or more sets the deadline that many
         // seconds from now.
-        int sec = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(-1, sb);
+        int sec = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(-1, sb);
         if (sec >= 0)
         {
             deadline = (int) (System.currentTimeMillis() / 1000L) + sec;
         }
         sb.setLength(0);
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.extractTagInto(sb, "today", save);
-        int tod = com.pellerio.sol5spdr2.GS60_Android_Main.engine.parseIntOr(-1, sb);
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.extractTagInto(sb, "today", save);
+        int tod = com.pellerio.sol5spdr2.GS60_Android_Main.game.parseIntOr(-1, sb);
         // "today" overwrites both bestTime and dayCount with the same value.
         if (tod != -1)
         {
@@ -1234,7 +1234,7 @@ public final class StickerManager extends InactiveAdBase {
         }
         dismissed = true;
         flipped = true;
-        if (com.pellerio.sol5spdr2.GS60_Android_Main.engine.currentScreen == com.pellerio.sol5spdr2.GS60_Android_Main.engine.achievements3)
+        if (com.pellerio.sol5spdr2.GS60_Android_Main.game.currentScreen == com.pellerio.sol5spdr2.GS60_Android_Main.game.achievements3)
         {
             countUnlocked();
         }
@@ -1245,7 +1245,7 @@ public final class StickerManager extends InactiveAdBase {
             awardDailySlots[k] = (int) 0;
         }
         // The restored state is saved last, after every field above has been updated.
-        com.pellerio.sol5spdr2.GS60_Android_Main.engine.saveGame2();
+        com.pellerio.sol5spdr2.GS60_Android_Main.game.saveGame2();
     }
 
     public final void applyServerSettings(String parameterString) {
@@ -1856,7 +1856,7 @@ public final class StickerManager extends InactiveAdBase {
 
     @Override
     public final void onEnter(int mode) {
-        BaseScreen.cancelInput();
+        InactiveAdBase.cancelInput();
         if (mode == 1) {
             awardsLocked = false;
             menuState = 12;
@@ -1877,48 +1877,48 @@ public final class StickerManager extends InactiveAdBase {
             flipped = true;
             resetAwardSlots();
             // State 16 is the one popup state kept on entry.
-            if (GS60_Android_Main.U.popup.state != 16) {
-                GS60_Android_Main.U.popup.state = 0;
+            if (GS60_Android_Main.game.popup.state != 16) {
+                GS60_Android_Main.game.popup.state = 0;
             }
         }
         // The music restarts only when another track is playing, so re-entering does not restart
         // it.
-        if (GS60_Android_Main.U.musicTrack != 1) {
-            GS60_Android_Main.U.music.stop();
-            GS60_Android_Main.U.musicTrack = 1;
-            GS60_Android_Main.U.music.play("/menu_music");
+        if (GS60_Android_Main.game.musicTrack != 1) {
+            GS60_Android_Main.game.music.stop();
+            GS60_Android_Main.game.musicTrack = 1;
+            GS60_Android_Main.game.music.play("/menu_music");
         }
     }
 
     @Override
     public final void onKey(int key) {
         // An open side menu takes all keys unless an overlay is up.
-        if (GS60_Android_Main.U.sideMenu.isOpen() && overlay == null) {
-            GS60_Android_Main.U.sideMenu.handleKey(key);
+        if (GS60_Android_Main.game.sideMenu.isOpen() && overlay == null) {
+            GS60_Android_Main.game.sideMenu.handleKey(key);
             return;
         }
         // Panels get keys only with no popup, dialog or busy state. On the achievements3 screen,
         // the what's-new popup must also be seen or its image absent.
-        if (GS60_Android_Main.U.popup.state == 0 && !busy && openDialog < 0
-                && (GS60_Android_Main.U.currentScreen != GS60_Android_Main.U.achievements3 || whatsNewSeen
+        if (GS60_Android_Main.game.popup.state == 0 && !busy && openDialog < 0
+                && (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.achievements3 || whatsNewSeen
                         || !TiledTexture.exists("/m2_whats_new_stickers_popup_land_l.png"))) {
-            if (GS60_Android_Main.U.currentScreen == GS60_Android_Main.U.achievements3) {
+            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.achievements3) {
                 // A queued popup swallows keys on this screen.
-                if (GS60_Android_Main.U.pendingPopup >= 0) {
+                if (GS60_Android_Main.game.pendingPopup >= 0) {
                     return;
                 }
                 curveDrawer.handleKey(key);
                 leftButtons.handleKey(key);
             }
-            if (GS60_Android_Main.U.currentScreen == GS60_Android_Main.U.cardDealer
-                    || GS60_Android_Main.U.sideMenu.isOpen() && GS60_Android_Main.U.sideMenu.docked) {
+            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer
+                    || GS60_Android_Main.game.sideMenu.isOpen() && GS60_Android_Main.game.sideMenu.docked) {
                 bottomButtons.handleKey(key);
             }
             return;
         }
         // When no popup is showing, a key blocked above is dropped.
-        if (GS60_Android_Main.U.popup.state != 0) {
-            GS60_Android_Main.U.popup.handleKey(key);
+        if (GS60_Android_Main.game.popup.state != 0) {
+            GS60_Android_Main.game.popup.handleKey(key);
         }
     }
 
@@ -2055,7 +2055,7 @@ public final class StickerManager extends InactiveAdBase {
                     this.drawing = false;
                     this.bonusEnabled = true;
                     ImageCache.invalidate();
-                    if (GS60_Android_Main.U.currentScreen == GS60_Android_Main.U.achievements3) {
+                    if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.achievements3) {
                         countUnlocked();
                         this.dismissed = true;
                         this.flipped = false;
@@ -2072,17 +2072,17 @@ public final class StickerManager extends InactiveAdBase {
                 if (result == 0) {
                     this.phase = 0;
                     this.cursorPos = 0;
-                    if (GS60_Android_Main.U.forceReload) {
-                        GS60_Android_Main.U.reportStatus = 2;
-                        GS60_Android_Main.U.colorDepth = 2;
+                    if (GS60_Android_Main.game.forceReload) {
+                        GS60_Android_Main.game.reportStatus = 2;
+                        GS60_Android_Main.game.colorDepth = 2;
 
-                        GS60_Android_Main.U.forceReload = false;
-                        GS60_Android_Main.U.pendingReload = false;
+                        GS60_Android_Main.game.forceReload = false;
+                        GS60_Android_Main.game.pendingReload = false;
 
-                        GS60_Android_Main.U.cardDealer.enabled = false;
-                        GS60_Android_Main.U.achievements.rankChanged = true;
-                        GS60_Android_Main.U.achievements.loadFriendData(response);
-                        GS60_Android_Main.U.rules.count = 0;
+                        GS60_Android_Main.game.cardDealer.enabled = false;
+                        GS60_Android_Main.game.achievements.rankChanged = true;
+                        GS60_Android_Main.game.achievements.loadFriendData(response);
+                        GS60_Android_Main.game.rules.count = 0;
                     }
 
                     restoreFrom(response);
@@ -2090,15 +2090,15 @@ public final class StickerManager extends InactiveAdBase {
                     this.phase = 3;
                     // coins receives the failure time in seconds.
                     this.coins = (int)(System.currentTimeMillis() / 1000L);
-                    if (GS60_Android_Main.U.forceReload) {
-                        GS60_Android_Main.U.reportStatus = 3;
-                        GS60_Android_Main.U.colorDepth = 3;
-                        GS60_Android_Main.U.pendingReload = false;
+                    if (GS60_Android_Main.game.forceReload) {
+                        GS60_Android_Main.game.reportStatus = 3;
+                        GS60_Android_Main.game.colorDepth = 3;
+                        GS60_Android_Main.game.pendingReload = false;
                     }
                 }
 
                 // Both outcomes hide the dealer and clear active2.
-                GS60_Android_Main.U.cardDealer.visible = false;
+                GS60_Android_Main.game.cardDealer.visible = false;
                 active2 = false;
             }
             default -> {
@@ -2108,7 +2108,7 @@ public final class StickerManager extends InactiveAdBase {
     }
 
     public final void layoutWindow() {
-        this.areaWidth = GS60_Android_Main.U.screenWidth;
+        this.areaWidth = GS60_Android_Main.game.screenWidth;
         // Textures are created once and reloaded whenever they are not loaded.
         if (this.bgImage == null || !this.bgImage.loaded) {
             if (this.bgImage == null) {
@@ -2126,8 +2126,8 @@ public final class StickerManager extends InactiveAdBase {
             this.levelWidget.loadFromPath("/m2_scrollbar_bg.png");
         }
 
-        int screenWidth = GS60_Android_Main.U.screenWidth;
-        int screenHeight = GS60_Android_Main.U.screenHeight;
+        int screenWidth = GS60_Android_Main.game.screenWidth;
+        int screenHeight = GS60_Android_Main.game.screenHeight;
         int shortSide = screenWidth > screenHeight ? screenHeight * 90 : screenWidth * 90;
         // Gives a 2.14 scale from the short side and the background width. Example: short side 768
         // with a 90 px background gives 768 * 90 / 90 = 768, and (768 << 14) / 768 = 16384, which
@@ -2164,7 +2164,7 @@ public final class StickerManager extends InactiveAdBase {
         }
 
         // The height excludes the profile bar and its top margin on both sides.
-        this.height = screenHeight - GS60_Android_Main.U.profileBarScaledHeight - GS60_Android_Main.U.profileBarTop * 2;
+        this.height = screenHeight - GS60_Android_Main.game.profileBarScaledHeight - GS60_Android_Main.game.profileBarTop * 2;
         this.bottomOffset = screenHeight - this.height;
         if (screenWidth > screenHeight) {
             if (this.currentSprite == null || !this.currentSprite.loaded) {
@@ -2186,7 +2186,7 @@ public final class StickerManager extends InactiveAdBase {
             int currentPanelWidth = this.panelWidth;
             int rowGap = (currentPanelWidth * 1098 / 1147 - scaledFrameWidth) / 3;
             int top = this.panelY = androidx.compose.ui.input.pointer.a_2.F(currentPanelWidth, 120, 1122, this.bottomOffset);
-            int room = GS60_Android_Main.U.screenHeight - top - this.panelMargin - scaledFrameHeight;
+            int room = GS60_Android_Main.game.screenHeight - top - this.panelMargin - scaledFrameHeight;
             // rowGap is a third of the width left beside the frame. When it exceeds the vertical
             // room, the panel width is solved back from the room so that the gap equals it.
             if (rowGap > room) {
@@ -2199,11 +2199,11 @@ public final class StickerManager extends InactiveAdBase {
         int left = this.offsetX = (area - width) / 2;
         // When at least 7% of the profile bar's width is free between the panel and the bar, the
         // panel extends down to the bar's top.
-        if (GS60_Android_Main.U.profileBarLeft - left - width >= GS60_Android_Main.U.profileBarScaledWidth * 7 / 100) {
-            this.height = GS60_Android_Main.U.screenHeight - GS60_Android_Main.U.profileBarTop;
+        if (GS60_Android_Main.game.profileBarLeft - left - width >= GS60_Android_Main.game.profileBarScaledWidth * 7 / 100) {
+            this.height = GS60_Android_Main.game.screenHeight - GS60_Android_Main.game.profileBarTop;
         }
 
-        this.bottomOffset = GS60_Android_Main.U.screenHeight - this.height;
+        this.bottomOffset = GS60_Android_Main.game.screenHeight - this.height;
         if (this.bonusWidget == null || !this.bonusWidget.loaded) {
             if (this.bonusWidget == null) {
                 this.bonusWidget = new TiledTexture();
@@ -2219,14 +2219,14 @@ public final class StickerManager extends InactiveAdBase {
         this.panelY = androidx.compose.ui.input.pointer.a_2.F(finalPanelWidth, 120, 1122, this.bottomOffset);
         // lastScreenWidth holds the screen height. A relayout is flagged only when that height or
         // the panel width changes.
-        if (this.lastScreenWidth != GS60_Android_Main.U.screenHeight || this.lastPanelWidth != finalPanelWidth) {
+        if (this.lastScreenWidth != GS60_Android_Main.game.screenHeight || this.lastPanelWidth != finalPanelWidth) {
             this.dismissed = true;
             this.layoutChanged = true;
             this.flipped = true;
-            GS60_Android_Main.U.drawProfile(false, false);
+            GS60_Android_Main.game.drawProfile(false, false);
         }
 
-        this.lastScreenWidth = GS60_Android_Main.U.screenHeight;
+        this.lastScreenWidth = GS60_Android_Main.game.screenHeight;
         this.lastPanelWidth = this.panelWidth;
     }
 
@@ -2235,7 +2235,7 @@ public final class StickerManager extends InactiveAdBase {
      */
     public final void resetAwardSlots() {
         for(int i = 0; i < 32; ++i) {
-            GS60_Android_Main.U.achievements3.drawnBits[i] = 0;
+            GS60_Android_Main.game.achievements3.drawnBits[i] = 0;
         }
 
         this.autoPlayEnabled = false;
@@ -2305,30 +2305,30 @@ public final class StickerManager extends InactiveAdBase {
     public final void drawNewTag(int index, int x, int y, int size, int appearTime, int targetX, int targetY, int slot) {
         // Only indices whose bit is set in blockedBits get a tag.
         if ((this.blockedBits[index / 32] >> index % 32 & 1) != 0) {
-            TiledTexture tagImage = GS60_Android_Main.U.adManager2.spareImage;
+            TiledTexture tagImage = GS60_Android_Main.game.adManager2.spareImage;
             if (tagImage == null || !tagImage.loaded) {
                 if (tagImage == null) {
-                    GS60_Android_Main.U.adManager2.spareImage = new TiledTexture();
+                    GS60_Android_Main.game.adManager2.spareImage = new TiledTexture();
                 }
 
-                GS60_Android_Main.U.adManager2.spareImage.loadFromPath("/m2_home_new_tag.png");
+                GS60_Android_Main.game.adManager2.spareImage.loadFromPath("/m2_home_new_tag.png");
             }
 
             // Example: size 290 gives a 101 px tag, or 126 px on the card dealer screen. The
             // height keeps the image's aspect.
-            int tagWidth = (GS60_Android_Main.U.currentScreen == GS60_Android_Main.U.cardDealer ? 126 : 101) * size / 290;
-            TiledTexture loadedTag = GS60_Android_Main.U.adManager2.spareImage;
+            int tagWidth = (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer ? 126 : 101) * size / 290;
+            TiledTexture loadedTag = GS60_Android_Main.game.adManager2.spareImage;
             int tagHeight = loadedTag.height * tagWidth / loadedTag.width;
             // flagW1 makes the tag animation load only once.
             if (!this.flagW1) {
                 this.flagW1 = true;
-                GS60_Android_Main.U.assets.loadAnimation(21, "/new_tag.anm");
+                GS60_Android_Main.game.assets.loadAnimation(21, "/new_tag.anm");
             }
 
             RenderSlot[] slots = this.bitmapSlots;
             if (slots[slot] == null) {
-                RenderSlot created = slots[slot] = GS60_Android_Main.U.assets.createSlot("new_tag");
-                GS60_Android_Main.U.assets.setAnimation(created, "with_sparkle");
+                RenderSlot created = slots[slot] = GS60_Android_Main.game.assets.createSlot("new_tag");
+                GS60_Android_Main.game.assets.setAnimation(created, "with_sparkle");
                 this.countX1 |= 1 << slot;
             }
 
@@ -2341,8 +2341,8 @@ public final class StickerManager extends InactiveAdBase {
                 int elapsed = (int)SystemClock.uptimeMillis() - appearTime;
                 if (elapsed < 660) {
                     // pop in with a slight swing
-                    scale = GameEngine.sineFraction(elapsed, 660) * 2000 / 1000;
-                    rotation = (int)(GameEngine.scaleFactor(elapsed, 660, 4915) * 6144L >> 14) - 6144;
+                    scale = GameState.sineFraction(elapsed, 660) * 2000 / 1000;
+                    rotation = (int)(GameState.scaleFactor(elapsed, 660, 4915) * 6144L >> 14) - 6144;
                 } else if (elapsed < 1010) {
                     scale = 32768;
                     rotation = 0;
@@ -2357,7 +2357,7 @@ public final class StickerManager extends InactiveAdBase {
                     // matches the hold scale before it.
                     scale = (2000 - shrinkTime * 1000 / 300) * 16384 / 1000;
                     int angle = shrinkTime * 8192 / 300;
-                    int wave = GameEngine.sineTable(angle + 4096);
+                    int wave = GameState.sineTable(angle + 4096);
                     // Half plus half times the 2.14 wave keeps the offset between 0 and the full
                     // target offset.
                     int halfX = dx / 2;
@@ -2371,7 +2371,7 @@ public final class StickerManager extends InactiveAdBase {
                 y += dy;
                 if (!this.flagW1) {
                     this.flagW1 = true;
-                    GS60_Android_Main.U.assets.loadAnimation(21, "/new_tag.anm");
+                    GS60_Android_Main.game.assets.loadAnimation(21, "/new_tag.anm");
                 }
 
                 // Sparkle is off until 1010 ms and on afterwards. countX1 holds one bit per slot,
@@ -2381,14 +2381,14 @@ public final class StickerManager extends InactiveAdBase {
                     int flags = this.countX1;
                     int mask = 1 << slot;
                     if ((flags & mask) != 0) {
-                        GS60_Android_Main.U.assets.setAnimation(slots[slot], "no_sparkle");
+                        GS60_Android_Main.game.assets.setAnimation(slots[slot], "no_sparkle");
                         this.countX1 = ~mask & this.countX1;
                     }
                 } else {
                     int flags = this.countX1;
                     int mask = 1 << slot;
                     if ((flags & mask) == 0) {
-                        GS60_Android_Main.U.assets.setAnimation(slots[slot], "with_sparkle");
+                        GS60_Android_Main.game.assets.setAnimation(slots[slot], "with_sparkle");
                         this.countX1 = mask | this.countX1;
                     }
                 }
@@ -2400,13 +2400,13 @@ public final class StickerManager extends InactiveAdBase {
             int fixedY = y << 14;
             // Two transforms are pushed here and both are popped after drawing. The second one
             // fits the animation's "Width" to tagWidth, so a zero width would divide by zero.
-            GS60_Android_Main.U.graphics.applyTransform(scale, scale, fixedX, fixedY, rotation);
-            int fit = (tagWidth << 14) / GS60_Android_Main.U.assets.getSlotValue(slots[slot], "Width", 0);
-            GS60_Android_Main.U.graphics.applyTransform(fit, fit, fixedX, fixedY, 0);
-            GS60_Android_Main.U.assets.setTime(slots[slot], GS60_Android_Main.U.elapsed2);
-            GS60_Android_Main.U.assets.drawSlot(slots[slot], x, y, 3);
-            GS60_Android_Main.U.graphics.popMatrix();
-            GS60_Android_Main.U.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.applyTransform(scale, scale, fixedX, fixedY, rotation);
+            int fit = (tagWidth << 14) / GS60_Android_Main.game.assets.getSlotValue(slots[slot], "Width", 0);
+            GS60_Android_Main.game.graphics.applyTransform(fit, fit, fixedX, fixedY, 0);
+            GS60_Android_Main.game.assets.setTime(slots[slot], GS60_Android_Main.game.elapsed2);
+            GS60_Android_Main.game.assets.drawSlot(slots[slot], x, y, 3);
+            GS60_Android_Main.game.graphics.popMatrix();
+            GS60_Android_Main.game.graphics.popMatrix();
         }
     }
 
@@ -2906,12 +2906,12 @@ public final class StickerManager extends InactiveAdBase {
     // Positions and scales use 14-bit fixed point (16384 == 1.0).
     public final void drawCard(int index) {
         StringBuffer buffer = new StringBuffer(1024);
-        GameEngine engine = GS60_Android_Main.game;
+        GameState engine = GS60_Android_Main.game;
         engine.pressedButtonId = 0;
         engine.activeButtonId = 0;
         boolean incomplete = !isCompleted(index);
-        GameEngine screenEngine = GS60_Android_Main.game;
-        BaseScreen current = screenEngine.currentScreen;
+        GameState screenEngine = GS60_Android_Main.game;
+        InactiveAdBase current = screenEngine.currentScreen;
         CollectionScreen collection = screenEngine.collectionScreen;
         // When the collection screen is current, its dimIncomplete setting decides the dimming
         // instead of this entry's completion.
@@ -2938,18 +2938,18 @@ public final class StickerManager extends InactiveAdBase {
                 dimAlpha = 192 - dimAlpha;
             }
         }
-        GameEngine dimEngine = GS60_Android_Main.game;
+        GameState dimEngine = GS60_Android_Main.game;
         dimEngine.graphics.alpha = dimAlpha;
         dimEngine.drawMode = 0;
         int previousBlend = dimEngine.setBlendMode(0, false);
-        GameEngine fillEngine = GS60_Android_Main.game;
+        GameState fillEngine = GS60_Android_Main.game;
         fillEngine.fillRect(0, 0, fillEngine.screenWidth, fillEngine.screenHeight);
         GS60_Android_Main.game.setBlendMode(previousBlend, true);
-        GameEngine opaqueEngine = GS60_Android_Main.game;
+        GameState opaqueEngine = GS60_Android_Main.game;
         opaqueEngine.graphics.alpha = 255;
         int screenWidth = opaqueEngine.screenWidth;
         int screenHeight = GS60_Android_Main.game.screenHeight;
-        GameEngine sizeEngine = GS60_Android_Main.game;
+        GameState sizeEngine = GS60_Android_Main.game;
         int width = sizeEngine.screenWidth;
         int height = sizeEngine.screenHeight;
         int maxWindowWidth;
@@ -3009,60 +3009,60 @@ public final class StickerManager extends InactiveAdBase {
             }
             // The scale is 16384 (1.0) once the animation is done. The ease runs the other way
             // while closing.
-            scale = GameEngine.animEasePerc(elapsed, 400, !closingNow);
+            scale = GameState.animEasePerc(elapsed, 400, !closingNow);
         } else {
             scale = 16384;
         }
-        Graphics transformGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer transformGraphics = GS60_Android_Main.game.graphics;
         int centerX = windowW / 2 + windowX;
         // Everything up to resetTransform is scaled about the window center. The center is passed
         // in 14-bit coordinates.
         transformGraphics.applyTransform(scale, scale, centerX << 14, windowH / 2 + windowY << 14, 0);
-        Sprite innerFill = innerFillColor;
+        TiledTexture innerFill = innerFillColor;
         // A sprite is created on first use and reloaded on each frame until it reports loaded.
         if (innerFill == null || !innerFill.loaded) {
             if (innerFill == null) {
-                innerFillColor = new Sprite();
+                innerFillColor = new TiledTexture();
             }
             innerFillColor.loadFromPath("/m2_window_inside_fill_color.png");
         }
-        Sprite innerStroke = this.innerStrokeColor;
+        TiledTexture innerStroke = this.innerStrokeColor;
         if (innerStroke == null || !innerStroke.loaded) {
             if (innerStroke == null) {
-                this.innerStrokeColor = new Sprite();
+                this.innerStrokeColor = new TiledTexture();
             }
             this.innerStrokeColor.loadFromPath("/m2_window_inside_stroke_color.png");
         }
-        Sprite outerFill = this.outerFillColor;
+        TiledTexture outerFill = this.outerFillColor;
         if (outerFill == null || !outerFill.loaded) {
             if (outerFill == null) {
-                this.outerFillColor = new Sprite();
+                this.outerFillColor = new TiledTexture();
             }
             this.outerFillColor.loadFromPath("/m2_window_outside_fill_color.png");
         }
-        Sprite outerStroke = this.outerStrokeColor;
+        TiledTexture outerStroke = this.outerStrokeColor;
         if (outerStroke == null || !outerStroke.loaded) {
             if (outerStroke == null) {
-                this.outerStrokeColor = new Sprite();
+                this.outerStrokeColor = new TiledTexture();
             }
             this.outerStrokeColor.loadFromPath("/m2_window_outside_stroke_color.png");
         }
-        Sprite pattern1 = this.wallpaperPattern1;
+        TiledTexture pattern1 = this.wallpaperPattern1;
         if (pattern1 == null || !pattern1.loaded) {
             if (pattern1 == null) {
-                this.wallpaperPattern1 = new Sprite();
+                this.wallpaperPattern1 = new TiledTexture();
             }
             this.wallpaperPattern1.loadFromPath("/m2_wallpaper_pattern_1.png");
         }
-        Sprite outerFillImage = this.outerFillColor;
+        TiledTexture outerFillImage = this.outerFillColor;
         int outerFillW = outerFillImage.width;
         int outerFillH = outerFillImage.height;
         GS60_Android_Main.game.drawStretched(outerFillImage, windowX, windowY, windowW, windowH, outerFillW, outerFillH, outerFillW / 3, outerFillH / 3, 1, 14020331, uiScale);
-        Sprite outerStrokeImage = this.outerStrokeColor;
+        TiledTexture outerStrokeImage = this.outerStrokeColor;
         int outerStrokeW = outerStrokeImage.width;
         int outerStrokeH = outerStrokeImage.height;
         GS60_Android_Main.game.drawStretched(outerStrokeImage, windowX, windowY, windowW, windowH, outerStrokeW, outerStrokeH, outerStrokeW / 3, outerStrokeH / 3, 1, 16577767, uiScale);
-        GameEngine hitEngine = GS60_Android_Main.game;
+        GameState hitEngine = GS60_Android_Main.game;
         // The whole screen reports 55001, the same id as the close button. The window's own rect
         // is then added with id 0.
         hitEngine.graphics.addHitArea(0, 0, hitEngine.screenWidth, hitEngine.screenHeight, 55001, 24);
@@ -3075,7 +3075,7 @@ public final class StickerManager extends InactiveAdBase {
         int inset = (int) (border * scaleLong >> 14) >> 14;
         int scaledH = (int) ((windowH << 14) * scaleLong >> 14) >> 14;
         int scaledW = (int) ((windowW << 14) * scaleLong >> 14) >> 14;
-        Graphics clipGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer clipGraphics = GS60_Android_Main.game.graphics;
         // The clip is not affected by the transform, so the scaled window rect is rebuilt around
         // its center and shrunk by the scaled inset on every side.
         int clipX = windowX + inset - (scaledW - windowW) / 2;
@@ -3083,7 +3083,7 @@ public final class StickerManager extends InactiveAdBase {
         int clipY = insetY - (scaledH - windowH) / 2;
         int doubleInset = inset * 2;
         clipGraphics.setClip(clipX, clipY, scaledW - doubleInset, scaledH - doubleInset, 0);
-        Sprite pattern1Image = this.wallpaperPattern1;
+        TiledTexture pattern1Image = this.wallpaperPattern1;
         int pattern1W = pattern1Image.width;
         int pattern1H = pattern1Image.height;
         GS60_Android_Main.game.graphics.alpha = 10;
@@ -3092,8 +3092,8 @@ public final class StickerManager extends InactiveAdBase {
         for (int tileY = windowY; tileY < windowY + windowH; tileY = androidx.compose.ui.input.pointer.a_2.F(windowW, 90, 1186, tileY)) {
             int tileX = windowX;
             while (tileX < windowX + windowW) {
-                Graphics tileGraphics = GS60_Android_Main.game.graphics;
-                Sprite tile = this.wallpaperPattern1;
+                SpriteRenderer tileGraphics = GS60_Android_Main.game.graphics;
+                TiledTexture tile = this.wallpaperPattern1;
                 int left = tileX << 14;
                 int top = tileY << 14;
                 int tileSize = windowW * 90 / 1186;
@@ -3103,7 +3103,7 @@ public final class StickerManager extends InactiveAdBase {
                 tileGraphics.drawQuad(tile, left, top, right, top, left, bottom, right, bottom, 0, 0, pattern1W << 14, pattern1H << 14, 4011833);
             }
         }
-        Graphics windowGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer windowGraphics = GS60_Android_Main.game.graphics;
         windowGraphics.alpha = 255;
         windowGraphics.resetClip();
         // The title band is windowH * 90 / 702 tall, starting windowH * 40 / 702 below the window
@@ -3118,10 +3118,10 @@ public final class StickerManager extends InactiveAdBase {
         int titleMargin = windowW * 65 / 1186;
         GS60_Android_Main.game.drawTextInBox(buffer.toString(), windowX + titleMargin, androidx.compose.ui.input.pointer.a_2.F(windowH, 40, 702, windowY),
                 windowW - titleMargin * 2, titleH, 1);
-        Sprite close = closeButtonImage;
+        TiledTexture close = closeButtonImage;
         if (close == null || !close.loaded) {
             if (close == null) {
-                closeButtonImage = new Sprite();
+                closeButtonImage = new TiledTexture();
             }
             closeButtonImage.loadFromPath("/m2_x2.png");
         }
@@ -3132,12 +3132,12 @@ public final class StickerManager extends InactiveAdBase {
         int closeX = windowX + windowW - inset - closeHalf;
         int closeY = insetY - closeHalf;
         GS60_Android_Main.game.addButton(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 55001, 50, 0);
-        GameEngine closeEngine = GS60_Android_Main.game;
+        GameState closeEngine = GS60_Android_Main.game;
         // This marks the close button active for this frame. Both ids were cleared at the top of
         // the method.
         closeEngine.activeButtonId = 55001;
-        Graphics closeGraphics = closeEngine.graphics;
-        Sprite closeImage = closeButtonImage;
+        SpriteRenderer closeGraphics = closeEngine.graphics;
+        TiledTexture closeImage = closeButtonImage;
         int closeLeft = closeX << 14;
         int closeTop = closeY << 14;
         int closeRight = closeX + closeSize << 14;
@@ -3169,16 +3169,16 @@ public final class StickerManager extends InactiveAdBase {
                 drawSticker(index, false, true, stickerX, stickerY, stickerSize, 0, 0, GS60_Android_Main.game.screenHeight, 1, false);
                 GS60_Android_Main.game.graphics.alpha = 115;
             }
-            Sprite panelFill = innerFillColor;
+            TiledTexture panelFill = innerFillColor;
             int panelFillW = panelFill.width;
             int panelFillH = panelFill.height;
             GS60_Android_Main.game.drawStretched(panelFill, panelX, panelY, panelW, panelH, panelFillW, panelFillH, panelFillW / 3, panelFillH / 3, 1, 10929348, uiScale);
             GS60_Android_Main.game.graphics.alpha = 255;
         }
-        Sprite pattern2 = this.wallpaperPattern2;
+        TiledTexture pattern2 = this.wallpaperPattern2;
         if (pattern2 == null || !pattern2.loaded) {
             if (pattern2 == null) {
-                this.wallpaperPattern2 = new Sprite();
+                this.wallpaperPattern2 = new TiledTexture();
             }
             this.wallpaperPattern2.loadFromPath("/m2_wallpaper_pattern_2.png");
         }
@@ -3186,7 +3186,7 @@ public final class StickerManager extends InactiveAdBase {
         int panelScaledW = (int) ((panelW << 14) * scaleLong >> 14) >> 14;
         // The panel's wallpaper clip grows and shrinks with scale around the panel's own center.
         GS60_Android_Main.game.graphics.setClip(panelX - (panelScaledW - panelW) / 2, panelY - (panelScaledH - panelH) / 2, panelScaledW, panelScaledH, 0);
-        Sprite pattern2Image = this.wallpaperPattern2;
+        TiledTexture pattern2Image = this.wallpaperPattern2;
         int pattern2W = pattern2Image.width;
         int pattern2H = pattern2Image.height;
         GS60_Android_Main.game.graphics.alpha = 33;
@@ -3196,8 +3196,8 @@ public final class StickerManager extends InactiveAdBase {
         for (int tileY = panelY; tileY < panelY + panelH; tileY += tileH) {
             int tileX = panelX;
             while (tileX < panelX + panelW) {
-                Graphics tileGraphics = GS60_Android_Main.game.graphics;
-                Sprite tile = this.wallpaperPattern2;
+                SpriteRenderer tileGraphics = GS60_Android_Main.game.graphics;
+                TiledTexture tile = this.wallpaperPattern2;
                 int left = tileX << 14;
                 int top = tileY << 14;
                 tileX += tileW;
@@ -3206,10 +3206,10 @@ public final class StickerManager extends InactiveAdBase {
                 tileGraphics.drawQuad(tile, left, top, right, top, left, bottom, right, bottom, 0, 0, pattern2W << 14, pattern2H << 14, 16777215);
             }
         }
-        Graphics panelGraphics = GS60_Android_Main.game.graphics;
+        SpriteRenderer panelGraphics = GS60_Android_Main.game.graphics;
         panelGraphics.alpha = 255;
         panelGraphics.resetClip();
-        Sprite panelStroke = this.innerStrokeColor;
+        TiledTexture panelStroke = this.innerStrokeColor;
         int panelStrokeW = panelStroke.width;
         int panelStrokeH = panelStroke.height;
         GS60_Android_Main.game.drawStretched(panelStroke, panelX, panelY, panelW, panelH, panelStrokeW, panelStrokeH, panelStrokeW / 3, panelStrokeH / 3, 1, 16577767, uiScale);
@@ -3217,11 +3217,11 @@ public final class StickerManager extends InactiveAdBase {
         int descH = windowH * 3414 / 5906;
         int descX = androidx.compose.ui.input.pointer.a_2.F(windowW, 172, 617, panelX);
         int descY = androidx.compose.ui.input.pointer.a_2.F(windowH, 23, 702, panelY);
-        Sprite descFill = innerFillColor;
+        TiledTexture descFill = innerFillColor;
         int descFillW = descFill.width;
         int descFillH = descFill.height;
         GS60_Android_Main.game.drawStretched(descFill, descX, descY, descW, descH, descFillW, descFillH, descFillW / 3, descFillH / 3, 1, 16777215, uiScale);
-        Sprite descStroke = this.innerStrokeColor;
+        TiledTexture descStroke = this.innerStrokeColor;
         int descStrokeW = descStroke.width;
         int descStrokeH = descStroke.height;
         GS60_Android_Main.game.drawStretched(descStroke, descX, descY, descW, descH, descStrokeW, descStrokeH, descStrokeW / 3, descStrokeH / 3, 1, 14151917, uiScale);
@@ -3237,35 +3237,35 @@ public final class StickerManager extends InactiveAdBase {
         GS60_Android_Main.game.titleFont.setColors(16777215, 550245);
         buffer.setLength(0);
         buffer.append((String) ((JSONObject) entries[index]).opt("desc"));
-        GameEngine measureEngine = GS60_Android_Main.game;
+        GameState measureEngine = GS60_Android_Main.game;
         String measuredText = buffer.toString();
-        GameEngine measureLimitEngine = GS60_Android_Main.game;
+        GameState measureLimitEngine = GS60_Android_Main.game;
         // This first call only measures the wrapped height. The second call draws the text
         // vertically centered on textY.
         int textHeight = measureEngine.drawWrappedText(false, measuredText, textX, textY, textW, measureLimitEngine.screenHeight, 0, measureLimitEngine.textMetrics.lineHeight >> 1, 1, lineH);
-        GameEngine textEngine = GS60_Android_Main.game;
+        GameState textEngine = GS60_Android_Main.game;
         String text = buffer.toString();
         int centeredTextY = textY - textHeight / 2;
-        GameEngine textLimitEngine = GS60_Android_Main.game;
+        GameState textLimitEngine = GS60_Android_Main.game;
         textEngine.drawWrappedText(true, text, textX, centeredTextY, textW, textLimitEngine.screenHeight, 0, textLimitEngine.textMetrics.lineHeight >> 1, 1, lineH);
         if (((Number) ((JSONObject) entries[index]).opt("type")).intValue() != 13) {
-            Sprite bar = this.fillBarLarge;
+            TiledTexture bar = this.fillBarLarge;
             if (bar == null || !bar.loaded) {
                 if (bar == null) {
-                    this.fillBarLarge = new Sprite();
+                    this.fillBarLarge = new TiledTexture();
                 }
                 this.fillBarLarge.loadFromPath("/m2_sticker_fillbar_large.png");
             }
-            Sprite barFill = fillBarFill;
+            TiledTexture barFill = fillBarFill;
             if (barFill == null || !barFill.loaded) {
                 if (barFill == null) {
-                    fillBarFill = new Sprite();
+                    fillBarFill = new TiledTexture();
                 }
                 fillBarFill.loadFromPath("/m2_sticker_fillbar_large_fill.png");
             }
             int barW = windowW * 601 / 1186;
             int barH = windowH * 80 / 702;
-            GameEngine barEngine = GS60_Android_Main.game;
+            GameState barEngine = GS60_Android_Main.game;
             boolean needsSync;
             // unsyncedBits holds one bit per entry, 32 per int. For example, index 37 tests bit 5
             // of word 1.
@@ -3276,7 +3276,7 @@ public final class StickerManager extends InactiveAdBase {
             }
             int barX = IntMath.centerOffset(descW, barW, 2, descX);
             int barY = androidx.compose.ui.input.pointer.a_2.F(descH, 285, 407, descY);
-            Sprite barImage = this.fillBarLarge;
+            TiledTexture barImage = this.fillBarLarge;
             int barImageW = barImage.width;
             int barImageH = barImage.height;
             barEngine.drawStretchedTinted(barImage, barX, barY, barW, barH, barImageW, barImageH, barImageW / 3, barImageH / 3, 9,
@@ -3304,7 +3304,7 @@ public final class StickerManager extends InactiveAdBase {
                     fillW = minFill;
                 }
             }
-            Sprite fillImage = fillBarFill;
+            TiledTexture fillImage = fillBarFill;
             int fillImageW = fillImage.width;
             int fillImageH = fillImage.height;
             int fillColor;
@@ -3317,20 +3317,20 @@ public final class StickerManager extends InactiveAdBase {
             }
             // The fill is drawn in two clipped halves so its rounded ends stay intact at any width.
             int halfFill = fillW / 2;
-            GameEngine leftClipEngine = GS60_Android_Main.game;
-            Graphics barGraphics = leftClipEngine.graphics;
+            GameState leftClipEngine = GS60_Android_Main.game;
+            SpriteRenderer barGraphics = leftClipEngine.graphics;
             // The fill is clipped in screen space, so the bar's left edge is mapped through the
             // open/close scale about centerX by hand. The left half's clip width is the scaled
             // halfFill plus 1, so truncation cannot leave a seam between the halves.
             int toBar = centerX - barX;
             barGraphics.setClip(centerX - ((int) ((toBar << 14) * scaleLong >> 14) >> 14), 0, ((int) ((halfFill << 14) * scaleLong >> 14) >> 14) + 1,
                     leftClipEngine.screenHeight, 0);
-            GameEngine leftFillEngine = GS60_Android_Main.game;
-            Sprite leftFill = fillBarFill;
+            GameState leftFillEngine = GS60_Android_Main.game;
+            TiledTexture leftFill = fillBarFill;
             int cornerW = fillImageW / 3;
             int cornerH = fillImageH / 3;
             leftFillEngine.drawStretchedTinted(leftFill, barX, barY, barW, barH, fillImageW, fillImageH, cornerW, cornerH, 9, fillColor);
-            GameEngine rightClipEngine = GS60_Android_Main.game;
+            GameState rightClipEngine = GS60_Android_Main.game;
             // The right clip starts at the scaled position of barX + halfFill. The bar is then
             // drawn shifted so its right end lands at barX + fillW, which keeps both rounded ends
             // of a partial fill.
@@ -3344,14 +3344,14 @@ public final class StickerManager extends InactiveAdBase {
             if (needsSync) {
                 buffer.setLength(0);
                 buffer.append("SYNC NEEDED");
-                Sprite icon = noNetIcon;
+                TiledTexture icon = noNetIcon;
                 if (icon == null || !icon.loaded) {
                     if (icon == null) {
-                        noNetIcon = new Sprite();
+                        noNetIcon = new TiledTexture();
                     }
                     noNetIcon.loadFromPath("/m2_sticker_small_nonet_icon.png");
                 }
-                Sprite iconImage = noNetIcon;
+                TiledTexture iconImage = noNetIcon;
                 int iconImageW = iconImage.width;
                 int iconImageH = iconImage.height;
                 int iconH = barH * 6 / 10;
@@ -3362,8 +3362,8 @@ public final class StickerManager extends InactiveAdBase {
                 int spare = barW - GS60_Android_Main.game.textWidth(barW - barH, labelH, buffer.toString()) - iconW;
                 int halfLabel = labelH / 2;
                 int iconX = IntMath.centerOffset(spare, halfLabel, 2, barX);
-                Graphics iconGraphics = GS60_Android_Main.game.graphics;
-                Sprite iconSprite = noNetIcon;
+                SpriteRenderer iconGraphics = GS60_Android_Main.game.graphics;
+                TiledTexture iconSprite = noNetIcon;
                 int iconLeft = iconX << 14;
                 int iconTop = iconY << 14;
                 int iconRight = iconX + iconW << 14;
@@ -3402,7 +3402,7 @@ public final class StickerManager extends InactiveAdBase {
         int buttonY = buttonCenterY - (inset * 65 / 100 + buttonH) / 2;
         GS60_Android_Main.game.titleFont.setColors(0, 5251842);
         int buttonX = (windowW - buttonW) / 2 + windowX;
-        GameEngine buttonEngine = GS60_Android_Main.game;
+        GameState buttonEngine = GS60_Android_Main.game;
         // Both labels report 55004. Only the text and the last offset depend on whether the
         // collection screen is current.
         if (buttonEngine.currentScreen == buttonEngine.collectionScreen) {
@@ -3418,7 +3418,7 @@ public final class StickerManager extends InactiveAdBase {
             drawSticker(index, false, true, stickerX, stickerY, stickerSize, 0, 0, GS60_Android_Main.game.screenHeight, 2, false);
         }
         GS60_Android_Main.game.graphics.resetTransform();
-        GameEngine endEngine = GS60_Android_Main.game;
+        GameState endEngine = GS60_Android_Main.game;
         if (16 < endEngine.maxFps) {
             endEngine.maxFps = 16;
         }
@@ -3430,111 +3430,111 @@ public final class StickerManager extends InactiveAdBase {
      */
     public final void releaseWidgets() {
         clearCache();
-        Sprite backgroundSprite = this.backgroundSprite;
+        TiledTexture backgroundSprite = this.backgroundSprite;
         if (backgroundSprite != null) {
             backgroundSprite.dispose();
         }
-        Sprite titleSprite = this.titleSprite;
+        TiledTexture titleSprite = this.titleSprite;
         if (titleSprite != null) {
             titleSprite.dispose();
         }
-        Sprite frameSprite = this.frameSprite;
+        TiledTexture frameSprite = this.frameSprite;
         if (frameSprite != null) {
             frameSprite.dispose();
         }
-        Sprite trophySprite = this.trophySprite;
+        TiledTexture trophySprite = this.trophySprite;
         if (trophySprite != null) {
             trophySprite.dispose();
         }
-        Sprite lockedSprite = this.lockedSprite;
+        TiledTexture lockedSprite = this.lockedSprite;
         if (lockedSprite != null) {
             lockedSprite.dispose();
         }
-        Sprite unlockedSprite = this.unlockedSprite;
+        TiledTexture unlockedSprite = this.unlockedSprite;
         if (unlockedSprite != null) {
             unlockedSprite.dispose();
         }
-        Sprite progressBarSprite = this.progressBarSprite;
+        TiledTexture progressBarSprite = this.progressBarSprite;
         if (progressBarSprite != null) {
             progressBarSprite.dispose();
         }
-        Sprite progressFillSprite = this.progressFillSprite;
+        TiledTexture progressFillSprite = this.progressFillSprite;
         if (progressFillSprite != null) {
             progressFillSprite.dispose();
         }
-        Sprite scrollUpSprite = this.scrollUpSprite;
+        TiledTexture scrollUpSprite = this.scrollUpSprite;
         if (scrollUpSprite != null) {
             scrollUpSprite.dispose();
         }
-        Sprite scrollDownSprite = this.scrollDownSprite;
+        TiledTexture scrollDownSprite = this.scrollDownSprite;
         if (scrollDownSprite != null) {
             scrollDownSprite.dispose();
         }
-        Sprite closeButtonSprite = this.closeButtonSprite;
+        TiledTexture closeButtonSprite = this.closeButtonSprite;
         if (closeButtonSprite != null) {
             closeButtonSprite.dispose();
         }
-        Sprite checkmarkSprite = this.checkmarkSprite;
+        TiledTexture checkmarkSprite = this.checkmarkSprite;
         if (checkmarkSprite != null) {
             checkmarkSprite.dispose();
         }
-        Sprite rowSprite = this.rowSprite;
+        TiledTexture rowSprite = this.rowSprite;
         if (rowSprite != null) {
             rowSprite.dispose();
         }
-        Sprite rowSelectedSprite = this.rowSelectedSprite;
+        TiledTexture rowSelectedSprite = this.rowSelectedSprite;
         if (rowSelectedSprite != null) {
             rowSelectedSprite.dispose();
         }
-        Sprite dividerSprite = this.dividerSprite;
+        TiledTexture dividerSprite = this.dividerSprite;
         if (dividerSprite != null) {
             dividerSprite.dispose();
         }
-        Sprite badgeSprite = this.badgeSprite;
+        TiledTexture badgeSprite = this.badgeSprite;
         if (badgeSprite != null) {
             badgeSprite.dispose();
         }
-        Sprite badgeGlowSprite = this.badgeGlowSprite;
+        TiledTexture badgeGlowSprite = this.badgeGlowSprite;
         if (badgeGlowSprite != null) {
             badgeGlowSprite.dispose();
         }
-        Sprite newTagSprite = this.newTagSprite;
+        TiledTexture newTagSprite = this.newTagSprite;
         if (newTagSprite != null) {
             newTagSprite.dispose();
         }
-        Sprite headerLeftSprite = this.headerLeftSprite;
+        TiledTexture headerLeftSprite = this.headerLeftSprite;
         if (headerLeftSprite != null) {
             headerLeftSprite.dispose();
         }
-        Sprite headerRightSprite = this.headerRightSprite;
+        TiledTexture headerRightSprite = this.headerRightSprite;
         if (headerRightSprite != null) {
             headerRightSprite.dispose();
         }
-        Sprite footerSprite = this.footerSprite;
+        TiledTexture footerSprite = this.footerSprite;
         if (footerSprite != null) {
             footerSprite.dispose();
         }
-        Sprite starSprite = this.starSprite;
+        TiledTexture starSprite = this.starSprite;
         if (starSprite != null) {
             starSprite.dispose();
         }
-        Sprite medalSprite = this.medalSprite;
+        TiledTexture medalSprite = this.medalSprite;
         if (medalSprite != null) {
             medalSprite.dispose();
         }
-        Sprite tabSprite = this.tabSprite;
+        TiledTexture tabSprite = this.tabSprite;
         if (tabSprite != null) {
             tabSprite.dispose();
         }
-        Sprite tabSelectedSprite = this.tabSelectedSprite;
+        TiledTexture tabSelectedSprite = this.tabSelectedSprite;
         if (tabSelectedSprite != null) {
             tabSelectedSprite.dispose();
         }
-        Sprite iconFrameSprite = this.iconFrameSprite;
+        TiledTexture iconFrameSprite = this.iconFrameSprite;
         if (iconFrameSprite != null) {
             iconFrameSprite.dispose();
         }
-        Sprite iconShadowSprite = this.iconShadowSprite;
+        TiledTexture iconShadowSprite = this.iconShadowSprite;
         if (iconShadowSprite != null) {
             iconShadowSprite.dispose();
         }
@@ -3728,14 +3728,14 @@ public final class StickerManager extends InactiveAdBase {
         if (event == 55000) {
             GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
-            BaseScreen baseScreen = this.callerScreen;
+            InactiveAdBase baseScreen = this.callerScreen;
             // A caller screen takes precedence over returnScreen and is cleared after use, so the
             // next back press falls through to returnScreen.
             if (baseScreen != null) {
                 if (baseScreen == GS60_Android_Main.game.rules) {
                     GS60_Android_Main.game.rules.leaveGame(this.forfeitOnLeave);
                 }
-                BaseScreen caller = this.callerScreen;
+                InactiveAdBase caller = this.callerScreen;
                 if (caller != GS60_Android_Main.game.currentScreen) {
                     GS60_Android_Main.game.setCanvas(caller);
                 }
@@ -3878,7 +3878,7 @@ public final class StickerManager extends InactiveAdBase {
     }
 
    public final void queueStickerDownloads() {
-      if (HttpRequest.networkState() != 0 && awardedVersion != 0 && !dirty3 && !GS60_Android_Main.U.running) {
+      if (HttpRequest.networkState() != 0 && awardedVersion != 0 && !dirty3 && !GS60_Android_Main.game.running) {
          int index;
          int last;
          // at most four downloads in flight at once
@@ -3903,8 +3903,8 @@ public final class StickerManager extends InactiveAdBase {
                      StringBuffer buf2 = new StringBuffer(1024);
                      buf.setLength(0);
                      buf2.setLength(0);
-                     StringBuffer urlBase = buf.append(GS60_Android_Main.U.getConfigString("CDN_Root_Stickers", ""))
-                           .append("v1/").append(GS60_Android_Main.U.stickerCdnFolder).append("/");
+                     StringBuffer urlBase = buf.append(GS60_Android_Main.game.getConfigString("CDN_Root_Stickers", ""))
+                           .append("v1/").append(GS60_Android_Main.game.stickerCdnFolder).append("/");
                      buf2.append("dl_stickers_");
                      // The index is zero-padded to four digits: 7 becomes dl_stickers_0007.bin and
                      // 42 becomes dl_stickers_0042.bin. From 1000 up, no padding is added.
@@ -3957,7 +3957,7 @@ public final class StickerManager extends InactiveAdBase {
             drawing = false;
             bonusEnabled = true;
             AssetStore.clear();
-            GameState state = GS60_Android_Main.U;
+            GameState state = GS60_Android_Main.game;
             if (state.currentScreen == state.achievements3) {
                countUnlocked();
                dismissed = true;
@@ -3979,7 +3979,7 @@ public final class StickerManager extends InactiveAdBase {
    }
 
    public final void drawEarnedWindow(int dt) {
-      GameState state0 = GS60_Android_Main.U;
+      GameState state0 = GS60_Android_Main.game;
       // In portrait the base width is multiplied by 1.5 in 14-bit fixed point (24576 / 16384), so
       // 200 becomes 300.
       int viewW = state0.screenWidth < state0.screenHeight ? (int) (baseWidth * 24576L >> 14) : baseWidth;
@@ -4010,18 +4010,18 @@ public final class StickerManager extends InactiveAdBase {
          }
       }
 
-      GameState state1 = GS60_Android_Main.U;
+      GameState state1 = GS60_Android_Main.game;
       state1.graphics.alpha = alpha;
       state1.clearColor = 0;
       int tf = state1.applyLayoutMode(0, false);
-      GameState state2 = GS60_Android_Main.U;
+      GameState state2 = GS60_Android_Main.game;
       state2.drawQuad(0, 0, state2.screenWidth, state2.screenHeight);
-      GS60_Android_Main.U.applyLayoutMode(tf, true);
-      GameState state3 = GS60_Android_Main.U;
+      GS60_Android_Main.game.applyLayoutMode(tf, true);
+      GameState state3 = GS60_Android_Main.game;
       state3.graphics.alpha = 255;
       int wp = state3.screenWidth;
-      int hp = GS60_Android_Main.U.screenHeight;
-      GameState state4 = GS60_Android_Main.U;
+      int hp = GS60_Android_Main.game.screenHeight;
+      GameState state4 = GS60_Android_Main.game;
       int screenW = state4.screenWidth;
       int screenH = state4.screenHeight;
       // t is the long side over the short side in 14-bit fixed point, and 22937 is about 1.4. So
@@ -4157,18 +4157,18 @@ public final class StickerManager extends InactiveAdBase {
       if (busy) {
          if (elapsed >= 400) {
             busy = false;
-            GS60_Android_Main.U.earnedStickers.visible = false;
+            GS60_Android_Main.game.earnedStickers.visible = false;
             return;
          }
 
-         GameState state5 = GS60_Android_Main.U;
+         GameState state5 = GS60_Android_Main.game;
          // The frame rate is capped at 16 while the zoom animates.
          if (16 < state5.maxFps) {
             state5.maxFps = 16;
          }
          scale = GameState.easeValue(elapsed, 400, false);
       } else if (elapsed < 400) {
-         GameState state5 = GS60_Android_Main.U;
+         GameState state5 = GS60_Android_Main.game;
          if (16 < state5.maxFps) {
             state5.maxFps = 16;
          }
@@ -4179,25 +4179,25 @@ public final class StickerManager extends InactiveAdBase {
       }
 
       // The window is scaled about its center, which is given in 14-bit fixed point.
-      GS60_Android_Main.U.graphics.applyTransform(scale, scale, w / 2 + x << 14, h2 / 2 + y << 14, 0);
+      GS60_Android_Main.game.graphics.applyTransform(scale, scale, w / 2 + x << 14, h2 / 2 + y << 14, 0);
       TiledTexture image = outerFillColor;
       int tw = image.width;
       int th = image.height;
-      GS60_Android_Main.U.drawStretched(image, x, y, w, h2, tw, th, tw / 3, th / 3, 1, 14019046, viewW);
+      GS60_Android_Main.game.drawStretched(image, x, y, w, h2, tw, th, tw / 3, th / 3, 1, 14019046, viewW);
       image = outerStrokeColor;
       tw = image.width;
       th = image.height;
-      GS60_Android_Main.U.drawStretched(image, x, y, w, h2, tw, th, tw / 3, th / 3, 1, 16577767, viewW);
-      GameState state6 = GS60_Android_Main.U;
+      GS60_Android_Main.game.drawStretched(image, x, y, w, h2, tw, th, tw / 3, th / 3, 1, 16577767, viewW);
+      GameState state6 = GS60_Android_Main.game;
       state6.graphics.clipAndQueue(0, 0, state6.screenWidth, state6.screenHeight, 17804, 24);
-      GS60_Android_Main.U.graphics.clipAndQueue(x, y, w, h2, 0, 24);
+      GS60_Android_Main.game.graphics.clipAndQueue(x, y, w, h2, 0, 24);
       long borderBase = this.outerStrokeColor.width * 9 / 90 << 14;
       long scaleFactor = viewW;
       // viewW acts as a 14-bit fixed-point factor here. The inner shift pair drops the fraction
       // before the zoom scale is applied. A stroke texture 90 wide, with factor 16384 and scale
       // 16384, gives a 9-pixel border.
       int border = (int) ((long) ((int) (borderBase * scaleFactor >> 14) >> 14 << 14) * scale >> 14) >> 14;
-      SpriteRenderer clipGraphics = GS60_Android_Main.U.graphics;
+      SpriteRenderer clipGraphics = GS60_Android_Main.game.graphics;
       int borderTop = y + border;
       int border2 = border * 2;
       clipGraphics.setClip(x + border, borderTop, w - border2, h2 - border2, 1);
@@ -4205,12 +4205,12 @@ public final class StickerManager extends InactiveAdBase {
       int bgw = bgImg.width;
       int bgh = bgImg.height;
       // The wallpaper tiles are drawn at about 10% opacity.
-      GS60_Android_Main.U.graphics.alpha = 26;
+      GS60_Android_Main.game.graphics.alpha = 26;
       int bottom = y + h2;
       // tile the wallpaper pattern across the window
       for (int ty = y; ty < bottom; ty = androidx.compose.ui.input.pointer.a_2.F(pointerSpan, 90, 1147, ty)) {
          for (int tx = x; tx < x + w; tx = androidx.compose.ui.input.pointer.a_2.F(pointerSpan, 90, 1147, tx)) {
-            SpriteRenderer tileGraphics = GS60_Android_Main.U.graphics;
+            SpriteRenderer tileGraphics = GS60_Android_Main.game.graphics;
             TiledTexture pattern = wallpaperPattern1;
             int x0 = tx << 14;
             int y0 = ty << 14;
@@ -4222,7 +4222,7 @@ public final class StickerManager extends InactiveAdBase {
          }
       }
 
-      SpriteRenderer graphics = GS60_Android_Main.U.graphics;
+      SpriteRenderer graphics = GS60_Android_Main.game.graphics;
       graphics.alpha = 255;
       graphics.clearClip();
       TiledTexture btn = closeButtonImage;
@@ -4233,12 +4233,12 @@ public final class StickerManager extends InactiveAdBase {
          closeButtonImage.loadFromPath("/m2_x2.png");
       }
 
-      GameState state7 = GS60_Android_Main.U;
+      GameState state7 = GS60_Android_Main.game;
       int closeSize = (state7.screenWidth < state7.screenHeight ? 120 : 90) * w / 985;
       int cx = com.explorestack.protobuf.a_2.h(closeSize, 6, 10, x + w - border);
       int cy = com.explorestack.protobuf.a_2.h(closeSize, 4, 10, borderTop);
       state7.drawImage(cx, cy, closeSize, closeSize, cx, cy, closeSize, closeSize, 17804, 50, 0);
-      SpriteRenderer closeGraphics = GS60_Android_Main.U.graphics;
+      SpriteRenderer closeGraphics = GS60_Android_Main.game.graphics;
       TiledTexture closeImage = closeButtonImage;
       int left = cx << 14;
       int top = cy << 14;
@@ -4246,8 +4246,8 @@ public final class StickerManager extends InactiveAdBase {
       int lower = cy + closeSize << 14;
       closeGraphics.drawTexturedQuad(closeImage, left, top, right, top, left, lower, right, lower, 0, 0,
             closeImage.width << 14, closeImage.height << 14, 16777215);
-      GS60_Android_Main.U.graphics.popMatrix();
-      GameState state8 = GS60_Android_Main.U;
+      GS60_Android_Main.game.graphics.popMatrix();
+      GameState state8 = GS60_Android_Main.game;
       state8.adsRemovedWidth = 17804;
       int mx = w * 1104 / 1180;
       int sw8 = state8.screenWidth;
@@ -4265,12 +4265,12 @@ public final class StickerManager extends InactiveAdBase {
       int padBottom = (int) ((this.innerFrameBottomImage.height * 8 / 73 << 14) * scaleFactor >> 14) >> 14;
       int hd = (sw8 < sh8 ? 118 : 98) * w / 985;
       state8.backgroundPainter.setColor(0, 4875359);
-      GS60_Android_Main.U.drawScaledText("Stickers Earned", x,
+      GS60_Android_Main.game.drawScaledText("Stickers Earned", x,
             androidx.compose.ui.input.pointer.a_2.F(border, 7, 10, (y + innerY - hd) / 2), w, hd, 1);
       int gx = innerX + padLeft;
       int gy = innerY + padTop;
       int gw = mx - padLeft - padRight;
-      GameState state9 = GS60_Android_Main.U;
+      GameState state9 = GS60_Android_Main.game;
       int sw9 = state9.screenWidth;
       int sh9 = state9.screenHeight;
       // The grid has three columns in landscape and two in portrait. The same split decides the
@@ -4325,13 +4325,13 @@ public final class StickerManager extends InactiveAdBase {
          thumbPos = 0;
       }
 
-      GS60_Android_Main.U.graphics.setClip(gx, gy, gw, gridH, 1);
+      GS60_Android_Main.game.graphics.setClip(gx, gy, gw, gridH, 1);
       // first pass draws cells and stickers, second pass draws the shown overlays
       int drawSprite = 0;
       while (drawSprite < 2) {
          int i = 0;
          while (true) {
-            GameState st = GS60_Android_Main.U;
+            GameState st = GS60_Android_Main.game;
             EarnedStickers earned = st.earnedStickers;
             // Indexes past the sticker count give -1, so empty cells still get backgrounds until
             // the visible grid is filled.
@@ -4361,7 +4361,7 @@ public final class StickerManager extends InactiveAdBase {
                drawBackground(dstx, dsty, cell, r % 2 != rz % 2 ? 13757412 : 11851469);
             }
 
-            GS60_Android_Main.U.graphics.setClip(gx, gy, gw, gridH, 1);
+            GS60_Android_Main.game.graphics.setClip(gx, gy, gw, gridH, 1);
             if (newSticker >= 0 && newSticker < 1024) {
                int clipy;
                // The clip rectangle is the part of the cell that lies inside the visible grid.
@@ -4380,7 +4380,7 @@ public final class StickerManager extends InactiveAdBase {
 
                ((Number) ((JSONObject) stickerData[newSticker]).opt("img")).intValue();
                if (drawSprite == 0) {
-                  SpriteRenderer cellGraphics = GS60_Android_Main.U.graphics;
+                  SpriteRenderer cellGraphics = GS60_Android_Main.game.graphics;
                   // Both passes use the same frame id for a sticker.
                   int frameId = newSticker + 55201;
                   cellGraphics.clipAndQueue(dstx, clipy, cell, cliph, frameId, 24);
@@ -4400,34 +4400,34 @@ public final class StickerManager extends InactiveAdBase {
          }
       }
 
-      GS60_Android_Main.U.graphics.clearClip();
+      GS60_Android_Main.game.graphics.clearClip();
       image = this.currentSprite;
       tw = image.width;
       th = image.height;
-      GS60_Android_Main.U.drawStretched(image, innerX, innerY, mx, innerH, tw, th, tw / 3, th / 3, 1, 16777215, viewW);
+      GS60_Android_Main.game.drawStretched(image, innerX, innerY, mx, innerH, tw, th, tw / 3, th / 3, 1, 16777215, viewW);
       image = this.innerFrameBottomImage;
       tw = image.width;
       th = image.height;
       // The footer starts 3 pixels higher and is 3 pixels taller, so it overlaps the lower edge of
       // the inner frame.
-      GS60_Android_Main.U.drawStretched(image, innerX, footerTop - 3, mx, footerH + 3, tw, th, tw / 3, th / 4, 1, 16777215, viewW);
-      GameState state10 = GS60_Android_Main.U;
+      GS60_Android_Main.game.drawStretched(image, innerX, footerTop - 3, mx, footerH + 3, tw, th, tw / 3, th / 4, 1, 16777215, viewW);
+      GameState state10 = GS60_Android_Main.game;
       int buttonW = (state10.screenWidth < state10.screenHeight ? 709 : 449) * w / 1180;
       int buttonH = buttonW * 126 / 539;
       int buttonX = GeneralUtil.centerOffset(w, buttonW, 2, x);
       // The button's center sits 40/73 of the way down the footer.
       int buttonY = androidx.compose.ui.input.pointer.a_2.F(footerH, 40, 73, footerTop) - buttonH / 2;
       state10.backgroundPainter.setColor(0, 5251842);
-      GS60_Android_Main.U.drawButton("View Collection", 55003, 50, buttonW / 2 + buttonX, buttonY, 0, buttonH, 0, 0, 0);
+      GS60_Android_Main.game.drawButton("View Collection", 55003, 50, buttonW / 2 + buttonX, buttonY, 0, buttonH, 0, 0, 0);
       if (overflow < 0) {
          int barX = GeneralUtil.centerOffset(padRight, scrollbarW, 2, gx + gw);
-         GS60_Android_Main.U.drawScrollbar(barX, gy, gridH, thumbH, thumbPos, scrollbarW, 14704729, 16115065);
+         GS60_Android_Main.game.drawScrollbar(barX, gy, gridH, thumbH, thumbPos, scrollbarW, 14704729, 16115065);
       }
 
       int i = 0;
       // This loop leaves only through the return below, which also caps maxFps at 16.
       while (true) {
-         GameState st = GS60_Android_Main.U;
+         GameState st = GS60_Android_Main.game;
          EarnedStickers earned = st.earnedStickers;
          if (i < earned.newStickerCount) {
             short newSticker = earned.stickerIds[i];
@@ -4436,8 +4436,8 @@ public final class StickerManager extends InactiveAdBase {
          int rowY = androidx.compose.ui.input.pointer.a_2.H(i, 3, cell, gy) + this.lastKey;
          if (rowY > gridBottom) {
             st.graphics.clearClip();
-            GS60_Android_Main.U.graphics.popMatrix();
-            GameState state11 = GS60_Android_Main.U;
+            GS60_Android_Main.game.graphics.popMatrix();
+            GameState state11 = GS60_Android_Main.game;
             if (16 < state11.maxFps) {
                state11.maxFps = 16;
             }

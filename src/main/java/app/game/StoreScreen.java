@@ -155,7 +155,7 @@ public final class StoreScreen extends InactiveAdBase {
     public int tabStartX;
     public int[][] slotGrid;
     public boolean adviceFlags;
-    public Sprite appliedSprite;
+    public TiledTexture appliedSprite;
     public int panelClipWidth;
     public int selectedItemId;
     public int itemCountShadow;
@@ -373,7 +373,7 @@ public final void drawPendingSelection() {
   // Tiles are panelW * 150 / 1154 wide and keep the pattern image aspect in height.
   for (int bgY = panelY + inset; bgY < (panelY + panelH) - inset; bgY += panelW * 150 / 1154 * this.bitmapN.height / this.bitmapN.width) {
    for (int bgX = inset + panelX; bgX < (panelX + panelW) - inset; bgX += panelW * 150 / 1154) {
-    Graphics g1 = GS60_Android_Main.game.graphics;
+    SpriteRenderer g1 = GS60_Android_Main.game.graphics;
     TiledTexture tile = this.bitmapN;
     int tileW = panelW * 150 / 1154;
     int sx0 = bgX << 14;
@@ -451,7 +451,7 @@ public final void drawPendingSelection() {
   szH = szH * 90 / 985;
   int szW = szH;
   buttonGame.addButton(xButtonX, xButtonY, szW, szH, xButtonX, xButtonY, szW, szH, 19001, 50, closeSize);
-  Graphics g1 = GS60_Android_Main.game.graphics;
+  SpriteRenderer g1 = GS60_Android_Main.game.graphics;
   TiledTexture closeTex = this.bitmapR;
   int sx0 = xButtonX << 14;
   int sy0 = xButtonY << 14;
@@ -510,7 +510,7 @@ public final void drawPendingSelection() {
    int tmpH = frontTex.height / 2;
 
    // Two cells of the front sheet side by side
-   Graphics g1_cursor = previewGame.graphics;
+   SpriteRenderer g1_cursor = previewGame.graphics;
    int sx0_cursor = lx1 << 14;
    int sy0_cursor = mhy << 14;
    int qw_cursor = h1 << 14;
@@ -523,7 +523,7 @@ public final void drawPendingSelection() {
    g1_cursor.drawTexturedQuad(frontTex, sx0_cursor, sy0_cursor, sx1_cursor, sy0_cursor, sx0_cursor, sy2_cursor, sx1_cursor, sy2_cursor, tmpW * 2 << 14, tv_cursor, tw_cursor, tv_cursor, blend_cursor);
 
    GameState previewGame2 = GS60_Android_Main.game;
-   Graphics g1z = previewGame2.graphics;
+   SpriteRenderer g1z = previewGame2.graphics;
    TiledTexture frontTex2 = previewGame2.textures[this.cursor];
    int sx0z = lx1 + h1 << 14;
    int sx1z = sx0z + qw_cursor;
@@ -563,7 +563,7 @@ public final void drawPendingSelection() {
    int iconX = halfW1 + boxX - sizeYY / 2;
    int iconY = androidx.compose.ui.input.pointer.a_2.F(panelH, 102, 188, titleY);
 
-   Graphics g1i = iconGame.graphics;
+   SpriteRenderer g1i = iconGame.graphics;
    int sx0i = iconX << 14;
    int sy0i = iconY << 14;
    int sx1i = iconX + sizeYY << 14;
@@ -618,7 +618,7 @@ public final void drawPendingSelection() {
    GameState tableGame = GS60_Android_Main.game;
    TiledTexture tableTex = tableGame.textures[tableIndex];
    if (tableTex != null && tableTex.loaded) {
-    Graphics g1t = tableGame.graphics;
+    SpriteRenderer g1t = tableGame.graphics;
     // The table is drawn through the preview mask, which is cleared afterwards so later draws are
     // not masked.
     g1t.mask = tableGame.previewMask;
@@ -1463,7 +1463,7 @@ public final void drawPendingSelection() {
     if (elapsed < 0 || elapsed > 200)
       edgeX = 200;
 
-    GameEngine engine = GS60_Android_Main.game;
+    GameState engine = GS60_Android_Main.game;
     if (engine.pendingRefresh && !engine.refreshBlocked) {
       // The flag is cleared before refreshProfile runs, so one request triggers one refresh.
       engine.pendingRefresh = false;
@@ -1487,7 +1487,7 @@ public final void drawPendingSelection() {
     GS60_Android_Main.game.drawProfile(true, false);
     updateLayout();
 
-    GameEngine backEngine = GS60_Android_Main.game;
+    GameState backEngine = GS60_Android_Main.game;
     backEngine.drawBackButton(19000,
         parentScreen == backEngine.homeScreen ? "Home" : "Back");
 
@@ -1495,17 +1495,17 @@ public final void drawPendingSelection() {
     // failed load is retried next frame.
     if (bitmapB == null || !bitmapB.loaded) {
       if (bitmapB == null)
-        bitmapB = new Sprite();
+        bitmapB = new TiledTexture();
       bitmapB.loadFromPath("/m2_store_frame_color.png");
     }
     if (bitmapG == null || !bitmapG.loaded) {
       if (bitmapG == null)
-        bitmapG = new Sprite();
+        bitmapG = new TiledTexture();
       bitmapG.loadFromPath("/m2_store_tab_border.png");
     }
     if (barSprite == null || !barSprite.loaded) {
       if (barSprite == null)
-        barSprite = new Sprite();
+        barSprite = new TiledTexture();
       barSprite.loadFromPath("/m2_store_tab_fill.png");
     }
     int innerWidth = availableWidth, innerHeight = contentHeight;
@@ -1513,7 +1513,7 @@ public final void drawPendingSelection() {
     int mainHeight = innerHeight - tabHeight;
 
     // 14-bit fixed-point aspect ratio, always >= 1.0
-    GameEngine metrics = GS60_Android_Main.game;
+    GameState metrics = GS60_Android_Main.game;
     int aspect = metrics.screenHeight > metrics.screenWidth
         ? (metrics.screenHeight << 14) / metrics.screenWidth
         : (metrics.screenWidth << 14) / metrics.screenHeight;
@@ -1541,8 +1541,8 @@ public final void drawPendingSelection() {
       // A pressed tab pulses between its hint and deal colors. The phase repeats every 1000 ms,
       // and the sine value is offset by 16384 and blended against 32768.
       int bgColor = (GS60_Android_Main.game.pressedId == tabId)
-          ? GameEngine.blendColors(hintIds[i], dealIds[i],
-              GameEngine.sineTable((int) ((currentTime % 1000 << 14) / 1000 * 16384L >> 14)) + 16384, 32768)
+          ? GameState.blendColors(hintIds[i], dealIds[i],
+              GameState.sineTable((int) ((currentTime % 1000 << 14) / 1000 * 16384L >> 14)) + 16384, 32768)
           : hintIds[i];
 
       GS60_Android_Main.game.drawStretched(barSprite, tabX, buttonY, cellHeight2, footerHeight, barSprite.width, barSprite.height, barSprite.width / 3,
@@ -1553,7 +1553,7 @@ public final void drawPendingSelection() {
 
       GS60_Android_Main.game.drawScaledText(labels[i], tabX + tabTextInset, buttonY + tabTextY, cellHeight2 - tabTextInset * 2, tabTextHeight, 1);
 
-      GameEngine tagEngine = GS60_Android_Main.game;
+      GameState tagEngine = GS60_Android_Main.game;
       if (tagEngine.clearedFlags[i]) {
         int tagAspect = tagEngine.screenHeight > tagEngine.screenWidth
             ? (tagEngine.screenHeight << 14) / tagEngine.screenWidth
@@ -1564,8 +1564,8 @@ public final void drawPendingSelection() {
     }
 
     if (GS60_Android_Main.game.pressedId == category + 1025) {
-      GameEngine.blendColors(hintIds[category], dealIds[category],
-          GameEngine.sineTable((int) ((currentTime % 1000 << 14) / 1000 * 16384L >> 14)) + 16384, 32768);
+      GameState.blendColors(hintIds[category], dealIds[category],
+          GameState.sineTable((int) ((currentTime % 1000 << 14) / 1000 * 16384L >> 14)) + 16384, 32768);
     } else {
       int tabColor = hintIds[category];
     }
@@ -1605,8 +1605,8 @@ public final void drawPendingSelection() {
         alpha);
 
     int selectedFill = GS60_Android_Main.game.pressedId == category + 1025
-        ? GameEngine.blendColors(hintIds[category], dealIds[category],
-            GameEngine.sineTable((int) ((currentTime % 1000 << 14) / 1000 * 16384L >> 14)) + 16384, 32768)
+        ? GameState.blendColors(hintIds[category], dealIds[category],
+            GameState.sineTable((int) ((currentTime % 1000 << 14) / 1000 * 16384L >> 14)) + 16384, 32768)
         : hintIds[category];
 
     // Both values scale sprite proportions by alpha. A 128 px bitmapB gives tabY 14 at alpha
@@ -1616,7 +1616,7 @@ public final void drawPendingSelection() {
     int tabH = (int) ((long) (barWidth * 5 / 59 << 14) * alpha >> 14) >> 14;
 
     int selTabHeight = footerHeight;
-    GameEngine selEngine = GS60_Android_Main.game;
+    GameState selEngine = GS60_Android_Main.game;
     int selAspect = selEngine.screenHeight > selEngine.screenWidth
         ? (selEngine.screenHeight << 14) / selEngine.screenWidth
         : (selEngine.screenWidth << 14) / selEngine.screenHeight;
@@ -1629,7 +1629,7 @@ public final void drawPendingSelection() {
     // formula.
     selEngine.graphics.addHitArea(activeTabX, buttonY, cellHeight2, selTabHeight, category + 1025, 16);
 
-    GameEngine clipEngine = GS60_Android_Main.game;
+    GameState clipEngine = GS60_Android_Main.game;
     // The clip ends footerHeight + tabY + 1 below the tab row's top. The selected tab's fill,
     // stretched down into the frame, joins the frame edge but stops there.
     clipEngine.graphics.pushClip(0, frameY - footerHeight, clipEngine.screenWidth, footerHeight + tabY + 1, 0);
@@ -1640,7 +1640,7 @@ public final void drawPendingSelection() {
     GS60_Android_Main.game.graphics.popClip();
     GS60_Android_Main.game.backgroundPainter.setColors(hintIds[category], 0xFFFFFF);
     GS60_Android_Main.game.drawScaledText(labels[category], activeTabX + selTextInset, buttonY + selTextY, cellHeight2 - selTextInset * 2, selTextHeight, 1);
-    GameEngine selTagEngine = GS60_Android_Main.game;
+    GameState selTagEngine = GS60_Android_Main.game;
     if (selTagEngine.clearedFlags[category]) {
       int tagAspect = selTagEngine.screenHeight > selTagEngine.screenWidth
           ? (selTagEngine.screenHeight << 14) / selTagEngine.screenWidth
@@ -1651,16 +1651,16 @@ public final void drawPendingSelection() {
 
     if (bitmapC == null || !bitmapC.loaded) {
       if (bitmapC == null)
-        bitmapC = new Sprite();
+        bitmapC = new TiledTexture();
       bitmapC.loadFromPath("/m2_scrollbar_bg.png");
     }
     if (bitmapD == null || !bitmapD.loaded) {
       if (bitmapD == null)
-        bitmapD = new Sprite();
+        bitmapD = new TiledTexture();
       bitmapD.loadFromPath("/m2_scrollbar_fill.png");
     }
 
-    GameEngine scrollEngine = GS60_Android_Main.game;
+    GameState scrollEngine = GS60_Android_Main.game;
     // The scrollbar sits inside the right padding of the frame. The thumb is offset by scrollY and
     // clipped to the track plus the clock bar height.
     scrollEngine.graphics.pushClip(
@@ -1676,7 +1676,7 @@ public final void drawPendingSelection() {
         0xFFFFFF, alpha);
     GS60_Android_Main.game.graphics.popClip();
 
-    GameEngine overlayEngine = GS60_Android_Main.game;
+    GameState overlayEngine = GS60_Android_Main.game;
     if (overlayEngine.clock.visible) {
       overlayEngine.render();
     }
@@ -1698,11 +1698,11 @@ public final void drawPendingSelection() {
 
       int infoHeight;
       if (infoWidth < 300) {
-        GameEngine fpsEngine = GS60_Android_Main.game;
+        GameState fpsEngine = GS60_Android_Main.game;
         // While the 300 ms open or close animation runs, maxFps is lowered to at most 16.
         if (16 < fpsEngine.maxFps)
           fpsEngine.maxFps = 16;
-        infoHeight = GameEngine.easeValue(infoWidth, 300, true);
+        infoHeight = GameState.easeValue(infoWidth, 300, true);
         if (closing)
           infoHeight = 16384 - infoHeight;
       } else {
@@ -1715,35 +1715,35 @@ public final void drawPendingSelection() {
         infoHeight = 16384;
       }
 
-      GameEngine dimEngine = GS60_Android_Main.game;
+      GameState dimEngine = GS60_Android_Main.game;
       // This dims the whole screen with color 0 at alpha 192 under layout mode 0, then restores
       // the previous mode and full alpha.
       dimEngine.frameCount = 0;
       dimEngine.graphics.alphaLevel = 192;
       dimEngine.clearColor = 0;
       int prevLayoutMask2 = dimEngine.applyLayoutMode(0, false);
-      GameEngine quadEngine = GS60_Android_Main.game;
+      GameState quadEngine = GS60_Android_Main.game;
       quadEngine.drawQuad(0, 0, quadEngine.screenWidth, quadEngine.screenHeight);
       GS60_Android_Main.game.applyLayoutMode(prevLayoutMask2, true);
       GS60_Android_Main.game.graphics.alphaLevel = 255;
 
       if (bitmapP == null || !bitmapP.loaded) {
         if (bitmapP == null)
-          bitmapP = new Sprite();
+          bitmapP = new TiledTexture();
         bitmapP.loadFromPath("/m2__pregame_frame.png");
       }
       if (bitmapQ == null || !bitmapQ.loaded) {
         if (bitmapQ == null)
-          bitmapQ = new Sprite();
+          bitmapQ = new TiledTexture();
         bitmapQ.loadFromPath("/m2_wallpaper_pattern_3.png");
       }
       if (bitmapO == null || !bitmapO.loaded) {
         if (bitmapO == null)
-          bitmapO = new Sprite();
+          bitmapO = new TiledTexture();
         bitmapO.loadFromPath("/m2__pregame_border.png");
       }
 
-      GameEngine popupEngine = GS60_Android_Main.game;
+      GameState popupEngine = GS60_Android_Main.game;
       int devW = popupEngine.screenWidth;
       int devH = popupEngine.screenHeight;
       int popupAspect = devH > devW ? (devH << 14) / devW : (devW << 14) / devH;
@@ -1777,7 +1777,7 @@ public final void drawPendingSelection() {
       // the final position comes after the frame is drawn.
       int descHeight = popupEngine.itemDescriptions[slot].layout(0, 0, descWidth, false);
 
-      GameEngine sizeEngine = GS60_Android_Main.game;
+      GameState sizeEngine = GS60_Android_Main.game;
       int sizeW = sizeEngine.screenWidth;
       int sizeH = sizeEngine.screenHeight;
       int contentH = (sizeW < sizeH ? textH * 2 + imageHeight + gap : textH * 2) + descHeight;
@@ -1826,12 +1826,12 @@ public final void drawPendingSelection() {
           dialogH / 2 + dialogY << 14,
           0);
 
-      Renderer clipRenderer = GS60_Android_Main.game.graphics;
+      SpriteRenderer clipRenderer = GS60_Android_Main.game.graphics;
       int border = (int) ((bitmapP.height * 20 / 120 << 14) * scale >> 14) >> 14;
       // The clip is inset by the frame border, so the pattern tiles stay inside it.
       clipRenderer.pushClip(dialogX + border, dialogY + border, dialogW - border * 2, dialogH - border * 2, 1);
       GS60_Android_Main.game.graphics.addHitArea(dialogX, dialogY, dialogW, dialogH, 0, 784);
-      GameEngine fillEngine = GS60_Android_Main.game;
+      GameState fillEngine = GS60_Android_Main.game;
       fillEngine.clearColor = 0xFFF6E3;
       fillEngine.drawQuad(dialogX, dialogY, dialogW, dialogH);
 
@@ -1845,7 +1845,7 @@ public final void drawPendingSelection() {
           jy += dialogW * 100 / (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? 900 : 555)) {
         for (int x2 = dialogX; x2 < dialogX + dialogW;
             x2 += dialogW * 100 / (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight ? 900 : 555)) {
-          GameEngine tileEngine = GS60_Android_Main.game;
+          GameState tileEngine = GS60_Android_Main.game;
           int tile = dialogW * 100 / (tileEngine.screenWidth > tileEngine.screenHeight ? 900 : 555);
           tileEngine.graphics.drawTexture(bitmapQ, x2 << 14,
               jy << 14,
@@ -1875,7 +1875,7 @@ public final void drawPendingSelection() {
 
       if (bitmapR == null || !bitmapR.loaded) {
         if (bitmapR == null)
-          bitmapR = new Sprite();
+          bitmapR = new TiledTexture();
         bitmapR.loadFromPath("/m2_close_x.png");
       }
 
@@ -1888,7 +1888,7 @@ public final void drawPendingSelection() {
       int closeTexW = bitmapR.width;
       int closeTexH = bitmapR.height;
 
-      GameEngine closeEngine = GS60_Android_Main.game;
+      GameState closeEngine = GS60_Android_Main.game;
       closeEngine.drawRotatedBox(closeX, closeY, buttonSize, buttonSize, closeX, closeY, buttonSize,
           buttonSize, 19019, 50, buttonSize / 3, 0,
           closeEngine.screenWidth, 0,
@@ -1908,7 +1908,7 @@ public final void drawPendingSelection() {
           closeTexH << 14, 0xFFFFFF);
       GS60_Android_Main.game.graphics.flush();
 
-      GameEngine iconEngine = GS60_Android_Main.game;
+      GameState iconEngine = GS60_Android_Main.game;
       int iconW = iconEngine.screenWidth;
       int iconH = iconEngine.screenHeight;
       // In landscape the icon sits at the left margin. In portrait it keeps the centered x from
@@ -1928,7 +1928,7 @@ public final void drawPendingSelection() {
       drawCell(hoverSlot, centerX, iconY, imageWidth, imageHeight, true);
       GS60_Android_Main.game.graphics.flush();
 
-      GameEngine descEngine = GS60_Android_Main.game;
+      GameState descEngine = GS60_Android_Main.game;
       int descX;
       int descY;
       if (descEngine.screenWidth < descEngine.screenHeight) {
@@ -1956,13 +1956,13 @@ public final void drawPendingSelection() {
 
     // loading spinner
     if (isVisible) {
-      GameEngine spinEngine = GS60_Android_Main.game;
-      Sprite spinner = spinEngine.spinnerSprite;
+      GameState spinEngine = GS60_Android_Main.game;
+      TiledTexture spinner = spinEngine.spinnerSprite;
       int spinW = spinEngine.screenWidth;
       int spinH = spinEngine.screenHeight;
       // The spinner is 1/12 of the shorter side (128 / 1536), centered; a 1080 px side gives 90
       // px.
-      GameEngine.drawRotatingSprite(spinner,
+      GameState.drawRotatingSprite(spinner,
           spinW / 2 - (spinH > spinW ? spinW : spinH) * 128 / 1536 / 2,
           spinH / 2 - (spinH > spinW ? spinW : spinH) * 128 / 1536 / 2,
           (spinH > spinW ? spinW : spinH) * 128 / 1536,
@@ -1970,14 +1970,14 @@ public final void drawPendingSelection() {
           0x1ADCFF);
     }
 
-    GameEngine hintEngine = GS60_Android_Main.game;
+    GameState hintEngine = GS60_Android_Main.game;
     if (hintEngine.hintsEnabled && hintEngine.maxFps == 96) {
       // hintsEnabled is cleared first, so markUnownedTiers runs once per enable.
       hintEngine.hintsEnabled = false;
       hintEngine.markUnownedTiers();
     }
 
-    GameEngine syncEngine = GS60_Android_Main.game;
+    GameState syncEngine = GS60_Android_Main.game;
     AccountSync account = syncEngine.account;
     int accountState = account.state;
     // Account refresh runs only while this screen is current and the state is not 0, 14 or 15.
@@ -1995,7 +1995,7 @@ public final void drawPendingSelection() {
     GS60_Android_Main.game.applyLayoutMode(prevLayoutMask, true);
 
     if (GS60_Android_Main.game.running) {
-      BaseScreen parent = parentScreen;
+      InactiveAdBase parent = parentScreen;
       RulesScreen rules = GS60_Android_Main.game.rules;
       if (parent == rules) {
         // Pending rules are applied once and then cleared, before control returns to the parent.
@@ -2199,9 +2199,9 @@ public final void drawPendingSelection() {
 		}
 		// The mask lives on the game object and is reloaded whenever it is not loaded, including
 		// after releaseBitmaps.
-		Sprite bitmapMask = GS60_Android_Main.game.previewMask;
+		TiledTexture bitmapMask = GS60_Android_Main.game.previewMask;
 		if ( bitmapMask == null || !bitmapMask.loaded ) {
-			if ( bitmapMask == null ) GS60_Android_Main.game.previewMask = new Sprite();
+			if ( bitmapMask == null ) GS60_Android_Main.game.previewMask = new TiledTexture();
 			GS60_Android_Main.game.previewMask.loadFromPath("mask__rs_preview__bg.png");
 		}
 		this.updateLayout();
@@ -2248,7 +2248,7 @@ public final void drawPendingSelection() {
 		sb.append(ext);
 		String localPath = sb.toString();
 		if (AssetStore.exists(localPath)) {
-			if (GS60_Android_Main.game.dealtStacks[slotIndex] == null) GS60_Android_Main.game.dealtStacks[slotIndex] = new Sprite();
+			if (GS60_Android_Main.game.dealtStacks[slotIndex] == null) GS60_Android_Main.game.dealtStacks[slotIndex] = new TiledTexture();
 			GS60_Android_Main.game.dealtStacks[slotIndex].loadFromPath(localPath);
 			if (GS60_Android_Main.game.dealtStacks[slotIndex] != null && GS60_Android_Main.game.dealtStacks[slotIndex].loaded) {
 				// Counts only previews that actually loaded.
@@ -2263,7 +2263,7 @@ public final void drawPendingSelection() {
 			sb.append(ext);
 			String bundledPath = sb.toString();
 			if (AssetStore.exists(bundledPath)) {
-				if (GS60_Android_Main.game.dealtStacks[slotIndex] == null) GS60_Android_Main.game.dealtStacks[slotIndex] = new Sprite();
+				if (GS60_Android_Main.game.dealtStacks[slotIndex] == null) GS60_Android_Main.game.dealtStacks[slotIndex] = new TiledTexture();
 				GS60_Android_Main.game.dealtStacks[slotIndex].loadFromPath(bundledPath);
 				if (GS60_Android_Main.game.dealtStacks[slotIndex] != null && GS60_Android_Main.game.dealtStacks[slotIndex].loaded) {
 					drawCount++;
@@ -2448,10 +2448,10 @@ public final void drawPendingSelection() {
 	}
 
     public final void drawUseButton(int x, int y, int width, int height) {
-        Sprite sprite = this.applyButtonImage;
+        TiledTexture sprite = this.applyButtonImage;
         if (sprite == null || !sprite.loaded) {
             if (sprite == null) {
-                this.applyButtonImage = new Sprite();
+                this.applyButtonImage = new TiledTexture();
             }
             this.applyButtonImage.loadFromPath("/m2_store_apply_btn.png");
         }
@@ -2471,20 +2471,20 @@ public final void drawPendingSelection() {
             newWidth = buttonWidth * 2;
             newHeight = GeneralUtil.scaleTimes(height, 74, 464, 2);
         }
-        GS60_Android_Main.engine.graphics.applyTransform(transformType, transformType, (x + buttonWidth / 2) << 14, (y + buttonHeight / 2) << 14, 0);
+        GS60_Android_Main.game.graphics.applyTransform(transformType, transformType, (x + buttonWidth / 2) << 14, (y + buttonHeight / 2) << 14, 0);
         int buttonTop = GeneralUtil.offsetQuotient(buttonHeight, newHeight, 2, y);
-        GS60_Android_Main.engine.drawImageAlpha(this.applyButtonImage, GeneralUtil.offsetQuotient(buttonWidth, newWidth, 2, x), buttonTop, newWidth, newHeight, this.applyButtonImage.width, this.applyButtonImage.height, this.applyButtonImage.width / 3, this.applyButtonImage.height / 2, 1, 16777215);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.drawImageAlpha(this.applyButtonImage, GeneralUtil.offsetQuotient(buttonWidth, newWidth, 2, x), buttonTop, newWidth, newHeight, this.applyButtonImage.width, this.applyButtonImage.height, this.applyButtonImage.width / 3, this.applyButtonImage.height / 2, 1, 16777215);
+        GS60_Android_Main.game.graphics.popMatrix();
         int textHeight = (height * 46) / 464;
         int textPadding = (newHeight - textHeight) / 2;
-        GS60_Android_Main.engine.drawScaledText("Use", x + textHeight / 4, buttonTop + textPadding, buttonWidth - textHeight / 2, textHeight, 1);
+        GS60_Android_Main.game.drawScaledText("Use", x + textHeight / 4, buttonTop + textPadding, buttonWidth - textHeight / 2, textHeight, 1);
     }
 
     public final void drawItemRow(int index, int x, int y, int width, int height) {
         StringBuffer buffer = new StringBuffer(32767);
         if (this.bitmapJ == null || !this.bitmapJ.loaded) {
             if (this.bitmapJ == null) {
-                this.bitmapJ = new Sprite();
+                this.bitmapJ = new TiledTexture();
             }
             this.bitmapJ.loadFromPath("/m2_store_buy_btn.png");
         }
@@ -2502,20 +2502,20 @@ public final void drawPendingSelection() {
             newWidth = buttonWidth * 2;
             newHeight = GeneralUtil.scaleTimes(height, 74, 464, 2);
         }
-        GS60_Android_Main.engine.graphics.applyTransform(transformType, transformType, (x + buttonWidth / 2) << 14, (y + buttonHeight / 2) << 14, 0);
+        GS60_Android_Main.game.graphics.applyTransform(transformType, transformType, (x + buttonWidth / 2) << 14, (y + buttonHeight / 2) << 14, 0);
         int buttonTop = GeneralUtil.offsetQuotient(buttonHeight, newHeight, 2, y);
-        GS60_Android_Main.engine.drawImageAlpha(this.bitmapJ, GeneralUtil.offsetQuotient(buttonWidth, newWidth, 2, x), buttonTop, newWidth, newHeight, this.bitmapJ.width, this.bitmapJ.height, this.bitmapJ.width / 3, this.bitmapJ.height / 3, 1, 16777215);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.drawImageAlpha(this.bitmapJ, GeneralUtil.offsetQuotient(buttonWidth, newWidth, 2, x), buttonTop, newWidth, newHeight, this.bitmapJ.width, this.bitmapJ.height, this.bitmapJ.width / 3, this.bitmapJ.height / 3, 1, 16777215);
+        GS60_Android_Main.game.graphics.popMatrix();
         int textHeight = (height * 46) / 464;
         int padding = GeneralUtil.offsetQuotient(newHeight, textHeight, 2, 1);
-        if (GS60_Android_Main.engine.cardState[index] != 3) {
+        if (GS60_Android_Main.game.cardState[index] != 3) {
             buffer.setLength(0);
-            StringBuffer text = buffer.append(GS60_Android_Main.engine.cardIndices[index]).append('\u0001');
-            if (!GS60_Android_Main.engine.hasBitFlag(GS60_Android_Main.engine.itemIds[index]) && (this.category != 0 || !GS60_Android_Main.engine.checkLine(index))) {
-                GS60_Android_Main.engine.drawScaledText(text.toString(), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
+            StringBuffer text = buffer.append(GS60_Android_Main.game.cardIndices[index]).append('\u0001');
+            if (!GS60_Android_Main.game.hasBitFlag(GS60_Android_Main.game.itemIds[index]) && (this.category != 0 || !GS60_Android_Main.game.checkLine(index))) {
+                GS60_Android_Main.game.drawScaledText(text.toString(), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
             }
-        } else if (!GS60_Android_Main.engine.hasBitFlag(GS60_Android_Main.engine.itemIds[index]) && (this.category != 0 || !GS60_Android_Main.engine.checkLine(index))) {
-            GS60_Android_Main.engine.drawScaledText(GS60_Android_Main.engine.billing.getPrice(GS60_Android_Main.engine.microtransactionIds[index]), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
+        } else if (!GS60_Android_Main.game.hasBitFlag(GS60_Android_Main.game.itemIds[index]) && (this.category != 0 || !GS60_Android_Main.game.checkLine(index))) {
+            GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.billing.getPrice(GS60_Android_Main.game.microtransactionIds[index]), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
         }
     }
 
@@ -2529,60 +2529,60 @@ public final void drawPendingSelection() {
         int overlayAlpha;
         int scaleFactor;
         if (elapsed < 300) {
-            if (16 < GS60_Android_Main.engine.maxFps) {
-                GS60_Android_Main.engine.maxFps = 16;
+            if (16 < GS60_Android_Main.game.maxFps) {
+                GS60_Android_Main.game.maxFps = 16;
             }
-            scaleFactor = GameEngine.easeValue(elapsed, 300, true);
+            scaleFactor = GameState.easeValue(elapsed, 300, true);
             if (this.closing2) {
                 scaleFactor = 16384 - scaleFactor;
             }
             overlayAlpha = (scaleFactor * 192) >> 14;
         } else {
             if (this.closing2) {
-                GS60_Android_Main.engine.clock.dismiss();
+                GS60_Android_Main.game.clock.dismiss();
                 this.closing = false;
                 return;
             }
             overlayAlpha = 192;
             scaleFactor = 16384;
         }
-        int savedLayout = GS60_Android_Main.engine.applyLayoutMode(0, false);
-        GS60_Android_Main.engine.frameCount = 0;
-        GS60_Android_Main.engine.graphics.alpha = overlayAlpha;
-        GS60_Android_Main.engine.clearColor = 0;
-        GS60_Android_Main.engine.drawQuad(0, 0, GS60_Android_Main.engine.screenWidth, GS60_Android_Main.engine.screenHeight);
-        GS60_Android_Main.engine.graphics.alpha = 255;
-        GS60_Android_Main.engine.applyLayoutMode(savedLayout, true);
+        int savedLayout = GS60_Android_Main.game.applyLayoutMode(0, false);
+        GS60_Android_Main.game.frameCount = 0;
+        GS60_Android_Main.game.graphics.alpha = overlayAlpha;
+        GS60_Android_Main.game.clearColor = 0;
+        GS60_Android_Main.game.drawQuad(0, 0, GS60_Android_Main.game.screenWidth, GS60_Android_Main.game.screenHeight);
+        GS60_Android_Main.game.graphics.alpha = 255;
+        GS60_Android_Main.game.applyLayoutMode(savedLayout, true);
         if (this.bitmapV == null || !this.bitmapV.loaded) {
             if (this.bitmapV == null) {
-                this.bitmapV = new Sprite();
+                this.bitmapV = new TiledTexture();
             }
             this.bitmapV.loadFromPath("/m__popup_not_enough_coin.png");
         }
         if (this.bitmapW == null || !this.bitmapW.loaded) {
             if (this.bitmapW == null) {
-                this.bitmapW = new Sprite();
+                this.bitmapW = new TiledTexture();
             }
             this.bitmapW.loadFromPath("/m2__coin_store_button_icon.png");
         }
         if (this.bitmapX == null || !this.bitmapX.loaded) {
             if (this.bitmapX == null) {
-                this.bitmapX = new Sprite();
+                this.bitmapX = new TiledTexture();
             }
             this.bitmapX.loadFromPath("/m2_action_btn_fill_lg.png");
         }
         if (this.bitmapY == null || !this.bitmapY.loaded) {
             if (this.bitmapY == null) {
-                this.bitmapY = new Sprite();
+                this.bitmapY = new TiledTexture();
             }
             this.bitmapY.loadFromPath("/m2_action_btn_stroke_lg.png");
         }
-        boolean videoAvailable = GS60_Android_Main.engine.clock.isAvailable("rewarded_RS_OOC_offer");
-        Sprite watchVideoButtonImage;
+        boolean videoAvailable = GS60_Android_Main.game.clock.isAvailable("rewarded_RS_OOC_offer");
+        TiledTexture watchVideoButtonImage;
         if (videoAvailable) {
             if (this.bitmapT == null || !this.bitmapT.loaded) {
                 if (this.bitmapT == null) {
-                    this.bitmapT = new Sprite();
+                    this.bitmapT = new TiledTexture();
                 }
                 this.bitmapT.loadFromPath("/m2__watch_video_button_sm.png");
             }
@@ -2590,14 +2590,14 @@ public final void drawPendingSelection() {
         } else {
             if (this.bitmapU == null || !this.bitmapU.loaded) {
                 if (this.bitmapU == null) {
-                    this.bitmapU = new Sprite();
+                    this.bitmapU = new TiledTexture();
                 }
                 this.bitmapU.loadFromPath("/m2__watch_video_button_sm_dimmed.png");
             }
             watchVideoButtonImage = this.bitmapU;
         }
-        int screenWidth = GS60_Android_Main.engine.screenWidth;
-        int screenHeight = GS60_Android_Main.engine.screenHeight;
+        int screenWidth = GS60_Android_Main.game.screenWidth;
+        int screenHeight = GS60_Android_Main.game.screenHeight;
         int shortSide = screenWidth < screenHeight ? screenWidth : screenHeight;
         int aspectRatio = screenHeight > screenWidth ? (screenHeight << 14) / screenWidth : (screenWidth << 14) / screenHeight;
         int popupHeight = (shortSide * (aspectRatio <= 22937 ? 40 : 70)) / 100;
@@ -2609,8 +2609,8 @@ public final void drawPendingSelection() {
         if (screenWidth >= screenHeight) {
             // in landscape keep the popup below the profile bar
             int popupOuterRight = androidx.compose.ui.input.pointer.a_2.F(popupHeight, 80, 1000, popupX + popupWidth);
-            int profileBarBottom = GS60_Android_Main.engine.profileBarTop + GS60_Android_Main.engine.profileBarScaledHeight;
-            int areaTop = androidx.compose.ui.input.pointer.a_2.F(screenHeight, popupOuterRight > GS60_Android_Main.engine.profileBarLeft ? 6 : 3, 100, profileBarBottom);
+            int profileBarBottom = GS60_Android_Main.game.profileBarTop + GS60_Android_Main.game.profileBarScaledHeight;
+            int areaTop = androidx.compose.ui.input.pointer.a_2.F(screenHeight, popupOuterRight > GS60_Android_Main.game.profileBarLeft ? 6 : 3, 100, profileBarBottom);
             int areaBottom = (screenHeight * 96) / 100;
             int availableHeight = areaBottom - areaTop;
             if (availableHeight < popupHeight) {
@@ -2620,77 +2620,77 @@ public final void drawPendingSelection() {
             }
             popupY = (areaTop + areaBottom - popupHeight) / 2;
         }
-        GS60_Android_Main.engine.graphics.clipAndQueue(0, 0, screenWidth, screenHeight, 19004, 16);
+        GS60_Android_Main.game.graphics.clipAndQueue(0, 0, screenWidth, screenHeight, 19004, 16);
         int centerX = popupX + popupWidth / 2;
-        GS60_Android_Main.engine.graphics.applyTransform(scaleFactor, scaleFactor, centerX << 14, (popupY + popupHeight / 2) << 14, 0);
-        GS60_Android_Main.engine.graphics.clipAndQueue(popupX, popupY, popupWidth, popupHeight, 0, 784);
+        GS60_Android_Main.game.graphics.applyTransform(scaleFactor, scaleFactor, centerX << 14, (popupY + popupHeight / 2) << 14, 0);
+        GS60_Android_Main.game.graphics.clipAndQueue(popupX, popupY, popupWidth, popupHeight, 0, 784);
         int popupRight = popupX + popupWidth;
-        GS60_Android_Main.engine.graphics.drawTexturedQuad(this.bitmapV, popupX << 14, popupY << 14, popupRight << 14, popupY << 14, popupX << 14, (popupY + popupHeight) << 14, popupRight << 14, (popupY + popupHeight) << 14, 0, 0, this.bitmapV.width << 14, this.bitmapV.height << 14, 16777215);
-        GS60_Android_Main.engine.backgroundPainter.setColors(13954795, 1715795);
+        GS60_Android_Main.game.graphics.drawTexturedQuad(this.bitmapV, popupX << 14, popupY << 14, popupRight << 14, popupY << 14, popupX << 14, (popupY + popupHeight) << 14, popupRight << 14, (popupY + popupHeight) << 14, 0, 0, this.bitmapV.width << 14, this.bitmapV.height << 14, 16777215);
+        GS60_Android_Main.game.backgroundPainter.setColors(13954795, 1715795);
         int textWidth = (popupHeight * 1019) / 1000;
         int textHeight = (popupHeight * 130) / 1000;
         int textY = androidx.compose.ui.input.pointer.a_2.F(popupHeight, 103, 1000, popupY);
         stringBuffer.setLength(0);
         stringBuffer.append("You need ");
-        GameEngine.appendGrouped(stringBuffer, GS60_Android_Main.engine.cardIndices[this.defaultIndex] - ((int) GS60_Android_Main.engine.wallet.getBalance(0)));
-        GS60_Android_Main.engine.dealer.appendIcon(40, stringBuffer);
+        GameState.appendGrouped(stringBuffer, GS60_Android_Main.game.cardIndices[this.defaultIndex] - ((int) GS60_Android_Main.game.wallet.getBalance(0)));
+        GS60_Android_Main.game.dealer.appendIcon(40, stringBuffer);
         stringBuffer.append(" for this item!");
-        GS60_Android_Main.engine.measureScaledText(true, stringBuffer.toString(), centerX, textY, textWidth, GS60_Android_Main.engine.screenHeight, 0, 0, 1, textHeight);
+        GS60_Android_Main.game.measureScaledText(true, stringBuffer.toString(), centerX, textY, textWidth, GS60_Android_Main.game.screenHeight, 0, 0, 1, textHeight);
         int buttonWidth = (popupHeight * 825) / 1000;
         int buttonHeight = (popupHeight * 236) / 1000;
         int buttonX = GeneralUtil.offsetQuotient(popupWidth, buttonWidth, 2, popupX);
         int shopButtonY = androidx.compose.ui.input.pointer.a_2.F(popupHeight, 405, 1000, popupY);
-        GS60_Android_Main.engine.backgroundPainter.setColors(0, 4467488);
-        GS60_Android_Main.engine.drawImage(buttonX, shopButtonY, buttonWidth, buttonHeight, buttonX, shopButtonY, buttonWidth, buttonHeight, 19005, 50, 0);
+        GS60_Android_Main.game.backgroundPainter.setColors(0, 4467488);
+        GS60_Android_Main.game.drawImage(buttonX, shopButtonY, buttonWidth, buttonHeight, buttonX, shopButtonY, buttonWidth, buttonHeight, 19005, 50, 0);
         int scaledButtonHeight = buttonHeight << 14;
-        GS60_Android_Main.engine.drawStretched(this.bitmapX, buttonX, shopButtonY, buttonWidth, buttonHeight, this.bitmapX.width, this.bitmapX.height, this.bitmapX.width / 3, this.bitmapX.height / 3, 1, 16115065, scaledButtonHeight / this.bitmapX.height);
-        GS60_Android_Main.engine.drawStretched(this.bitmapY, buttonX, shopButtonY, buttonWidth, buttonHeight, this.bitmapY.width, this.bitmapY.height, this.bitmapY.width / 3, this.bitmapY.height / 3, 1, 16777215, scaledButtonHeight / this.bitmapY.height);
+        GS60_Android_Main.game.drawStretched(this.bitmapX, buttonX, shopButtonY, buttonWidth, buttonHeight, this.bitmapX.width, this.bitmapX.height, this.bitmapX.width / 3, this.bitmapX.height / 3, 1, 16115065, scaledButtonHeight / this.bitmapX.height);
+        GS60_Android_Main.game.drawStretched(this.bitmapY, buttonX, shopButtonY, buttonWidth, buttonHeight, this.bitmapY.width, this.bitmapY.height, this.bitmapY.width / 3, this.bitmapY.height / 3, 1, 16777215, scaledButtonHeight / this.bitmapY.height);
         int iconMargin = (buttonHeight * 15) / 100;
         int iconY = shopButtonY + iconMargin;
         int iconX = buttonX + iconMargin;
         int iconHeight = (buttonHeight * 70) / 100;
         int iconWidth = (iconHeight * this.bitmapW.width) / this.bitmapW.height;
         int iconRightX = iconX + iconWidth;
-        GS60_Android_Main.engine.graphics.drawTexturedQuad(this.bitmapW, iconX << 14, iconY << 14, iconRightX << 14, iconY << 14, iconX << 14, (iconY + iconHeight) << 14, iconRightX << 14, (iconY + iconHeight) << 14, 0, 0, this.bitmapW.width << 14, this.bitmapW.height << 14, 16777215);
+        GS60_Android_Main.game.graphics.drawTexturedQuad(this.bitmapW, iconX << 14, iconY << 14, iconRightX << 14, iconY << 14, iconX << 14, (iconY + iconHeight) << 14, iconRightX << 14, (iconY + iconHeight) << 14, 0, 0, this.bitmapW.width << 14, this.bitmapW.height << 14, 16777215);
         int gap = (popupHeight * 20) / 1000;
         int labelX = iconRightX + gap;
         int labelRight = com.explorestack.protobuf.a_2.h(popupHeight, 60, 1000, buttonX + buttonWidth);
         int labelY = GeneralUtil.offsetQuotient(buttonHeight, textHeight, 2, shopButtonY);
-        GS60_Android_Main.engine.backgroundPainter.setColors(0, 4666924);
-        GS60_Android_Main.engine.drawScaledText("Coin Shop", labelX, labelY, labelRight - labelX, textHeight, 1);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GS60_Android_Main.game.backgroundPainter.setColors(0, 4666924);
+        GS60_Android_Main.game.drawScaledText("Coin Shop", labelX, labelY, labelRight - labelX, textHeight, 1);
+        GS60_Android_Main.game.graphics.popMatrix();
         int videoButtonY = (popupHeight * 10) / 1000 + buttonHeight + shopButtonY;
-        GS60_Android_Main.engine.backgroundPainter.setColors(0, 4467488);
-        GS60_Android_Main.engine.drawImage(buttonX, videoButtonY, buttonWidth, buttonHeight, buttonX, videoButtonY, buttonWidth, buttonHeight, videoAvailable ? 19006 : 0, 50, 0);
-        GS60_Android_Main.engine.drawStretched(this.bitmapX, buttonX, videoButtonY, buttonWidth, buttonHeight, this.bitmapX.width, this.bitmapX.height, this.bitmapX.width / 3, this.bitmapX.height / 3, 1, 16115065, scaledButtonHeight / this.bitmapX.height);
-        GS60_Android_Main.engine.drawStretched(this.bitmapY, buttonX, videoButtonY, buttonWidth, buttonHeight, this.bitmapY.width, this.bitmapY.height, this.bitmapY.width / 3, this.bitmapY.height / 3, 1, 16777215, scaledButtonHeight / this.bitmapY.height);
+        GS60_Android_Main.game.backgroundPainter.setColors(0, 4467488);
+        GS60_Android_Main.game.drawImage(buttonX, videoButtonY, buttonWidth, buttonHeight, buttonX, videoButtonY, buttonWidth, buttonHeight, videoAvailable ? 19006 : 0, 50, 0);
+        GS60_Android_Main.game.drawStretched(this.bitmapX, buttonX, videoButtonY, buttonWidth, buttonHeight, this.bitmapX.width, this.bitmapX.height, this.bitmapX.width / 3, this.bitmapX.height / 3, 1, 16115065, scaledButtonHeight / this.bitmapX.height);
+        GS60_Android_Main.game.drawStretched(this.bitmapY, buttonX, videoButtonY, buttonWidth, buttonHeight, this.bitmapY.width, this.bitmapY.height, this.bitmapY.width / 3, this.bitmapY.height / 3, 1, 16777215, scaledButtonHeight / this.bitmapY.height);
         int videoIconY = videoButtonY + iconMargin;
         int videoIconWidth = (iconHeight * watchVideoButtonImage.width) / watchVideoButtonImage.height;
         int videoIconRightX = iconX + videoIconWidth;
-        GS60_Android_Main.engine.graphics.drawTexturedQuad(watchVideoButtonImage, iconX << 14, videoIconY << 14, videoIconRightX << 14, videoIconY << 14, iconX << 14, (videoIconY + iconHeight) << 14, videoIconRightX << 14, (videoIconY + iconHeight) << 14, 0, 0, watchVideoButtonImage.width << 14, watchVideoButtonImage.height << 14, 16777215);
+        GS60_Android_Main.game.graphics.drawTexturedQuad(watchVideoButtonImage, iconX << 14, videoIconY << 14, videoIconRightX << 14, videoIconY << 14, iconX << 14, (videoIconY + iconHeight) << 14, videoIconRightX << 14, (videoIconY + iconHeight) << 14, 0, 0, watchVideoButtonImage.width << 14, watchVideoButtonImage.height << 14, 16777215);
         int rewardX = videoIconRightX + gap;
         int rewardTextHeight = (popupHeight * 160) / 1000;
         int rewardY = GeneralUtil.scaledOffset(buttonHeight, rewardTextHeight, 60, 100, videoButtonY);
-        GS60_Android_Main.engine.backgroundPainter.setColors(0, 14095123);
+        GS60_Android_Main.game.backgroundPainter.setColors(0, 14095123);
         buffer.setLength(0);
-        GameEngine.appendGrouped(buffer, this.autoDelay);
-        GS60_Android_Main.engine.dealer.appendIcon(40, buffer);
-        GS60_Android_Main.engine.drawScaledText(buffer.toString(), rewardX, rewardY, labelRight - rewardX, rewardTextHeight, 1);
-        GS60_Android_Main.engine.graphics.popMatrix();
+        GameState.appendGrouped(buffer, this.autoDelay);
+        GS60_Android_Main.game.dealer.appendIcon(40, buffer);
+        GS60_Android_Main.game.drawScaledText(buffer.toString(), rewardX, rewardY, labelRight - rewardX, rewardTextHeight, 1);
+        GS60_Android_Main.game.graphics.popMatrix();
         if (this.bitmapR == null || !this.bitmapR.loaded) {
             if (this.bitmapR == null) {
-                this.bitmapR = new Sprite();
+                this.bitmapR = new TiledTexture();
             }
             this.bitmapR.loadFromPath("/m2_close_x.png");
         }
         int closeSize = (popupHeight * 209) / 1000;
         int closeX = com.explorestack.protobuf.a_2.h(popupHeight, 131, 1000, popupRight);
         int closeY = com.explorestack.protobuf.a_2.h(popupHeight, 89, 1000, popupY);
-        GS60_Android_Main.engine.drawImage(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 19003, 50, 0);
-        GS60_Android_Main.engine.graphics.drawTexturedQuad(this.bitmapR, closeX << 14, closeY << 14, (closeX + closeSize) << 14, closeY << 14, closeX << 14, (closeY + closeSize) << 14, (closeX + closeSize) << 14, (closeY + closeSize) << 14, 0, 0, this.bitmapR.width << 14, this.bitmapR.height << 14, 16777215);
-        GS60_Android_Main.engine.graphics.popMatrix();
-        GS60_Android_Main.engine.graphics.popMatrix();
-        GS60_Android_Main.engine.drawProfile(true, false);
+        GS60_Android_Main.game.drawImage(closeX, closeY, closeSize, closeSize, closeX, closeY, closeSize, closeSize, 19003, 50, 0);
+        GS60_Android_Main.game.graphics.drawTexturedQuad(this.bitmapR, closeX << 14, closeY << 14, (closeX + closeSize) << 14, closeY << 14, closeX << 14, (closeY + closeSize) << 14, (closeX + closeSize) << 14, (closeY + closeSize) << 14, 0, 0, this.bitmapR.width << 14, this.bitmapR.height << 14, 16777215);
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.graphics.popMatrix();
+        GS60_Android_Main.game.drawProfile(true, false);
     }
 
    // Recomputes the store screen's sizes, offsets and column metrics from the current screen size.
@@ -2712,7 +2712,7 @@ public final void drawPendingSelection() {
       // bitmapA, bitmapB and bitmapC widths.
       if (this.bitmapA == null || !this.bitmapA.loaded) {
          if (this.bitmapA == null) {
-            this.bitmapA = new Sprite();
+            this.bitmapA = new TiledTexture();
          }
 
          this.bitmapA.loadFromPath("/m2_store_frame.png");
@@ -2720,7 +2720,7 @@ public final void drawPendingSelection() {
 
       if (this.bitmapC == null || !this.bitmapC.loaded) {
          if (this.bitmapC == null) {
-            this.bitmapC = new Sprite();
+            this.bitmapC = new TiledTexture();
          }
 
          this.bitmapC.loadFromPath("/m2_scrollbar_bg.png");
@@ -2728,7 +2728,7 @@ public final void drawPendingSelection() {
 
       if (this.bitmapB == null || !this.bitmapB.loaded) {
          if (this.bitmapB == null) {
-            this.bitmapB = new Sprite();
+            this.bitmapB = new TiledTexture();
          }
 
          this.bitmapB.loadFromPath("/m2_store_frame_color.png");
@@ -2929,7 +2929,7 @@ public final void drawPendingSelection() {
         if (dirty) layoutSlots(baseCount);
         boardState.update(scrollStep);
         thumbOffset = 0;
-        boolean hasAds = GS60_Android_Main.engine.clock.enabled3;
+        boolean hasAds = GS60_Android_Main.game.clock.enabled3;
         totalHeight = footerHeight;
         scrollMax = 0;
         if (maxScroll <= footerHeight) {
@@ -2956,13 +2956,13 @@ public final void drawPendingSelection() {
         // 1580 * 19 / 158 = 190.
         int btnH = (int) ((long) (barSprite.width * 19 / 158 << 14) * alphaFrac >> 14) >> 14;
         int clipY = quantity - padding + margin * 2;
-        int clipH = viewHeight - searchBarHeight - margin * 2 - btnH + (!GS60_Android_Main.engine.clock.enabled3 ? 0 : GS60_Android_Main.engine.clock.getMaxShows() * 2);
-        GS60_Android_Main.engine.graphics.setClip(0, clipY, GS60_Android_Main.engine.screenWidth, clipH, 0);
-        int tmpClipX = (int) ((GS60_Android_Main.engine.graphics.lastClipX - GS60_Android_Main.engine.graphics.translateXStack[GS60_Android_Main.engine.graphics.matrixDepth]) / GS60_Android_Main.engine.graphics.scaleXStack[GS60_Android_Main.engine.graphics.matrixDepth]);
-        int tmpClipY = (int) ((GS60_Android_Main.engine.graphics.lastClipY - GS60_Android_Main.engine.graphics.translateYStack[GS60_Android_Main.engine.graphics.matrixDepth]) / GS60_Android_Main.engine.graphics.scaleYStack[GS60_Android_Main.engine.graphics.matrixDepth]) + GS60_Android_Main.engine.offsetY2;
-        int tmpClipW = (int) (GS60_Android_Main.engine.graphics.lastClipWidth / GS60_Android_Main.engine.graphics.scaleXStack[GS60_Android_Main.engine.graphics.matrixDepth]);
-        int tmpClipH = (int) (GS60_Android_Main.engine.graphics.lastClipHeight / GS60_Android_Main.engine.graphics.scaleYStack[GS60_Android_Main.engine.graphics.matrixDepth]);
-        NativeAdPool banner = GS60_Android_Main.engine.clock.bannerListener;
+        int clipH = viewHeight - searchBarHeight - margin * 2 - btnH + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2);
+        GS60_Android_Main.game.graphics.setClip(0, clipY, GS60_Android_Main.game.screenWidth, clipH, 0);
+        int tmpClipX = (int) ((GS60_Android_Main.game.graphics.lastClipX - GS60_Android_Main.game.graphics.translateXStack[GS60_Android_Main.game.graphics.matrixDepth]) / GS60_Android_Main.game.graphics.scaleXStack[GS60_Android_Main.game.graphics.matrixDepth]);
+        int tmpClipY = (int) ((GS60_Android_Main.game.graphics.lastClipY - GS60_Android_Main.game.graphics.translateYStack[GS60_Android_Main.game.graphics.matrixDepth]) / GS60_Android_Main.game.graphics.scaleYStack[GS60_Android_Main.game.graphics.matrixDepth]) + GS60_Android_Main.game.offsetY2;
+        int tmpClipW = (int) (GS60_Android_Main.game.graphics.lastClipWidth / GS60_Android_Main.game.graphics.scaleXStack[GS60_Android_Main.game.graphics.matrixDepth]);
+        int tmpClipH = (int) (GS60_Android_Main.game.graphics.lastClipHeight / GS60_Android_Main.game.graphics.scaleYStack[GS60_Android_Main.game.graphics.matrixDepth]);
+        NativeAdPool banner = GS60_Android_Main.game.clock.bannerListener;
         if (banner != null) {
             try {
                 // The UI thread is called only when the bounds change, not on every frame. The
@@ -2984,8 +2984,8 @@ public final void drawPendingSelection() {
         // from last frame. Then only one preview loads per frame; otherwise up to 100, and always
         // 100 with preloadAll.
         boolean bCompiled = boardState.state != 0 || handCoords[category] != scrollMax;
-        int spriteDrawLimit = !GS60_Android_Main.engine.hasUndo && !bCompiled || preloadAll ? 100 : 1;
-        if (!GS60_Android_Main.engine.hasUndo) {
+        int spriteDrawLimit = !GS60_Android_Main.game.hasUndo && !bCompiled || preloadAll ? 100 : 1;
+        if (!GS60_Android_Main.game.hasUndo) {
             boolean preload = preloadAll;
         }
         drawCount = 0;
@@ -2993,7 +2993,7 @@ public final void drawPendingSelection() {
         if (frameCounter != scrollMax) dirty2 = true;
         frameCounter = scrollMax;
         // Release preview textures of items that are scrolled out of view.
-        if (dirty2 && GS60_Android_Main.engine.dealtStacks != null) {
+        if (dirty2 && GS60_Android_Main.game.dealtStacks != null) {
             dirty2 = false;
             // Every entry starts at Integer.MAX_VALUE and is lowered to the smallest distance
             // outside the visible band among items that use it. The array must be at least 3 by
@@ -3002,16 +3002,16 @@ public final void drawPendingSelection() {
                 for (int hi2 = 0; hi2 < 1000; ++hi2)
                     cacheMasks[hi][hi2] = Integer.MAX_VALUE;
             int hj = 0;
-            for (int hi = 0; hi < GS60_Android_Main.engine.assetCount; ++hi) {
-                int di3 = GS60_Android_Main.engine.activeSlots[hi];
-                int iidk = GS60_Android_Main.engine.assetTypes[di3];
+            for (int hi = 0; hi < GS60_Android_Main.game.assetCount; ++hi) {
+                int di3 = GS60_Android_Main.game.activeSlots[hi];
+                int iidk = GS60_Android_Main.game.assetTypes[di3];
                 // Skips negative slots, other categories and items whose loaded bit is clear.
                 // Items whose done bit is clear are skipped unless hasBitFlag is true. Bit n lives
                 // in word n / 32 at position n % 32.
                 if (di3 < 0 || iidk != category + 1
-                    || (GS60_Android_Main.engine.assetLoaded[di3 / 32] >> di3 % 32 & 1) != 1
-                    || (GS60_Android_Main.engine.assetDone[di3 / 32] >> di3 % 32 & 1) != 1
-                        && !GS60_Android_Main.engine.hasBitFlag(GS60_Android_Main.engine.itemIds[di3])) continue;
+                    || (GS60_Android_Main.game.assetLoaded[di3 / 32] >> di3 % 32 & 1) != 1
+                    || (GS60_Android_Main.game.assetDone[di3 / 32] >> di3 % 32 & 1) != 1
+                        && !GS60_Android_Main.game.hasBitFlag(GS60_Android_Main.game.itemIds[di3])) continue;
                 int hix = baseCount + hj;
                 int hiy = hix / columns;
                 int hiz = hix % columns;
@@ -3022,9 +3022,9 @@ public final void drawPendingSelection() {
                 int otop = quantity - (cellHeight - rowOverlap);
                 int ocut = 0;
                 if (oy < otop) ocut = otop - oy;
-                int hmax = GS60_Android_Main.engine.screenHeight + (!GS60_Android_Main.engine.clock.enabled3 ? 0 : GS60_Android_Main.engine.clock.getMaxShows() * 2);
+                int hmax = GS60_Android_Main.game.screenHeight + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2);
                 if (oy > hmax) {
-                    ocut = oy - GS60_Android_Main.engine.screenHeight - (!GS60_Android_Main.engine.clock.enabled3 ? 0 : GS60_Android_Main.engine.clock.getMaxShows() * 2);
+                    ocut = oy - GS60_Android_Main.game.screenHeight - (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2);
                 }
 
                 // Type 1 items point to up to three part items through cardSlots, and each part's
@@ -3032,31 +3032,31 @@ public final void drawPendingSelection() {
                 // within 0 to 3 to keep iidk - 2 a valid index.
                 if (iidk == 1) {
                     for (int hi2 = 0; hi2 < 3; ++hi2) {
-                        int pid = GS60_Android_Main.engine.cardSlots[di3][hi2];
+                        int pid = GS60_Android_Main.game.cardSlots[di3][hi2];
                         // -2147483647 marks an empty card slot
                         if (pid == -2147483647) continue;
-                        iidk = GS60_Android_Main.engine.assetTypes[pid];
+                        iidk = GS60_Android_Main.game.assetTypes[pid];
                         if (iidk >= 2 && iidk <= 4) {
-                            int idt = GS60_Android_Main.engine.itemIds[pid] % 1000;
+                            int idt = GS60_Android_Main.game.itemIds[pid] % 1000;
                             if (cacheMasks[iidk - 2][idt] > ocut)
                                 cacheMasks[iidk - 2][idt] = ocut;
                         }
                     }
                 }
                 else {
-                    int idt = GS60_Android_Main.engine.itemIds[di3] % 1000;
+                    int idt = GS60_Android_Main.game.itemIds[di3] % 1000;
                     if (cacheMasks[iidk - 2][idt] > ocut)
                         cacheMasks[iidk - 2][idt] = ocut;
                 }
             }
-            for (int hi = 0; hi < GS60_Android_Main.engine.assetCount; ++hi) {
-                int type = GS60_Android_Main.engine.assetTypes[hi];
+            for (int hi = 0; hi < GS60_Android_Main.game.assetCount; ++hi) {
+                int type = GS60_Android_Main.game.assetTypes[hi];
                 if (type >= 2 && type <= 4) {
-                    int idtk = GS60_Android_Main.engine.itemIds[hi] % 1000;
+                    int idtk = GS60_Android_Main.game.itemIds[hi] % 1000;
                     // Any entry above 0 was never inside the band this pass, so its loaded preview
                     // texture is released.
                     if (cacheMasks[type - 2][idtk] > 0) {
-                        TiledTexture ctil = GS60_Android_Main.engine.dealtStacks[hi];
+                        TiledTexture ctil = GS60_Android_Main.game.dealtStacks[hi];
                         if (ctil != null && ctil.loaded) {
                             ctil.releaseTiles();
                             onPreviewReady(-1, hi);
@@ -3067,11 +3067,11 @@ public final void drawPendingSelection() {
         }
         int fCount = 0;
         int nativeCount = 0;
-        for (int i = 0; i < GS60_Android_Main.engine.assetCount; ++i) {
+        for (int i = 0; i < GS60_Android_Main.game.assetCount; ++i) {
             // The video card is drawn once, before the first item, at the top-left cell position.
             // It appears only when nativeEnabled is set.
             if (nativeEnabled && i == 0) {
-                boolean rewarded = GS60_Android_Main.engine.clock.canShow("rewarded_RS_offer");
+                boolean rewarded = GS60_Android_Main.game.clock.canShow("rewarded_RS_offer");
                 if (bitmapS == null || !bitmapS.loaded) {
                     if (bitmapS == null) bitmapS = new TiledTexture();
                     bitmapS.loadFromPath("/m2_store_video_card.png");
@@ -3096,22 +3096,22 @@ public final void drawPendingSelection() {
                 }
                 int ox = baseX + padding;
                 int oy = cardBaseY + searchBarHeight + padding - scrollMax;
-                GS60_Android_Main.engine.graphics.drawQuad(bitmapS, ox << 14, oy << 14, (ox + cardWidth) << 14, oy << 14, ox << 14, (oy + cellHeight) << 14, (ox + cardWidth) << 14, (oy + cellHeight) << 14, 0, 0, bitmapS.width << 14, bitmapS.height << 14, 16777215);
+                GS60_Android_Main.game.graphics.drawQuad(bitmapS, ox << 14, oy << 14, (ox + cardWidth) << 14, oy << 14, ox << 14, (oy + cellHeight) << 14, (ox + cardWidth) << 14, (oy + cellHeight) << 14, 0, 0, bitmapS.width << 14, bitmapS.height << 14, 16777215);
                 // 16384 is 1.0 in the same 14-bit fixed point as the << 14 coordinates. 15564 is
                 // about 0.95, shrinking the button while the touch point lies inside the card.
                 int scl = 16384;
                 // cid 0 marks the dimmed button, which gets no touch region and no press scaling.
                 if (cid != 0) {
-                    GS60_Android_Main.engine.graphics.clipAndQueue(ox, oy, cardWidth, cellHeight, cid, 792);
-                    if (GS60_Android_Main.engine.isActive && GS60_Android_Main.engine.animStart >= ox && GS60_Android_Main.engine.animStart <= ox + cardWidth
-                        && GS60_Android_Main.engine.cacheMode >= oy - GS60_Android_Main.engine.offsetY2 && GS60_Android_Main.engine.cacheMode <= oy + cellHeight - GS60_Android_Main.engine.offsetY2)
+                    GS60_Android_Main.game.graphics.clipAndQueue(ox, oy, cardWidth, cellHeight, cid, 792);
+                    if (GS60_Android_Main.game.isActive && GS60_Android_Main.game.animStart >= ox && GS60_Android_Main.game.animStart <= ox + cardWidth
+                        && GS60_Android_Main.game.cacheMode >= oy - GS60_Android_Main.game.offsetY2 && GS60_Android_Main.game.cacheMode <= oy + cellHeight - GS60_Android_Main.game.offsetY2)
                     {
-                        GS60_Android_Main.engine.isBusy = true;
+                        GS60_Android_Main.game.isBusy = true;
                     }
                     else {
-                        GS60_Android_Main.engine.isBusy = false;
+                        GS60_Android_Main.game.isBusy = false;
                     }
-                    if (GS60_Android_Main.engine.isBusy) {
+                    if (GS60_Android_Main.game.isBusy) {
                         scl = 15564;
                     }
                 }
@@ -3123,25 +3123,25 @@ public final void drawPendingSelection() {
                 int zt = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 104, 1000, oy);
                 // Scales about the icon's center; the popMatrix below must stay paired with this
                 // call.
-                GS60_Android_Main.engine.graphics.applyTransform(scl, scl, (zl + zs2 / 2) << 14, (zt + zesq / 2) << 14, 0);
-                GS60_Android_Main.engine.graphics.drawQuad(ctil, zl << 14, zt << 14, (zl + zs2) << 14, zt << 14, zl << 14, (zt + zesq) << 14, (zl + zs2) << 14, (zt + zesq) << 14, 0, 0, ctil.width << 14, ctil.height << 14, 16777215);
-                GS60_Android_Main.engine.graphics.popMatrix();
+                GS60_Android_Main.game.graphics.applyTransform(scl, scl, (zl + zs2 / 2) << 14, (zt + zesq / 2) << 14, 0);
+                GS60_Android_Main.game.graphics.drawQuad(ctil, zl << 14, zt << 14, (zl + zs2) << 14, zt << 14, zl << 14, (zt + zesq) << 14, (zl + zs2) << 14, (zt + zesq) << 14, 0, 0, ctil.width << 14, ctil.height << 14, 16777215);
+                GS60_Android_Main.game.graphics.popMatrix();
                 zt = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 170, 1000, zt + zesq);
                 zs2 = cardWidth * 791 / 1000;
                 zesq = cardWidth * 222 / 1000;
                 zl = MathUtil.Interpolator.offsetQuotient(cardWidth, zs2, 2, ox);
-                GS60_Android_Main.engine.backgroundPainter.fill(0, 14095123);
+                GS60_Android_Main.game.backgroundPainter.fill(0, 14095123);
                 sb.setLength(0);
-                GameEngine.appendGrouped(sb, autoDelay);
-                GS60_Android_Main.engine.dealer.append(40, sb);
-                GS60_Android_Main.engine.drawScaledText(sb.toString(), zl, zt, zs2, zesq, 1);
+                GameState.appendGrouped(sb, autoDelay);
+                GS60_Android_Main.game.dealer.append(40, sb);
+                GS60_Android_Main.game.drawScaledText(sb.toString(), zl, zt, zs2, zesq, 1);
             }
 
-            int di3 = GS60_Android_Main.engine.activeSlots[i];
-            if (di3 < 0 || GS60_Android_Main.engine.assetTypes[di3] != category + 1
-                || (GS60_Android_Main.engine.assetLoaded[di3 / 32] >> di3 % 32 & 1) != 1
-                || (GS60_Android_Main.engine.assetDone[di3 / 32] >> di3 % 32 & 1) != 1
-                    && !GS60_Android_Main.engine.hasBitFlag(GS60_Android_Main.engine.itemIds[di3])) continue;
+            int di3 = GS60_Android_Main.game.activeSlots[i];
+            if (di3 < 0 || GS60_Android_Main.game.assetTypes[di3] != category + 1
+                || (GS60_Android_Main.game.assetLoaded[di3 / 32] >> di3 % 32 & 1) != 1
+                || (GS60_Android_Main.game.assetDone[di3 / 32] >> di3 % 32 & 1) != 1
+                    && !GS60_Android_Main.game.hasBitFlag(GS60_Android_Main.game.itemIds[di3])) continue;
             int hix = baseCount + fCount;
             int hiy = hix / columns;
             int hiz = hix % columns;
@@ -3150,7 +3150,7 @@ public final void drawPendingSelection() {
             // Every pageYBase-th cell from pageXBase on holds a native ad instead of an item.
             if (nativeCount < adResult && fCount >= pageXBase && fCount <= pageXBase + pageYBase * adResult && (fCount - pageXBase) % pageYBase == 0) {
                 int slotY = oy - quantity;
-                NativeAdPool adPool = GS60_Android_Main.engine.clock.bannerListener;
+                NativeAdPool adPool = GS60_Android_Main.game.clock.bannerListener;
                 if (adPool != null) {
                     try {
                         AdSlot slot = (AdSlot) adPool.slots.get(nativeCount);
@@ -3177,17 +3177,17 @@ public final void drawPendingSelection() {
             if (oy >= quantity - (cellHeight - rowOverlap)) {
                 // Rows only grow with fCount, so the first cell below the bottom edge ends the
                 // loop. Ad cells after it are neither positioned nor counted in nativeCount.
-                if (oy > GS60_Android_Main.engine.screenHeight + (!GS60_Android_Main.engine.clock.enabled3 ? 0 : GS60_Android_Main.engine.clock.getMaxShows() * 2)) break;
+                if (oy > GS60_Android_Main.game.screenHeight + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2)) break;
                 if (drawCount < spriteDrawLimit) {
-                    int itemId = GS60_Android_Main.engine.itemIds[di3];
+                    int itemId = GS60_Android_Main.game.itemIds[di3];
                     // Ids from 7000 to 7999 are composites whose previews come from their parts,
                     // sorted by id range. The limit is rechecked before each load.
                     if (itemId >= 7000 && itemId < 8000) {
                         int rs = 0, rh = 0, rp = 0;
                         for (int hi2 = 0; hi2 < 3; ++hi2) {
-                            int pid = GS60_Android_Main.engine.cardSlots[di3][hi2];
+                            int pid = GS60_Android_Main.game.cardSlots[di3][hi2];
                             if (pid == -2147483647) continue;
-                            int ppx = GS60_Android_Main.engine.itemIds[pid];
+                            int ppx = GS60_Android_Main.game.itemIds[pid];
                             if (ppx >= 4000 && ppx < 5000) rs = pid;
                             else if (ppx >= 6000 && ppx < 7000) rp = pid;
                             else if (ppx >= 5000 && ppx < 6000) rh = pid;
@@ -3199,8 +3199,8 @@ public final void drawPendingSelection() {
                     else loadPreview(di3);
                 }
                 if (drawCell(di3, (ox), (oy), cardWidth, cellHeight, false))
-                    GS60_Android_Main.engine.drawNewTag(ox - fontColor / 50, oy - fontColor / 50, fontColor);
-                if (GS60_Android_Main.engine.freeCells[di3] >= 0) {
+                    GS60_Android_Main.game.drawNewTag(ox - fontColor / 50, oy - fontColor / 50, fontColor);
+                if (GS60_Android_Main.game.freeCells[di3] >= 0) {
                     if (bitmapZ == null || !bitmapZ.loaded) {
                         if (bitmapZ == null)
                             bitmapZ = new TiledTexture();
@@ -3211,14 +3211,14 @@ public final void drawPendingSelection() {
                     int iconSize = cardWidth * 17 / 100;
                     int buttonX = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 79, 100, ox);
                     int buttonY = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 4, 100, oy);
-                    GS60_Android_Main.engine.drawRotatedBox(buttonX, buttonY, iconSize, iconSize, buttonX, buttonY, iconSize, iconSize, di3 + 101000, 50, iconSize / 3, 0, GS60_Android_Main.engine.screenWidth, 0, GS60_Android_Main.engine.screenHeight, 792);
-                    GS60_Android_Main.engine.graphics.drawQuad(bitmapZ, buttonX << 14, buttonY << 14, (buttonX + iconSize) << 14, buttonY << 14, buttonX << 14, (buttonY + iconSize) << 14, (buttonX + iconSize) << 14, (buttonY + iconSize) << 14, 0, 0, bitmapZ.width << 14, bitmapZ.height << 14, 16777215);
-                    GS60_Android_Main.engine.graphics.popMatrix();
+                    GS60_Android_Main.game.drawRotatedBox(buttonX, buttonY, iconSize, iconSize, buttonX, buttonY, iconSize, iconSize, di3 + 101000, 50, iconSize / 3, 0, GS60_Android_Main.game.screenWidth, 0, GS60_Android_Main.game.screenHeight, 792);
+                    GS60_Android_Main.game.graphics.drawQuad(bitmapZ, buttonX << 14, buttonY << 14, (buttonX + iconSize) << 14, buttonY << 14, buttonX << 14, (buttonY + iconSize) << 14, (buttonX + iconSize) << 14, (buttonY + iconSize) << 14, 0, 0, bitmapZ.width << 14, bitmapZ.height << 14, 16777215);
+                    GS60_Android_Main.game.graphics.popMatrix();
                 }
             }
         }
 
-        NativeAdPool bannerB = GS60_Android_Main.engine.clock.bannerListener;
+        NativeAdPool bannerB = GS60_Android_Main.game.clock.bannerListener;
         if (bannerB != null) {
             try {
                 GS60_Android_Main.activity.runOnUiThread(new AdPoolCountTask(bannerB, nativeCount, 0));
@@ -3227,8 +3227,8 @@ public final void drawPendingSelection() {
             }
         }
         // Only lowers maxFps to 16 on frames that loaded previews, and never raises it.
-        if (drawCount > 0 && 16 < GS60_Android_Main.engine.maxFps) GS60_Android_Main.engine.maxFps = 16;
-        GS60_Android_Main.engine.graphics.clearClip();
+        if (drawCount > 0 && 16 < GS60_Android_Main.game.maxFps) GS60_Android_Main.game.maxFps = 16;
+        GS60_Android_Main.game.graphics.clearClip();
         // Copies this frame's offset so that the next frame can detect scrolling.
         handCoords[category] = slotOffsets[category];
     }
@@ -3238,12 +3238,12 @@ public final void drawPendingSelection() {
     /// Returns whether the item was shown as not yet seen.
     public final boolean drawCell(int cell, int cardX, int cardY, int cardWidth, int cardHeight, boolean pressed) {
         StringBuffer buf = new StringBuffer(32767);
-        GameCore game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         boolean owned = game.hasBitFlag(game.itemIds[cell]) || category == 0 && GS60_Android_Main.game.checkLine(cell);
 
         // Cell background
-        Renderer renderer = GS60_Android_Main.game.graphics;
-        Sprite background = owned ? bitmapF : bitmapE;
+        SpriteRenderer renderer = GS60_Android_Main.game.graphics;
+        TiledTexture background = owned ? bitmapF : bitmapE;
         // Example: cardX 10 becomes 10 << 14 = 163840.
         int left = cardX << 14;
         int top = cardY << 14;
@@ -3274,7 +3274,7 @@ public final void drawPendingSelection() {
             int backItem = 0;
             int frontItem = 0;
             for (int slot = 0; slot < 3; slot++) {
-                GameCore slotGame = GS60_Android_Main.game;
+                GameState slotGame = GS60_Android_Main.game;
                 int item = slotGame.cardSlots[cell][slot];
                 // -2147483647 marks an empty slot. Id ranges pick the role: 4000-4999 table,
                 // 5000-5999 back, 6000-6999 front. A later slot overrides an earlier one of the
@@ -3296,12 +3296,12 @@ public final void drawPendingSelection() {
             selected = dragY == tableItem && backItem == dragX && frontItem == cursorX;
 
             game = GS60_Android_Main.game;
-            Sprite[] previews = game.dealtStacks;
-            Sprite tableSprite = previews[tableItem];
+            TiledTexture[] previews = game.dealtStacks;
+            TiledTexture tableSprite = previews[tableItem];
             tableMissing = tableSprite == null || !tableSprite.loaded;
-            Sprite backSprite = previews[backItem];
+            TiledTexture backSprite = previews[backItem];
             backMissing = backSprite == null || !backSprite.loaded;
-            Sprite frontSprite = previews[frontItem];
+            TiledTexture frontSprite = previews[frontItem];
             frontMissing = frontSprite == null || !frontSprite.loaded;
             // The theme counts as missing only when all three sprites are absent. The table alone
             // still drives the loading text through tableMissing.
@@ -3311,7 +3311,7 @@ public final void drawPendingSelection() {
             if (!tableMissing) {
                 int x = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 104, 410, cardX);
                 int y = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
-                Renderer tableRenderer = game.graphics;
+                SpriteRenderer tableRenderer = game.graphics;
                 // The image hash is set only around the table quad and cleared right after, so
                 // later quads in this cell are drawn without it.
                 tableRenderer.activeImageHash = game.imageHash;
@@ -3330,13 +3330,13 @@ public final void drawPendingSelection() {
             }
             // Card back
             if (!backMissing) {
-                GameCore backGame = GS60_Android_Main.game;
-                Sprite back = backGame.dealtStacks[backItem];
+                GameState backGame = GS60_Android_Main.game;
+                TiledTexture back = backGame.dealtStacks[backItem];
                 int w = back.width;
                 int h = back.height;
                 int x = com.explorestack.protobuf.a_2.h(cardWidth, 104, 410, cardWidth) - cardWidth * 280 / 410 + cardX;
                 int y = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
-                Renderer backRenderer = backGame.graphics;
+                SpriteRenderer backRenderer = backGame.graphics;
                 int x0 = x << 14;
                 int y0 = y << 14;
                 int x1 = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 70, 410, x) << 14;
@@ -3345,15 +3345,15 @@ public final void drawPendingSelection() {
             }
             // Card front, first frame of the 4x2 sheet
             if (!frontMissing) {
-                GameCore frontGame = GS60_Android_Main.game;
-                Sprite front = frontGame.dealtStacks[frontItem];
+                GameState frontGame = GS60_Android_Main.game;
+                TiledTexture front = frontGame.dealtStacks[frontItem];
                 int w = front.width / 4;
                 int h = front.height / 2;
                 int x = com.explorestack.protobuf.a_2.h(cardWidth, 104, 410, cardWidth) - cardWidth * 280 / 410 + cardX;
                 int frontTop = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 190, 464, cardHeight * 94 / 464);
                 int frontHeight = cardHeight * 96 / 464;
                 int y = frontTop - frontHeight + cardY;
-                Renderer frontRenderer = frontGame.graphics;
+                SpriteRenderer frontRenderer = frontGame.graphics;
                 int x0 = x << 14;
                 int y0 = y << 14;
                 int x1 = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 70, 410, x) << 14;
@@ -3367,7 +3367,7 @@ public final void drawPendingSelection() {
                 // The seen test reads this screen's bitmaskRows, but the mark below is written to
                 // the game's bitmaskTable, so in this call isNew depends only on bitmaskRows.
                 int[] row = bitmaskRows[0];
-                GameCore seenGame = GS60_Android_Main.game;
+                GameState seenGame = GS60_Android_Main.game;
                 // The bit index is the item id modulo 1000; id 4037 gives bit 37, word 1 and mask
                 // 1 << 5 = 32. Each row needs at least 32 ints to cover bits 0 to 999.
                 int bit = seenGame.itemIds[cell] % 1000;
@@ -3395,7 +3395,7 @@ public final void drawPendingSelection() {
 
         case 1: {
             game = GS60_Android_Main.game;
-            Sprite preview = game.dealtStacks[cell];
+            TiledTexture preview = game.dealtStacks[cell];
             if (preview != null && preview.loaded) {
                 // With cardHeight 464 the preview is 190 high, and its width is scaled from that
                 // height.
@@ -3403,7 +3403,7 @@ public final void drawPendingSelection() {
                 int w = Metrics.shared.scaleTwice(cardWidth, 280, 410, h, h);
                 int x = Metrics.shared.centerIn(cardWidth, w, 2, cardX);
                 int y = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
-                Renderer previewRenderer = game.graphics;
+                SpriteRenderer previewRenderer = game.graphics;
                 previewRenderer.activeImageHash = game.imageHash;
                 int x0 = x << 14;
                 int y0 = y << 14;
@@ -3420,7 +3420,7 @@ public final void drawPendingSelection() {
             // Then check if user can see this item and add to record if not available
             if (!previewMissing) {
                 int[] row = bitmaskRows[1];
-                GameCore seenGame = GS60_Android_Main.game;
+                GameState seenGame = GS60_Android_Main.game;
                 int bit = seenGame.itemIds[cell] % 1000;
                 int word = bit / 32;
                 int current = row[word];
@@ -3444,14 +3444,14 @@ public final void drawPendingSelection() {
 
         case 2: {
             game = GS60_Android_Main.game;
-            Sprite preview = game.dealtStacks[cell];
+            TiledTexture preview = game.dealtStacks[cell];
             if (preview != null && preview.loaded) {
                 // Two frames of the 4x2 sheet side by side
                 int inset = cardWidth * 52 / 410;
                 int y = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
                 int frameWidth = preview.width / 4;
                 int frameHeight = preview.height / 2;
-                Renderer previewRenderer = game.graphics;
+                SpriteRenderer previewRenderer = game.graphics;
                 int x0 = cardX + inset << 14;
                 int y0 = y << 14;
                 int partWidth = cardWidth * 136 / 410;
@@ -3464,9 +3464,9 @@ public final void drawPendingSelection() {
                 // sheet's second row is read here, and srcY doubles as the height because both
                 // equal frameHeight.
                 previewRenderer.drawQuad(preview, x0, y0, x1, y0, x0, y1, x1, y1, frameWidth * 2 << 14, srcY, srcWidth, srcY, 0xffffff);
-                GameCore secondGame = GS60_Android_Main.game;
-                Renderer secondRenderer = secondGame.graphics;
-                Sprite secondPreview = secondGame.dealtStacks[cell];
+                GameState secondGame = GS60_Android_Main.game;
+                SpriteRenderer secondRenderer = secondGame.graphics;
+                TiledTexture secondPreview = secondGame.dealtStacks[cell];
                 int x2 = cardWidth - inset - partWidth + cardX << 14;
                 int x3 = x2 + partWidthFixed;
                 secondRenderer.drawQuad(secondPreview, x2, y0, x3, y0, x2, y1, x3, y1, frameWidth * 3 << 14, srcY, srcWidth, srcY, 0xffffff);
@@ -3477,7 +3477,7 @@ public final void drawPendingSelection() {
             // Then check if user can see this item and add to record if not available
             if (!previewMissing) {
                 int[] row = bitmaskRows[2];
-                GameCore seenGame = GS60_Android_Main.game;
+                GameState seenGame = GS60_Android_Main.game;
                 int bit = seenGame.itemIds[cell] % 1000;
                 int word = bit / 32;
                 int current = row[word];
@@ -3502,14 +3502,14 @@ public final void drawPendingSelection() {
 
         case 3: {
             game = GS60_Android_Main.game;
-            Sprite preview = game.dealtStacks[cell];
+            TiledTexture preview = game.dealtStacks[cell];
             if (preview != null && preview.loaded) {
                 int w = preview.width;
                 int h = preview.height;
                 int previewWidth = cardWidth * 136 / 410;
                 int previewX = Metrics.shared.centerIn(cardWidth, previewWidth, 2, cardX);
                 int previewY = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
-                Renderer previewRenderer = game.graphics;
+                SpriteRenderer previewRenderer = game.graphics;
                 int x0 = previewX << 14;
                 int y0 = previewY << 14;
                 int x1 = x0 + (previewWidth << 14);
@@ -3522,7 +3522,7 @@ public final void drawPendingSelection() {
             // Then check if user can see this item and add to record if not available
             if (!previewMissing) {
                 int[] row = bitmaskRows[3];
-                GameCore seenGame = GS60_Android_Main.game;
+                GameState seenGame = GS60_Android_Main.game;
                 int bit = seenGame.itemIds[cell] % 1000;
                 int word = bit / 32;
                 int current = row[word];
@@ -3591,16 +3591,16 @@ public final void drawPendingSelection() {
         int actionY = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 350, 464, cardY);
         GS60_Android_Main.game.backgroundPainter.setColors(0xfef9f3, 0xffffff);
         if (selected) {
-            Sprite applied = appliedSprite;
+            TiledTexture applied = appliedSprite;
             if (applied == null || !applied.loaded) {
                 if (applied == null) {
-                    appliedSprite = new Sprite();
+                    appliedSprite = new TiledTexture();
                 }
                 // The sprite object is created once, and loading is retried on every draw until it
                 // reports loaded.
                 appliedSprite.loadFromPath("/m2_store_applied_btn.png");
             }
-            Sprite button = appliedSprite;
+            TiledTexture button = appliedSprite;
             int drawHeight;
             int scale;
             int drawWidth;
@@ -3629,8 +3629,8 @@ public final void drawPendingSelection() {
             // The pivot is the centre of the action button in fixed point, so halving keeps the
             // double-size sprite centred on it.
             GS60_Android_Main.game.graphics.pushTransform(scale, scale, actionWidth / 2 + actionX << 14, actionHeight / 2 + actionY << 14, 0);
-            GameCore buttonGame = GS60_Android_Main.game;
-            Sprite appliedButton = appliedSprite;
+            GameState buttonGame = GS60_Android_Main.game;
+            TiledTexture appliedButton = appliedSprite;
             int srcWidth = appliedButton.width;
             int srcHeight = appliedButton.height;
             buttonGame.drawImageAlpha(appliedButton, drawX, drawY, drawWidth, drawHeight, srcWidth, srcHeight, srcWidth / 3, srcHeight / 3, 1, 0xffffff);
@@ -3642,7 +3642,7 @@ public final void drawPendingSelection() {
             // height in total.
             GS60_Android_Main.game.drawScaledText("In Use", textHeight / 4 + actionX, drawY + textOffset, actionWidth - textHeight / 2, textHeight, 1);
         } else {
-            GameCore buttonGame = GS60_Android_Main.game;
+            GameState buttonGame = GS60_Android_Main.game;
             // This repeats the ownership test from the top. Unowned items get the item row, and
             // owned items that are not in use get the use button.
             if (!buttonGame.hasBitFlag(buttonGame.itemIds[cell]) && (this.category != 0 || !GS60_Android_Main.game.checkLine(cell))) {
@@ -3692,15 +3692,15 @@ public final void drawPendingSelection() {
 
         // Draw the "mine" mark on owned items
         if (owned) {
-            Sprite mine = bitmapK;
+            TiledTexture mine = bitmapK;
             if (mine == null || !mine.loaded) {
                 if (mine == null) {
-                    bitmapK = new Sprite();
+                    bitmapK = new TiledTexture();
                 }
                 bitmapK.loadFromPath("/m2_store_mine_en.png");
             }
             int recw = cardWidth * 140 / 410;
-            Sprite badge = bitmapK;
+            TiledTexture badge = bitmapK;
             int srcHeight = badge.height;
             int srcWidth = badge.width;
             // The badge keeps the sprite's aspect ratio. A 200x100 sprite with recw 140 gives rech
@@ -3709,7 +3709,7 @@ public final void drawPendingSelection() {
             // The badge is anchored to the card's bottom-right corner.
             int badgeX = cardRight - recw;
             int badgeY = cardBottom - rech;
-            Renderer badgeRenderer = GS60_Android_Main.game.graphics;
+            SpriteRenderer badgeRenderer = GS60_Android_Main.game.graphics;
             int x0 = badgeX << 14;
             int y0 = badgeY << 14;
             int x1 = badgeX + recw << 14;
@@ -3741,7 +3741,7 @@ public final void drawPendingSelection() {
                     buf.append("Loading Card Backs ");
                 }
                 int ms = cardWidth / 10;
-                GameCore textGame = GS60_Android_Main.game;
+                GameState textGame = GS60_Android_Main.game;
                 String label = buf.toString();
                 int textHeight = cardHeight * 46 / 464;
                 int textY = Metrics.shared.centerIn(cardHeight, textHeight, 2, cardY);
@@ -3750,7 +3750,7 @@ public final void drawPendingSelection() {
                 for (int i = 0; i < sec; i++) {
                     buf.append(".");
                 }
-                GameCore dotsGame = GS60_Android_Main.game;
+                GameState dotsGame = GS60_Android_Main.game;
                 String dots = buf.toString();
                 int centerX = cardWidth / 2 + cardX;
                 // The dots start half of the label's returned dx right of the card centre.
@@ -3766,7 +3766,7 @@ public final void drawPendingSelection() {
                     rw = cardWidth * 280 / 410;
                     tx = tableLeft + rw / 2;
                 }
-                GameCore textGame = GS60_Android_Main.game;
+                GameState textGame = GS60_Android_Main.game;
                 int previewTop = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
                 // The vertical centre of the preview area is its top plus half of cardHeight * 190
                 // / 464. The text starts one text height above that.

@@ -59,7 +59,7 @@ public final class TableauState {
       this.selectedRow = 0;
    }
 
-   public final void addCard(int column, int index, ActorState card) {
+   public final void addCard(int column, int index, Card3 card) {
       this.columns[column].add(index, card);
    }
 
@@ -76,7 +76,7 @@ public final class TableauState {
 
          for(int j = 0; j < ((Vector)this.columns[i].cards).size(); ++j) {
             // Example: code 5, kind 2, enabled packs to 5 | 16 | 128 = 149.
-            ActorState card = this.columns[i].cardAt(j);
+            Card3 card = this.columns[i].cardAt(j);
             // code in the low bits, kind - 1 in bits 4-5, enabled flag in bit 7
             out[idx++] = (byte)(card.code | (card.kind - 1 & 3) << 4 | (card.enabled ? 128 : 0));
          }

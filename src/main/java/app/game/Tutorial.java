@@ -8,7 +8,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * Theme picker in three steps: choose a table, then a card back, then a card front. Each step
  * shows three tiles, each with a preview, and the final pick applies and saves the whole theme.
  */
-public final class Tutorial extends BaseScreen {
+public final class Tutorial extends InactiveAdBase {
     public int[] backIds;
     public int[] backHandles;
     public TiledTexture borderImage;
@@ -66,7 +66,7 @@ public final class Tutorial extends BaseScreen {
         // first three of the nine back ids.
         if (event == 100000 || event == 100001 || event == 100002) {
             int index = event - 100000;
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             // The engine fields are written first because the front and back calls below are
             // passed those same fields. The parts are applied as table (2), front (0), then back
             // (1), before the refresh and save.
@@ -74,9 +74,9 @@ public final class Tutorial extends BaseScreen {
             game.activeSlot = frontIds[index];
             game.appliedCardBack = backIds[index];
             game.applyThemePart(2, tableId);
-            GameEngine frontGame = GS60_Android_Main.game;
+            GameState frontGame = GS60_Android_Main.game;
             frontGame.applyThemePart(0, frontGame.activeSlot);
-            GameEngine backGame = GS60_Android_Main.game;
+            GameState backGame = GS60_Android_Main.game;
             backGame.applyThemePart(1, backGame.appliedCardBack);
             this.selectionMade = true;
             GS60_Android_Main.game.refreshTheme(false, true);
@@ -98,14 +98,14 @@ public final class Tutorial extends BaseScreen {
         } else if (event == 100009 || event == 100010 || event == 100011) {
             // frontIndex is set only here, so before the last pick every tile shows its own front.
             int index = this.frontIndex = event - 100009;
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             int tableId = game.appliedBg = tableIds[this.tableIndex];
             game.activeSlot = frontIds[index];
             game.appliedCardBack = backIds[this.backIndex];
             game.applyThemePart(2, tableId);
-            GameEngine frontGame = GS60_Android_Main.game;
+            GameState frontGame = GS60_Android_Main.game;
             frontGame.applyThemePart(0, frontGame.activeSlot);
-            GameEngine backGame = GS60_Android_Main.game;
+            GameState backGame = GS60_Android_Main.game;
             backGame.applyThemePart(1, backGame.appliedCardBack);
             this.selectionMade = true;
             GS60_Android_Main.game.refreshTheme(false, true);
@@ -159,12 +159,12 @@ public final class Tutorial extends BaseScreen {
         // ramps linearly: at 150 ms it is 150 * 192 / 300 = 96. The frame interval is capped at 16
         // while this runs.
         if (elapsed < 300) {
-            GameEngine animGame = GS60_Android_Main.game;
+            GameState animGame = GS60_Android_Main.game;
             if (16 < animGame.frameInterval) {
                 animGame.frameInterval = 16;
             }
 
-            zoom = GameEngine.easeValue(elapsed, 300, true);
+            zoom = GameState.easeValue(elapsed, 300, true);
             dim = elapsed * 192 / 300;
             if (this.selectionMade) {
                 // After a selection the same curve plays mirrored, so the panel shrinks instead of
@@ -172,7 +172,7 @@ public final class Tutorial extends BaseScreen {
                 zoom = 16384 - zoom;
             }
         } else if (this.selectionMade) {
-            GameEngine doneGame = GS60_Android_Main.game;
+            GameState doneGame = GS60_Android_Main.game;
             doneGame.cellOpen = true;
             // The wasFinished guard means animTable is started only on the first frame past 300
             // ms, not on every later frame.
@@ -185,7 +185,7 @@ public final class Tutorial extends BaseScreen {
         GS60_Android_Main.game.drawScene(dim);
         if (!this.finished) {
             int layout = GS60_Android_Main.game.applyLayoutMode(15, false);
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             int screenWidth = game.screenWidth;
             int screenHeight = game.screenHeight;
             int aspect;
@@ -294,7 +294,7 @@ public final class Tutorial extends BaseScreen {
                 this.pickerBackground.loadFromPath("/m2_picker_background_frame.png");
             }
 
-            GameEngine layoutGame = GS60_Android_Main.game;
+            GameState layoutGame = GS60_Android_Main.game;
             int layoutWidth = layoutGame.screenWidth;
             int layoutHeight = layoutGame.screenHeight;
             // This must come after frameImage is loaded because it divides by its width. The value
@@ -313,7 +313,7 @@ public final class Tutorial extends BaseScreen {
             // The fill and pattern are clipped to the view shrunk by the inset on every side; the
             // clip is popped after the pattern.
             layoutGame.graphics.pushClip(frameX + inset, clipY, frameWidth - doubleInset, clipHeight, 1);
-            GameEngine fillGame = GS60_Android_Main.game;
+            GameState fillGame = GS60_Android_Main.game;
             fillGame.fillColor = 16694658;
             fillGame.fillRect(this.viewX, this.viewY, this.viewWidth, this.viewHeight);
             int patternScale = (MathUtil.Interpolator.scaledDifference(this.viewWidth, 1, 100, 835) << 14) / this.patternImage.width;
@@ -346,13 +346,13 @@ public final class Tutorial extends BaseScreen {
             int borderWidth = border.width;
             int borderHeight = border.height;
             GS60_Android_Main.game.drawStretched(border, this.viewX, this.viewY, this.viewWidth, this.viewHeight, borderWidth, borderHeight, borderWidth / 3, borderHeight / 3, 1, 16777215, this.scale);
-            GameEngine regionGame = GS60_Android_Main.game;
+            GameState regionGame = GS60_Android_Main.game;
             regionGame.graphics.addTouchRegion(0, 0, regionGame.screenWidth, regionGame.screenHeight, 50001, 24);
             GS60_Android_Main.game.graphics.addTouchRegion(this.viewX, this.viewY, this.viewWidth, this.viewHeight, 0, 24);
             TiledTexture fill = this.fillImage;
             int fillWidth = fill.width;
             int fillHeight = fill.height;
-            GameEngine cardGame = GS60_Android_Main.game;
+            GameState cardGame = GS60_Android_Main.game;
             // The fill is drawn at half alpha, and full alpha is restored before the stroke.
             cardGame.graphics.alpha = 128;
             long borderInset = this.borderImage.width * 46 / 120 << 14;
@@ -366,13 +366,13 @@ public final class Tutorial extends BaseScreen {
             // vertically there.
             this.cardHeight = (cardGame.screenWidth < cardGame.screenHeight ? this.unit * 845 : this.unit * 363) / 1000;
             cardGame.drawStretched(fill, this.cardX, this.cardY, this.cardWidth, this.cardHeight, fillWidth, fillHeight, fillWidth / 3, fillHeight / 3, 1, 16777215, currentScale);
-            GameEngine strokeGame = GS60_Android_Main.game;
+            GameState strokeGame = GS60_Android_Main.game;
             strokeGame.graphics.alpha = 255;
             TiledTexture stroke = this.strokeImage;
             int strokeWidth = stroke.width;
             int strokeHeight = stroke.height;
             strokeGame.drawStretched(stroke, this.cardX, this.cardY, this.cardWidth, this.cardHeight, strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, 16777215, this.scale);
-            GameEngine tileGame = GS60_Android_Main.game;
+            GameState tileGame = GS60_Android_Main.game;
             int tileScreenWidth = tileGame.screenWidth;
             int tileScreenHeight = tileGame.screenHeight;
             int areaWidth = this.cardWidth;
@@ -427,7 +427,7 @@ public final class Tutorial extends BaseScreen {
                 // Once a selection is made the tiles get id 0, so no further pick is reported.
                 int regionId = (currentStep == 0 ? 100003 : currentStep == 1 ? 100006 : 100009) + slot;
                 GS60_Android_Main.game.graphics.addTouchRegion(tileX, tileY, tileWidth, tileHeight, this.selectionMade ? 0 : regionId, 24);
-                GameEngine hoverGame = GS60_Android_Main.game;
+                GameState hoverGame = GS60_Android_Main.game;
                 // Pointer hit test against this tile
                 boolean hovered;
                 if (hoverGame.isActive) {
@@ -675,21 +675,21 @@ public final class Tutorial extends BaseScreen {
 
                         if (faceDown) {
                             if (showBacks) {
-                                GameEngine backGame = GS60_Android_Main.game;
+                                GameState backGame = GS60_Android_Main.game;
                                 backGame.graphics.alpha = 255;
                                 TiledTexture back = backGame.dealtStacks[backHandle];
-                                GameEngine.drawScaledSprite(back, miniCardX, miniCardY, miniCardWidth, miniCardHeight, 0, 0, back.width, back.height, 16777215, 0);
+                                GameState.drawScaledSprite(back, miniCardX, miniCardY, miniCardWidth, miniCardHeight, 0, 0, back.width, back.height, 16777215, 0);
                                 GS60_Android_Main.game.graphics.alpha = 255;
                             }
                         } else if (showFronts) {
-                            GameEngine frontGame = GS60_Android_Main.game;
+                            GameState frontGame = GS60_Android_Main.game;
                             frontGame.graphics.alpha = 255;
                             TiledTexture front = frontGame.dealtStacks[frontHandle];
                             int faceColumn = face % 4;
                             int cellWidth = front.width / 4;
                             int faceRow = face / 4;
                             int sheetHeight = front.height;
-                            GameEngine.drawScaledSprite(front, miniCardX, miniCardY, miniCardWidth, miniCardHeight, cellWidth * faceColumn, faceRow * sheetHeight / 2, cellWidth, sheetHeight / 2, 16777215, 0);
+                            GameState.drawScaledSprite(front, miniCardX, miniCardY, miniCardWidth, miniCardHeight, cellWidth * faceColumn, faceRow * sheetHeight / 2, cellWidth, sheetHeight / 2, 16777215, 0);
                             GS60_Android_Main.game.graphics.alpha = 255;
                         }
 
@@ -702,7 +702,7 @@ public final class Tutorial extends BaseScreen {
                 }
 
                 GS60_Android_Main.game.graphics.popTransform();
-                GameEngine nextGame = GS60_Android_Main.game;
+                GameState nextGame = GS60_Android_Main.game;
                 // The next tile goes down in portrait and right in landscape, matching how the
                 // first tile was placed.
                 if (nextGame.screenWidth < nextGame.screenHeight) {
@@ -729,7 +729,7 @@ public final class Tutorial extends BaseScreen {
             // takes 0.5 or 0.53 of it in portrait, depending on the same 1.4 ratio threshold, and
             // 0.744 in landscape.
             int titleArea = firstTileY + margin - areaTop;
-            GameEngine titleGame = GS60_Android_Main.game;
+            GameState titleGame = GS60_Android_Main.game;
             int titleScreenWidth = titleGame.screenWidth;
             int titleScreenHeight = titleGame.screenHeight;
             int titleHeight = (titleScreenWidth < titleScreenHeight ? (titleScreenHeight > titleScreenWidth ? (titleScreenHeight << 14) / titleScreenWidth : (titleScreenWidth << 14) / titleScreenHeight) <= 22937 ? 500 : 530 : 744) * titleArea / 1000;
@@ -737,7 +737,7 @@ public final class Tutorial extends BaseScreen {
             int titleY = MathUtil.Interpolator.offsetQuotient(titleArea, titleHeight, 2, areaTop);
             titleGame.backgroundPainter.fillBackground(0, 13132047);
             GS60_Android_Main.game.drawScaledText(title, titleX, titleY, titleWidth, titleHeight, 1);
-            GameEngine hintGame = GS60_Android_Main.game;
+            GameState hintGame = GS60_Android_Main.game;
             int hintScreenWidth = hintGame.screenWidth;
             int hintScreenHeight = hintGame.screenHeight;
             int hintWidth;
@@ -770,19 +770,19 @@ public final class Tutorial extends BaseScreen {
 
             buffer.setLength(0);
             buffer.append("You can always change your mind later. There are over 100 themes to choose from!");
-            GameEngine measureGame = GS60_Android_Main.game;
+            GameState measureGame = GS60_Android_Main.game;
             String hint = buffer.toString();
-            GameEngine measureMetricsGame = GS60_Android_Main.game;
+            GameState measureMetricsGame = GS60_Android_Main.game;
             // The measuring pass (false) returns the hint height, which is used to center the hint
             // vertically in hintArea. The drawing pass below must use the same width and line
             // height or the centering will not match. That pass is given the center x.
             int hintY = MathUtil.Interpolator.offsetQuotient(hintArea, measureGame.measureScaledText(false, hint, 0, 0, hintWidth, measureMetricsGame.screenHeight, -measureMetricsGame.fontMetrics.leading >> 6, 0, 1, lineHeight), 2, hintTop);
-            GameEngine drawGame = GS60_Android_Main.game;
+            GameState drawGame = GS60_Android_Main.game;
             String hintText = buffer.toString();
             int hintCenterX = hintWidth / 2 + hintX;
-            GameEngine drawMetricsGame = GS60_Android_Main.game;
+            GameState drawMetricsGame = GS60_Android_Main.game;
             drawGame.measureScaledText(true, hintText, hintCenterX, hintY, hintWidth, drawMetricsGame.screenHeight, -drawMetricsGame.fontMetrics.leading >> 6, 0, 1, lineHeight);
-            GameEngine decorGame = GS60_Android_Main.game;
+            GameState decorGame = GS60_Android_Main.game;
             // The decorations are drawn only in landscape, and alpha is restored to 255
             // afterwards.
             if (decorGame.screenWidth >= decorGame.screenHeight) {

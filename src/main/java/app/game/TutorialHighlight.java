@@ -73,7 +73,7 @@ public final class TutorialHighlight {
         do {
             layoutItem(itemCount++, false, false);
             int x = offsetX;
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             offsetX = x + game.wrapCount;
             offsetY += game.lineBreakCount;
         } while (cursorPositions[itemCount] >= 0);
@@ -86,7 +86,7 @@ public final class TutorialHighlight {
      */
     public final void layoutItem(int index, boolean draw, boolean reset) {
         int width = boxWidth;
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         long border = game.bgTexture.width * 40 / 120 << 14;
         int unitSize = this.unitSize;
         long unit = unitSize;
@@ -99,14 +99,14 @@ public final class TutorialHighlight {
         }
         // 18.14 fixed-point division by the unit size
         int scaledWidth = (int) (((long) (textWidth << 14) << 14) / unit) >> 14;
-        BaseScreen screen = game.currentScreen;
+        InactiveAdBase screen = game.currentScreen;
         GameHud rules = game.rules;
         // For style 1, x starts at the middle of the text area instead of its left edge.
         int x = (screen == rules ? game.boardTop : 0) + marginX + borderSize + (boxStyle == 1 ? textWidth >> 1 : 0);
         int y = (screen == rules ? game.cardY : 0) + marginY + centerPad + borderSize;
         game.dirty7 = true;
         game.graphics.setOffset(unitSize, unitSize, x << 14, y << 14, 0);
-        GameEngine current = GS60_Android_Main.game;
+        GameState current = GS60_Android_Main.game;
         String text = this.text;
         long scaledHeight = (long) (boxHeight << 14) << 14;
         long currentUnit = this.unitSize;
@@ -124,7 +124,7 @@ public final class TutorialHighlight {
         // Keys are ignored until 100 ms after the layout set startTime. A startTime of 0 means no
         // layout yet. The int subtraction stays correct across wraparound of the truncated uptime.
         if (startTime != 0 && (int) SystemClock.uptimeMillis() - startTime >= 100) {
-            GameEngine game = GS60_Android_Main.game;
+            GameState game = GS60_Android_Main.game;
             game.cardsShown = true;
             // map keypad keys onto navigation actions
             if (key == 53) {
@@ -147,7 +147,7 @@ public final class TutorialHighlight {
                 pendingDown = true;
             } else if (!alternate && (key == 1 || key == 2 || key == 4 || key == 3)) {
                 if (game.eventQueue.size() != 0) {
-                    GameEngine current = GS60_Android_Main.game;
+                    GameState current = GS60_Android_Main.game;
                     current.cardsShown = true;
                     GS60_Android_Main.game.eventQueue.removeElementAt(0);
                 }
@@ -159,14 +159,14 @@ public final class TutorialHighlight {
     }
 
     public final void render() {
-        GameEngine game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         game.cardsShown = false;
         int screenWidth = game.screenWidth;
         int screenHeight = game.screenHeight;
         // Packs width and height into one int, so 1080x1920 gives 1080 << 16 plus 1920, which is
         // 70780800. Any change to the screen or the board area forces a fresh layout.
         int size = (screenWidth << 16) + screenHeight;
-        BaseScreen screen = game.currentScreen;
+        InactiveAdBase screen = game.currentScreen;
         GameHud rules = game.rules;
         int originX = ((screen == rules ? game.boardTop : 0) << 16) + (screen == rules ? game.boardHeight : screenWidth);
         int originY = ((screen == rules ? game.cardY : 0) << 16) + (screen == rules ? game.cardHeight : screenHeight);
@@ -193,7 +193,7 @@ public final class TutorialHighlight {
         if (selected < 0) {
             startTime = (int) SystemClock.uptimeMillis();
             centerPad = 0;
-            GameEngine current = GS60_Android_Main.game;
+            GameState current = GS60_Android_Main.game;
             if (current.depth2 < 4) {
                 current.depth2 = 4;
             }
@@ -203,7 +203,7 @@ public final class TutorialHighlight {
             int horizontalMargin = marginX = width / 30;
             int height = current.screenHeight;
             int verticalMargin = marginY = height / 16;
-            BaseScreen currentScreen = current.currentScreen;
+            InactiveAdBase currentScreen = current.currentScreen;
             GameHud currentRules = current.rules;
             boxWidth = (currentScreen == currentRules ? current.boardHeight : width) - horizontalMargin * 2;
             boxHeight = (currentScreen == currentRules ? current.cardHeight : height) - verticalMargin * 2;
@@ -212,7 +212,7 @@ public final class TutorialHighlight {
             // margins and the full width minus 6.
             if (offsetX > 0) {
                 marginX = 3;
-                GameEngine latest = GS60_Android_Main.game;
+                GameState latest = GS60_Android_Main.game;
                 int fullWidth;
                 if (latest.currentScreen == latest.rules) {
                     fullWidth = latest.boardHeight;
@@ -236,7 +236,7 @@ public final class TutorialHighlight {
                 // is not a page start.
                 long lineHeight = positions[1] << 14;
                 long unit = unitSize;
-                GameEngine latest = GS60_Android_Main.game;
+                GameState latest = GS60_Android_Main.game;
                 int neededHeight = ((int) ((latest.bgTexture.width * 40 / 120 << 14) * unit >> 14) >> 14) * 2 + ((int) (lineHeight * unit >> 14) >> 14);
                 boxHeight = neededHeight;
                 // The box is never shorter than 2/3 of the texture height. For example, a 96 px
@@ -271,8 +271,8 @@ public final class TutorialHighlight {
             }
         }
         if ((int) SystemClock.uptimeMillis() - startTime >= 0) {
-            GameEngine current = GS60_Android_Main.game;
-            BaseScreen currentScreen = current.currentScreen;
+            GameState current = GS60_Android_Main.game;
+            InactiveAdBase currentScreen = current.currentScreen;
             GameHud currentRules = current.rules;
             int boxX = (currentScreen == currentRules ? current.boardTop : 0) + marginX;
             int boxY = (currentScreen == currentRules ? current.cardY : 0) + marginY;
@@ -281,17 +281,17 @@ public final class TutorialHighlight {
             current.drawStretched(current.bgTexture, boxX, boxY, boxWidth, boxHeight, boxTextureWidth, boxTextureHeight, boxTextureWidth / 3, boxTextureHeight / 3, 1, 16777215, unitSize);
             painter.selectFrameByColor(fillColor, borderColor);
             layoutItem(selectedIndex, true, false);
-            GameEngine latest = GS60_Android_Main.game;
+            GameState latest = GS60_Android_Main.game;
             int count = itemCount;
             int shown = selectedIndex;
-            BaseScreen latestScreen = latest.currentScreen;
+            InactiveAdBase latestScreen = latest.currentScreen;
             GameHud latestRules = latest.rules;
             int arrowX = (latestScreen == latestRules ? latest.boardTop : 0) + ((latestScreen == latestRules ? latest.boardHeight : latest.screenWidth) >> 1);
             int topY = (latestScreen == latestRules ? latest.cardY : 0) + arrowY;
             int bottom = bottomOffset;
             int color = textColor;
             if (1 < count) {
-                int blended = GameEngine.blendColors(color, 0, latest.dealCount3, 400);
+                int blended = GameState.blendColors(color, 0, latest.dealCount3, 400);
                 int top;
                 if (topY < 0) {
                     top = 0;
@@ -327,7 +327,7 @@ public final class TutorialHighlight {
             }
         }
         int layer = alternate ? 7 : 24;
-        GameEngine latest = GS60_Android_Main.game;
+        GameState latest = GS60_Android_Main.game;
         int width = latest.screenWidth;
         int height = latest.screenHeight;
         latest.graphics.drawTile(0, 0, width, height, 1, layer);

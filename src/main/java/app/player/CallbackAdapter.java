@@ -9,7 +9,6 @@ import app.game.Board;
 import app.game.StoreScreen;
 import app.game.CellGrid;
 import app.game.StickerManager;
-import app.game.GameController;
 import app.game.InactiveAdBase;
 import app.game.LevelVariant;
 import app.game.LevelVariantScreen;
@@ -127,7 +126,7 @@ public final class CallbackAdapter implements EventInvoker, ResultListener, Bina
             case 13:
                 MainMenuScreen2 mainMenuScreen2 = (MainMenuScreen2) this.target;
                 mainMenuScreen2.getClass();
-                GameController game = GS60_Android_Main.game;
+                GameState game = GS60_Android_Main.game;
                 InactiveAdBase currentScreen = mainMenuScreen2.currentScreen;
                 // Falls back to adManager2 when the menu has no current screen, so show() is never
                 // given null from here.

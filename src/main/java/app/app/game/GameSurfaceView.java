@@ -48,7 +48,7 @@ public final class GameSurfaceView extends GLSurfaceView {
             return super.onKeyDown(keyCode, event);
         }
         synchronized (GS60_Android_Main.instance.lock) {
-            GameEngine eng = GS60_Android_Main.game;
+            GameState eng = GS60_Android_Main.game;
             if (eng != null) {
                 eng.dispatchKey(2);
                 eng.dispatchEvent(2);
@@ -60,7 +60,7 @@ public final class GameSurfaceView extends GLSurfaceView {
     @Override
     public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
-        GameEngine eng = GS60_Android_Main.game;
+        GameState eng = GS60_Android_Main.game;
         // A finished engine ignores resizes; pendingInit is only raised when an engine exists.
         if (eng != null && eng.isFinished) {
             return;
@@ -95,7 +95,7 @@ public final class GameSurfaceView extends GLSurfaceView {
             if (action != MotionEvent.ACTION_UP) {
                 if (action == MotionEvent.ACTION_MOVE) {
                     synchronized (GS60_Android_Main.instance.lock) {
-                        GameEngine eng = GS60_Android_Main.game;
+                        GameState eng = GS60_Android_Main.game;
                         if (eng != null) {
                             // Nonzero depth2 cancels the active drag instead of moving it.
                             if (eng.depth2 != 0) {
@@ -114,7 +114,7 @@ public final class GameSurfaceView extends GLSurfaceView {
                 }
             } else {
                 synchronized (GS60_Android_Main.instance.lock) {
-                    GameEngine eng = GS60_Android_Main.game;
+                    GameState eng = GS60_Android_Main.game;
                     if (eng != null) {
                         eng.endTouch(screenX, screenY);
                     }
@@ -122,7 +122,7 @@ public final class GameSurfaceView extends GLSurfaceView {
             }
         } else {
             synchronized (GS60_Android_Main.instance.lock) {
-                GameEngine eng = GS60_Android_Main.game;
+                GameState eng = GS60_Android_Main.game;
                 if (eng != null) {
                     eng.startTouch(screenX, screenY);
                 }

@@ -1,11 +1,11 @@
 package com.pellerio.sol5spdr2
 
-import ads.AdsPoint
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
+import app.game.AdRecord
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustEvent
 import com.google.android.gms.tasks.Task
@@ -57,18 +57,20 @@ class GS60_Android_Application : Application() {
 
     var configKeys: HashMap<String, Any> = hashMapOf()
 
-    val adPoints = HashMap<String, AdsPoint>()
+    val adPoints = HashMap<String, AdRecord>()
 
     val configs = HashMap<String, JSONObject>()
 
     companion object {
         var datadogLogger: RemoteLogger? = null
 
+        val remoteLogger: RemoteLogger? get() = datadogLogger
+
         lateinit var appContext: Context
 
-        var instance: GS60_Android_Application? = null
+        @JvmField var instance: GS60_Android_Application? = null
 
-        fun trackAdjustEvent(eventToken: String?) {
+        @JvmStatic fun trackAdjustEvent(eventToken: String?) {
             eventToken?.also {
                 Adjust.trackEvent(AdjustEvent(it))
             }
@@ -76,7 +78,7 @@ class GS60_Android_Application : Application() {
 
         // Does nothing until onCreate has assigned datadogLogger. The cik becomes the user id, and
         // the description goes into the extra info map.
-        fun logCikEvent(cik: Int, description: String) {
+        @JvmStatic fun logCikEvent(cik: Int, description: String) {
             datadogLogger?.let {
                 val ctx = mapOf("cik" to description)
                 Monitoring.getInstance(null).setUserInfo(cik.toString(), null, null, ctx)
@@ -85,14 +87,21 @@ class GS60_Android_Application : Application() {
 
         // Always writes to Logcat. The remote copy is sent only after onCreate has set
         // datadogLogger.
-        fun logError(message: String) {
+        @JvmStatic fun log(message: String) {
+            Log.i("GS60", message)
+            datadogLogger?.let {
+                RemoteLogger.log(it, Log.INFO, message, null, emptyMap())
+            }
+        }
+
+        @JvmStatic fun logError(message: String) {
             Log.e("GS60", message)
             datadogLogger?.let {
                 RemoteLogger.log(it, Log.ERROR, message, null, emptyMap())
             }
         }
 
-        fun logException(exception: Exception) {
+        @JvmStatic fun logException(exception: Throwable) {
             // Renders the full stack trace into a string so it can travel inside a single log
             // message.
             val result = StringWriter().let {
@@ -101,9 +110,11 @@ class GS60_Android_Application : Application() {
             }
             logError("--- Exception, file: GS60_Android_Application.h, line: 441 error: ${exception.message} stack: $result")
         }
+
+        @JvmStatic fun reportException(exception: Throwable) = logException(exception)
     }
 
-    fun getAdPoint(keyName: String): AdsPoint? {
+    fun getAdPoint(keyName: String): AdRecord? {
         synchronized(lock) {
             return adPoints.get(keyName)
         }
@@ -234,7 +245,7 @@ class GS60_Android_Application : Application() {
                     if (adPoints.containsKey(slot)){
                         index = adPoints[slot]!!.sequenceIndex
                     }
-                    val adPoint = AdsPoint().apply {
+                    val adPoint = AdRecord().apply {
                         typeSequence = IntArray(65)
                         parse(key, config, index)
                     }
@@ -299,6 +310,10 @@ class GS60_Android_Application : Application() {
 
         // Store the bundled defaults, then apply the fetched configs once done
         val defaultValues = DefaultsReader.readDefaults(remoteConfig.context)
+        // updateRemoteConfig reads only the keys in configKeys: the keys that have a bundled default.
+        synchronized(lock) {
+            configKeys = defaultValues
+        }
         // If the bundled defaults are not valid JSON, the task completes at once with null, so the
         // config update below still runs.
         val defaultsTask: Task<Void?> = run {
