@@ -153,7 +153,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
         try {
             // Impression tracking runs first; if it throws, the revenue event for this ad is
             // skipped.
-            GS60_Android_Main.trackAdImpression(maxAd.getPlacement(), maxAd.getNetworkName(), maxAd.getFormat().getLabel(), maxAd.getAdUnitId(), maxAd.getRevenue());
+            GS60_Android_Main.reportAdRevenue(maxAd.getPlacement(), maxAd.getNetworkName(), maxAd.getFormat().getLabel(), maxAd.getAdUnitId(), maxAd.getRevenue());
             EventBuilder createSnapshot = SnapshotFactory.createSnapshot("ad:revenue");
             createSnapshot.putString("ad_type", "banner");
             createSnapshot.putString("request_reason", this.requestReason);

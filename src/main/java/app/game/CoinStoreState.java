@@ -438,7 +438,7 @@ public final class CoinStoreState extends InactiveAdBase
                 GS60_Android_Main.game.showMessage(GS60_Android_Main.game.versionText);
             }
             else if (GS60_Android_Main.instance != null) {
-                GS60_Android_Main.sendGameReport("Coin Store", "Failed to load coin store data. Please check your network connection and try again.", "Okay", 0, 0, null, 0, 0, null, 0);
+                GS60_Android_Main.showDialog("Coin Store", "Failed to load coin store data. Please check your network connection and try again.", "Okay", 0, 0, null, 0, 0, null, 0);
             }
             GS60_Android_Main.game.setCanvas(this.previousState);
         }

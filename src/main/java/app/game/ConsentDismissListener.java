@@ -27,11 +27,11 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
       GS60_Android_Main activity = this.activity;
       // On a form error the failure is only logged, and no consent setting changes.
       if(error != null) {
-         SharedPreferences prefs = GS60_Android_Main.prefs;
+         SharedPreferences prefs = GS60_Android_Main.preferences;
          activity.getClass();
          GS60_Android_Application.logError("[UMP] loadAndShowConsentFormIfRequired error: " + error.getMessage() + " [" + error.getErrorCode() + "]");
       } else {
-         int currentStatus = activity.consentInfo.getConsentStatus();
+         int currentStatus = activity.consentInformation.getConsentStatus();
          Board current = Board.fromActivity(activity);
          // The event is sent and the settings applied only when the status changed and the new
          // Board does not match the snapshot.

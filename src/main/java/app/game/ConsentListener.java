@@ -33,7 +33,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
         final var mainActivity = this.mainActivity;
         // When no privacy options are required, consent is reported as granted to Adjust and
         // Firebase with no form shown. Otherwise the consent form decides.
-        if (mainActivity.consentInfo.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED){
+        if (mainActivity.consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED){
             // The google_dma options mark the user as outside the EEA ("eea" = "0"), with ad
             // personalization and ad user data allowed ("1").
             var atpd = new AdjustThirdPartySharing(null);
@@ -50,7 +50,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
             GS60_Android_Application.instance.firebaseAnalytics.setConsent(consentSettings);
         } else {
             var consentHelper = ConsentHelper.getInstance(mainActivity);
-            var consentStatus = mainActivity.consentInfo.getConsentStatus();
+            var consentStatus = mainActivity.consentInformation.getConsentStatus();
             // The callback receives the consent status read before the form is shown.
             var callback = new ConsentFormCallback(mainActivity, consentStatus, consentHelper);
             // UMP loads and shows the form only if it is still required.
@@ -60,7 +60,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     @Override
     public void onSdkInitialized(AppLovinSdkConfiguration configuration) {
-        SharedPreferences preferences = GS60_Android_Main.sharedPreferences;
+        SharedPreferences preferences = GS60_Android_Main.preferences;
         // Work after SDK initialization is handed to the UI thread.
         GS60_Android_Main.instance.runOnUiThread(new UiTasks(1));
     }

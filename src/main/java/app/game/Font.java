@@ -32,7 +32,7 @@ public final class Font
 		}
 		BitReader ds = new BitReader();
 		ds.data = bytes;
-		ds.bit_place = 0;
+		ds.bitPos = 0;
 		ds.bytePos = 0;
 		if(ds.readBits(8)==3)
 		{
@@ -52,8 +52,8 @@ public final class Font
 			}
 		}
 		size = ds.readBits(8);
-		YMinBelowBaseline = ds.readUnsignedBits(8);
-		YMaxBelowBaseline = ds.readUnsignedBits(8);
+		YMinBelowBaseline = ds.readBits(8);
+		YMaxBelowBaseline = ds.readBits(8);
 		
 		cellsPerFrame = ds.readBits(8);
 		int originYBits = ds.readBits(4);
@@ -130,10 +130,10 @@ public final class Font
 
 		// Image data starts on a byte boundary, so IMGStart is a bit offset that is a multiple of
 		// 8, e.g. byte 40 gives 320.
-		if (ds.bit_place!=0) { ds.bytePos++; ds.bit_place=0;}; //advance to next byte
+		if (ds.bitPos!=0) { ds.bytePos++; ds.bitPos=0;}; //advance to next byte
 
 		IMGStart = ds.bytePos;
-		IMGStart = ((IMGStart << 3 ) + (ds.bit_place ));
+		IMGStart = ((IMGStart << 3 ) + (ds.bitPos ));
 		
 		maxWidth = 0;
 		

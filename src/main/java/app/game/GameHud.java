@@ -2070,8 +2070,8 @@ public final class GameHud extends InactiveAdBase {
         GS60_Android_Main.game.graphics.popMatrix();
         if(GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.rules)
         {
-            GS60_Android_Main.game.animationPlayer.setFrame(11, 11, GS60_Android_Main.game.elapsed2);
-            GS60_Android_Main.game.animationPlayer.setOffset(11, 11, 0, 0);
+            GS60_Android_Main.game.animationPlayer.recycleInRange(11, 11, GS60_Android_Main.game.elapsed2);
+            GS60_Android_Main.game.animationPlayer.updateInRange(11, 11, 0, 0);
         }
     }
 
@@ -3372,7 +3372,7 @@ public final class GameHud extends InactiveAdBase {
                 } else {
                     server = "Only random games are available without an internet connection. Please connect to the internet to play guaranteed deals.";
                 }
-                GS60_Android_Main.sendGameReport("", server, "Okay", 8, 0, null, 0, 0, null, 0);
+                GS60_Android_Main.showDialog("", server, "Okay", 8, 0, null, 0, 0, null, 0);
             }
         }
 
@@ -4443,10 +4443,10 @@ public final class GameHud extends InactiveAdBase {
       else if (soundId == 2) sb.append("pe_type__monthly_best_confetti__uber.json");
       else sb.append("pe_type__coins_confetti__uber.json");
       String name = sb.toString();
-      int entryId = GS60_Android_Main.game.animationPlayer.loadEffect(11, name);
+      int entryId = GS60_Android_Main.game.animationPlayer.startEmitter(11, name);
       // The effect id is kept per slot, so the slot's effect can be found again later.
       cardBuffer[slot] = entryId;
-      ParticleEmitter p = GS60_Android_Main.game.animationPlayer.getEffect(entryId);
+      ParticleEmitter p = GS60_Android_Main.game.animationPlayer.findParticle(entryId);
       p.setDirection(0, 0, 1);
       p.setOffset(z, cfgFrame);
       // The bit is set only after the effect is configured, so a failure above leaves the slot

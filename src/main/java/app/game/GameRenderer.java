@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
-import util.SpriteNode;
+import app.texture.TextureEntry;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -529,14 +529,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
 		// Every animation sprite is reloaded from its stored path, whether it was loaded before or
 		// not.
-		for (SpriteNode sprite = (SpriteNode) game.animationPlayer.spriteHead; sprite != null; sprite = (SpriteNode) sprite.next) {
-			if ((TiledTexture) sprite.sprite != null) {
-				((TiledTexture) sprite.sprite).releaseTiles();
+		for (TextureEntry sprite = (TextureEntry) game.animationPlayer.textures; sprite != null; sprite = sprite.next) {
+			if (sprite.texture != null) {
+				sprite.texture.releaseTiles();
 			}
-			if ((TiledTexture) sprite.sprite == null) {
-				sprite.sprite = new TiledTexture();
+			if (sprite.texture == null) {
+				sprite.texture = new TiledTexture();
 			}
-			((TiledTexture) sprite.sprite).loadFromPath((String) sprite.path);
+			sprite.texture.loadFromPath(sprite.path);
 		}
 
 		game.renderer.setState(7);

@@ -427,7 +427,7 @@ public final class JokerSolitaire
         {
             if(GS60_Android_Main.instance != null)
             {
-                GS60_Android_Main.sendGameReport("Joker", "Internet connection is required to use this feature.", "Okay", 0, 0, null, 0, 0, null, 0);
+                GS60_Android_Main.showDialog("Joker", "Internet connection is required to use this feature.", "Okay", 0, 0, null, 0, 0, null, 0);
             }
             return;
         } else

@@ -1,11 +1,15 @@
 package app.game;
 
 import app.particle.EmitterStage;
-import app.undo.UndoHistory;
+import app.undo.AffectorType;
 
 /**
  * Layout properties that cascade. mergeInto layers a node's parent chain, then the node itself,
  * onto a destination. Integer.MAX_VALUE in an int property and null in style mean unset.
+ * The properties are those of a particle emitter definition: ParticleSystem.loadEmitter parses
+ * one effect JSON file into a node, getEmitter merges it and its parent chain into the validated
+ * definition, and ParticleEmitter runs that. minWidth counts the emitter stages (vertices), and
+ * minHeight the particle waypoints (slots); keys and values are the affectors and their strengths.
  */
 public final class LayoutNode {
     public TiledTexture style;
@@ -13,28 +17,28 @@ public final class LayoutNode {
      * Holds up to eight key/value pairs. Only the first count entries are live, and keys are
      * matched by reference, not by equals.
      */
-    public final UndoHistory[] keys = new UndoHistory[8];
+    public final AffectorType[] keys = new AffectorType[8];
     public final int[] values = new int[8];
     public final String label;
     public LayoutNode target;
     public int count;
     public int flags;
     public int flagMask;
-    public int maxWidth;
-    public int maxHeight;
-    public int padLeft;
-    public int padTop;
-    public int padRight;
-    public int padBottom;
-    public int marginLeft;
-    public int marginTop;
-    public int marginRight;
-    public int marginBottom;
-    public int gravity;
-    public int weight;
-    public int anchorX;
-    public int anchorY;
-    public int styleId;
+    public int emitOffsetMin;
+    public int emitOffsetInc;
+    public int spawnAlongDirection;
+    public int emitDistMin;
+    public int emitDistInc;
+    public int emitFanMin;
+    public int emitFanInc;
+    public int emitSpeedMin;
+    public int emitSpeedInc;
+    public int emitSizeMin;
+    public int emitSizeInc;
+    public int flipbookFrameMsec;
+    public int flipbookNumFrames;
+    public int flipbookGridWidth;
+    public int frameSize;
     public int state;
     public int minWidth;
     public int minHeight;
@@ -53,22 +57,22 @@ public final class LayoutNode {
         this.flags = 0;
         this.flagMask = 0;
         // Integer.MAX_VALUE marks a property as unset
-        this.maxWidth = 0x7FFFFFFF;
-        this.maxHeight = 0x7FFFFFFF;
-        this.padLeft = 0x7FFFFFFF;
-        this.padTop = 0x7FFFFFFF;
-        this.padRight = 0x7FFFFFFF;
-        this.padBottom = 0x7FFFFFFF;
-        this.marginLeft = 0x7FFFFFFF;
-        this.marginTop = 0x7FFFFFFF;
-        this.marginRight = 0x7FFFFFFF;
-        this.marginBottom = 0x7FFFFFFF;
-        this.gravity = 0x7FFFFFFF;
-        this.weight = 0x7FFFFFFF;
-        this.anchorX = 0x7FFFFFFF;
-        this.anchorY = 0x7FFFFFFF;
+        this.emitOffsetMin = 0x7FFFFFFF;
+        this.emitOffsetInc = 0x7FFFFFFF;
+        this.spawnAlongDirection = 0x7FFFFFFF;
+        this.emitDistMin = 0x7FFFFFFF;
+        this.emitDistInc = 0x7FFFFFFF;
+        this.emitFanMin = 0x7FFFFFFF;
+        this.emitFanInc = 0x7FFFFFFF;
+        this.emitSpeedMin = 0x7FFFFFFF;
+        this.emitSpeedInc = 0x7FFFFFFF;
+        this.emitSizeMin = 0x7FFFFFFF;
+        this.emitSizeInc = 0x7FFFFFFF;
+        this.flipbookFrameMsec = 0x7FFFFFFF;
+        this.flipbookNumFrames = 0x7FFFFFFF;
+        this.flipbookGridWidth = 0x7FFFFFFF;
         this.style = null;
-        this.styleId = 0;
+        this.frameSize = 0;
         // State 2 means not ready. mergeInto copies nothing from a node until its state is 0.
         this.state = 2;
         this.minWidth = 0;
@@ -166,54 +170,54 @@ public final class LayoutNode {
         // Example: flags 0b01, flagMask 0b11, dest 0b10 gives 0b11 after the OR and 0b01 after
         // this clear. Masked bits take this node's value and the other bits keep dest's.
         dest.flags &= ~(~this.flags & this.flagMask);
-        if (this.maxWidth != Integer.MAX_VALUE) {
-            dest.maxWidth = this.maxWidth;
+        if (this.emitOffsetMin != Integer.MAX_VALUE) {
+            dest.emitOffsetMin = this.emitOffsetMin;
         }
-        if (this.maxHeight != Integer.MAX_VALUE) {
-            dest.maxHeight = this.maxHeight;
+        if (this.emitOffsetInc != Integer.MAX_VALUE) {
+            dest.emitOffsetInc = this.emitOffsetInc;
         }
-        if (this.padLeft != Integer.MAX_VALUE) {
-            dest.padLeft = this.padLeft;
+        if (this.spawnAlongDirection != Integer.MAX_VALUE) {
+            dest.spawnAlongDirection = this.spawnAlongDirection;
         }
-        if (this.padTop != Integer.MAX_VALUE) {
-            dest.padTop = this.padTop;
+        if (this.emitDistMin != Integer.MAX_VALUE) {
+            dest.emitDistMin = this.emitDistMin;
         }
-        if (this.padRight != Integer.MAX_VALUE) {
-            dest.padRight = this.padRight;
+        if (this.emitDistInc != Integer.MAX_VALUE) {
+            dest.emitDistInc = this.emitDistInc;
         }
-        if (this.padBottom != Integer.MAX_VALUE) {
-            dest.padBottom = this.padBottom;
+        if (this.emitFanMin != Integer.MAX_VALUE) {
+            dest.emitFanMin = this.emitFanMin;
         }
-        if (this.marginLeft != Integer.MAX_VALUE) {
-            dest.marginLeft = this.marginLeft;
+        if (this.emitFanInc != Integer.MAX_VALUE) {
+            dest.emitFanInc = this.emitFanInc;
         }
-        if (this.marginTop != Integer.MAX_VALUE) {
-            dest.marginTop = this.marginTop;
+        if (this.emitSpeedMin != Integer.MAX_VALUE) {
+            dest.emitSpeedMin = this.emitSpeedMin;
         }
-        if (this.marginRight != Integer.MAX_VALUE) {
-            dest.marginRight = this.marginRight;
+        if (this.emitSpeedInc != Integer.MAX_VALUE) {
+            dest.emitSpeedInc = this.emitSpeedInc;
         }
-        if (this.marginBottom != Integer.MAX_VALUE) {
-            dest.marginBottom = this.marginBottom;
+        if (this.emitSizeMin != Integer.MAX_VALUE) {
+            dest.emitSizeMin = this.emitSizeMin;
         }
-        if (this.gravity != Integer.MAX_VALUE) {
-            dest.gravity = this.gravity;
+        if (this.emitSizeInc != Integer.MAX_VALUE) {
+            dest.emitSizeInc = this.emitSizeInc;
         }
-        if (this.weight != Integer.MAX_VALUE) {
-            dest.weight = this.weight;
+        if (this.flipbookFrameMsec != Integer.MAX_VALUE) {
+            dest.flipbookFrameMsec = this.flipbookFrameMsec;
         }
-        if (this.anchorX != Integer.MAX_VALUE) {
-            dest.anchorX = this.anchorX;
+        if (this.flipbookNumFrames != Integer.MAX_VALUE) {
+            dest.flipbookNumFrames = this.flipbookNumFrames;
         }
-        if (this.anchorY != Integer.MAX_VALUE) {
-            dest.anchorY = this.anchorY;
+        if (this.flipbookGridWidth != Integer.MAX_VALUE) {
+            dest.flipbookGridWidth = this.flipbookGridWidth;
         }
         if (this.style != null) {
             dest.style = this.style;
         }
-        // styleId is copied only together with a set style.
+        // frameSize is copied only together with a set style.
         if (this.style != null) {
-            dest.styleId = this.styleId;
+            dest.frameSize = this.frameSize;
         }
         // dest gets fresh arrays but shares the child nodes themselves. A null children array
         // leaves dest's list untouched.
@@ -230,20 +234,20 @@ public final class LayoutNode {
         // still at Integer.MAX_VALUE. dest's array must hold at least that many.
         if (!(this.vertices == null || dest.vertices == null)) {
             for (i2 = 0; i2 < this.minWidth; i2++) {
-                if (this.vertices[i2].minX != Integer.MAX_VALUE) {
-                    dest.vertices[i2].minX = this.vertices[i2].minX;
+                if (this.vertices[i2].duration != Integer.MAX_VALUE) {
+                    dest.vertices[i2].duration = this.vertices[i2].duration;
                 }
-                if (this.vertices[i2].minY != Integer.MAX_VALUE) {
-                    dest.vertices[i2].minY = this.vertices[i2].minY;
+                if (this.vertices[i2].spawnRate != Integer.MAX_VALUE) {
+                    dest.vertices[i2].spawnRate = this.vertices[i2].spawnRate;
                 }
-                if (this.vertices[i2].maxX != Integer.MAX_VALUE) {
-                    dest.vertices[i2].maxX = this.vertices[i2].maxX;
+                if (this.vertices[i2].burstChance != Integer.MAX_VALUE) {
+                    dest.vertices[i2].burstChance = this.vertices[i2].burstChance;
                 }
-                if (this.vertices[i2].maxY != Integer.MAX_VALUE) {
-                    dest.vertices[i2].maxY = this.vertices[i2].maxY;
+                if (this.vertices[i2].burstDurationMin != Integer.MAX_VALUE) {
+                    dest.vertices[i2].burstDurationMin = this.vertices[i2].burstDurationMin;
                 }
-                if (this.vertices[i2].lifetime != Integer.MAX_VALUE) {
-                    dest.vertices[i2].lifetime = this.vertices[i2].lifetime;
+                if (this.vertices[i2].burstDurationInc != Integer.MAX_VALUE) {
+                    dest.vertices[i2].burstDurationInc = this.vertices[i2].burstDurationInc;
                 }
             }
         }
@@ -256,20 +260,20 @@ public final class LayoutNode {
                 if (this.slots[i2].minY != Integer.MAX_VALUE) {
                     dest.slots[i2].minY = this.slots[i2].minY;
                 }
-                if (this.slots[i2].minZ != Integer.MAX_VALUE) {
-                    dest.slots[i2].minZ = this.slots[i2].minZ;
+                if (this.slots[i2].green != Integer.MAX_VALUE) {
+                    dest.slots[i2].green = this.slots[i2].green;
                 }
                 if (this.slots[i2].maxY != Integer.MAX_VALUE) {
                     dest.slots[i2].maxY = this.slots[i2].maxY;
                 }
-                if (this.slots[i2].maxZ != Integer.MAX_VALUE) {
-                    dest.slots[i2].maxZ = this.slots[i2].maxZ;
+                if (this.slots[i2].alpha != Integer.MAX_VALUE) {
+                    dest.slots[i2].alpha = this.slots[i2].alpha;
                 }
                 if (this.slots[i2].maxX != Integer.MAX_VALUE) {
                     dest.slots[i2].maxX = this.slots[i2].maxX;
                 }
-                if (this.slots[i2].sortKey != Integer.MAX_VALUE) {
-                    dest.slots[i2].sortKey = this.slots[i2].sortKey;
+                if (this.slots[i2].rpm != Integer.MAX_VALUE) {
+                    dest.slots[i2].rpm = this.slots[i2].rpm;
                 }
                 if (this.slots[i2].owner != null) {
                     dest.slots[i2].owner = this.slots[i2].owner;

@@ -105,7 +105,7 @@ public final class MainMenuScreen extends InactiveAdBase {
      */
     public static void showNoNetworkMessage() {
         if (GS60_Android_Main.instance != null) {
-            GS60_Android_Main.showAlert("", "Please connect to a data network to use this feature!", "Okay", 0, 0, null, 0, 0,
+            GS60_Android_Main.showDialog("", "Please connect to a data network to use this feature!", "Okay", 0, 0, null, 0, 0,
                     null, 0);
         }
     }

@@ -2,12 +2,19 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 import app.particle.EmitterStage;
-import particle.ParticleSystem;
-import app.undo.UndoHistory;
+import app.particle.ParticleSystem;
+import app.undo.AffectorType;
 
 public final class ParticleEmitter
 {
-    public EmitterDefinition definition;
+    /**
+     * The validated definition (see LayoutNode). Some comments below name its fields as:
+     * stageCount = minWidth, baseInterval and intervalJitter = a stage's burstDurationMin and
+     * burstDurationInc, lifeBase and randomRange = emitSizeMin and emitSizeInc, noRandom =
+     * emitOffsetMin, scaleBase and scaleRange = emitDistMin and emitDistInc, framesPerRow =
+     * flipbookGridWidth.
+     */
+    public LayoutNode definition;
     public int stageIndex;
     public int stageTick;
     public Particle particles;
@@ -28,7 +35,10 @@ public final class ParticleEmitter
     public ParticleEmitter spawnedChildren;
     public ParticleEmitter next;
     public int flags;
-    public int tag;
+    /**
+     * The id that ParticleSystem hands out for this emitter and findParticle looks up.
+     */
+    public int spareCount;
 
     public final void recycle() {
         // Every particle and every nested emitter goes back to the shared pools before this
@@ -61,13 +71,13 @@ public final class ParticleEmitter
         if (g != null) {
             for (/**/; g != null; g = g.next) g.resetSpawnTimer();
         } else {
-            EmitterStage t = this.definition.stages[this.stageIndex];
-            int interval = t.baseInterval + 1;
+            EmitterStage t = this.definition.vertices[this.stageIndex];
+            int interval = t.burstDurationMin + 1;
             this.spawnCountdown = interval;
             // A phase of 16383 makes any rate of at least 1 emit a particle on the first spawning
             // step after a reset.
             this.phase = 16383;
-            if (t.intervalJitter > 1) {
+            if (t.burstDurationInc > 1) {
                 // Xorshift step followed by a multiply; the low 31 bits give a non-negative value.
                 // The same pattern is repeated for every random draw below.
                 long r = this.rngState;
@@ -77,7 +87,7 @@ public final class ParticleEmitter
                 this.rngState = r;
                 // The countdown lands in baseInterval+1 .. baseInterval+intervalJitter. For
                 // example, base 10 and jitter 5 give 11 to 15.
-                this.spawnCountdown = (int) (((int) (((r * 2685821657736338717L) & 2147483647L)) % t.intervalJitter) + interval);
+                this.spawnCountdown = (int) (((int) (((r * 2685821657736338717L) & 2147483647L)) % t.burstDurationInc) + interval);
             }
         }
     }
@@ -145,11 +155,11 @@ public final class ParticleEmitter
                 particle.x += particle.dx;
                 particle.y += particle.dy;
                 particle.z += particle.dz;
-                EmitterDefinition v = this.definition;
-                int frameCount = v.frameCount;
+                LayoutNode v = this.definition;
+                int frameCount = v.flipbookNumFrames;
                 if (frameCount > 0) {
                     if (--particle.frameTimer < 0) {
-                        particle.frameTimer = v.frameDuration - 1;
+                        particle.frameTimer = v.flipbookFrameMsec - 1;
                         // Bit 1 plays the frames backwards, and both directions wrap around.
                         if ((particle.flags & 1) != 0) {
                             if (--particle.frameIndex < 0) {
@@ -162,14 +172,14 @@ public final class ParticleEmitter
                 }
                 // Bit 2 spins the other way. The spin speed grows with age through rotationRamp.
                 if ((particle.flags & 2) != 0) {
-                    particle.rotation -= (v.styles[particle.styleIndex].rotationBase + v.styles[particle.styleIndex].rotationRamp * particle.age) / 32;
+                    particle.rotation -= (v.slots[particle.styleIndex].rpm + v.slots[particle.styleIndex].deltaRpm * particle.age) / 32;
                 } else {
-                    particle.rotation += (v.styles[particle.styleIndex].rotationBase + v.styles[particle.styleIndex].rotationRamp * particle.age) / 32;
+                    particle.rotation += (v.slots[particle.styleIndex].rpm + v.slots[particle.styleIndex].deltaRpm * particle.age) / 32;
                 }
-                for (int k = 0; k < v.affectorCount; k++) {
-                    UndoHistory t = v.affectors[k];
+                for (int k = 0; k < v.count; k++) {
+                    AffectorType t = v.keys[k];
                     // Affector strength is 14-bit fixed point, where 16384 is 1.0.
-                    int strength = (int) ((long) t.size * v.affectorStrengths[k] >> 14);
+                    int strength = (int) ((long) t.size * v.values[k] >> 14);
                     int type = t.head;
                     // Type 0 adds a constant to dy every step. Type 1 scales the velocity by
                     // (16384 - strength)/16384. For example, strength 1638 keeps about 0.9 of it
@@ -186,11 +196,11 @@ public final class ParticleEmitter
                     // age is compared before the increment, so a style lasts lifetime + 1 steps.
                     // Styles with lifetime 0 are skipped in the same step, but each style entered
                     // this way still spawns its child emitter.
-                    if (particle.age++ >= v.styles[particle.styleIndex].lifetime) {
+                    if (particle.age++ >= v.slots[particle.styleIndex].minX) {
                         particle.age = 0;
                         do {
                             particle.styleIndex++;
-                            if (particle.styleIndex >= v.layerCount) {
+                            if (particle.styleIndex >= v.minHeight) {
                                 if (this.particles == particle) {
                                     this.particles = particle.next;
                                 } else {
@@ -204,7 +214,7 @@ public final class ParticleEmitter
                                 // correctly.
                                 break advance;
                             }
-                            EmitterDefinition t = v.styles[particle.styleIndex].child;
+                            LayoutNode t = v.slots[particle.styleIndex].owner;
                             if (t != null) {
                                 ParticleEmitter j = GS60_Android_Main.game.animationPlayer.createParticle(t, this.layer);
                                 if (j != null) {
@@ -228,7 +238,7 @@ public final class ParticleEmitter
                                     this.spawnedChildren = j;
                                 }
                             }
-                        } while (v.styles[particle.styleIndex].lifetime == 0);
+                        } while (v.slots[particle.styleIndex].minX == 0);
                     }
                     prev = particle;
                 }
@@ -241,10 +251,10 @@ public final class ParticleEmitter
                 // below zero, nothing spawns, and the roll repeats next step, so spawning comes in
                 // bursts.
                 if (this.spawnCountdown <= 0) {
-                    EmitterStage m = this.definition.stages[this.stageIndex];
-                    int d = m.chance;
+                    EmitterStage m = this.definition.vertices[this.stageIndex];
+                    int d = m.burstChance;
                     if (d >= 16384) {
-                        this.spawnCountdown = m.baseInterval + m.intervalJitter;
+                        this.spawnCountdown = m.burstDurationMin + m.burstDurationInc;
                     } else {
                         long r = this.rngState;
                         r ^= r >> 12;
@@ -258,16 +268,16 @@ public final class ParticleEmitter
                     }
                 }
                 if (this.spawnCountdown > 0) {
-                    EmitterDefinition v = this.definition;
-                    int rate = v.stages[this.stageIndex].startRate;
-                    if (v.stageCount > 1) {
+                    LayoutNode v = this.definition;
+                    int rate = v.vertices[this.stageIndex].spawnRate;
+                    if (v.minWidth > 1) {
                         // stages[stageIndex + 1] always exists here, because the emitter finishes
                         // once stageIndex reaches stageCount - 1. The last stage entry only serves
                         // as the target rate for this blend.
-                        int next = v.stages[this.stageIndex + 1].startRate;
+                        int next = v.vertices[this.stageIndex + 1].spawnRate;
                         // Linear blend over the stage. For example, rates 1000 to 3000 with
                         // duration 100 at tick 25 give 1500.
-                        if (rate != next) rate += ((this.stageTick * (next - rate)) / v.stages[this.stageIndex].duration);
+                        if (rate != next) rate += ((this.stageTick * (next - rate)) / v.vertices[this.stageIndex].duration);
                     }
                     // rate is in 1/16384 particles per step, and phase keeps the fraction. For
                     // example, rate 8192 gives one particle every second step, and rate 40960
@@ -296,9 +306,9 @@ public final class ParticleEmitter
                         s.styleIndex = 0;
                         s.age = 0;
                         s.frameIndex = 0;
-                        EmitterDefinition f = this.definition;
-                        int frameDuration = s.frameTimer = f.frameDuration;
-                        int fc = f.frameCount;
+                        LayoutNode f = this.definition;
+                        int frameDuration = s.frameTimer = f.flipbookFrameMsec;
+                        int fc = f.flipbookNumFrames;
                         if (fc > 0) {
                             if ((spawnFlags & 128) != 0) {
                                 long r = this.rngState;
@@ -334,7 +344,7 @@ public final class ParticleEmitter
                         }
                         // s.scale is lifeBase plus a random value in [0, randomRange). draw
                         // multiplies the size by it.
-                        int range = f.randomRange;
+                        int range = f.emitSizeInc;
                         if (range != 0) {
                             long r = this.rngState;
                             r ^= r >> 12;
@@ -344,7 +354,7 @@ public final class ParticleEmitter
                             s.scale = (int) ((r * 2685821657736338717L) & 2147483647L);
                             s.scale %= range;
                         } else s.scale = 0;
-                        s.scale += f.lifeBase;
+                        s.scale += f.emitSizeMin;
                         // Flag 8 starts unrotated. Otherwise the start angle is random within one
                         // turn of 16384.
                         if ((spawnFlags & 8) != 0) s.rotation = 0;
@@ -361,7 +371,7 @@ public final class ParticleEmitter
                         int dirX, dirY, dirZ;
                         // With noRandom the particle starts at the emitter and moves along local
                         // x.
-                        if (f.noRandom != 0) {
+                        if (f.emitOffsetMin != 0) {
                             offX = 0;
                             dirX = 16384;
                             offY = 0;
@@ -370,18 +380,18 @@ public final class ParticleEmitter
                             dirZ = 0;
                         } else {
                             int angle;
-                            if (f.angleRange != 0) {
+                            if (f.emitFanInc != 0) {
                                 long r = this.rngState;
                                 r ^= r >> 12;
                                 r ^= r << 25;
                                 r ^= r >> 27;
                                 this.rngState = r;
                                 angle = ((int) ((r * 2685821657736338717L) & 2147483647L));
-                                angle %= f.angleRange;
+                                angle %= f.emitFanInc;
                             } else {
                                 angle = 0;
                             }
-                            angle += f.angleBase;
+                            angle += f.emitFanMin;
                             if (angle != 0) {
                                 // Angles use 16384 per turn, so +4096 is a quarter turn and gives
                                 // the cosine. The direction tilts from x by angle and spins
@@ -402,22 +412,22 @@ public final class ParticleEmitter
                                 dirX = 16384;
                                 dirY = 0;
                             }
-                            EmitterDefinition b = this.definition;
+                            LayoutNode b = this.definition;
                             int scale;
-                            if (b.scaleRange != 0) {
+                            if (b.emitDistInc != 0) {
                                 long r = this.rngState;
                                 r ^= r >> 12;
                                 r ^= r << 25;
                                 r ^= r >> 27;
                                 this.rngState = r;
                                 scale = ((int) ((r * 2685821657736338717L) & 2147483647L));
-                                scale %= b.scaleRange;
+                                scale %= b.emitDistInc;
                             } else {
                                 scale = 0;
                             }
                             // The start offset lies along the direction, at scaleBase plus a
                             // random value in [0, scaleRange).
-                            long distance = scale + b.scaleBase;
+                            long distance = scale + b.emitDistMin;
                             offZ = (int) (dirZ * distance >> 14);
                             offX = (int) (dirX * distance >> 14);
                             offY = (int) (dirY * distance >> 14);
@@ -427,22 +437,22 @@ public final class ParticleEmitter
                         s.x = (int) ((long) local_transform[0] * offX >> 14) + (int) ((long) local_transform[1] * offY >> 14) + (int) ((long) local_transform[2] * offZ >> 14) + local_transform[3];
                         s.y = (int) ((long) local_transform[4] * offX >> 14) + (int) ((long) local_transform[5] * offY >> 14) + (int) ((long) local_transform[6] * offZ >> 14) + local_transform[7];
                         s.z = (int) ((long) local_transform[8] * offX >> 14) + (int) ((long) local_transform[9] * offY >> 14) + (int) ((long) local_transform[10] * offZ >> 14) + local_transform[11];
-                        EmitterDefinition def = this.definition;
+                        LayoutNode def = this.definition;
                         int speed;
-                        if (def.speedRange != 0) {
+                        if (def.emitSpeedInc != 0) {
                             long q = this.rngState;
                             q ^= q >> 12;
                             q ^= q << 25;
                             q ^= q >> 27;
                             this.rngState = q;
                             speed = ((int) ((q * 2685821657736338717L) & 2147483647L));
-                            speed %= def.speedRange;
+                            speed %= def.emitSpeedInc;
                         } else {
                             speed = 0;
                         }
-                        speed += def.speedBase;
+                        speed += def.emitSpeedMin;
                         // mode 0: along the transformed direction; mode 1: along the transform's first column
-                        switch (def.colorMode) {
+                        switch (def.spawnAlongDirection) {
                         case 0:
                             // Velocity uses only the rotation part; the translation is left out.
                             s.dx = (int) ((long) local_transform[0] * dirX >> 14) + (int) ((long) local_transform[1] * dirY >> 14) + (int) ((long) local_transform[2] * dirZ >> 14);
@@ -478,17 +488,17 @@ public final class ParticleEmitter
                 }
                 if (!this.looping) {
                     this.stageTick++;
-                    if (this.stageTick >= this.definition.stages[this.stageIndex].duration) {
+                    if (this.stageTick >= this.definition.vertices[this.stageIndex].duration) {
                         this.stageTick = 0;
                         do {
                             this.stageIndex++;
                             // Reaching the last stage entry finishes the emitter. Stages with
                             // duration 0 are skipped.
-                            if (this.stageIndex >= this.definition.stageCount - 1) {
+                            if (this.stageIndex >= this.definition.minWidth - 1) {
                                 this.finished = true;
                                 break;
                             }
-                        } while (this.definition.stages[this.stageIndex].duration == 0);
+                        } while (this.definition.vertices[this.stageIndex].duration == 0);
                     }
                 }
             }
@@ -517,16 +527,16 @@ public final class ParticleEmitter
                 if ((this.definition.flags & 256) != 0) gfx.premultiplied = true;
                 if (16 < engine.maxFps) engine.maxFps = 16;
                 for (/**/; l != null; l = l.next) {
-                    EmitterDefinition d = this.definition;
-                    ParticleStyle style = d.styles[l.styleIndex];
+                    LayoutNode d = this.definition;
+                    LayoutSlot style = d.slots[l.styleIndex];
                     int r, g, b;
                     if (this.tinted) {
                         int level;
                         // With a tint only the red ramp is used, as a brightness level. For
                         // example, tint 200 at level 128 gives 100.
-                        if (style.fixedColor) level = style.baseR;
+                        if (style.changed) level = style.minY;
                         else {
-                            level = style.baseR + (style.rampR * l.age >> 14);
+                            level = style.minY + (style.deltaX * l.age >> 14);
                             // The mask test is non-zero only outside 0..255, so clamping runs only
                             // when needed.
                             if ((level & -256) != 0) {
@@ -537,14 +547,14 @@ public final class ParticleEmitter
                         r = this.tintRed * level / 255;
                         g = this.tintGreen * level / 255;
                         b = level * this.tintBlue / 255;
-                    } else if (style.fixedColor) {
-                        r = style.baseR;
-                        g = style.baseG;
-                        b = style.baseB;
+                    } else if (style.changed) {
+                        r = style.minY;
+                        g = style.green;
+                        b = style.maxY;
                     } else {
-                        r = style.baseR + (style.rampR * l.age >> 14);
-                        g = style.baseG + (style.rampG * l.age >> 14);
-                        b = style.baseB + (style.rampB * l.age >> 14);
+                        r = style.minY + (style.deltaX * l.age >> 14);
+                        g = style.green + (style.deltaY * l.age >> 14);
+                        b = style.maxY + (style.deltaZ * l.age >> 14);
                         if (((r | g | b) & -256) != 0) {
                             if (r < 0) r = 0;
                             if (r > 255) r = 255;
@@ -554,13 +564,13 @@ public final class ParticleEmitter
                             if (b > 255) b = 255;
                         }
                     }
-                    int alpha = style.alphaBase + (style.alphaRamp * l.age >> 14);
+                    int alpha = style.alpha + (style.deltaAlpha * l.age >> 14);
                     if (alpha < 0) alpha = 0;
                     if (alpha > 255) alpha = 255;
                     // The caller's alpha scales the particle's alpha. For example, 128 under 128
                     // gives 64.
                     if (savedAlpha != 255) alpha = alpha * savedAlpha / 255;
-                    int size = (int) ((long) (style.sizeBase + style.sizeRamp * l.age) * l.scale >> 14);
+                    int size = (int) ((long) (style.maxX + style.deltaScale * l.age) * l.scale >> 14);
                     // Particle positions are 14-bit fixed point; x and y are whole units.
                     int px = l.x + (x << 14);
                     int py = l.y + (y << 14);
@@ -568,19 +578,19 @@ public final class ParticleEmitter
                     int cell = d.frameSize;
                     int srcY;
                     int srcX;
-                    if (d.frameCount > 0) {
+                    if (d.flipbookNumFrames > 0) {
                         // Cells are square, with framesPerRow across, and frames fill them row by
                         // row.
-                        cell /= d.framesPerRow;
-                        srcY = l.frameIndex / d.framesPerRow * cell;
-                        srcX = l.frameIndex % d.framesPerRow * cell;
+                        cell /= d.flipbookGridWidth;
+                        srcY = l.frameIndex / d.flipbookGridWidth * cell;
+                        srcX = l.frameIndex % d.flipbookGridWidth * cell;
                     } else {
                         srcX = 0;
                         srcY = 0;
                     }
                     GameState game = GS60_Android_Main.game;
                     game.graphics.alpha = alpha;
-                    if (d.sprite != null) {
+                    if (d.style != null) {
                         // The mask wraps the rotation into one turn.
                         game.graphics.applyTransform(size, size, px, py, l.rotation & '\u3fff');
                         // The corners are half a unit (8192) either side of the point.
@@ -588,7 +598,7 @@ public final class ParticleEmitter
                         int top = py - (8 << 10);
                         px += (8 << 10);
                         py += (8 << 10);
-                        GS60_Android_Main.game.graphics.drawTextured(d.sprite, left, top, px, top, left, py, px, py, srcX, srcY, cell, cell, (r << 16) + (g << 8) + b);
+                        GS60_Android_Main.game.graphics.drawTextured(d.style, left, top, px, top, left, py, px, py, srcX, srcY, cell, cell, (r << 16) + (g << 8) + b);
                         GS60_Android_Main.game.graphics.flush();
                     } else {
                         // Adding half a unit rounds to the nearest whole side, and the side is

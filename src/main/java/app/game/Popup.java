@@ -2284,7 +2284,7 @@ public final class Popup
         {
             for(int index = 0; index < 2; index++)
             {
-                ParticleEmitter emitter = GS60_Android_Main.game.particles.getEmitter(particleIds[index]);
+                ParticleEmitter emitter = GS60_Android_Main.game.particles.findParticle(particleIds[index]);
                 if(emitter != null)
                 {
                     // On the first frame of screen 4, the falling-star emitters are pre-run 10
@@ -2302,15 +2302,15 @@ public final class Popup
                             {
                                 break;
                             }
-                            engine.particles.update(emitter, elapsedDelta);
+                            engine.particles.recycle(emitter, elapsedDelta);
                             warmup++;
                         }
                         if(index == 0)
                         {
-                            engine.particles.update(emitter, 100);
+                            engine.particles.recycle(emitter, 100);
                         }
                     }
-                    GS60_Android_Main.game.particles.update(emitter, elapsedDelta);
+                    GS60_Android_Main.game.particles.recycle(emitter, elapsedDelta);
                     emitter.draw(x, y);
                 }
             }
@@ -2417,19 +2417,19 @@ public final class Popup
                         int[] ids = particleIds;
                         if(effectId == 4)
                         {
-                            ids[0] = GS60_Android_Main.game.particles.create(2147483392,
+                            ids[0] = GS60_Android_Main.game.particles.startEmitter(2147483392,
                                     "/pe_type__you_win_popup__particle_falling_star_big.json");
-                            ids[1] = GS60_Android_Main.game.particles.create(2147483392,
+                            ids[1] = GS60_Android_Main.game.particles.startEmitter(2147483392,
                                     "/pe_type__you_win_popup__particle_falling_star_small.json");
                         } else
                         {
-                            ids[0] = GS60_Android_Main.game.particles.create(2147483392,
+                            ids[0] = GS60_Android_Main.game.particles.startEmitter(2147483392,
                                     "/pe_type__you_win_popup__particle_filled_dot_all_directions.json");
-                            ids[1] = GS60_Android_Main.game.particles.create(2147483392,
+                            ids[1] = GS60_Android_Main.game.particles.startEmitter(2147483392,
                                     "/pe_type__you_win_popup__particle_star_all_directions.json");
                         }
-                        GS60_Android_Main.game.particles.getEmitter(ids[0]).setDirection(0, screenId == 4 ? 1 : -1, 0);
-                        GS60_Android_Main.game.particles.getEmitter(ids[1]).setDirection(0, screenId == 4 ? 1 : -1, 0);
+                        GS60_Android_Main.game.particles.findParticle(ids[0]).setDirection(0, screenId == 4 ? 1 : -1, 0);
+                        GS60_Android_Main.game.particles.findParticle(ids[1]).setDirection(0, screenId == 4 ? 1 : -1, 0);
                     }
                     animLoaded = true;
                 }
@@ -2929,19 +2929,19 @@ public final class Popup
                                         .append(".json").toString();
                                 // An id of 0 from create is skipped, so a missing effect file only
                                 // leaves out that effect.
-                                int suitId = GS60_Android_Main.game.particles.create(9, suitPath);
+                                int suitId = GS60_Android_Main.game.particles.startEmitter(9, suitPath);
                                 if(suitId != 0)
                                 {
-                                    ParticleEmitter emitter = GS60_Android_Main.game.particles.getEmitter(suitId);
-                                    emitter.setPosition(glowX, glowY);
-                                    emitter.start();
+                                    ParticleEmitter emitter = GS60_Android_Main.game.particles.findParticle(suitId);
+                                    emitter.setOffset(glowX, glowY);
+                                    emitter.resetSpawnTimer();
                                 }
-                                int flashId = GS60_Android_Main.game.particles.create(9, "/pe_type__you_win_6_flash.json");
+                                int flashId = GS60_Android_Main.game.particles.startEmitter(9, "/pe_type__you_win_6_flash.json");
                                 if(flashId != 0)
                                 {
-                                    ParticleEmitter emitter = GS60_Android_Main.game.particles.getEmitter(flashId);
-                                    emitter.setPosition(glowX, glowY);
-                                    emitter.start();
+                                    ParticleEmitter emitter = GS60_Android_Main.game.particles.findParticle(flashId);
+                                    emitter.setOffset(glowX, glowY);
+                                    emitter.resetSpawnTimer();
                                 }
                                 int slot = glowIndex;
                                 times[slot] = glowNow;
@@ -3002,8 +3002,8 @@ public final class Popup
                                     graphics.popMatrix();
                                 }
                             }
-                            GS60_Android_Main.game.particles.updateGroup(9, 9, elapsedDelta);
-                            GS60_Android_Main.game.particles.drawGroup(9, 9, 0, 0);
+                            GS60_Android_Main.game.particles.recycleInRange(9, 9, elapsedDelta);
+                            GS60_Android_Main.game.particles.updateInRange(9, 9, 0, 0);
                         }
                     }
                 }
@@ -3047,23 +3047,23 @@ public final class Popup
             for(int slot = 0; slot < 2; slot++)
             {
                 ParticleSystem system = GS60_Android_Main.game.particles;
-                ParticleEmitter emitter = system.getEmitter(particleIds[slot]);
+                ParticleEmitter emitter = system.findParticle(particleIds[slot]);
                 if(emitter != null)
                 {
-                    system.remove(emitter);
+                    system.releaseParticle(emitter);
                 }
             }
             ParticleSystem system = GS60_Android_Main.game.particles;
             ParticleEmitter next;
             // next is read before remove(), so removing the current emitter does not break the
             // walk. Every emitter in group 9 goes, which covers the glows of screen 6.
-            for(ParticleEmitter emitter = (ParticleEmitter)system.head; emitter != null; emitter = next)
+            for(ParticleEmitter emitter = (ParticleEmitter)system.activeParticles; emitter != null; emitter = next)
             {
                 next = emitter.next;
-                int group = emitter.group;
+                int group = emitter.layer;
                 if(group >= 9 && group <= 9)
                 {
-                    system.remove(emitter);
+                    system.releaseParticle(emitter);
                 }
             }
         }

@@ -1095,7 +1095,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         String neutral = buffer.toString();
                         dialogGame.savePrompt();
                         // The dialog needs a live activity to show.
-                        if (GS60_Android_Main.activity != null) {
+                        if (GS60_Android_Main.instance != null) {
                             GS60_Android_Main.showDialog(null, message, positive, 0, -11, negative, 0, -12, neutral, -13);
                         }
                     }
@@ -2524,9 +2524,9 @@ public final class PostGameScreen extends InactiveAdBase {
                                 // reveal. burstCount counts the loaded bursts, so none is loaded
                                 // twice.
                                 if (bursts <= slot && slotRevealTime > 450) {
-                                    fx.ParticleSystem particles = GS60_Android_Main.game.particles;
+                                    app.particle.ParticleSystem particles = GS60_Android_Main.game.particles;
                                     bursts += 6;
-                                    particles.load(bursts, "pe_type__foundation_pile_burst.json");
+                                    particles.startEmitter(bursts, "pe_type__foundation_pile_burst.json");
                                     this.burstCount++;
                                 }
                                 // Earned stickers have their emitter's time and position updated
@@ -2534,10 +2534,10 @@ public final class PostGameScreen extends InactiveAdBase {
                                 if (state != 2) {
                                     GameState particleGame = GS60_Android_Main.game;
                                     int frameTime = particleGame.frameTime;
-                                    fx.ParticleSystem particles = GS60_Android_Main.game.particles;
+                                    app.particle.ParticleSystem particles = GS60_Android_Main.game.particles;
                                     int emitter = slot + 6;
-                                    particles.setTime(emitter, emitter, frameTime);
-                                    GS60_Android_Main.game.particles.setPosition(emitter, emitter, stickerX, stickerY);
+                                    particles.recycleInRange(emitter, emitter, frameTime);
+                                    GS60_Android_Main.game.particles.updateInRange(emitter, emitter, stickerX, stickerY);
                                 }
                             }
                             if (pass == 2) {
@@ -3172,7 +3172,7 @@ public final class PostGameScreen extends InactiveAdBase {
         if (widthHolder != null) {
             // The MREC size is in dp and is converted to px. Without an MREC holder the size is 0.
             int width = MaxAdFormat.MREC.getSize().getWidth();
-            mrecWidth = AppLovinSdkUtils.dpToPx(GS60_Android_Main.activity, width);
+            mrecWidth = AppLovinSdkUtils.dpToPx(GS60_Android_Main.instance, width);
         } else {
             mrecWidth = 0;
         }
@@ -3180,7 +3180,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int mrecHeight;
         if (heightHolder != null) {
             int height = MaxAdFormat.MREC.getSize().getHeight();
-            mrecHeight = AppLovinSdkUtils.dpToPx(GS60_Android_Main.activity, height);
+            mrecHeight = AppLovinSdkUtils.dpToPx(GS60_Android_Main.instance, height);
         } else {
             mrecHeight = 0;
         }
@@ -3198,7 +3198,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         // View position changes are posted to the UI thread, and only when the
                         // position changed, so this per-frame call posts nothing while the layout
                         // is still.
-                        GS60_Android_Main.activity.runOnUiThread(new MrecViewTask(view, 2));
+                        GS60_Android_Main.instance.runOnUiThread(new MrecViewTask(view, 2));
                     }
                 } catch (Exception e) {
                     // A failure is logged and the frame keeps drawing.

@@ -22,7 +22,7 @@ public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismi
 
 	@Override
 	public final void onConsentFormDismissed(FormError formError) {
-		SharedPreferences prefs = GS60_Android_Main.prefs;
+		SharedPreferences prefs = GS60_Android_Main.preferences;
 		Board newState;
 		boolean unchanged;
 

@@ -222,7 +222,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
             GS60_Android_Application.instance.getClass();
             GS60_Android_Application.trackAdjustEvent("lcpkeg");
             GS60_Android_Main.instance.getClass();
-            GS60_Android_Main.trackAdImpression(placement, networkName, label, adUnitId, revenue);
+            GS60_Android_Main.reportAdRevenue(placement, networkName, label, adUnitId, revenue);
             GS60_Android_Main.game.settings.getClass();
             MixedEventHandler eventHandler = EventFactory.create("ad:revenue");
             eventHandler.putString("ad_type", "rewarded");

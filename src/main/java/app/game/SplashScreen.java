@@ -347,7 +347,7 @@ public final class SplashScreen extends InactiveAdBase
                     String test = null;
                     BufferedInputStream s2 = null;
                     try {
-                        s2 = new BufferedInputStream(GS60_Android_Main.activity.openFileInput(key));
+                        s2 = new BufferedInputStream(GS60_Android_Main.instance.openFileInput(key));
                     } catch (Exception ignored) {
                     }
                         // Override file layout: a boolean, zero-terminated 16-bit chars when it is
@@ -380,7 +380,7 @@ public final class SplashScreen extends InactiveAdBase
                         File tmpFile = null;
                         BufferedOutputStream os =  null;
                         try  {
-                            File cacheDir = GS60_Android_Main.activity.getCacheDir();
+                            File cacheDir = GS60_Android_Main.instance.getCacheDir();
                             try {
                                 // Writes go to a temp file in the cache dir, which is passed with
                                 // the key to finishSaveFile.
@@ -415,7 +415,7 @@ public final class SplashScreen extends InactiveAdBase
 
                             game.writeInt(os, c2 + 1);
 
-                            GS60_Android_Main.activity.finishSaveFile(key, os, tmpFile);
+                            GS60_Android_Main.instance.finishSaveFile(key, os, tmpFile);
                     } else {
                         // Saved tips file: an int that is skipped, the tip count, then for each
                         // tip a boolean and, when it is true, zero-terminated 16-bit chars.
@@ -423,7 +423,7 @@ public final class SplashScreen extends InactiveAdBase
                         key = saveKeys[0] + "" + saveKeys[1];
                         s2 = null;
                             try {
-                                s2 = new BufferedInputStream(GS60_Android_Main.activity.openFileInput(key));
+                                s2 = new BufferedInputStream(GS60_Android_Main.instance.openFileInput(key));
                             } catch (Exception ignored) {
                             }
 

@@ -726,7 +726,7 @@ public final class SpriteRenderer {
         this.clipY = top;
         this.clipWidth = width;
         this.clipHeight = height;
-        int viewHeight = GS60_Android_Main.view.surfaceHeight;
+        int viewHeight = GS60_Android_Main.instance.surfaceHeight;
         // The GL scissor origin is the bottom-left. With surfaceHeight 800, top 100 and height
         // 200, the scissor y is 500.
         this.gl.glScissor(left, viewHeight - (top + height), width, height);

@@ -742,7 +742,7 @@ public final class StickerManager extends InactiveAdBase {
         {
             // A missing file or a first byte other than 1 leaves buf null; the read block below
             // still runs and the outer catch logs whatever it throws.
-            java.io.FileInputStream fis = com.pellerio.sol5spdr2.GS60_Android_Main.activity.openFileInput("sticker_mgr.sav");
+            java.io.FileInputStream fis = com.pellerio.sol5spdr2.GS60_Android_Main.instance.openFileInput("sticker_mgr.sav");
             java.io.BufferedInputStream opened = new java.io.BufferedInputStream(fis);
             if (com.pellerio.sol5spdr2.GS60_Android_Main.game.readByte(opened) != 1)
             {
@@ -843,7 +843,7 @@ public final class StickerManager extends InactiveAdBase {
             {
                 try
                 {
-                    com.pellerio.sol5spdr2.GS60_Android_Main.activity.deleteFile("sticker.bin");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.instance.deleteFile("sticker.bin");
                 }
                 catch (Exception ignored)
                 {
@@ -857,7 +857,7 @@ public final class StickerManager extends InactiveAdBase {
             {
                 try
                 {
-                    com.pellerio.sol5spdr2.GS60_Android_Main.activity.deleteFile("sticker.bin");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.instance.deleteFile("sticker.bin");
                 }
                 catch (Exception ignored)
                 {
@@ -1171,15 +1171,15 @@ public final class StickerManager extends InactiveAdBase {
                 // threshold to at or above it. A count already past it does not repeat the event.
                 if ((prev < 5) && (foundationCounts[c] >= 5))
                 {
-                    com.pellerio.sol5spdr2.GS60_Android_Main.activity.logFacebookEvent("Earn_5_Day_Ribbon", "ax0ayh");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.instance.logFacebookEvent("Earn_5_Day_Ribbon", "ax0ayh");
                 }
                 if ((prev < 10) && (foundationCounts[c] >= 10))
                 {
-                    com.pellerio.sol5spdr2.GS60_Android_Main.activity.logFacebookEvent("Earn_10_Day_Ribbon", "vy9ruj");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.instance.logFacebookEvent("Earn_10_Day_Ribbon", "vy9ruj");
                 }
                 if ((prev < 25) && (foundationCounts[c] >= 25))
                 {
-                    com.pellerio.sol5spdr2.GS60_Android_Main.activity.logFacebookEvent("Earn_25_Day_Ribbon", "elghl8");
+                    com.pellerio.sol5spdr2.GS60_Android_Main.instance.logFacebookEvent("Earn_25_Day_Ribbon", "elghl8");
                 }
             }
             // The streak index is one ahead of cardScores, so c = 0 is skipped. The score is

@@ -818,7 +818,7 @@ public final void drawPendingSelection() {
           try {
             // The view is changed on the UI thread, and a failure to post is logged rather than
             // thrown.
-            GS60_Android_Main.activity.runOnUiThread(new UiAction(view, 3));
+            GS60_Android_Main.instance.runOnUiThread(new UiAction(view, 3));
           } catch (Exception e) {
             GS60_Android_Application.logException(e);
           }
@@ -1115,8 +1115,8 @@ public final void drawPendingSelection() {
                         // dialog appears only when an activity exists, and the event is dropped
                         // either way.
                         if (HttpRequest.networkState() == 0) {
-                            if (GS60_Android_Main.activity != null) {
-                                GS60_Android_Main.sendGameReport(
+                            if (GS60_Android_Main.instance != null) {
+                                GS60_Android_Main.showDialog(
                                         "Purchase Canceled",
                                         "Purchasing content requires an internet connection. Please try again later.",
                                         "Okay", 0, 0, null, 0, 0, null, 0);
@@ -1275,8 +1275,8 @@ public final void drawPendingSelection() {
                                         String jpg = stringBuffer.toString();
 
                                         if (TiledTexture.hasImageFile(png) == false && TiledTexture.hasImageFile(jpg) == false) {
-                                            if (GS60_Android_Main.activity != null) {
-                                                GS60_Android_Main.sendGameReport("Error", GS60_Android_Main.game.dealer.getString(988), "Okay", 0, 0, null, 0, 0, null, 0);
+                                            if (GS60_Android_Main.instance != null) {
+                                                GS60_Android_Main.showDialog("Error", GS60_Android_Main.game.dealer.getString(988), "Okay", 0, 0, null, 0, 0, null, 0);
                                             }
                                             return;
                                         }
@@ -1304,8 +1304,8 @@ public final void drawPendingSelection() {
 
                                 String jpg = stringBuffer.toString();
                                 if (TiledTexture.hasImageFile(png) == false && TiledTexture.hasImageFile(jpg) == false) {
-                                    if (GS60_Android_Main.activity != null) {
-                                        GS60_Android_Main.sendGameReport("Error", GS60_Android_Main.game.dealer.getString(988), "Okay", 0, 0, null, 0, 0, null, 0);
+                                    if (GS60_Android_Main.instance != null) {
+                                        GS60_Android_Main.showDialog("Error", GS60_Android_Main.game.dealer.getString(988), "Okay", 0, 0, null, 0, 0, null, 0);
                                     }
                                     return;
                                 }
@@ -1438,10 +1438,10 @@ public final void drawPendingSelection() {
                         // below cardY.
                         int centerY = this.cellHeight * 74 / 464 / 2 + cardY;
 
-                        int pickedDrawId = GS60_Android_Main.game.animationPlayer.spawn(5, "pe_type__foundation_pile_burst.json");
+                        int pickedDrawId = GS60_Android_Main.game.animationPlayer.startEmitter(5, "pe_type__foundation_pile_burst.json");
                         // The burst is positioned only when spawn returns a non-zero id.
                         if (pickedDrawId != 0) {
-                            GS60_Android_Main.game.animationPlayer.get(pickedDrawId).setPosition(centerX, centerY);
+                            GS60_Android_Main.game.animationPlayer.findParticle(pickedDrawId).setOffset(centerX, centerY);
                         }
                     }
                 }
@@ -2139,16 +2139,16 @@ public final void drawPendingSelection() {
 																	.setOptionsContentViewGroupId(2131362947)
 																	.setCallToActionButtonId(2131362101).build();
 															MaxNativeAdView view = new MaxNativeAdView(binder,
-																	GS60_Android_Main.activity);
+																	GS60_Android_Main.instance);
 															loader.render(view, ad);
 															batch.views.add(view);
 														}
 													}
-													GS60_Android_Main.activity.runOnUiThread(new ShowNativeAdsTask(batch, showNow));
+													GS60_Android_Main.instance.runOnUiThread(new ShowNativeAdsTask(batch, showNow));
 													// Empty block: it returns only once the activity
 													// lock is free, so this thread waits for any current
 													// holder of that lock.
-													synchronized (GS60_Android_Main.activity.lock) {}
+													synchronized (GS60_Android_Main.instance.lock) {}
 												} catch (Exception e1) {
 													GS60_Android_Application.logException(e1);
 													shown = 0;
@@ -2973,7 +2973,7 @@ public final void drawPendingSelection() {
                     banner.bannerY = tmpClipY;
                     banner.bannerWidth = tmpClipW;
                     banner.bannerHeight = tmpClipH;
-                    GS60_Android_Main.activity.runOnUiThread(new NativeAdPoolTask(banner, 2));
+                    GS60_Android_Main.instance.runOnUiThread(new NativeAdPoolTask(banner, 2));
                 }
             } catch (Exception ex) {
                 GS60_Android_Application.reportException(ex);
@@ -3161,7 +3161,7 @@ public final void drawPendingSelection() {
                             slot.y = slotY;
                             slot.width = cardWidth;
                             slot.height = cellHeight;
-                            GS60_Android_Main.activity.runOnUiThread(new AdSlotTask(adPool, nativeCount, slot));
+                            GS60_Android_Main.instance.runOnUiThread(new AdSlotTask(adPool, nativeCount, slot));
                         }
                     } catch (Exception ex) {
                         GS60_Android_Application.reportException(ex);
@@ -3221,7 +3221,7 @@ public final void drawPendingSelection() {
         NativeAdPool bannerB = GS60_Android_Main.game.clock.bannerListener;
         if (bannerB != null) {
             try {
-                GS60_Android_Main.activity.runOnUiThread(new AdPoolCountTask(bannerB, nativeCount, 0));
+                GS60_Android_Main.instance.runOnUiThread(new AdPoolCountTask(bannerB, nativeCount, 0));
             } catch (Exception ex) {
                 GS60_Android_Application.reportException(ex);
             }

@@ -22,7 +22,7 @@ public final class SystemBarsInsetsListener implements View.OnApplyWindowInsetsL
 
     @Override
     public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        SharedPreferences preferences = GS60_Android_Main.sharedPreferences;
+        SharedPreferences preferences = GS60_Android_Main.preferences;
         if (insets.isVisible(WindowInsets.Type.systemBars())) {
             GS60_Android_Main.hideSystemBars(this.window);
         }

@@ -20,7 +20,7 @@ public final class UiVisibilityListener implements View.OnSystemUiVisibilityChan
 
    @Override
    public final void onSystemUiVisibilityChange(int visibility) {
-      SharedPreferences prefs = GS60_Android_Main.prefs;
+      SharedPreferences prefs = GS60_Android_Main.preferences;
       this.activity.getClass();
       // Hide the system bars again once fullscreen or hidden navigation was cleared
       if((visibility & 4) == 0 || (visibility & 2) == 0) {

@@ -37,8 +37,9 @@ public final class ParticleSystem {
     public Object         freeParticles;
     /**
      * The next id to hand out. It is incremented on every createParticle, including for children.
+     * It starts at 1 because 0 is the id that startEmitter returns on failure.
      */
-    public int            nextId;
+    public int            nextId = 1;
     public Object         spareList;
 
     public Object         affectors;
@@ -214,7 +215,7 @@ public final class ParticleSystem {
         LayoutNode raw = this.loadEmitter(name);
         // If the raw definition fails to load, the spec gets state 4.
         if (raw != null && raw.state == 0) {
-            raw.applyTo(spec, 0, 0);
+            raw.mergeInto(spec, 0, 0);
             // Only definitions without child emitters are validated here. A definition with a
             // child_list keeps whatever state applyTo leaves.
             if (spec.state == 0 && spec.childCount == 0) {
@@ -481,7 +482,7 @@ public final class ParticleSystem {
                     if (texSpecutar == null) {
                         TextureEntry texSpec = new TextureEntry(13);
                         texSpec.texture = null;
-                        texSpec.cellWidth = tName;
+                        texSpec.path = tName;
                         texSpec.next = (TextureEntry) particleGroup.textures;
                         particleGroup.textures = texSpec;
                         if (TiledTexture.hasImageFile(tName)) {
@@ -492,7 +493,7 @@ public final class ParticleSystem {
                         texSpecgroup = (TiledTexture) texSpec.texture;
                         break;
                     }
-                    if (Objects.compare(tName, (String) texSpecutar.cellWidth,
+                    if (Objects.compare(tName, (String) texSpecutar.path,
                             new StringComparator(21)) == 0) {
                         texSpecgroup = (TiledTexture) texSpecutar.texture;
                         break;
@@ -502,7 +503,7 @@ public final class ParticleSystem {
                 raw.style = texSpecgroup;
                 if (texSpecgroup != null) {
                     // The texture width is stored as 14-bit fixed point.
-                    raw.textureScale = texSpecgroup.width << 14;
+                    raw.frameSize = texSpecgroup.width << 14;
                 }
             }
             Object affectors = obj.opt("affectors");
@@ -736,7 +737,7 @@ public final class ParticleSystem {
                     raw.vertices[0].duration = -1;
                 }
                 for (int k = 0; k < raw.minWidth; k++) {
-                    raw.vertices[k].stageCount = raw.minWidth;
+                    raw.vertices[k].capacity = raw.minWidth;
                     JSONObject entryObj = (JSONObject) ((JSONArray) obj.opt("emitter_waypoints")).opt(k);
                     Object durationVal = entryObj.opt("duration");
                     if (durationVal != null) {

@@ -1,0 +1,25 @@
+// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.MaxAdFormat): ad formats with label and size in dp.
+package com.applovin.mediation;
+
+import com.applovin.sdk.AppLovinSdkUtils;
+
+public final class MaxAdFormat {
+    public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER", 320, 50);
+    public static final MaxAdFormat MREC = new MaxAdFormat("MREC", 300, 250);
+
+    private final String label;
+    private final AppLovinSdkUtils.Size size;
+
+    private MaxAdFormat(String label, int width, int height) {
+        this.label = label;
+        this.size = new AppLovinSdkUtils.Size(width, height);
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public AppLovinSdkUtils.Size getSize() {
+        return size;
+    }
+}

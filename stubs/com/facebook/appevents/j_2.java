@@ -1,0 +1,7 @@
+// Stand-in for an obfuscated constant holder of the Facebook/Helpshift SDKs (com.facebook.appevents.j_2):
+// d is the SDK version tag that the help-center cache is keyed with.
+package com.facebook.appevents;
+
+public final class j_2 {
+    public static final String d = "10.3.0";
+}

@@ -1,0 +1,6 @@
+// Stand-in for an obfuscated class of the Facebook/Helpshift SDKs (com.facebook.internal.G). The game only
+// hands it on, as the help chat's script handler, to the chat's JavaScript interface.
+package com.facebook.internal;
+
+public class G {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Helpshift SDK's configuration store (renamed package config); the game only hands it on.
+package config;
+
+public final class ConfigStore {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Helpshift SDK's logger (renamed package logging): debug logs a line and keeps it in memory.
+package logging;
+
+import android.util.Log;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Logger {
+    public static final List<String> lines = new ArrayList<>();
+
+    public static void debug(String tag, String message, Throwable error) {
+        synchronized (lines) {
+            lines.add(tag + ": " + message);
+        }
+        Log.d(tag, message, error);
+    }
+}
