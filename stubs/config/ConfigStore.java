@@ -2,4 +2,6 @@
 package config;
 
 public final class ConfigStore {
+    /** The stored configuration values. */
+    public final storage.ValueStore values = new storage.ValueStore();
 }

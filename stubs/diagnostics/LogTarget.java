@@ -2,5 +2,6 @@
 package diagnostics;
 
 public enum LogTarget {
-    USER
+    USER,
+    MAINTAINER
 }

@@ -14,4 +14,18 @@ public final class Logger {
         }
         Log.d(tag, message, error);
     }
+
+    public static void log(String tag, String message, Throwable error) {
+        synchronized (lines) {
+            lines.add(tag + ": " + message);
+        }
+        Log.i(tag, message, error);
+    }
+
+    public static void logError(String tag, String message, Throwable error) {
+        synchronized (lines) {
+            lines.add(tag + ": " + message);
+        }
+        Log.e(tag, message, error);
+    }
 }

@@ -3,4 +3,11 @@
 package com.facebook.internal;
 
 public class G {
+    /** The session that a poll task works for. */
+    public Object c;
+
+    /** Runs a task for the pool; the stand-in runs it on the calling thread. */
+    public void A(Runnable task) {
+        task.run();
+    }
 }

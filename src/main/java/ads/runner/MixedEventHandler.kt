@@ -310,7 +310,7 @@ class MixedEventHandler : c0_2, OnUserEarnedRewardListener, R3.b_2, S3.a_2, R3.a
         val main = payload as GS60_Android_Main
 
         // Resets the remote config state to 0 before the failure is logged.
-        main.remoteConfigState = 0
+        main.remoteFetchState = 0
         val message = androidx.recyclerview.widget.a_2.n(
             e,
             StringBuilder("[RC] invalid fetch and activate params exception: ")
@@ -403,14 +403,19 @@ class MixedEventHandler : c0_2, OnUserEarnedRewardListener, R3.b_2, S3.a_2, R3.a
         }
     }
 
+    // The game's Java callers name these putLong and send.
+    fun putLong(j: Long, str: String) = putTimestamp(j, str)
+
+    fun send() = flushEvents()
+
     fun putTimestamp(j: Long, str: String) {
-        (payload as SaveSnapshot).longValues[str] = j
+        (payload as SaveSnapshot).extras[str] = j
     }
 
     override fun onAdRevenuePaid(maxAd: MaxAd) {
         val adPool: NativeAdPool = payload as NativeAdPool
         try {
-            GS60_Android_Main.logAdRevenue(
+            GS60_Android_Main.reportAdRevenue(
                 maxAd.placement,
                 maxAd.networkName,
                 maxAd.format.label,
@@ -419,11 +424,11 @@ class MixedEventHandler : c0_2, OnUserEarnedRewardListener, R3.b_2, S3.a_2, R3.a
             )
             // Revenue is logged first, then an analytics snapshot is built and flushed. Any
             // failure is reported rather than thrown into the ad SDK callback.
-            val forEventType: MixedEventHandler = GS60_Android_Main.instance.analytics.createSnapshot("ad:revenue")
+            val forEventType: MixedEventHandler = SnapshotFactory.createSnapshot("ad:revenue")
             forEventType.putString("ad_type", "native")
-            forEventType.putString("request_reason", adPool.requestReason)
-            forEventType.putTimestamp(adPool.requestId, "request_id")
-            forEventType.putString("show_reason", adPool.showReason)
+            forEventType.putString("request_reason", adPool.playerName)
+            forEventType.putTimestamp(adPool.elapsedMillis, "request_id")
+            forEventType.putString("show_reason", adPool.boardHash)
             forEventType.putString("ads_params", AdJson.toJson(maxAd))
             forEventType.flushEvents()
         } catch (e: Exception) {
@@ -459,19 +464,19 @@ class MixedEventHandler : c0_2, OnUserEarnedRewardListener, R3.b_2, S3.a_2, R3.a
             // The counter is incremented under its own lock so sequence numbers stay unique.
             val sequence = ++analyticsHandler.eventCounter
             counterLock.unlock()
-            saveSnapshot.sequenceNumber = sequence
+            saveSnapshot.timestamp = sequence
 
             val reporters = analyticsHandler.reporters
             val count: Int = reporters.size
             for (i in 0..<count) {
                 val analyticsReporter = reporters[i] as AnalyticsReporter
-                val reporterLock: ReentrantLock = analyticsReporter.lock
+                val reporterLock: ReentrantLock = analyticsReporter.flushLock
                 reporterLock.lock()
-                val batches = analyticsReporter.batches
+                val batches = analyticsReporter.eventBuffer
                 // Starts a new batch when there is none or the last one has reached batchSize. A
                 // spare batch is reused before a new one is allocated.
                 val itemHolder = if (batches.size == 0 || (batches.lastElement() as ItemHolder).items.size >= analyticsReporter.batchSize) {
-                    val spareBatches = analyticsReporter.spareBatches
+                    val spareBatches = analyticsReporter.sentEvents
                     if (spareBatches.size != 0) {
                         val lastElement = spareBatches.lastElement() as ItemHolder
                         spareBatches.removeElementAt(spareBatches.size - 1)
@@ -480,7 +485,7 @@ class MixedEventHandler : c0_2, OnUserEarnedRewardListener, R3.b_2, S3.a_2, R3.a
                     } else {
                         val faCacheContainer = ItemHolder()
 
-                        faCacheContainer.items = Vector()
+                        faCacheContainer.items = Vector<Any?>()
 
                         batches.addElement(faCacheContainer)
 
@@ -499,7 +504,7 @@ class MixedEventHandler : c0_2, OnUserEarnedRewardListener, R3.b_2, S3.a_2, R3.a
     }
 
     fun putString(str: String, str2: String?) {
-        (payload as SaveSnapshot).stringValues[str] = str2 ?: ""
+        (payload as SaveSnapshot).tags[str] = str2 ?: ""
     }
 
     fun applyFlag(i: Int, condition: Boolean) {

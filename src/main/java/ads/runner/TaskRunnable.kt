@@ -25,7 +25,7 @@ import completion.CompletionHandler
 import config.RemoteConfigClient
 import consent.ConsentManager
 import continuation.TaskContinuation
-import diagnostics.LogCategory
+import diagnostics.LogTarget as LogCategory
 import fetch.TaskSource
 import ignite.IgniteServiceConnection
 import ignitelog.IgniteLoggers
@@ -94,7 +94,7 @@ class TaskRunnable(
             GS60_Android_Main.game.httpClient.execute()
         } catch (ignored: Exception) {
             try {
-                GS60_Android_Main.game.httpClient.result = null
+                GS60_Android_Main.game.httpClient.response = null
             } catch (ignoredAgain: Exception) {
                 return
             }
@@ -104,8 +104,8 @@ class TaskRunnable(
             // The result is delivered and then cleared under the same lock, so no other holder of
             // syncLock sees a result that has already been consumed.
             synchronized(GS60_Android_Main.instance.syncLock) {
-                (target as AudioState).onResult(result, GS60_Android_Main.game.httpClient.result)
-                GS60_Android_Main.game.httpClient.result = null
+                (target as AudioState).onResult(result, GS60_Android_Main.game.httpClient.response)
+                GS60_Android_Main.game.httpClient.response = null
             }
         } catch (ignored: Exception) {}
     }
@@ -210,10 +210,10 @@ class TaskRunnable(
                 }
             }
             6 -> {
-                (target as InterstitialAdListener).setActive(false)
+                (target as InterstitialAdListener).loadOrRetry(false)
             }
             7 -> {
-                (target as RewardedAd).setActive(false)
+                (target as RewardedAd).loadAd(false)
             }
             8 -> {
                 (target as NativeAdCallback).loader.loadAd()
@@ -248,12 +248,12 @@ class TaskRunnable(
                         if (gs.solvable) break
                         val animStep = gs.animStep2
                         if (animStep != 0) {
-                            try { GS60_Android_Main.game.animTable.play(animStep) } catch (ignored: Exception) {}
+                            try { GS60_Android_Main.game.animTable.dispatch(animStep) } catch (ignored: Exception) {}
                             // The step is zeroed even when play throws, so each pending step is
                             // applied at most once.
                             gs.animStep2 = 0
                         }
-                        try { gs.cardPainter?.update() } catch (ignored: Exception) {}
+                        try { gs.cardPainter?.playPending() } catch (ignored: Exception) {}
                         // The loop polls every 50 ms, about 20 times a second, until solvable is
                         // set.
                         try { Thread.sleep(50L) } catch (ignored: Exception) {}

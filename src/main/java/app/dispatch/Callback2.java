@@ -4,8 +4,7 @@ import futures.FutureValues;
 
 import tasks.Assets;
 
-import ads.runner.ScarAdLoader;
-import ads.runner.TaskRunner;
+import ads.scar.ScarAdLoader;
 
 import signals.Slot;
 
@@ -235,7 +234,7 @@ public final class Callback2 implements Runnable {
                 }
                 authenticator.serviceVersion = assetSource;
                 Handler handler = threads.MainThread.handler;
-                TaskRunner taskRunner = (TaskRunner) this.payload;
+                Runnable taskRunner = (Runnable) this.payload;
                 handler.post(taskRunner);
                 return;
             }
@@ -291,7 +290,7 @@ public final class Callback2 implements Runnable {
             // every case.
             case 8: {
                 com.facebook.t_2 response = (com.facebook.t_2) this.payload;
-                if (response.c == null) {
+                if (response.error == null) {
                     ConnectionStatus obj = (ConnectionStatus) ((FacebookCallback) this.target).payload;
                     synchronized (ConnectionStatus.lock) {
                         try {
@@ -382,7 +381,7 @@ public final class Callback2 implements Runnable {
                         }
                     }
                 }
-                GS60_Android_Main.game.achievements.refresh();
+                GS60_Android_Main.game.achievements.loadResources();
                 return;
             }
             // Proceeds only when the stored token fails F.U, differs from token, or the session is
@@ -443,7 +442,7 @@ public final class Callback2 implements Runnable {
                 map.put("enableLogging", core.enableLogging);
                 config.ConfigStore configStore = core.configStore;
                 configStore.getClass();
-                String s = json.JsonUtil.toJson(map);
+                String s = util.JsonUtil.toJson(map);
                 ((storage.ValueStore) configStore.values).putString("config", s);
                 GS60_Android_Main mainActivity = (GS60_Android_Main) this.target;
                 Intent intent = new Intent((Context) mainActivity, HSMainActivity.class);

@@ -4,7 +4,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 import app.player.Layout;
-import app.text.TextComparator;
+import text.TextComparator;
 import j$.util.Objects;
 
 /**
@@ -69,7 +69,7 @@ public final class ActionRouter {
                 // pendingAction is written before createScreen() runs, so it already holds this
                 // code while the screen is being built.
                 pendingAction = i;
-                TiledTexture canvas = this.createScreen(i);
+                InactiveAdBase canvas = this.createScreen(i);
                 // A null result means createScreen() either switched the canvas itself or had
                 // nothing to show. In both cases the current canvas must stay as it is.
                 if (canvas != null) {
@@ -164,14 +164,14 @@ public final class ActionRouter {
 
     /**
      * Builds the screen for a positive action code, or does the work for that code. It returns a
-     * texture only for codes that are shown through dispatch()'s setCanvas call. Every other code,
+     * screen only for codes that are shown through dispatch()'s setCanvas call. Every other code,
      * including unknown ones, returns null after switching the canvas itself or doing nothing.
      */
-    public final TiledTexture createScreen(int i) {
+    public final InactiveAdBase createScreen(int i) {
         switch (i) {
-            // The splash texture is returned for dispatch() to make the canvas.
+            // The splash screen is returned for dispatch() to make the canvas.
             case 1 -> {
-                return new TiledTexture(GS60_Android_Main.game.animTable, 99999999, 99999999, 5, 5, "splashscreen.png");
+                return new SplashScreen(GS60_Android_Main.game.animTable, 99999999, 99999999, 5, 5, "splashscreen.png");
             }
             // Shows the main menu only when it is not already the current screen and the daily
             // bonus is not showing. If a pending dialog is shown instead, the menu stays hidden
@@ -201,7 +201,7 @@ public final class ActionRouter {
                 // Throws NullPointerException here when animator is null, before the static reset
                 // runs.
                 GS60_Android_Main.game.animator.getClass();
-                Animator2.reset();
+                GS60_Android_Main.game.rules.reset();
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.rules);
             }
             // A texture is returned for dispatch() to show.
@@ -221,27 +221,27 @@ public final class ActionRouter {
                     GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.menuStore);
                     return null;
                 }
-                return new TiledTexture(GS60_Android_Main.game.animTable, 0, 536870911, 0, 0, null);
+                return new SplashScreen(GS60_Android_Main.game.animTable, 0, 536870911, 0, 0, null);
             }
             // Every per-visit field of cardDealer is reset before it is shown, so a second visit
             // does not start mid-fade or with an old sticker time.
             case 40 -> {
                 GameState engine = GS60_Android_Main.game;
 
-                engine.cardDealer.hasBonus = true;
+                engine.cardDealer.stickersPending = true;
 
-                engine.cardDealer.startTime3 = 0;
-                engine.cardDealer.soundQueued = true;
+                engine.cardDealer.startTime = 0;
+                engine.cardDealer.winSoundPending = true;
 
                 // The login state is read once on entry and is not refreshed while the screen is
                 // open.
                 engine.cardDealer.loggedIn = ConnectionStatus.isLoggedIn();
 
                 engine.cardDealer.exitRequested = false;
-                engine.cardDealer.fadingOut = false;
+                engine.cardDealer.buttonsVisible = false;
                 // -1 marks that no fade-out has started.
-                engine.cardDealer.fadeOutStart = -1;
-                engine.cardDealer.stickerRevealTime = 0;
+                engine.cardDealer.introStart = -1;
+                engine.cardDealer.stickerRevealStart = 0;
 
                 engine.setCanvas(GS60_Android_Main.game.cardDealer);
                 return null;
@@ -249,7 +249,7 @@ public final class ActionRouter {
             // Re-enters cardDealer with only its start time reset. The other fields keep their
             // values from the last visit, unlike code 40.
             case 41 -> {
-                GS60_Android_Main.game.cardDealer.startTime3 = 0;
+                GS60_Android_Main.game.cardDealer.startTime = 0;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.cardDealer);
                 return null;
             }
@@ -1520,7 +1520,7 @@ public final class ActionRouter {
                 return null;
             }
         }
-        CardGame current = GS60_Android_Main.game.activeMenu;
+        GameBoard current = GS60_Android_Main.game.activeMenu;
         // Codes that reach this point, cases 5 and 21 and unknown codes, return null. dispatch()
         // then leaves the canvas as those cases set it.
         return null;
@@ -1617,9 +1617,9 @@ public final class ActionRouter {
                     engine.coinsLoaded = false;
 
                 // Achievements are reloaded and refreshed before assets are queued.
-                engine.achievements3.reload();
+                engine.achievements3.load();
 
-                engine.achievements.refresh();
+                engine.achievements.requestFullLeaderboard();
 
                 // Visible assets are queued only when networkState() reports a non-zero state.
                 if (HttpRequest.networkState() != 0)
@@ -1713,7 +1713,7 @@ public final class ActionRouter {
             if (!suppressed && engine.getFlag(7) != 1) {
                 // ActionCallback(15) is handed over to continue after the placement, so this path
                 // does not dispatch 24 itself.
-                GS60_Android_Main.game.adPresenter.showPlacement(placement, new ActionCallback(15));
+                GS60_Android_Main.game.adPresenter.showInterstitial(placement, new ActionCallback(15));
             } else {
                 GS60_Android_Main.game.animTable.dispatch(24);
             }

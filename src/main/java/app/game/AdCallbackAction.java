@@ -61,7 +61,7 @@ public final class AdCallbackAction {
                 if (!GS60_Android_Main.game.achievements3.isShown(477) && GS60_Android_Main.game.achievements3.canWrap(477)) {
                     GS60_Android_Main.game.achievements3.toggleItem(477);
                     synchronized (GS60_Android_Main.game.eventQueue2.lock) {
-                        GS60_Android_Main.game.eventQueue2.pendingCount++;
+                        GS60_Android_Main.game.eventQueue2.currentTag++;
                         GS60_Android_Main.game.eventQueue2.addEntry(477, false);
                     }
                 }

@@ -17,10 +17,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
-import json.JsonUtil;
+import util.JsonUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import tracking.TrackingEvent;
+import ads.runner.MixedEventHandler;
 
 /**
  * Owns ad pacing: per-point cooldowns, daily and session show limits, a 21-day show history, the
@@ -50,7 +50,7 @@ public final class AdManager extends InactiveAdBase {
     public String currentPointName;
     public NativeAdPool bannerListener;
     public NativeAdPool interstitialListener;
-    public Slot activeSlotRef;
+    public Slot slot;
     public boolean crossPromoActive;
     public Slot crossPromoSlot;
     public boolean bannerVisible;
@@ -235,7 +235,7 @@ public final class AdManager extends InactiveAdBase {
      * counter is volatile, but ++ is a read and a write, so the lock stops two callers from
      * getting the same id. save() stores the counter, so ids carry on across launches.
      */
-    public final long nextId() {
+    public final long nextRequestId() {
         this.counterLock.lock();
         long id = ++this.counter;
         this.counterLock.unlock();
@@ -515,7 +515,7 @@ public final class AdManager extends InactiveAdBase {
      * enabled, cooldown, sequence skip, install offset, controller, precache.
      */
     public final void showInterstitial(String point, ResultListener listener) {
-        TrackingEvent createdEvent = AdEvents.create("ad:trigger:created");
+        MixedEventHandler createdEvent = SnapshotFactory.createSnapshot("ad:trigger:created");
         createdEvent.putString("show_reason", point);
         createdEvent.send();
         if (HttpRequest.networkState() == 0) {
@@ -696,6 +696,7 @@ public final class AdManager extends InactiveAdBase {
     public final void hideCrossPromo() {
         if (this.crossPromoActive) {
             this.crossPromoActive = false;
+            this.paused = false;
             GS60_Android_Main.game.syncViewport();
             Slot promoSlot = this.crossPromoSlot;
             if (promoSlot != null) {
@@ -760,7 +761,7 @@ public final class AdManager extends InactiveAdBase {
                     // state 3 instead of 0.
                     synchronized (GS60_Android_Main.instance.lock) {
                         mrec.shown = 1;
-                        if ((mrec.flags & 1) != 0) {
+                        if ((mrec.type & 1) != 0) {
                             mrec.state = 3;
                         } else {
                             mrec.state = 0;
@@ -772,7 +773,7 @@ public final class AdManager extends InactiveAdBase {
                     success = false;
                 }
                 if (success) {
-                    mrec.lastShownAt = ((int) SystemClock.uptimeMillis()) - 20000;
+                    mrec.column = ((int) SystemClock.uptimeMillis()) - 20000;
                 } else {
                     // A failed post resets the slot so it is not left marked as shown.
                     mrec.state = 0;
@@ -1017,5 +1018,106 @@ public final class AdManager extends InactiveAdBase {
             // write errors are ignored; the file is finished below either way
         }
         GS60_Android_Main.finishSaveFile("gs60_ad_mgr3.sav", bufferedOutputStream2, tmpFile4);
+    }
+
+    /** Set while the menu must draw the ad overlay over itself. */
+    public boolean needsRedraw;
+
+    /** True when the named rewarded ad point is enabled, the network is up and a rewarded controller exists. */
+    public final boolean isAvailable(String point) {
+        AdRecord ap = GS60_Android_Application.instance.getAdPoint(point);
+        return ap != null && ap.enabled && HttpRequest.networkState() != 0 && this.rewardedController != null;
+    }
+
+    /** Releases the banner image; it is loaded again when the banner is next drawn. */
+    public final void releaseTiles() {
+        if (this.bannerLoader != null) {
+            this.bannerLoader.releaseTiles();
+        }
+    }
+
+    /** True while the cross-promo MREC covers the game: set by showMrec, cleared by hideCrossPromo. */
+    public boolean paused;
+    /** Uptime in ms at which the current ad appeared on screen (onAdShown). */
+    public int showStartTime;
+    /** Set when the MREC view has loaded an ad. */
+    public boolean mrecLoaded;
+
+    public AdManager() {
+        this.stateLock = new ReentrantLock();
+        this.counterLock = new ReentrantLock();
+        this.dailyCounts = new int[21];
+        this.lastShowTimes = new HashMap();
+    }
+
+    /** The clock's current time in epoch milliseconds. */
+    public final long now() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * A rewarded ad reports that it is on screen: it becomes the active show under slot id 17, so
+     * onAdShown leaves ready alone (only the interstitial, 16, clears it).
+     */
+    public final void setActiveAd(RewardedAd ad) {
+        markDisplayed(ad, 17);
+    }
+
+    /** An interstitial reports that it is on screen: the active show under slot id 16. */
+    public final void registerShown(InterstitialAdListener ad) {
+        markDisplayed(ad, 16);
+    }
+
+    /**
+     * The displayed slot is the show in progress (finishShow releases it), and stage holds its
+     * slot id. stage and busy change together under stateLock, as in showInterstitial.
+     */
+    private void markDisplayed(AdSlot2 ad, int slotId) {
+        this.stateLock.lock();
+        this.activeController = ad;
+        this.stage = slotId;
+        this.busy = true;
+        this.stateLock.unlock();
+    }
+
+    // loopE: native ads of the store. loadedNativeAds is the batch whose ads finished loading,
+    // activeNativeAds the batch handed to the store's view, nativeShowing set while it is shown.
+    public NativeAdPool loadedNativeAds;
+    public NativeAdPool activeNativeAds;
+    public boolean nativeShowing;
+
+    /**
+     * The ad points that games and screens ask for under their own names (a move bought with an
+     * ad, a popup closed): each shows an interstitial at that point and answers the listener.
+     */
+    public final void schedule(String point, ResultListener listener) {
+        showInterstitial(point, listener);
+    }
+
+    public final void fetchFlag(String point, ResultListener listener) {
+        showInterstitial(point, listener);
+    }
+
+    public final void trigger(String point, ResultListener listener) {
+        showInterstitial(point, listener);
+    }
+
+    public final void showPopup(String point, ResultListener listener) {
+        showInterstitial(point, listener);
+    }
+
+    /**
+     * Offset of the bottom edge of the free screen area: minus the banner height while banners
+     * are on, so clips end above the banner.
+     */
+    public final int bottomMargin() {
+        return -getMaxShows();
+    }
+
+    /** Builds the rewarded controller (slot 17), which starts loading its ad, if there is none. */
+    public final void preloadRewarded() {
+        if (this.rewardedController == null) {
+            this.rewardedController = AdSlot2.create(17);
+        }
     }
 }

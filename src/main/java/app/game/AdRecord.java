@@ -2,7 +2,7 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 
-import functions.TextComparator;
+import text.TextComparator;
 
 import j$.util.Objects;
 

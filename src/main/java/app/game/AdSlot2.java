@@ -19,16 +19,16 @@ import app.player.GeneralUtil;
 
 public abstract class AdSlot2 {
 
-    public boolean m_pending;
-    public int m_state = 0;
-    public int m_retryTime = 0;
+    public boolean pending;
+    public int loadState = 0;
+    public int retryCount = 0;
     /**
      * Starts one minute before construction, so time since the last load is at least 60000 ms from
      * the first call. Uptime is cut to int.
      */
-    public int m_lastLoadTime = (int) SystemClock.uptimeMillis() - 60000;
-    public int m_errorCode = 0;
-    public int m_count = 0;
+    public int lastLoadTime = (int) SystemClock.uptimeMillis() - 60000;
+    public int lastErrorCode = 0;
+    public int rewardCount = 0;
 
     public AdSlot2() {
         System.currentTimeMillis();
@@ -49,7 +49,7 @@ public abstract class AdSlot2 {
                 InterstitialAdListener interstitial = new InterstitialAdListener();
                 slot = interstitial;
                 MaxInterstitialAd ad = new MaxInterstitialAd("YOUR_MAX_INTERSTITIAL_AD_UNIT_ID");
-                interstitial.ad = ad;
+                interstitial.interstitial = ad;
                 // The slot is both the load listener and the revenue listener of its ad.
                 ad.setListener(interstitial);
                 ad.setRevenueListener(interstitial);
@@ -67,7 +67,7 @@ public abstract class AdSlot2 {
                     width = 480;
                 }
                 request.setSizes(new DTBAdSize.DTBVideo(width, height, "YOUR_AMAZON_INTERSTITIAL_SLOT_ID"));
-                request.loadAd(new InterstitialBidCallback(interstitial));
+                request.loadAd(new InterstitialCallback(interstitial));
                 break;
             }
             case 17: {
@@ -92,7 +92,7 @@ public abstract class AdSlot2 {
                     width = 480;
                 }
                 request.setSizes(new DTBAdSize.DTBVideo(width, height, "YOUR_AMAZON_REWARDED_SLOT_ID"));
-                request.loadAd(new RewardedBidCallback(rewarded));
+                request.loadAd(new AmazonAdCallback(rewarded));
                 break;
             }
             default:
@@ -108,33 +108,33 @@ public abstract class AdSlot2 {
      * Any mute change also clears the retry time.
      */
     public final void setMuted(boolean muted) {
-        m_retryTime = 0;
-        GS60_Android_Main.game.clock.setPaused(muted);
+        retryCount = 0;
+        GS60_Android_Main.game.clock.finishShow(muted);
     }
 
     public final void setLoading(boolean isLoading, boolean immediate) {
 
-        if ((int) SystemClock.uptimeMillis() - m_lastLoadTime >= 0) {
+        if ((int) SystemClock.uptimeMillis() - lastLoadTime >= 0) {
         }
 
         // State 2 means loading; 0 means idle.
         if (isLoading) {
-            m_state = 2;
+            loadState = 2;
         } else {
-            m_state = 0;
+            loadState = 0;
         }
     }
 
     public final void onAdShown() {
-        AdClock clock = GS60_Android_Main.game.clock;
+        AdManager clock = GS60_Android_Main.game.clock;
         // Nothing happens unless the clock has an active ad.
-        if (clock.activeAd != null) {
+        if (clock.activeController != null) {
             clock.showing = true;
             clock.showStartTime = (int) SystemClock.uptimeMillis();
             // Only the interstitial slot clears ready. It is written under the clock lock because
             // other threads read it.
-            if (16 == clock.activeSlot) {
-                ReentrantLock lock = clock.lock;
+            if (16 == clock.stage) {
+                ReentrantLock lock = clock.stateLock;
                 lock.lock();
                 clock.ready = false;
                 lock.unlock();
@@ -144,8 +144,8 @@ public abstract class AdSlot2 {
 
     public final void collectReward() {
         // The pending flag makes each reward pay out once. It is cleared before any work.
-        if (m_pending) {
-            m_pending = false;
+        if (pending) {
+            pending = false;
 
             GameState game = GS60_Android_Main.game;
 
@@ -166,7 +166,7 @@ public abstract class AdSlot2 {
 
                 // For 50 coins this builds {"coins":50}.
                 StringBuffer b = (new StringBuffer(1024)).append("{\"coins\":").append(v).append("}");
-                String adTag = game.clock.lastPoint;
+                String adTag = game.clock.currentPoint;
 
                 // instrumentation
                 MixedEventHandler event = GeneralUtil.createRequest(game.settings, "reward:collected", "feature", "free_coins");
@@ -236,7 +236,7 @@ public abstract class AdSlot2 {
                                         // Taken while holding the achievements lock, so the lock
                                         // order is achievements first, then the event queue.
                                         synchronized (game.eventQueue2.lock) {
-                                            game.eventQueue2.pendingCount++;
+                                            game.eventQueue2.currentTag++;
                                             game.eventQueue2.addEntry(i, false);
                                         }
                                     }

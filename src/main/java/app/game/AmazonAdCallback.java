@@ -48,7 +48,7 @@ public final class AmazonAdCallback implements DTBAdCallback {
         if (rewardedAd.state == -1) {
             return;
         }
-        GeneralUtil.putStrings(GeneralUtil.createRequest(GS60_Android_Main.game.settings, "ad:load:completed:network", "network_name", "amazon"), "ad_type", "rewarded", "ads_params", "{}");
+        GeneralUtil.putTwoAndApply(GeneralUtil.createRequest(GS60_Android_Main.game.settings, "ad:load:completed:network", "network_name", "amazon"), "ad_type", "rewarded", "ads_params", "{}");
         rewardedAd.state = 2;
         rewardedAd.ad.setLocalExtraParameter("amazon_ad_response", dTBAdResponse);
         rewardedAd.requestReason = "init_app";

@@ -4,7 +4,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 import storage.AssetSource;
-import app.game.Interpolator;
+import app.game.MathUtil.Interpolator;
 
 import java.io.InputStream;
 

@@ -324,4 +324,32 @@ public final class AssetLoader2
 			GS60_Android_Main.finishSaveFile("gs60_fm.sav", bos, file);
 		}
 	}
+
+	// The screens read and change the counters under these names. setValue adds, as its callers
+	// carry the remainder themselves (GameHud keeps tickCount's fraction after handing on the
+	// whole part).
+	public final long getCounter(int offset)
+	{
+		return getValue(offset);
+	}
+
+	public final long getAmount(int offset)
+	{
+		return getValue(offset);
+	}
+
+	public final long nextRandom(int offset)
+	{
+		return getValue(offset);
+	}
+
+	public final void addAmount(int offset, long value)
+	{
+		addValue(offset, value);
+	}
+
+	public final void setValue(int offset, long value)
+	{
+		addValue(offset, value);
+	}
 }

@@ -8,7 +8,7 @@ import reporting.Telemetry;
 import reportqueue.EventQueue;
 import reportqueue.QueuedEvent;
 import storage.AssetSource;
-import app.game.Interpolator;
+import app.game.MathUtil.Interpolator;
 
 import java.io.InputStream;
 import java.util.Hashtable;

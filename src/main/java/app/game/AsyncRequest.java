@@ -3,6 +3,8 @@ package app.game;
 import app.net.WorkerThread;
 import app.player.GeneralUtil;
 
+import com.pellerio.sol5spdr2.GS60_Android_Main;
+
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -63,5 +65,17 @@ public final class AsyncRequest {
             this.data = strn.getBytes();
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Asks for the progress sync to run at once instead of waiting for its 30 s timer: reason 1
+     * (after a purchase) syncs as on the card dealer screen, 2 (extra data waiting) as on any
+     * other screen. The sticker manager's periodic sync sends it on its next tick.
+     */
+    public final void refresh(int reason) {
+        StickerManager sync = GS60_Android_Main.game.achievements3;
+        sync.phase = (byte) reason;
+        // A syncTime of 0 makes the last sync count as infinitely old.
+        sync.syncTime = 0;
     }
 }

@@ -10,8 +10,8 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import app.game.EventBuilder;
-import app.game.Interpolator;
+import ads.runner.MixedEventHandler;
+import app.game.MathUtil.Interpolator;
 
 /**
  * MAX banner listener. Each callback sends an analytics event tagged with the current request id
@@ -26,7 +26,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
     @Override
     public final void onAdClicked(MaxAd maxAd) {
         try {
-            EventBuilder createSnapshot = SnapshotFactory.createSnapshot("ad:clicked");
+            MixedEventHandler createSnapshot = SnapshotFactory.createSnapshot("ad:clicked");
             createSnapshot.putString("ad_type", "banner");
             createSnapshot.putString("request_reason", this.requestReason);
             createSnapshot.putLong(this.requestId, "request_id");
@@ -51,7 +51,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         try {
-            EventBuilder createSnapshot = SnapshotFactory.createSnapshot("ad:show:failed");
+            MixedEventHandler createSnapshot = SnapshotFactory.createSnapshot("ad:show:failed");
             createSnapshot.putString("ad_type", "banner");
             createSnapshot.putLong(maxError.getCode(), "error_code");
             createSnapshot.putString("request_reason", this.requestReason);
@@ -84,7 +84,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
     @Override
     public final void onAdLoadFailed(String str, MaxError maxError) {
         try {
-            EventBuilder createSnapshot = SnapshotFactory.createSnapshot("ad:load:failed");
+            MixedEventHandler createSnapshot = SnapshotFactory.createSnapshot("ad:load:failed");
             createSnapshot.putString("ad_type", "banner");
             createSnapshot.putLong(maxError.getCode(), "error_code");
             createSnapshot.putString("request_reason", this.requestReason);
@@ -104,7 +104,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
     public final void onAdLoaded(MaxAd maxAd) {
         MaxAdView maxAdView = this.adView;
         try {
-            EventBuilder createSnapshot = SnapshotFactory.createSnapshot("ad:load:completed");
+            MixedEventHandler createSnapshot = SnapshotFactory.createSnapshot("ad:load:completed");
             createSnapshot.putString("ad_type", "banner");
             createSnapshot.putString("request_reason", this.requestReason);
             createSnapshot.putLong(this.requestId, "request_id");
@@ -136,7 +136,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
                 this.showReason = "auto_refresh";
             }
             this.refreshCount++;
-            EventBuilder createSnapshot2 = SnapshotFactory.createSnapshot("ad:show:started");
+            MixedEventHandler createSnapshot2 = SnapshotFactory.createSnapshot("ad:show:started");
             createSnapshot2.putString("ad_type", "banner");
             createSnapshot2.putString("request_reason", this.requestReason);
             createSnapshot2.putLong(this.requestId, "request_id");
@@ -154,7 +154,7 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
             // Impression tracking runs first; if it throws, the revenue event for this ad is
             // skipped.
             GS60_Android_Main.reportAdRevenue(maxAd.getPlacement(), maxAd.getNetworkName(), maxAd.getFormat().getLabel(), maxAd.getAdUnitId(), maxAd.getRevenue());
-            EventBuilder createSnapshot = SnapshotFactory.createSnapshot("ad:revenue");
+            MixedEventHandler createSnapshot = SnapshotFactory.createSnapshot("ad:revenue");
             createSnapshot.putString("ad_type", "banner");
             createSnapshot.putString("request_reason", this.requestReason);
             createSnapshot.putLong(this.requestId, "request_id");
@@ -171,8 +171,8 @@ public final class BannerAd extends AdSlot implements MaxAdViewAdListener, MaxAd
      * already exist.
      */
     public final void requestAd() {
-        this.requestId = GS60_Android_Main.game.clock.nextId();
-        EventBuilder createEvent = Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:requested", "ad_type", "banner");
+        this.requestId = GS60_Android_Main.game.clock.nextRequestId();
+        MixedEventHandler createEvent = Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:requested", "ad_type", "banner");
         createEvent.putString("request_reason", this.requestReason);
         createEvent.putLong(this.requestId, "request_id");
         createEvent.send();

@@ -130,14 +130,14 @@ public final class BillingManager implements PurchasesUpdatedListener {
           GS60_Android_Main.instance.fetchRemoteConfig();
         }
 
-        int coinAmount = StringUtil.parseIntAt(27, productId);
+        int coinAmount = ActionRouter.parseIntAt(27, productId);
         GS60_Android_Main.game.lastTouchTime = (int) SystemClock.uptimeMillis();
         GS60_Android_Main.game.animationStep = coinAmount;
         GS60_Android_Main.game.rowCount = 2000;
         StringBuffer buffer = new StringBuffer(1024);
         String itemName = buffer.append(productId).toString();
 
-        GS60_Android_Main.game.assetLoader.add(0, coinAmount);
+        GS60_Android_Main.game.assetLoader.addValue(0, coinAmount);
         buffer = new StringBuffer(1024);
         String itemValue = buffer.append("{\"coins\":").append(coinAmount).append("}").toString();
 
@@ -164,7 +164,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
         }
 
         String localPrice = GS60_Android_Main.game.billing.getLocalPriceAmount(productId);
-        if (GS60_Android_Main.game.defaultCanvas.active) {
+        if (GS60_Android_Main.game.defaultCanvas.notEnoughCoins) {
           MixedEventHandler handler = GeneralUtil.createRequest(GS60_Android_Main.game.settings, "payment:complete", "feature", "store");
           handler.putString("reason", "not_enough_coins");
           handler.putString("reward", itemValue);
@@ -210,7 +210,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
       } else if (productId != null && (25 >= productId.length()
               ? "com.pellerio.sol5spdr2.rs_".contains(productId)
               : productId.contains("com.pellerio.sol5spdr2.rs_"))) {
-        int animType = StringUtil.parseIntAt(25, productId);
+        int animType = ActionRouter.parseIntAt(25, productId);
         GS60_Android_Main.game.setFlag(animType);
         GS60_Android_Main.game.queueAssetDownloads(animType);
         GS60_Android_Main.instance.logFacebookEvent("IAP_Purchase_Other", null);

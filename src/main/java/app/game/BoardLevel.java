@@ -1,6 +1,7 @@
 package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
+import moves.MoveRequest;
 
 public final class BoardLevel extends GameBoard {
 	private final void reset() {
@@ -92,7 +93,7 @@ public final class BoardLevel extends GameBoard {
 			// Upper piles 0..17 start face up only when settings[4] is 1; bottom row 18..27 always
 			// does.
 			for (int pile = 0; pile < 18; pile++) {
-				if (GS60_Android_Main.game.settings[4] == 1) {
+				if (GS60_Android_Main.game.getValue(4) == 1) {
 					tableau.setPiles(pile, 1, shownState);
 				} else {
 					tableau.setPiles(pile, 1, hiddenState);
@@ -322,14 +323,14 @@ public final class BoardLevel extends GameBoard {
 				// alone is a play.
 				for (int first = 0; first <= 31; first++) {
 					if (first != 28 && !isPileEmpty(first)) {
-						byte rank = topCard(first).rank;
+						byte rank = topCard(first).code;
 						if (first > 27 || isAccessible(first, -1, -1)) {
 							if (rank == 13) {
 								return result;
 							}
 							for (int second = 0; second <= 31; second++) {
 								if (second != 28 && !isPileEmpty(second)) {
-									byte otherRank = topCard(second).rank;
+									byte otherRank = topCard(second).code;
 									if ((second > 27 || isAccessible(second, -1, -1))
 											&& (otherRank == 13 || otherRank + rank == 13)) {
 										return result;
@@ -350,11 +351,11 @@ public final class BoardLevel extends GameBoard {
 			if (isPileEmpty(0) && isPileEmpty(1) && isPileEmpty(2)) {
 				result = 82;
 			} else if (isPileEmpty(28)) {
-				byte wasteRank = topCard(29).rank;
+				byte wasteRank = topCard(29).code;
 				int pile = 0;
 				while (pile <= 27) {
 					if (!isPileEmpty(pile) && isExposed(pile)) {
-						byte rank = topCard(pile).rank;
+						byte rank = topCard(pile).code;
 						if (wasteRank == 13) {
 							if (rank == 1 || rank == 12) {
 								return result;
@@ -387,7 +388,7 @@ public final class BoardLevel extends GameBoard {
 				int size = pileSize(pile);
 				if (size > 0) {
 					onBoard = onBoard + size;
-					int origin = topCard(pile).origin;
+					int origin = topCard(pile).slot;
 					// Tableau piles whose top card has origin 29..31 count one card fewer toward
 					// the 28.
 					if (origin >= 29) {
@@ -518,10 +519,10 @@ public final class BoardLevel extends GameBoard {
 						return result;
 					}
 					if (target > 27 || isAccessible(target, -1, -1)) {
-						if (cardAt(pile, index).rank + topCard(target).rank == 13
-								&& !topCard(target).isWithinRange(GS60_Android_Main.game.stats)) {
+						if (cardAt(pile, index).code + topCard(target).code == 13
+								&& !topCard(target).isWithinRange(this)) {
 							// The pair is stacked on the target and then both cards go to pile 32
-							// together. A target whose top card isWithinRange of the stats is
+							// together. A target whose top card isWithinRange of the board tick is
 							// skipped.
 							dropOnPile(pile, pileSize(pile) - 1, target, 32);
 							moveRun(target, 32, 2, 17);
@@ -671,7 +672,7 @@ public final class BoardLevel extends GameBoard {
 							return result;
 						}
 						// A free king goes to pile 32 alone and returns 66.
-						if (cardAt(pile, index).rank == 13) {
+						if (cardAt(pile, index).code == 13) {
 							moveRun(pile, 32, 1, 17);
 							return 66;
 						}
@@ -679,7 +680,7 @@ public final class BoardLevel extends GameBoard {
 						if (pile < 29 || pile > 31) {
 							return result;
 						}
-						if (topCard(pile).rank == 13) {
+						if (topCard(pile).code == 13) {
 							moveRun(pile, 32, 1, 9);
 							return 66;
 						}
@@ -705,8 +706,8 @@ public final class BoardLevel extends GameBoard {
 			if (!isTopCard(pile, index) || !(pile != 29) || !isExposed(pile)) {
 				return 132;
 			}
-			byte wasteRank = topCard(29).rank;
-			byte rank = cardAt(pile, index).rank;
+			byte wasteRank = topCard(29).code;
+			byte rank = cardAt(pile, index).code;
 			boolean matches = true;
 			// King and Ace count as neighbours, so the sequence wraps. On a King, an Ace or a
 			// Queen plays; on an Ace, a King or a Two.
@@ -728,7 +729,7 @@ public final class BoardLevel extends GameBoard {
 				for (int other = 0; other < 18; other++) {
 					if (!isPileEmpty(other)) {
 						if (isExposed(other)) {
-							if (!topCard(other).faceUp) {
+							if (!topCard(other).enabled) {
 								moveRun(other, other, 1, 1);
 							}
 						}
@@ -760,7 +761,7 @@ public final class BoardLevel extends GameBoard {
 
 	// Picks the free pyramid card that pairs with the requested card and leaves the most pairs open.
 	@Override
-	public final int findHintSource(final Moves.MoveRequest request) {
+	public final int findHintSource(final MoveRequest request) {
 		switch (variant) {
 		case 0:
 			break;
@@ -773,7 +774,7 @@ public final class BoardLevel extends GameBoard {
 				if ((request.pile >= 29)
 						&& (request.pile <= 31) || (request.pile >= 0)
 						&& (request.pile <= 27)) {
-					byte rank = topCard(request.pile).rank;
+					byte rank = topCard(request.pile).code;
 					if (rank != 13) {
 						int[] counts = new int[14];
 						int best = -1;
@@ -785,7 +786,7 @@ public final class BoardLevel extends GameBoard {
 						for (int pile = 0; pile <= 27; pile++) {
 							if (!isPileEmpty(pile)
 									&& isAccessible(pile, -1, -1)
-									&& topCard(pile).rank + rank == 13) {
+									&& topCard(pile).code + rank == 13) {
 								candidates++;
 								for (int r = 0; r <= 13; r++) {
 									counts[r] = 0;
@@ -793,14 +794,14 @@ public final class BoardLevel extends GameBoard {
 								for (int other = 29; other <= 31; other++) {
 									if ((other != request.pile) && (other != pile)
 											&& (!isPileEmpty(other))) {
-										counts[topCard(other).rank]++;
+										counts[topCard(other).code]++;
 									}
 								}
 								for (int other = 0; other <= 27; other++) {
 									if ((other != request.pile) && (other != pile)
 											&& (!isPileEmpty(other))
 											&& (isAccessible(other, pile, request.pile))) {
-										counts[topCard(other).rank]++;
+										counts[topCard(other).code]++;
 									}
 								}
 								int free = 0;

@@ -1,7 +1,5 @@
 package app.game;
 
-import cards.Card;
-
 public final class Card3
 {
 	public boolean enabled;
@@ -12,7 +10,7 @@ public final class Card3
 	public boolean used;
 	public int extra;
 	public int counter;
-	public Card card;
+	public Card3 card;
 	public int minDistance;
 	public int maxDistance;
 	public boolean hidden;

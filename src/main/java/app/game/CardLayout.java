@@ -60,7 +60,7 @@ public final class CardLayout {
                 : (flags & 0x200) != 0;
 
         this.isPortrait = portrait;
-        this.isAnimating = game.clock.animating;
+        this.isAnimating = game.animating;
         // minDim becomes the shorter screen side, used for the margins and stepSize.
         if (screenWidth < minDim) {
             minDim = screenWidth;
@@ -69,8 +69,8 @@ public final class CardLayout {
         int unitMargin = androidx.media3.common.a_2.E(compact ? 45 : 60, 3, minDim, 1000);
         // Example: minDim 1080 in compact mode gives 45 * 1080 / 1000 = 48.
         this.stepSize = (compact ? 45 : 60) * minDim / 1000;
-        // adState.get(0).size must be at least 3, or this divides by zero.
-        this.scaleFactor = unitMargin * 16384 / (game.adState.get(0).size / 3);
+        // The popup frame (adState image 0) must be at least 3 px tall, or this divides by zero.
+        this.scaleFactor = unitMargin * 16384 / (game.adState.loadImage(0).height / 3);
         // 0x4000 is 1.0 with 14 fractional bits; only the too-tall branch changes it.
         this.cardScale = 0x4000;
         int halfMargin = unitMargin / 2;
@@ -219,5 +219,26 @@ public final class CardLayout {
 
         // Restores the mode saved at the start; every path reaches here.
         GS60_Android_Main.game.applyLayoutMode(savedLayoutMode, true);
+    }
+
+    // loopB: set by Panel.createNode (15, or 60 with flag 8; height 160) and by PageLayout for
+    // script popups (height 0).
+    public int availableWidth;
+    public int availableHeight;
+    // loopB: close animation state set by Panel.removeNode: closeTimer in ms, closing while it
+    // runs, opening cleared.
+    public int closeTimer;
+    public boolean closing;
+    public boolean opening;
+
+    // loopE: the store's item descriptions (game.itemDescriptions): measures (draw false) or draws
+    // (draw true) the chained items in a column of the given width with its top-left at (x, y),
+    // one below the other, and returns their total height.
+    public final int layout(int x, int y, int width, boolean draw) {
+        int total = 0;
+        for (LayoutItem item = this.items; item != null; item = item.next) {
+            total += item.measure(this, draw, x, y + total, width, this.stepSize);
+        }
+        return total;
     }
 }

@@ -2,7 +2,7 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import app.game.Interpolator;
+import app.game.MathUtil.Interpolator;
 
 public final class CardSprite extends LayoutItem {
 
@@ -10,7 +10,7 @@ public final class CardSprite extends LayoutItem {
         super(value);
     }
 
-    public Flippable renderer;
+    public Font renderer;
     public String cardName;
     public int stackIndex;
     public int deckIndex;
@@ -21,7 +21,7 @@ public final class CardSprite extends LayoutItem {
     @Override
     public final int measure(CardLayout layout, boolean isHorizontal, int x, int y, int width, int height) {
         renderer.selectFrameByColor(0, frameIndex);
-        TiledTexture texture = GS60_Android_Main.game.adState.getTexture(stackIndex);
+        TiledTexture texture = GS60_Android_Main.game.adState.loadImage(stackIndex);
         // Frame height is a third of the texture height, and the full width is one frame.
         int frameHeight = texture.height / 3;
         int frameWidth = texture.width;

@@ -2,7 +2,7 @@ package app.game;
 
 import android.os.SystemClock;
 
-import analytics.AnalyticsEvent;
+import ads.runner.MixedEventHandler;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 import app.player.GeneralUtil;
 
@@ -23,12 +23,12 @@ public final class CoinStoreState extends InactiveAdBase
     public int retryCount;
     
     @Override
-    public final void load() {
+    public final void onLoad() {
         GS60_Android_Main.game.hud.enabled = false;
     }
     
     @Override
-    public final void progress(final int n) {
+    public final void onProgress(final int n) {
         // For n == 3, no close event is logged, notEnoughCoins stays set and no textures are
         // released.
         if (n == 3) {
@@ -50,11 +50,11 @@ public final class CoinStoreState extends InactiveAdBase
     }
     
     @Override
-    public final void idle(final int n) {
+    public final void onError(final int n) {
     }
     
     @Override
-    public final void step(final int n) {
+    public final void onStep(final int n) {
         // While eventQueue2 is active it receives every step and the store buttons do nothing.
         if (GS60_Android_Main.game.eventQueue2.isActive()) {
             if (GS60_Android_Main.game.eventQueue2.isActive()) {
@@ -111,7 +111,7 @@ public final class CoinStoreState extends InactiveAdBase
                     final String currencyCode = GS60_Android_Main.game.billing.getCurrencyCode(priceId);
                     // Both events carry the same fields and differ only in "reason".
                     if (this.notEnoughCoins) {
-                        final AnalyticsEvent event = GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "payment:clicked", "feature", "store");
+                        final MixedEventHandler event = GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "payment:clicked", "feature", "store");
                         event.putString("reason", "not_enough_coins");
                         event.putString("reward", string3);
                         event.putString("price", priceAmountString);
@@ -119,7 +119,7 @@ public final class CoinStoreState extends InactiveAdBase
                         GeneralUtil.putTwoAndApply(event, "sale_mechanic", "coins", "sku", string2);
                     }
                     else {
-                        final AnalyticsEvent event = GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "payment:clicked", "feature", "store");
+                        final MixedEventHandler event = GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "payment:clicked", "feature", "store");
                         event.putString("reason", "by_user");
                         event.putString("reward", string3);
                         event.putString("price", priceAmountString);
@@ -142,7 +142,7 @@ public final class CoinStoreState extends InactiveAdBase
      * returning.
      */
     @Override
-    public final void stop() {
+    public final void onStop() {
         final int previousLayoutMode = GS60_Android_Main.game.applyLayoutMode(0, false);
         // Frees the other orientation's backgrounds before loading the current orientation's pair.
         if (GS60_Android_Main.game.screenWidth > GS60_Android_Main.game.screenHeight) {
@@ -267,7 +267,7 @@ public final class CoinStoreState extends InactiveAdBase
         final int n3 = ((n2 <= 22937) ? 84 : 70) * profileBarScaledHeight / 100;
         // The box width keeps the texture's aspect ratio.
         final int n4 = width2 * n3 / height;
-        final int n5 = GeneralUtil.alignCenter(profileBarScaledHeight, n3, 2, GS60_Android_Main.game.profileBarTop);
+        final int n5 = GeneralUtil.offsetQuotient(profileBarScaledHeight, n3, 2, GS60_Android_Main.game.profileBarTop);
         // The right margin is 0.277 of the box height in portrait and 0.658 in landscape.
         int v3 = screenWidth - ((screenWidth < screenHeight) ? 277 : 658) * n3 / 1000 - n4;
         // Keeps the box from starting left of roughly the screen middle.
@@ -275,7 +275,7 @@ public final class CoinStoreState extends InactiveAdBase
             v3 = (screenWidth + (this.buttonHeight >> 14)) / 2;
         }
         GS60_Android_Main.game.graphics.drawTexturedQuad(this.bankrollBox, v3 << 14, n5 << 14, v3 + n4 << 14, n5 << 14, v3 << 14, n5 + n3 << 14, v3 + n4 << 14, n5 + n3 << 14, 0, 0, width2 << 14, height << 14, 16777215);
-        int n7 = (int)GS60_Android_Main.game.assetLoader.getCounter(0);
+        int n7 = (int)GS60_Android_Main.game.assetLoader.getValue(0);
         // While a coin change animates, the shown total lags by animationStep scaled by the
         // remaining part of rowCount ms. For example, step 500, rowCount 1000 and 250 ms elapsed
         // show the counter minus 375. maxFps is lowered to 16 meanwhile.
@@ -298,7 +298,7 @@ public final class CoinStoreState extends InactiveAdBase
         final int n9 = 224 * n4 / 340;
         final int n10 = 439 * n3 / 1000;
         final int n11 = androidx.compose.ui.input.pointer.a_2.F(n4, 17, 340, v3);
-        final int n12 = GeneralUtil.alignPercent(n3, n10, 55, 100, n5);
+        final int n12 = GeneralUtil.scaledOffset(n3, n10, 55, 100, n5);
         GS60_Android_Main.game.textColors.setColor(0, 2826530);
         GS60_Android_Main.game.drawScaledText(sb.toString(), n11, n12, n9, n10, 2);
         GS60_Android_Main.game.applyLayoutMode(applyLayoutMode, true);
@@ -327,8 +327,8 @@ public final class CoinStoreState extends InactiveAdBase
                 rawHeight = GS60_Android_Main.game.moveHistory[j];
             }
             else {
-                n14 = this.toScreenX(GS60_Android_Main.game.touchX[j]);
-                screenY = this.toScreenY(GS60_Android_Main.game.touchY[j]);
+                n14 = this.toScreenX(GS60_Android_Main.game.offerPortraitX(j));
+                screenY = this.toScreenY(GS60_Android_Main.game.offerPortraitY(j));
                 n19 = (int)((long)(GS60_Android_Main.game.touchW[j] << 14) * this.buttonHeight >> 14) >> 14;
                 rawHeight = GS60_Android_Main.game.touchH[j];
             }
@@ -354,7 +354,7 @@ public final class CoinStoreState extends InactiveAdBase
             // Icon numbers in the tables are 1-based. An ad offer whose placement is not ready
             // shows its cardBacks image instead.
             int clickedSlot = iconIndex - 1;
-            if (!n16 && !GS60_Android_Main.game.clock.isPlacementReady(GS60_Android_Main.game.rvPlacements[j])) {
+            if (!n16 && !GS60_Android_Main.game.clock.isAvailable(GS60_Android_Main.game.rvPlacements[j])) {
                 clickedSlot = GS60_Android_Main.game.cardBacks[j] - 1;
             }
             final TiledTexture icon = GS60_Android_Main.game.buttonGraphics[clickedSlot];
@@ -428,7 +428,7 @@ public final class CoinStoreState extends InactiveAdBase
             // Overlay image numbers are 1-based like the offer icons.
             this.drawItemBackground(n33 - 1, n31, n32);
         }
-        if (GS60_Android_Main.game.clock.showOverlay) {
+        if (GS60_Android_Main.game.clock.needsRedraw) {
             GS60_Android_Main.game.drawOverlay();
         }
         // Runs after the offers are drawn, so the failing frame is still rendered before switching
@@ -442,7 +442,7 @@ public final class CoinStoreState extends InactiveAdBase
             }
             GS60_Android_Main.game.setCanvas(this.previousState);
         }
-        GS60_Android_Main.game.eventQueue2.render();
+        GS60_Android_Main.game.eventQueue2.drawPanel();
         // Restores the mode saved at the start of the draw.
         GS60_Android_Main.game.applyLayoutMode(previousLayoutMode, true);
         GS60_Android_Main.game.flushPendingSpeed();
@@ -453,7 +453,7 @@ public final class CoinStoreState extends InactiveAdBase
      * n == 1 reloads the store data, fetches the ad reward and logs the opening.
      */
     @Override
-    public final void action(final int n) {
+    public final void onAction(final int n) {
         InactiveAdBase.ensureInactiveOutGame();
         GS60_Android_Main.game.updatePlayTimer();
         if (n == 1) {
@@ -469,9 +469,9 @@ public final class CoinStoreState extends InactiveAdBase
             else {
                 GeneralUtil.putTwoAndApply(GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "payment:opened", "feature", "store"), "reason", "by_user", "sale_mechanic", "buy_menu");
             }
-            final AnalyticsEvent event = GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "pop-up:opened", "feature", "game");
+            final MixedEventHandler event = GeneralUtil.createRequest(GS60_Android_Main.game.analyticsSession, "pop-up:opened", "feature", "game");
             event.putString("popup_type", "rewarded_CS_offer");
-            event.putTimestamp(GS60_Android_Main.game.clock.isAdReady(), "ads_ready");
+            event.putTimestamp(GS60_Android_Main.game.clock.getFlags(), "ads_ready");
             event.flushEvents();
         }
         // bestTime == 1 marks menu music as started, so reopening the store does not restart it.
@@ -486,7 +486,7 @@ public final class CoinStoreState extends InactiveAdBase
      * Results reach eventQueue2 only while it is active; otherwise they are dropped.
      */
     @Override
-    public final void result(final int n) {
+    public final void onResult(final int n) {
         if (GS60_Android_Main.game.eventQueue2.isActive()) {
             GS60_Android_Main.game.eventQueue2.handleResult(n);
         }

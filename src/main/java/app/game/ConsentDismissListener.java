@@ -14,9 +14,9 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 public final class ConsentDismissListener implements ConsentForm.OnConsentFormDismissedListener {
    public final GS60_Android_Main activity;
    public final int consentStatus;
-   public final Board snapshot;
+   public final ConsentHelper snapshot;
 
-   public ConsentDismissListener(GS60_Android_Main activity, int consentStatus, Board snapshot) {
+   public ConsentDismissListener(GS60_Android_Main activity, int consentStatus, ConsentHelper snapshot) {
       this.activity = activity;
       this.consentStatus = consentStatus;
       this.snapshot = snapshot;
@@ -32,7 +32,7 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
          GS60_Android_Application.logError("[UMP] loadAndShowConsentFormIfRequired error: " + error.getMessage() + " [" + error.getErrorCode() + "]");
       } else {
          int currentStatus = activity.consentInformation.getConsentStatus();
-         Board current = Board.fromActivity(activity);
+         ConsentHelper current = ConsentHelper.getInstance(activity);
          // The event is sent and the settings applied only when the status changed and the new
          // Board does not match the snapshot.
          if(this.consentStatus != currentStatus && !this.snapshot.matches(current)) {

@@ -52,7 +52,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
             var consentHelper = ConsentHelper.getInstance(mainActivity);
             var consentStatus = mainActivity.consentInformation.getConsentStatus();
             // The callback receives the consent status read before the form is shown.
-            var callback = new ConsentFormCallback(mainActivity, consentStatus, consentHelper);
+            var callback = new ConsentDismissListener(mainActivity, consentStatus, consentHelper);
             // UMP loads and shows the form only if it is still required.
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(mainActivity, callback);
         }

@@ -1,6 +1,6 @@
 package app.game;
 
-import app.dispatch.TaskRunner;
+import app.dispatch.Callback2;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
@@ -21,7 +21,7 @@ public final class FacebookCallback implements com.facebook.m {
         switch (this.type) {
             case 0:
                 // Type 0 hands the response to the UI thread with task code 8.
-                GS60_Android_Main.instance.runOnUiThread(new TaskRunner(this, response, false, 8));
+                GS60_Android_Main.instance.runOnUiThread(new Callback2(this, response, false, 8));
                 break;
             default:
                 // Any other type expects an AdCallbackAction as payload.
@@ -32,7 +32,7 @@ public final class FacebookCallback implements com.facebook.m {
                     // Action type 2 goes to the UI thread with code 7. Other types are handled at
                     // once on the calling thread.
                     case 2:
-                        GS60_Android_Main.instance.runOnUiThread(new TaskRunner(action, response, false, 7));
+                        GS60_Android_Main.instance.runOnUiThread(new Callback2(action, response, false, 7));
                         break;
                     default:
                         ConnectionStatus.handleResult(action.owner, response);

@@ -8,7 +8,7 @@ public final class FixedSizeLayoutNode extends LayoutItem {
 
     @Override
     public final int measure(CardLayout grid, boolean render, int x, int y, int availW, int availH) {
-        TiledTexture tex = GS60_Android_Main.game.adState.getTexture(this.columnIndex);
+        TiledTexture tex = GS60_Android_Main.game.adState.loadImage(this.columnIndex);
         GameState game = GS60_Android_Main.game;
         int bounds = game.screenWidth;
         if (bounds >= game.screenHeight) {

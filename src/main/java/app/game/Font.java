@@ -26,9 +26,9 @@ public final class Font
 		transparent = false;
 		frameCount = 1;
 		byte[] bytes;
-		synchronized(AssetLoader.lock)
+		synchronized(AssetStore.lock)
 		{
-			 bytes = data = AssetLoader.loadBytes(filename, false);
+			 bytes = data = AssetStore.loadBytes(filename, false);
 		}
 		BitReader ds = new BitReader();
 		ds.data = bytes;
@@ -148,7 +148,7 @@ public final class Font
 		dirty = false;
 	}
 	
-	public final void unload()
+	public final void release()
 	{
 		// selectFrameByColor registers this font as cardTheme, so it is cleared here before the
 		// arrays go away.
@@ -601,5 +601,47 @@ public final class Font
 			}
 		}
 		currentFrame = bestFrame;		
+	}
+
+	// The screens pick the font's colour frame under these names; each hands on to
+	// selectFrameByColor(colorToFind, invColor).
+	public final void setColor(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void setColors(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void setPaint(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void set(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void fill(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void fillBackground(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void paintMenuBg(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
+	}
+
+	public final void setStyle(int colorToFind, int invColor)
+	{
+		selectFrameByColor(colorToFind, invColor);
 	}
 }

@@ -37,7 +37,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
 
         // The leaderboard is refreshed only when status is 1 and a connection is up.
-        if (GS60_Android_Main.game.profileStore.status == 1 && ConnectionStatus.isConnected()) {
+        if (GS60_Android_Main.game.profileStore.side == 1 && ConnectionStatus.isConnected()) {
             // The value is in Unix seconds truncated to int, set 180 s back. For example,
             // 1,000,000 s becomes 999,820.
             GS60_Android_Main.game.achievements.dailyStamp = (int) (System.currentTimeMillis() / 1000L) - 180;
@@ -56,7 +56,7 @@ public final class GameButtonHandler extends InactiveAdBase {
             LeaderboardScreen screen = engine.achievements;
             if (current != screen) {
                 screen.releaseResources();
-                GS60_Android_Main.game.renderer.setState(6);
+                GS60_Android_Main.game.connectionStatus.releasePictures();
             }
             GS60_Android_Main.game.achievements.showPrevious = false;
         }
@@ -150,7 +150,7 @@ public final class GameButtonHandler extends InactiveAdBase {
                 GameState engine1 = GS60_Android_Main.game;
                 engine1.cardPainter.playSound(engine1.selectSound, 1);
                 GameState engine3 = GS60_Android_Main.game;
-                SelectionScreen selection = engine3.gameEngine;
+                GameSelectScreen selection = engine3.gameEngine;
                 // backScreen is set before switching, so the selection screen can return to the
                 // screen that was current.
                 selection.backScreen = engine3.currentScreen;
@@ -201,11 +201,11 @@ public final class GameButtonHandler extends InactiveAdBase {
         // Slide individual resource button (evt 72000..72999)
         if (evt >= 72000 && evt <= 72999) {
             LeaderboardScreen screen = GS60_Android_Main.game.achievements;
-            screen.boardMode = side;
+            screen.pendingIndex = side;
             // evt - 72000 is 0..999 and must be within that boardOrder row.
             screen.colIndex = screen.boardOrder[screen.columnIndex][evt - 72000];
             screen.pendingSlide = true;
-            screen.animStartMillis2 = (int) SystemClock.uptimeMillis();
+            screen.animStartTime2 = (int) SystemClock.uptimeMillis();
             LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
             screen1.flag5 = true;
             int mode = side;
@@ -213,9 +213,9 @@ public final class GameButtonHandler extends InactiveAdBase {
                 int[] masks = screen1.bitmasks;
                 masks[1] = 0;
                 masks[0] = 0;
-                screen1.slideState = screen1.ghostKeys[screen1.columnIndex][screen1.colIndex];
+                screen1.hintSlot = screen1.ghostKeys[screen1.columnIndex][screen1.colIndex];
             } else if (mode == 2) {
-                screen1.slideState = screen1.bestIndexes[screen1.columnIndex][screen1.colIndex];
+                screen1.hintSlot = screen1.bestIndexes[screen1.columnIndex][screen1.colIndex];
             }
             return;
         }
@@ -224,7 +224,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         if (evt == 74007) {
             LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             if (screen.flag5) {
-                screen.animStartMillis2 = (int) SystemClock.uptimeMillis();
+                screen.animStartTime2 = (int) SystemClock.uptimeMillis();
                 GS60_Android_Main.game.achievements.flag5 = false;
             }
             return;
@@ -256,7 +256,7 @@ public final class GameButtonHandler extends InactiveAdBase {
                 // reports a difference. Objects.compare gives 0 without calling the comparator
                 // when both references are the same.
                 if (!ConnectionStatus.isConnected() || (playerTag = GS60_Android_Main.game.playerTag) == null
-                        || Objects.compare(string, playerTag, new A2.i_2(21)) != 0) {
+                        || Objects.compare(string, playerTag, new text.TextComparator(21)) != 0) {
                     otherPlayer = true;
                 }
                 if (side == 1) {
@@ -283,7 +283,7 @@ public final class GameButtonHandler extends InactiveAdBase {
 
         // Default: an open dialog takes the button, else handle it here
         GameState engine = GS60_Android_Main.game;
-        GameScreen account = engine.account;
+        AccountOverlay account = engine.account;
         // An open dialog takes every remaining button.
         if (account.dialog != 0) {
             GS60_Android_Main.game.account.handleButton(evt);
@@ -314,8 +314,8 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
         if (evt == 70011) {
             // Connection type 0 shows the error instead of opening anything.
-            if (NetworkInfo.getConnectionType() == 0) {
-                HomeScreen.showConnectionError();
+            if (HttpRequest.networkState() == 0) {
+                MainMenuScreen.showNoNetworkMessage();
                 return;
             }
             GameState engine1 = GS60_Android_Main.game;
@@ -340,7 +340,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
         if (evt == 1094) {
             if (engine.checkFeature(5)) {
-                SelectionScreen.show();
+                GameSelectScreen.returnToMenu();
             }
             return;
         }
@@ -362,23 +362,23 @@ public final class GameButtonHandler extends InactiveAdBase {
             int kind = account.dialogType;
             if (kind == 4) {
                 LeaderboardScreen screen = engine.achievements;
-                screen.weeklyRequested = true;
+                screen.reloadRequested = true;
                 screen.weeklyStamp = (int) (System.currentTimeMillis() / 1000L) - 180;
                 return;
             }
             if (kind == 3) {
                 LeaderboardScreen screen = engine.achievements;
-                screen.dailyRequested = true;
+                screen.dailyPending = true;
                 screen.dailyStamp = (int) (System.currentTimeMillis() / 1000L) - 180;
             }
             return;
         }
         if (evt == 70012) {
-            if (NetworkInfo.getConnectionType() == 0) {
-                HomeScreen.showConnectionError();
+            if (HttpRequest.networkState() == 0) {
+                MainMenuScreen.showNoNetworkMessage();
                 return;
             }
-            GS60_Android_Main.game.renderer.open();
+            GS60_Android_Main.game.connectionStatus.invite();
             return;
         }
         // Unmatched buttons are passed on only while frameCounter is 0.
@@ -434,7 +434,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         engine4.achievements.computeBoardLayout();
         GS60_Android_Main.game.achievements.computeLayout();
         GS60_Android_Main.game.achievements.drawWindow(side, step);
-        GS60_Android_Main.game.graphics.render();
+        GS60_Android_Main.game.achievements.drawCursor();
 
         LeaderboardScreen screen1 = GS60_Android_Main.game.achievements;
         if (screen1.frameCounter == 0 && screen1.showPrevious) {
@@ -442,7 +442,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
 
         GameState engine5 = GS60_Android_Main.game;
-        GameScreen account = engine5.account;
+        AccountOverlay account = engine5.account;
         // The dialog is drawn only while this screen is current. Otherwise the resume prompt is
         // drawn when cardCursor is 0 or more.
         if (account.dialog != 0 && engine5.currentScreen == this) {
@@ -452,22 +452,22 @@ public final class GameButtonHandler extends InactiveAdBase {
         }
 
         GameState engine6 = GS60_Android_Main.game;
-        if (engine6.clock.visible) {
+        if (engine6.clock.busy) {
             engine6.drawOverlay();
         }
 
         // Restores the mode saved above before the queue, renderer and frame finish are drawn.
         GS60_Android_Main.game.applyLayoutMode(previousMode, true);
         GS60_Android_Main.game.eventQueue2.draw();
-        GS60_Android_Main.game.renderer.draw();
+        GS60_Android_Main.game.achievements.sendInviteRequests();
         GS60_Android_Main.game.finishFrame();
-        drawCommon();
+        GS60_Android_Main.game.flushPendingSpeed();
     }
 
     @Override
     public final void onAction(int arg) {
         // Input is cleared on every call. Only arg 1 also resets the animation state.
-        InactiveAdBase.clearInput();
+        InactiveAdBase.ensureInactiveOutGame();
         if (arg == 1) {
             LeaderboardScreen screen = GS60_Android_Main.game.achievements;
             screen.lastOffset = 0;
@@ -500,7 +500,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         if (engine.cardCursor >= 0) {
             return;
         }
-        GameScreen account = engine.account;
+        AccountOverlay account = engine.account;
         if (account.dialog != 0) {
             account.handleKey(opcode);
         } else {

@@ -1,15 +1,17 @@
 package app.game;
 
+import app.player.GeneralUtil;
+
 import android.os.SystemClock;
 
-import app.game.EventBuilder;
-import app.game.Interpolator;
-import app.game.PopupCallback;
+import ads.runner.MixedEventHandler;
+import app.game.MathUtil.Interpolator;
 
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import helpers.IntMath;
+import util.IntMath;
+import app.game.Container.SlotList;
 
 import java.util.UUID;
 
@@ -219,6 +221,8 @@ public final class GameHud extends InactiveAdBase {
     public boolean bannerShown;
     public int busyState;
     public boolean menuOpen;
+    /** Friend entries counted since the friend data was last loaded (StickerManager clears it). */
+    public int count;
     public boolean autoPlayRequested;
     public boolean optionsPending;
     public int optionsRequestTime;
@@ -230,7 +234,7 @@ public final class GameHud extends InactiveAdBase {
 
     public static void startIntro() {
         GS60_Android_Main.game.setPosition(4, 300, 0);
-        GS60_Android_Main.game.animTable.trigger(40);
+        GS60_Android_Main.game.animTable.dispatch(40);
     }
 
     public static void drawBonusText() {
@@ -393,7 +397,7 @@ public final class GameHud extends InactiveAdBase {
             }
             GS60_Android_Main.game.cardsShown = true;
 
-            ((Task2) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
+            ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
             GS60_Android_Main.game.eventQueue.removeElementAt(0);
         }
     }
@@ -467,7 +471,7 @@ public final class GameHud extends InactiveAdBase {
                     break;
                 }
                 GS60_Android_Main.game.cardsShown = true;
-                ((Task2) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
+                ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
                 GS60_Android_Main.game.eventQueue.removeElementAt(0);
             }
         }
@@ -515,7 +519,7 @@ public final class GameHud extends InactiveAdBase {
                         break;
                     }
                     GS60_Android_Main.game.cardsShown = true;
-                    ((Task2) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
+                    ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
                     GS60_Android_Main.game.eventQueue.removeElementAt(0);
                 }
                 GS60_Android_Main.game.activeMenu.onReset();
@@ -684,7 +688,7 @@ public final class GameHud extends InactiveAdBase {
                             if (anchorY == 732805821) {
                                 GameState bottomGame = GS60_Android_Main.game;
                                 int bottom = bottomGame.cardHeight - offsetY;
-                                b.scaleY = bottomGame.clock.extraOffset() + bottom;
+                                b.scaleY = bottomGame.clock.getMaxShows() + bottom;
                             } else {
                                 b.scaleY = androidx.compose.ui.input.pointer.a_2.i(height, spacingY, anchorY, 8192) >> 14;
                             }
@@ -711,7 +715,7 @@ public final class GameHud extends InactiveAdBase {
         // array must hold at least 23 entries. Milestone events fire only on exact matches; the
         // plain event fires every time.
         for (int i = 0; i < 23; i++) {
-            len = len + GS60_Android_Main.game.piles[i].size;
+            len = len + GS60_Android_Main.game.piles[i].wasteIndex;
         }
         switch (len) {
             case 1:
@@ -778,7 +782,7 @@ public final class GameHud extends InactiveAdBase {
         hintTimestamp = 0;
         canSpawn = true;
         if (GS60_Android_Main.game.getValue(34) == 2) {
-            GS60_Android_Main.game.cardSound.play();
+            GS60_Android_Main.game.inGameMenu.pickRandomCells();
         }
         return;
     }
@@ -823,7 +827,7 @@ public final class GameHud extends InactiveAdBase {
             // These key strings are what the event records. Each key gets the value it is paired
             // with here (undoCount under round_break_actions, the hardMode flag as 0/1 under
             // is_autocompleted), so renaming or reordering changes the logged data.
-            EventBuilder roundEvent = EventLogger.createSnapshot("round:completed");
+            MixedEventHandler roundEvent = SnapshotFactory.createSnapshot("round:completed");
             roundEvent.putString("round_result", won ? "win" : "loss");
             roundEvent.putTimestamp(scoreValue, "round_score");
             roundEvent.putTimestamp(seconds, "round_time");
@@ -970,16 +974,16 @@ public final class GameHud extends InactiveAdBase {
         // eases in over the first 500 ms.
         if(GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer)
         {
-            int offset = elapsedMs - GS60_Android_Main.game.cardDealer.fadeOutStart;
+            int offset = elapsedMs - GS60_Android_Main.game.cardDealer.scoreOverlayStart;
             if(offset <= 250)
             {
                 fade = GameState.scaleByAngle(offset, 250);
-                if(GS60_Android_Main.game.cardDealer.scoreButtonPressed)
+                if(GS60_Android_Main.game.cardDealer.scoreOverlayClosing)
                 {
                     fade = 16384 - fade;
                 }
             }
-            else if(GS60_Android_Main.game.cardDealer.scoreButtonPressed)
+            else if(GS60_Android_Main.game.cardDealer.scoreOverlayClosing)
             {
                 fade = 0;
             }
@@ -1340,25 +1344,25 @@ public final class GameHud extends InactiveAdBase {
                             // actually drawn. A later badge's delay therefore depends on how many
                             // earlier rows hold a record that is already visible.
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawRecordBadge(GS60_Android_Main.game.bestFoundation, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestFoundation, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestFoundation;
                         }
                         else if(row == 1 && GS60_Android_Main.game.bestTableau >= 0)
                         {
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawRecordBadge(GS60_Android_Main.game.bestTableau, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestTableau, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestTableau;
                         }
                         else if(row == 2 && GS60_Android_Main.game.bestWaste >= 0)
                         {
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawRecordBadge(GS60_Android_Main.game.bestWaste, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestWaste, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestWaste;
                         }
                         else if(row == 3 && GS60_Android_Main.game.bestStock >= 0)
                         {
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawRecordBadge(GS60_Android_Main.game.bestStock, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestStock, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestStock;
                         }
 
@@ -1888,7 +1892,7 @@ public final class GameHud extends InactiveAdBase {
         // "rewarded_PG_double" ad is ready, it gets region 0 and a different fill colour.
         if(bonusMultiplier == 1)
         {
-            boolean adReady = GS60_Android_Main.game.adController.isAdReady("rewarded_PG_double");
+            boolean adReady = GS60_Android_Main.game.adController.canShow("rewarded_PG_double");
             GS60_Android_Main.game.drawImage(
                 rewardX,
                 rewardY,
@@ -2083,102 +2087,102 @@ public final class GameHud extends InactiveAdBase {
 	{
 		if (button != null)
 		{
-			button.e();
+			button.releaseTiles();
 		}
 
 		if (helpButton != null)
 		{
-			helpButton.e();
+			helpButton.releaseTiles();
 		}
 
 		if (panelImage != null)
 		{
-			panelImage.e();
+			panelImage.releaseTiles();
 		}
 
 		if (actionButtonImage != null)
 		{
-			actionButtonImage.e();
+			actionButtonImage.releaseTiles();
 		}
 
 		if (frameImage != null)
 		{
-			frameImage.e();
+			frameImage.releaseTiles();
 		}
 
 		if (borderImage != null)
 		{
-			borderImage.e();
+			borderImage.releaseTiles();
 		}
 
 		if (boardView != null)
 		{
-			boardView.e();
+			boardView.releaseTiles();
 		}
 
 		if (confettiImage != null)
 		{
-			confettiImage.e();
+			confettiImage.releaseTiles();
 		}
 
 		if (overlayLayer != null)
 		{
-			overlayLayer.e();
+			overlayLayer.releaseTiles();
 		}
 
 		if (buttonSize != null)
 		{
-			buttonSize.e();
+			buttonSize.releaseTiles();
 		}
 
 		if (button1 != null)
 		{
-			button1.e();
+			button1.releaseTiles();
 		}
 
 		if (button2 != null)
 		{
-			button2.e();
+			button2.releaseTiles();
 		}
 
 		if (downButton != null)
 		{
-			downButton.e();
+			downButton.releaseTiles();
 		}
 
 		if (hintButton != null)
 		{
-			hintButton.e();
+			hintButton.releaseTiles();
 		}
 
 		if (borderImage != null)
 		{
-			borderImage.e();
+			borderImage.releaseTiles();
 		}
 
 		if (boxImage != null)
 		{
-			boxImage.e();
+			boxImage.releaseTiles();
 		}
 
 		if (decorImage != null)
 		{
-			decorImage.e();
+			decorImage.releaseTiles();
 		}
 
 		if (shadowLayer != null)
 		{
-			shadowLayer.e();
+			shadowLayer.releaseTiles();
 		}
 
 		if (highlightLayer != null)
 		{
-			highlightLayer.e();
+			highlightLayer.releaseTiles();
 		}
 
 		if (hudMenu != null)
 		{
-			hudMenu.e();
+			hudMenu.releaseTiles();
 		}
 
 		// The animation slots exist only while bonusShown is set. Clearing the flag keeps a later
@@ -2228,7 +2232,7 @@ public final class GameHud extends InactiveAdBase {
 			}
 		}
 
-		GS60_Android_Main.game.cardSound.stop();
+		GS60_Android_Main.game.inGameMenu.recycleImages();
 		GS60_Android_Main.game.account.releaseResources();
 		GS60_Android_Main.game.boardState.reset();
 	}
@@ -2350,7 +2354,7 @@ public final class GameHud extends InactiveAdBase {
 				{
 					GS60_Android_Main.game.currentSpeed = GS60_Android_Main.game.defaultSpeed;
 				}
-				GS60_Android_Main.game.cardSound.restart();
+				GS60_Android_Main.game.inGameMenu.pickRandomCells();
 				break;
 		}
 	}
@@ -2447,7 +2451,7 @@ public final class GameHud extends InactiveAdBase {
 					if (GS60_Android_Main.game.eventQueue.size() != 0)
 					{
 						TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
-						temp.handleInput(what);
+						temp.onKey(what);
 					}
 					else
 					{
@@ -2465,7 +2469,7 @@ public final class GameHud extends InactiveAdBase {
 						if (GS60_Android_Main.game.eventQueue.size() != 0)
 						{
 							TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
-							temp.handleInput(what);
+							temp.onKey(what);
 						}
 					}
 				}
@@ -2523,7 +2527,7 @@ public final class GameHud extends InactiveAdBase {
 							if (what == 2)
 							{
 								TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
-								temp.handleInput(what);
+								temp.onKey(what);
 								while (GS60_Android_Main.game.eventQueue.size() != 0)
 								{
 									if (GS60_Android_Main.game.eventQueue.size() != 0)
@@ -2540,7 +2544,7 @@ public final class GameHud extends InactiveAdBase {
 						else
 						{
 							TutorialHighlight temp = (TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement();
-							temp.handleInput(what);
+							temp.onKey(what);
 						}
 
 						// A drag count of 5 is either completed, which applies the menu's current
@@ -2722,7 +2726,7 @@ public final class GameHud extends InactiveAdBase {
         }
         if (achievementsTime != 0 && (int) SystemClock.uptimeMillis() - achievementsTime >= 500) {
             achievementsTime = 0;
-            GS60_Android_Main.game.achievements.flush();
+            GS60_Android_Main.game.achievements.pollLdbQueries();
         }
 
         // Zeroed before the layout pass on every frame. The out-of-moves dialog sets it again
@@ -2762,7 +2766,7 @@ public final class GameHud extends InactiveAdBase {
             }
         }
         if (GS60_Android_Main.game.getValue(6) > 0) {
-            GS60_Android_Main.game.achievements3.check();
+            GS60_Android_Main.game.achievements3.runPeriodicSync();
         }
         if (GS60_Android_Main.game.progressId != 0) {
             if (GS60_Android_Main.game.jokerBonus != 0 && HttpRequest.networkState() != 0 && !GS60_Android_Main.game.running) {
@@ -2791,7 +2795,7 @@ public final class GameHud extends InactiveAdBase {
         }
 
         // The game clock only runs while a game is actually being played
-        if ((GS60_Android_Main.game.eventQueue.size() != 0) || GS60_Android_Main.game.activeMenu.hintActive || (GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.activeMenu.resumed) || GS60_Android_Main.game.activeMenu.inMenu || suspended || (GS60_Android_Main.game.difficulty2 & 1) == 0 || GS60_Android_Main.game.highscoreOpen || GS60_Android_Main.game.clock.isBusy() || GS60_Android_Main.game.eventQueue2.isActive() || GS60_Android_Main.game.hasUndo || adScreenOpen || (GS60_Android_Main.game.account.state != 0) || dialogOpen || GS60_Android_Main.game.activeMenu.hinting || GS60_Android_Main.game.activeMenu.gameOver || (screenChangeTime != 0) || (achievementsTime != 0) || cardMoving || (commercialState != 0)) {
+        if ((GS60_Android_Main.game.eventQueue.size() != 0) || GS60_Android_Main.game.activeMenu.hintActive || (GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.activeMenu.resumed) || GS60_Android_Main.game.activeMenu.inMenu || suspended || (GS60_Android_Main.game.difficulty2 & 1) == 0 || GS60_Android_Main.game.highscoreOpen || GS60_Android_Main.game.clock.busy || GS60_Android_Main.game.eventQueue2.isActive() || GS60_Android_Main.game.hasUndo || adScreenOpen || (GS60_Android_Main.game.account.state != 0) || dialogOpen || GS60_Android_Main.game.activeMenu.hinting || GS60_Android_Main.game.activeMenu.gameOver || (screenChangeTime != 0) || (achievementsTime != 0) || cardMoving || (commercialState != 0)) {
             // Zeroing elapsed freezes elapsedTicks, gameTime and playTime together. gameTime also
             // drives the inactivity ad check below, so that countdown pauses in the same states.
             elapsed = 0;
@@ -2826,7 +2830,7 @@ public final class GameHud extends InactiveAdBase {
         wasInMenu = GS60_Android_Main.game.activeMenu.inMenu;
 
         if (!GS60_Android_Main.game.adsRemoved) {
-            if (GS60_Android_Main.game.clock.isBannerVisible()) {
+            if (GS60_Android_Main.game.clock.bannerVisible) {
                 GS60_Android_Main.game.refreshBanner();
             }
         }
@@ -3111,30 +3115,30 @@ public final class GameHud extends InactiveAdBase {
         // Interstitial shown after a period of inactivity in a game
         int gameTime = GS60_Android_Main.game.activeMenu.gameTime;
         int idleSince = GS60_Android_Main.game.activeMenu.startTime;
-        AdPlacement placement = GS60_Android_Application.adConfig.lookup("inactive_in_game");
+        AdRecord placement = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
         // With no placement, ads are off and the interval falls back to 30 seconds.
         boolean adsOn = placement == null ? false : placement.enabled;
-        AdPlacement placement2 = GS60_Android_Application.adConfig.lookup("inactive_in_game");
-        int menuTime = placement2 == null ? 30 : placement2.intervalSeconds;
+        AdRecord placement2 = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
+        int menuTime = placement2 == null ? 30 : placement2.cooldown;
 
         if (adsOn && gameTime - idleSince > menuTime * 1000 && (commercialState != 2)) {
-            AdPlacement placement3 = GS60_Android_Application.adConfig.lookup("inactive_in_game");
-            int adType = placement3 == null ? -1 : placement3.adType();
+            AdRecord placement3 = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
+            int adType = placement3 == null ? -1 : placement3.nextType();
             // Ad type 0 shows nothing. It restarts the countdown by moving startTime up to
             // gameTime and resetting the placement.
             if (adType == 0) {
                 GS60_Android_Main.game.activeMenu.startTime = GS60_Android_Main.game.activeMenu.gameTime;
-                AdService ads = GS60_Android_Main.game.clock;
-                AdPlacement placement4 = GS60_Android_Application.adConfig.lookup("inactive_in_game");
+                AdManager ads = GS60_Android_Main.game.clock;
+                AdRecord placement4 = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
                 if (placement4 != null) {
-                    placement4.reset();
-                    ads.clearPending("inactive_in_game");
+                    placement4.advance();
+                    ads.markShown("inactive_in_game");
                 }
             } else {
                 boolean canTryVideo = false;
                 if (HttpRequest.networkState() != 0 && !GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                    AdLoadState interstitial = GS60_Android_Main.game.clock.interstitial;
-                    canTryVideo = interstitial != null && interstitial.status == 2 && interstitial.failures == 0;
+                    AdSlot2 interstitial = GS60_Android_Main.game.clock.interstitialController;
+                    canTryVideo = interstitial != null && interstitial.loadState == 2 && interstitial.rewardCount == 0;
                 }
                 // Once commercialState is nonzero, the break keeps going even if the network or
                 // interstitial conditions lapse. A nonzero state also stops the game clock.
@@ -3170,7 +3174,7 @@ public final class GameHud extends InactiveAdBase {
                     if (delta > 2000L) {
                         commercialState = 2;
                         if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                            GS60_Android_Main.game.clock.showInterstitial("inactive_in_game", new PopupCallback(this, 14));
+                            GS60_Android_Main.game.clock.showInterstitial("inactive_in_game", new CallbackAdapter(this, 14));
                         } else {
                             this.reset();
                         }
@@ -3328,15 +3332,18 @@ public final class GameHud extends InactiveAdBase {
 
             GS60_Android_Main.game.layoutToolbar(Interpolator.offsetQuotient(width, buttonx, 2, x), by, buttonx > screenWidth ? screenWidth : buttonx, screenHeight - by, fontsize);
         }
+        if (menuOpen) {
+            GS60_Android_Main.game.inGameMenu.update();
+        }
         if (adScreenOpen) {
             GS60_Android_Main.game.adScreen.update();
         }
-        GS60_Android_Main.game.achievements.update();
+        GS60_Android_Main.game.achievements.pollLdbQueries();
         if (GS60_Android_Main.game.boardState.isRunning()) {
             GS60_Android_Main.game.boardState.update();
         }
 
-        AccountPanel account = GS60_Android_Main.game.account;
+        AccountOverlay account = GS60_Android_Main.game.account;
         int accountState = account.state;
         if (accountState != 0 && accountState != 5) {
             // The account panel is not updated while the ad screen is open, except in state 15.
@@ -3352,18 +3359,18 @@ public final class GameHud extends InactiveAdBase {
         if (GS60_Android_Main.game.activeMenu.gameOverShown && GS60_Android_Main.game.activeMenu.gameOver) {
             // The first call's result is passed back with true after the summary, so the
             // banner-dependent layout applies only around drawSummary.
-            int cw_1 = GS60_Android_Main.game.applyLayoutMode(GS60_Android_Main.game.clock.isBannerVisible() ? 15 : 0, false);
+            int cw_1 = GS60_Android_Main.game.applyLayoutMode(GS60_Android_Main.game.clock.bannerVisible ? 15 : 0, false);
             drawSummary();
-            AccountPanel summaryAccount = GS60_Android_Main.game.account;
+            AccountOverlay summaryAccount = GS60_Android_Main.game.account;
             if (summaryAccount.state == 5)
                 summaryAccount.update();
             GS60_Android_Main.game.applyLayoutMode(cw_1, true);
         }
 
-        GS60_Android_Main.game.eventQueue2.update();
+        GS60_Android_Main.game.eventQueue2.draw();
 
         // The notice is shown once. Its text depends on the network state and the running flag.
-        if (GS60_Android_Main.game.adManagerPregame.noticePending && !GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.hasUndo && GS60_Android_Main.game.clock.activeRequest == null) {
+        if (GS60_Android_Main.game.adManagerPregame.noticePending && !GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.hasUndo && GS60_Android_Main.game.clock.showCallback == null) {
             GS60_Android_Main.game.adManagerPregame.noticePending = false;
             if (GS60_Android_Main.instance != null) {
                 String server;
@@ -3547,8 +3554,8 @@ public final class GameHud extends InactiveAdBase {
         this.idleTime = 0;
         // When eventQueue2 is empty, the touch is passed to it and none of the HUD handling below
         // runs.
-        if (GS60_Android_Main.game.eventQueue2.isEmpty()) {
-            GS60_Android_Main.game.eventQueue2.handle(touchType);
+        if (GS60_Android_Main.game.eventQueue2.isShowing()) {
+            GS60_Android_Main.game.eventQueue2.handleResult(touchType);
             return;
         }
 
@@ -3617,7 +3624,7 @@ public final class GameHud extends InactiveAdBase {
                     // A release dismisses the front tutorial highlight. Any touch type still ends
                     // here.
                     if (touchType == 2) {
-                        ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).dismiss(1);
+                        ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).onKey(1);
                     }
 
                     this.blockedByMenu = true;
@@ -3672,28 +3679,28 @@ public final class GameHud extends InactiveAdBase {
                         GameBoard current = state.activeMenu;
                         // Report which kind of action the tap turned out to be
                         if (current.moveCount - moveCount != 0) {
-                            EventBuilder event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "move_card");
+                            MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "move_card");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
                             GS60_Android_Main.game.activeMenu.actionCount++;
                         } else if (current.deckFlips - deckFlips != 0) {
-                            EventBuilder event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "flip_card_deck");
+                            MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "flip_card_deck");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
                             GS60_Android_Main.game.activeMenu.actionCount++;
                         } else if (current.usefulTaps - usefulTaps != 0) {
-                            EventBuilder event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "tap_card_useful");
+                            MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "tap_card_useful");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
                             GS60_Android_Main.game.activeMenu.actionCount++;
                         } else if (current.wasteCount - wasteCount != 0) {
-                            EventBuilder event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "tap_card_useless");
+                            MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "tap_card_useless");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
@@ -3745,8 +3752,8 @@ public final class GameHud extends InactiveAdBase {
                 && (!animating2)) {
             // Recomputed on every call from the same three conditions tested again further down,
             // so it reflects only the current round.
-            GS60_Android_Main.game.cardDealer.gameHasPlayed = (GS60_Android_Main.game.getValue(6) > 0) && (GS60_Android_Main.game.achievements3.bonusEnabled) && (GS60_Android_Main.game.achievements3.stickerJson != null);
-            if (GS60_Android_Main.game.cardDealer.gameHasPlayed) {
+            GS60_Android_Main.game.cardDealer.stickersEnabled = (GS60_Android_Main.game.getValue(6) > 0) && (GS60_Android_Main.game.achievements3.bonusEnabled) && (GS60_Android_Main.game.achievements3.stickerJson != null);
+            if (GS60_Android_Main.game.cardDealer.stickersEnabled) {
                 // Each per-game check below can only set bit 1 of boardFlags, never clear it. They
                 // must all run before applyRules, which receives boardFlags.
                 if ((GS60_Android_Main.game.activeMenu.gameId == 1) && (GS60_Android_Main.game.animFrame <= 2) && ((GS60_Android_Main.game.activeMenu.variants[0] == 0) || (GS60_Android_Main.game.activeMenu.variants[0] == 1))) {
@@ -3766,7 +3773,7 @@ public final class GameHud extends InactiveAdBase {
                 }
                 // Requires piles 8 to 11 to be non-empty, and the top-card values to match across
                 // each column of three: 0/4/8, 1/5/9, 2/6/10 and 3/7/11.
-                if ((GS60_Android_Main.game.activeMenu.gameId == 7) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(8)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(9)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(10)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(11)) && (GS60_Android_Main.game.activeMenu.topCard(0).value == GS60_Android_Main.game.activeMenu.topCard(4).value) && (GS60_Android_Main.game.activeMenu.topCard(4).value == GS60_Android_Main.game.activeMenu.topCard(8).value) && (GS60_Android_Main.game.activeMenu.topCard(1).value == GS60_Android_Main.game.activeMenu.topCard(5).value) && (GS60_Android_Main.game.activeMenu.topCard(5).value == GS60_Android_Main.game.activeMenu.topCard(9).value) && (GS60_Android_Main.game.activeMenu.topCard(2).value == GS60_Android_Main.game.activeMenu.topCard(6).value) && (GS60_Android_Main.game.activeMenu.topCard(6).value == GS60_Android_Main.game.activeMenu.topCard(10).value) && (GS60_Android_Main.game.activeMenu.topCard(3).value == GS60_Android_Main.game.activeMenu.topCard(7).value) && (GS60_Android_Main.game.activeMenu.topCard(7).value == GS60_Android_Main.game.activeMenu.topCard(11).value)) {
+                if ((GS60_Android_Main.game.activeMenu.gameId == 7) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(8)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(9)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(10)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(11)) && (GS60_Android_Main.game.activeMenu.topCard(0).code == GS60_Android_Main.game.activeMenu.topCard(4).code) && (GS60_Android_Main.game.activeMenu.topCard(4).code == GS60_Android_Main.game.activeMenu.topCard(8).code) && (GS60_Android_Main.game.activeMenu.topCard(1).code == GS60_Android_Main.game.activeMenu.topCard(5).code) && (GS60_Android_Main.game.activeMenu.topCard(5).code == GS60_Android_Main.game.activeMenu.topCard(9).code) && (GS60_Android_Main.game.activeMenu.topCard(2).code == GS60_Android_Main.game.activeMenu.topCard(6).code) && (GS60_Android_Main.game.activeMenu.topCard(6).code == GS60_Android_Main.game.activeMenu.topCard(10).code) && (GS60_Android_Main.game.activeMenu.topCard(3).code == GS60_Android_Main.game.activeMenu.topCard(7).code) && (GS60_Android_Main.game.activeMenu.topCard(7).code == GS60_Android_Main.game.activeMenu.topCard(11).code)) {
                     GS60_Android_Main.game.activeMenu.boardFlags |= 1;
                 }
                 if ((GS60_Android_Main.game.activeMenu.gameId == 8) && (GS60_Android_Main.game.dailyMode)) {
@@ -3785,10 +3792,10 @@ public final class GameHud extends InactiveAdBase {
                 // accepts, across all 1024 slots.
                 for (int loc = 0; loc < 1024; loc++) {
                     if ((GS60_Android_Main.game.achievements3.cardOwners[loc] >= 0) && (GS60_Android_Main.game.achievements3.canWrap(loc))) {
-                        GS60_Android_Main.game.achievements3.itemValues[loc] = GS60_Android_Main.game.achievements3.getItemValue(loc);
+                        GS60_Android_Main.game.achievements3.progressCounts[loc] = GS60_Android_Main.game.achievements3.getItemValue(loc);
                     }
                 }
-                AchievementTracker stats = GS60_Android_Main.game.achievements3;
+                StickerManager stats = GS60_Android_Main.game.achievements3;
                 int gameId = GS60_Android_Main.game.activeMenu.gameId;
                 int firstOption = GS60_Android_Main.game.firstOptionValue;
                 int secondOption = GS60_Android_Main.game.secondOptionValue;
@@ -3872,7 +3879,7 @@ public final class GameHud extends InactiveAdBase {
             animating2 = true;
             StringBuffer sb = new StringBuffer(1024);
             SolverState s = GS60_Android_Main.game.currentSlot;
-            for (int l1 = 0; l1 < s.gameType - 1; l1++) {
+            for (int l1 = 0; l1 < s.dragSuit - 1; l1++) {
                 int gt = GS60_Android_Main.game.pileHeights[l1];
             }
             // Falls back to variant 0 when there are no piles.
@@ -4021,12 +4028,12 @@ public final class GameHud extends InactiveAdBase {
                 // Takes the first of the 23 entries matching both game and variant. If none
                 // matches, description keeps its previous text.
                 for (int q = 0; q < 23; q++) {
-                    if ((GS60_Android_Main.game.piles[q].gameType == GS60_Android_Main.game.activeMenu.gameId) && (GS60_Android_Main.game.piles[q].variant == GS60_Android_Main.game.currentSlot.variant)) {
+                    if ((GS60_Android_Main.game.piles[q].dragSuit == GS60_Android_Main.game.activeMenu.gameId) && (GS60_Android_Main.game.piles[q].variant == GS60_Android_Main.game.currentSlot.variant)) {
                         sb.setLength(0);
-                        GS60_Android_Main.game.dealer.appendCard(GS60_Android_Main.game.piles[q].titleId, sb);
-                        if (GS60_Android_Main.game.piles[q].subtitleId >= 0) {
+                        GS60_Android_Main.game.dealer.appendCard(GS60_Android_Main.game.piles[q].hintCount, sb);
+                        if (GS60_Android_Main.game.piles[q].undoCount >= 0) {
                             sb.append(" - ");
-                            GS60_Android_Main.game.dealer.appendCard(GS60_Android_Main.game.piles[q].subtitleId, sb);
+                            GS60_Android_Main.game.dealer.appendCard(GS60_Android_Main.game.piles[q].undoCount, sb);
                         }
                         description = sb.toString();
                         break;
@@ -4048,7 +4055,7 @@ public final class GameHud extends InactiveAdBase {
                     // Only a nonzero coin change is logged, as a JSON object holding the coin
                     // count.
                     StringBuffer rewardJson = new StringBuffer(1024).append("{\"coins\":").append(coins).append("}");
-                    EventLogger.EventBuilder lv_scoredelta2 = MathUtil.Interpolator.startEvent(GS60_Android_Main.game.settings, "reward:collected", "feature", "round_completed");
+                    MixedEventHandler lv_scoredelta2 = MathUtil.Interpolator.startEvent(GS60_Android_Main.game.settings, "reward:collected", "feature", "round_completed");
                     lv_scoredelta2.putLong(0L, "is_for_ads");
                     lv_scoredelta2.putString("reward_reason", "");
                     lv_scoredelta2.putString("reward", rewardJson.toString());
@@ -4057,12 +4064,12 @@ public final class GameHud extends InactiveAdBase {
                 // The condition is tested again here, after the XP step, rather than read from
                 // gameHasPlayed.
                 if ((GS60_Android_Main.game.getValue(6) > 0) && (GS60_Android_Main.game.achievements3.bonusEnabled) && (GS60_Android_Main.game.achievements3.stickerJson != null)) {
-                    GS60_Android_Main.game.cardDealer.stickerAnimating = true;
+                    GS60_Android_Main.game.cardDealer.stickerRevealActive = true;
                     GS60_Android_Main.game.cardDealer.stickerRevealStart = 0;
-                    GS60_Android_Main.game.cardDealer.stickerEffectIndex = 0;
-                    GS60_Android_Main.game.cardDealer.firstWaitTime = 0;
+                    GS60_Android_Main.game.cardDealer.lastRevealedSticker = 0;
+                    GS60_Android_Main.game.cardDealer.stickerRevealEnd = 0;
                     GS60_Android_Main.game.achievements3.active3 = false;
-                    GS60_Android_Main.game.cardDealer.requestedAd = false;
+                    GS60_Android_Main.game.cardDealer.adAttempted = false;
                 } else {
                     // Each report without the sticker path gets a fresh random id.
                     GS60_Android_Main.game.progressUuid = UUID.randomUUID().toString();
@@ -4156,7 +4163,7 @@ public final class GameHud extends InactiveAdBase {
       if (g1.menuOpen) {
         // The three left buttons are skipped when the first queued event has dragCount 1. Box
         // 51001 below is still drawn whenever the menu is open.
-        if (g1.eventQueue.size() == 0 || ((QueuedEvent) GS60_Android_Main.game.eventQueue.firstElement()).dragCount != 1) {
+        if (g1.eventQueue.size() == 0 || ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).dragCount != 1) {
           // Box 51000 with button 1.
           GameState g12 = GS60_Android_Main.game;
           int w2 = g12.screenWidth;
@@ -4222,7 +4229,7 @@ public final class GameHud extends InactiveAdBase {
           // With blocked set, button 7 uses box 51007 and appears only while bonusTokens is below
           // the remote joker_limit. Otherwise it uses box 51003 and is always shown.
           if (blocked) {
-            if (cnt < GS60_Android_Application.remoteConfig.getInt(1, "joker_params_config", "joker_limit")) {
+            if (cnt < GS60_Android_Application.instance.getConfigInt(1, "joker_params_config", "joker_limit")) {
               GameState g13 = GS60_Android_Main.game;
               int h11 = g13.screenHeight;
               int w11 = g13.screenWidth;
@@ -4371,9 +4378,9 @@ public final class GameHud extends InactiveAdBase {
         // defaults above apply.
         if (bestScoreMs > 700) flashing = false;
       }
-      Assets.setLayerAlpha(pulseAnim, 1, showScore);
-      Assets.setLayerAlpha(pulseAnim, 2, showHint1);
-      Assets.setLayerAlpha(pulseAnim, 3, showHint2);
+      SpriteAnimator.setAlpha(pulseAnim, 1, showScore);
+      SpriteAnimator.setAlpha(pulseAnim, 2, showHint1);
+      SpriteAnimator.setAlpha(pulseAnim, 3, showHint2);
       // Any partly transparent layer caps maxFps at 16 for this frame. A lower existing value is
       // kept.
       if (showScore > 0 && showScore < 255 || showHint1 > 0 && showHint1 < 255 || showHint2 > 0 && showHint2 < 255) {
@@ -4497,7 +4504,7 @@ public final class GameHud extends InactiveAdBase {
         // Portrait compares the aspect ratio in 14-bit fixed point; 22937/16384 is about 1.4. For
         // 768x1024 the ratio is 21845, so the size is 66. For 720x1280 it is 29127, so the size is
         // 720*84/768 = 78.
-        int buttonSize = width > height ? ScreenMetrics.INSTANCE.scale(engine.scaleBase, height, 66, 768)
+        int buttonSize = width > height ? ScreenMetrics.INSTANCE.scale(engine.clock, height, 66, 768)
                 : ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? width * 66 : width * 84) / 768;
         if (animSlot != null)
         {
@@ -4526,7 +4533,7 @@ public final class GameHud extends InactiveAdBase {
             // calls is scaled about the icon centre.
             GS60_Android_Main.game.graphics.applyTransform(anim1scale, anim1scale, x + buttonSize / 2 << 14, loficon1y << 14, 0);
             GS60_Android_Main.game.assets.update(animSlot, GS60_Android_Main.game.elapsed2);
-            AnimationAssets.setAlpha(animSlot, 1, anim1Alpha);
+            SpriteAnimator.setAlpha(animSlot, 1, anim1Alpha);
             // maxFps is capped at 16 only while the fade is partway through. It is never raised
             // here.
             if (anim1Alpha > 0 && anim1Alpha < 255)
@@ -4546,11 +4553,51 @@ public final class GameHud extends InactiveAdBase {
         }
     }
 
+    /**
+     * Leaves the end-of-round summary for the next game (command 140003, or the level_up ad
+     * callback): the round is closed, the level just played is ended so the next one unlocks,
+     * and the pregame screen deals the new game, as the new-deal command 1080 does.
+     */
+    public final void nextLevel() {
+        GameState app = GS60_Android_Main.game;
+        GameBoard activeBoard = app.board;
+        activeBoard.gameOverPending = false;
+        activeBoard.gameFinished = true;
+        // endLevel receives the board level minus one, as for command 1082.
+        app.endLevel(activeBoard.level - 1);
+        app.setGameState(4, false);
+        app.dealScreen.animate = true;
+        app.skipIntro = true;
+        app.startTransition(0, 100, 0);
+        app.setScreen(app.dealScreen);
+    }
+
+    /** Closes the "You're Out of Moves" dialog (command 1079); its fade starts again next time. */
+    public final void dismissOverlay() {
+        this.outOfMoves = false;
+        this.outOfMovesStart = 0;
+    }
+
+    /**
+     * Back or the menu button while the board tutorial runs: the tutorial ends, the board deals
+     * its cards again and the queued tutorial events are dropped.
+     */
+    public final void leaveTutorial() {
+        GameState state = GS60_Android_Main.game;
+        state.board.tutorialActive = false;
+        state.board.restart();
+        while (state.pendingEvents.size() != 0) {
+            state.eventsFlushed = true;
+            state.pendingEvents.removeElementAt(0);
+        }
+        state.refreshLayout();
+    }
+
     public final void reset()
     {
         this.breakState = 0;
         this.animStartTime = 0L;
-        Menu activeMenu = GS60_Android_Main.game.activeMenu;
+        GameBoard activeMenu = GS60_Android_Main.game.activeMenu;
         activeMenu.startTime = activeMenu.startMark;
     }
 
@@ -4605,7 +4652,7 @@ public final class GameHud extends InactiveAdBase {
         GameState engine = GS60_Android_Main.game;
         int width = engine.screenWidth;
         int height = engine.screenHeight;
-        int buttonSize = width > height ? ScreenMetrics.INSTANCE.scale(engine.scaleBase, height, 66, 768)
+        int buttonSize = width > height ? ScreenMetrics.INSTANCE.scale(engine.clock, height, 66, 768)
                 : ((height > width ? (height << 14) / width : (width << 14) / height) <= 22937 ? width * 66 : width * 84) / 768;
         // This converts the button size to layout units. With buttonSize 66, Height 100 and Icon
         // 50, the result is 132.
@@ -4633,11 +4680,11 @@ public final class GameHud extends InactiveAdBase {
         // reaches the popup, menu or dialog handling below.
         if (engine.board.tutorialActive) {
             // Tutorial page navigation
-            Tutorial tutorial = engine.tutorial;
+            PageLayout tutorial = engine.helpScreen;
             switch (command) {
                 case 140100:
                     {
-                        int page = tutorial.currentPage;
+                        int page = tutorial.pageIndex;
                         if (page > 0) {
                             tutorial.showPage(page - 1);
                         }
@@ -4645,14 +4692,14 @@ public final class GameHud extends InactiveAdBase {
                     }
                 case 140101:
                     {
-                        int page = tutorial.currentPage;
+                        int page = tutorial.pageIndex;
                         // On the last page (index pageCount - 1), Next closes the tutorial instead
                         // of advancing.
-                        if (page == tutorial.pageCount - 1) {
+                        if (page == tutorial.pageCount() - 1) {
                             tutorial.visible = false;
-                            tutorial.releaseImages();
+                            tutorial.recycleSprites();
                             tutorial.image = null;
-                            GS60_Android_Main.game.resourceLoader.release(tutorial.resourceId, 16);
+                            GS60_Android_Main.game.spriteManager.unloadSheets(16);
                             GameState current = GS60_Android_Main.game;
                             // keepScreen is read before restart(), so the choice to return to the
                             // earlier screen uses the value from before the board restarts.
@@ -4669,7 +4716,7 @@ public final class GameHud extends InactiveAdBase {
                                 if (GS60_Android_Main.game.pendingEvents.size() != 0) {
                                     GameState session = GS60_Android_Main.game;
                                     session.eventsFlushed = true;
-                                    ((PendingEvent) session.pendingEvents.firstElement()).getClass();
+                                    ((TutorialHighlight) session.pendingEvents.firstElement()).getClass();
                                     GS60_Android_Main.game.pendingEvents.removeElementAt(0);
                                 }
                             }
@@ -4681,14 +4728,14 @@ public final class GameHud extends InactiveAdBase {
                         break;
                     }
                 case 140102:
-                    if (tutorial.currentPage > 0) {
+                    if (tutorial.pageIndex > 0) {
                         tutorial.showPage(0);
                     }
                     break;
                 case 140103:
                     {
-                        int page = tutorial.currentPage;
-                        int lastPage = tutorial.pageCount - 1;
+                        int page = tutorial.pageIndex;
+                        int lastPage = tutorial.pageCount() - 1;
                         // With a pageCount of 0, lastPage is -1, so a non-negative current page
                         // never jumps.
                         if (page < lastPage) {
@@ -4706,7 +4753,7 @@ public final class GameHud extends InactiveAdBase {
         }
         // Command 2 is replaced by the default command only when no menu, popup or result dialog
         // is showing. Inside the menu it is remapped separately.
-        if (command == 2 && !menuOpen && !engine.popup.isShowing() && !GS60_Android_Main.game.resultDialog.isOpen()) {
+        if (command == 2 && !menuOpen && !engine.popup.isShowing() && !(GS60_Android_Main.game.activeMenu.gameOverShown && GS60_Android_Main.game.activeMenu.gameOver)) {
             command = GS60_Android_Main.game.defaultCommand;
         }
         // While an options request is pending, every command is dropped because these ifs have no
@@ -4726,7 +4773,7 @@ public final class GameHud extends InactiveAdBase {
                     }
                     return;
                 }
-                if (GS60_Android_Main.game.resultDialog.isOpen()) {
+                if ((GS60_Android_Main.game.activeMenu.gameOverShown && GS60_Android_Main.game.activeMenu.gameOver)) {
                     if (command == 140004) {
                         // timerStart is set 13500 ms in the past, so elapsed time reads 13500
                         // straight away. At uptime 100000, timerStart becomes 86500.
@@ -4738,7 +4785,7 @@ public final class GameHud extends InactiveAdBase {
                         // Otherwise nextLevel() runs directly.
                         if (state.completedLevels > 0) {
                             if (!state.adsRemoved && state.featureState(7) != 1) {
-                                GS60_Android_Main.game.adManager.showAd("level_up", new AdCallback(13));
+                                GS60_Android_Main.game.clock.showInterstitial("level_up", new AdCallback(13));
                             } else {
                                 GS60_Android_Main.game.boardScreen.getClass();
                                 nextLevel();
@@ -4753,7 +4800,7 @@ public final class GameHud extends InactiveAdBase {
                     } else if (command == 140005) {
                         GS60_Android_Main.game.dialogs.show(5);
                     } else {
-                        DialogManager dialogs = GS60_Android_Main.game.dialogs;
+                        AccountOverlay dialogs = GS60_Android_Main.game.dialogs;
                         // Other commands on the result dialog reach the dialog manager only when a
                         // dialog is active.
                         if (dialogs.activeDialog != 0) {
@@ -4793,12 +4840,12 @@ public final class GameHud extends InactiveAdBase {
                     // With the menu open, every command is handled here, passed on to the dialog
                     // manager as well, and then the method returns.
                     if (menuOpen) {
-                        InGameMenu menu = state.inGameMenu;
+                        MenuScreen menu = state.inGameMenu;
                         menu.getClass();
                         GameState session = GS60_Android_Main.game;
                         // A locked menu, or a suspended engine, ignores the command. The dialog
                         // manager is then skipped too.
-                        if (!session.suspended && !menu.locked) {
+                        if (!session.suspended && !menu.animating) {
                             if (command == 2) {
                                 command = session.defaultCommand;
                             }
@@ -4815,12 +4862,12 @@ public final class GameHud extends InactiveAdBase {
                                     menu.selectSlot(slot);
                                 }
                             } else if (command == 1094) {
-                                InGameMenu.dismiss();
+                                MenuScreen.dismiss();
                                 GS60_Android_Main.game.popup.hide();
                                 GameState app = GS60_Android_Main.game;
                                 // pendingSlot becomes the current slot and is then reset to -1,
                                 // which marks no pending slot.
-                                app.currentSlot = app.pendingSlot;
+                                app.defaultSpeed = app.pendingSlot;
                                 app.pendingSlot = -1;
                                 app.applySlot(false);
                             } else if (command == 1095) {
@@ -4832,11 +4879,11 @@ public final class GameHud extends InactiveAdBase {
                             } else if (command == 1093) {
                                 session.tryUnlock(5);
                             } else if (command == 50004) {
-                                InGameMenu.dismiss();
+                                MenuScreen.dismiss();
                                 GS60_Android_Main.game.startTransition(5, 300, 1);
                                 GameState app = GS60_Android_Main.game;
                                 if (!app.adsRemoved && app.featureState(7) != 1) {
-                                    GS60_Android_Main.game.adManager.showAd("game_exit", new AdCallback(12));
+                                    GS60_Android_Main.game.clock.showInterstitial("game_exit", new AdCallback(12));
                                 } else {
                                     GameState host = GS60_Android_Main.game;
                                     host.setScreen(host.titleScreen);
@@ -4871,10 +4918,10 @@ public final class GameHud extends InactiveAdBase {
                                     if (savedData != null) {
                                         byte firstByte = savedData[0];
                                     }
-                                    InGameMenu.dismiss();
+                                    MenuScreen.dismiss();
                                     GameState app = GS60_Android_Main.game;
-                                    app.dealScreen.setup(true, false, app.currentSlot);
-                                    GS60_Android_Main.game.boardScreen.resetBoard();
+                                    app.dealScreen.selectType(true, false, app.selectedGame);
+                                    GS60_Android_Main.game.boardScreen.startNewGame();
                                     GS60_Android_Main.game.resumeGame();
                                     GS60_Android_Main.game.setGameState(1, true);
                                 } else if (command == 50003) {
@@ -4893,22 +4940,22 @@ public final class GameHud extends InactiveAdBase {
                                         GameState host = GS60_Android_Main.game;
                                         host.sound.play(host.clickSound, 1);
                                         GameState main = GS60_Android_Main.game;
-                                        DealScreen dealScreen = main.dealScreen;
-                                        dealScreen.delay = 20;
+                                        PregameScreen dealScreen = main.dealScreen;
+                                        dealScreen.gameMode = 20;
                                         main.setScreen(dealScreen);
                                     }
                                 } else if (command == 50005) {
                                     session.startTransition(4, 300, 0);
                                     GameState app = GS60_Android_Main.game;
-                                    LevelSelectScreen levelSelect = app.levelSelectScreen;
-                                    levelSelect.previousScreen = app.currentScreen;
+                                    GameSelectScreen levelSelect = app.levelSelectScreen;
+                                    levelSelect.backScreen = app.currentScreen;
                                     levelSelect.mode = 0;
                                     app.setScreen(levelSelect);
                                 } else if (command == 50006) {
                                     session.startTransition(4, 300, 0);
                                     GameState app = GS60_Android_Main.game;
-                                    OptionsScreen options = app.optionsScreen;
-                                    options.previousScreen = app.currentScreen;
+                                    MainMenuScreen2 options = app.optionsScreen;
+                                    options.returnScreen = app.currentScreen;
                                     options.openedFromGame = true;
                                     app.setScreen(options);
                                 } else if (command == 50010) {
@@ -4917,21 +4964,21 @@ public final class GameHud extends InactiveAdBase {
                                         session.board.saveState();
                                         // closeTimer is reset together with closing, so the close
                                         // starts counting from zero.
-                                        menu.closeTimer = 0;
+                                        menu.startTime = 0;
                                         menu.closing = true;
                                     }
                                 } else if (command == 50011) {
                                     session.startTransition(4, 300, 0);
                                     GameState app = GS60_Android_Main.game;
-                                    LevelSelectScreen levelSelect = app.levelSelectScreen;
-                                    levelSelect.previousScreen = app.currentScreen;
+                                    GameSelectScreen levelSelect = app.levelSelectScreen;
+                                    levelSelect.backScreen = app.currentScreen;
                                     app.setScreen(levelSelect);
                                     GameState host = GS60_Android_Main.game;
-                                    LevelSelectScreen selectScreen = host.levelSelectScreen;
+                                    GameSelectScreen selectScreen = host.levelSelectScreen;
                                     // selectedLevel is one less than board.level, so level 3
                                     // selects index 2.
-                                    selectScreen.selectedLevel = host.board.level - 1;
-                                    selectScreen.scrollOffset = 0;
+                                    selectScreen.selectedIndex = host.board.level - 1;
+                                    selectScreen.scrollPos = 0;
                                     selectScreen.mode = 6;
                                     selectScreen.jumpToLevel = true;
                                 } else if (command == 50008) {
@@ -4940,7 +4987,7 @@ public final class GameHud extends InactiveAdBase {
                                     session.helpScreen.showPage(3);
                                 } else if (command == 50007) {
                                     session.stopTimers();
-                                    InGameMenu.dismiss();
+                                    MenuScreen.dismiss();
                                     Statistics stats = GS60_Android_Main.game.statistics;
                                     stats.dirty = true;
                                     stats.save();
@@ -4953,14 +5000,14 @@ public final class GameHud extends InactiveAdBase {
                                 // Resume the game from the in-game menu
                                 if (!menu.closing) {
                                     session.sound.play(session.clickSound, 1);
-                                    menu.closeTimer = 0;
+                                    menu.startTime = 0;
                                     menu.closing = true;
                                 }
                                 GameState app = GS60_Android_Main.game;
                                 // The resume ad is requested even when the menu was already
                                 // closing.
                                 if (!app.adsRemoved && app.featureState(7) != 1) {
-                                    GS60_Android_Main.game.adManager.showAd("game_resume", new AdCallback(6));
+                                    GS60_Android_Main.game.clock.showInterstitial("game_resume", new AdCallback(6));
                                 }
                             }
                             GS60_Android_Main.game.dialogs.handleCommand(command);
@@ -4990,9 +5037,9 @@ public final class GameHud extends InactiveAdBase {
                             // Open the in-game menu
                             session.featureState(34);
                             GameState app = GS60_Android_Main.game;
-                            InGameMenu menu = app.inGameMenu;
+                            MenuScreen menu = app.inGameMenu;
                             menu.closing = false;
-                            menu.closeTimer = 0;
+                            menu.startTime = 0;
                             app.board.pause();
                             GS60_Android_Main.game.pauseGame();
                             GameState host = GS60_Android_Main.game;
@@ -5016,7 +5063,7 @@ public final class GameHud extends InactiveAdBase {
                             GS60_Android_Main.game.board.pause();
                             GS60_Android_Main.game.startTransition(4, 300, 0);
                             GameState session = GS60_Android_Main.game;
-                            session.optionsScreen.previousScreen = session.currentScreen;
+                            session.optionsScreen.returnScreen = session.currentScreen;
                             session.pauseGame();
                             optionsRequestTime = (int) SystemClock.uptimeMillis();
                             optionsPending = true;
@@ -5049,11 +5096,11 @@ public final class GameHud extends InactiveAdBase {
                             app.endLevel(app.board.level - 1);
                             GameState host = GS60_Android_Main.game;
                             if (!host.adsRemoved && host.featureState(7) != 1) {
-                                GS60_Android_Main.game.adManager.showAd("game_exit", new AdCallback(14));
+                                GS60_Android_Main.game.clock.showInterstitial("game_exit", new AdCallback(14));
                             } else {
                                 GameState main = GS60_Android_Main.game;
                                 GameHud boardScreen = main.boardScreen;
-                                TitleScreen title = main.titleScreen;
+                                MainMenuScreen title = main.titleScreen;
                                 boardScreen.getClass();
                                 switchScreen(title);
                             }
@@ -5081,7 +5128,7 @@ public final class GameHud extends InactiveAdBase {
                             GS60_Android_Main.game.resumeGame();
                             if (bannerShown) {
                                 bannerShown = false;
-                                GS60_Android_Main.game.bannerView.hide();
+                                GS60_Android_Main.game.clock.hideBanner();
                             }
                             GameState session = GS60_Android_Main.game;
                             GameBoard activeBoard = session.board;
@@ -5109,7 +5156,7 @@ public final class GameHud extends InactiveAdBase {
                         } else {
                             if (bannerShown) {
                                 bannerShown = false;
-                                GS60_Android_Main.game.bannerView.hide();
+                                GS60_Android_Main.game.clock.hideBanner();
                             }
                             GameState session = GS60_Android_Main.game;
                             boolean[] skipped = session.skippedLevels;
@@ -5122,7 +5169,7 @@ public final class GameHud extends InactiveAdBase {
                                     if (GS60_Android_Main.game.pendingEvents.size() != 0) {
                                         GameState app = GS60_Android_Main.game;
                                         app.eventsFlushed = true;
-                                        ((PendingEvent) app.pendingEvents.firstElement()).getClass();
+                                        ((TutorialHighlight) app.pendingEvents.firstElement()).getClass();
                                         GS60_Android_Main.game.pendingEvents.removeElementAt(0);
                                     }
                                 }

@@ -9,6 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 import app.texture.TextureEntry;
+import util.IntMath;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -62,8 +63,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
 		// Everything is released first. The shared assets and fonts are loaded again only
 		// afterwards, through loadAssets and loadFonts.
-		game.assets.unloadSheets(1);
-		game.assets.unloadSheets(2);
+		game.assets.unloadGroup(1);
+		game.assets.unloadGroup(2);
 
 		if (game.softButtonImage != null) { game.softButtonImage.releaseTiles(); }
 
@@ -163,7 +164,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			game.soundManager.release(game.cards[i]);
 		}
 
-		if (game.animTable.mainTexture != null) { game.animTable.mainTexture.releaseTiles(); }
+		if (game.animTable.screen != null) { game.animTable.screen.releaseTiles(); }
 
 		for (int i = 0; i < game.assetCount; i++) {
 			if (game.dealtStacks[i] != null) {
@@ -194,7 +195,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			// Only the screen on view reloads its images at once. The other screens keep theirs
 			// released.
 			if (game.currentScreen == game.dialogState) {
-				game.dialogState.loadImages();
+				game.dialogState.loadImages2();
 			}
 		}
 		if (game.infoPanel != null) {
@@ -210,7 +211,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			game.account.releaseResources();
 		}
 		if (game.boardState != null) {
-			game.boardState.unload();
+			game.boardState.unloadResources();
 		}
 		if (game.eventQueue2 != null) {
 			game.eventQueue2.releaseBitmaps();
@@ -222,7 +223,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 		if (game.cardDealer != null) {
-			game.cardDealer.releaseImages();
+			game.cardDealer.releaseTextures();
 		}
 		if (game.activeScreen != null) {
 			game.activeScreen.releaseBitmaps();
@@ -282,8 +283,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		game.animStep = 0;
 		game.bonusTimer = 0;
 
-		if (game.animTable.frontTexture != null) { game.animTable.frontTexture.releaseTiles(); }
-		if (game.animTable.backTexture != null) { game.animTable.backTexture.releaseTiles(); }
+		if (game.animTable.cachedScreen != null) { game.animTable.cachedScreen.releaseTiles(); }
+		if (game.animTable.overlayScreen != null) { game.animTable.overlayScreen.releaseTiles(); }
 
 		if (game.crossPromoSender != null && game.crossPromoSender.loaded) {
 			game.crossPromoSender.releaseTiles();
@@ -451,7 +452,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		}
 		game.refreshButtons(true, true);
 		if (game.currentScreen != null) {
-			game.currentScreen.refresh();
+			game.currentScreen.onShow();
 		}
 
 		if (GS60_Android_Main.game != null && game.clock != null && game.clock.bannerLoader != null) {
@@ -468,14 +469,14 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 					byte[] buffer = null;
 					// Reads of the packed files are serialized on AssetStore.lock.
 					synchronized (AssetStore.lock) {
-						buffer = AssetStore.loadBytes(game.assets.frames[fileNum].path, false);
+						buffer = AssetStore.loadBytes(game.assets.frames[fileNum].name, false);
 					}
 					if (buffer != null) {
 
 						// The images of one file start at dataOffset and run for frameCount images
 						// in a row.
-						int offset = game.assets.frames[fileNum].dataOffset;
-						for (int i = 0; i < game.assets.frames[fileNum].frameCount; i++) {
+						int offset = game.assets.frames[fileNum].bodyOffset;
+						for (int i = 0; i < game.assets.frames[fileNum].imageCount; i++) {
 
 							// step through the chunks up to the IEND chunk
 							int index = offset;
@@ -501,13 +502,13 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 							} while ((buffer[index - 4] != 'I') || (buffer[index - 3] != 'E') ||
 										(buffer[index - 2] != 'N') || (buffer[index - 1] != 'D'));
 
-							if (game.assets.frames[fileNum].sprites[i] != null)
+							if (game.assets.frames[fileNum].images[i] != null)
 							{
-								game.assets.frames[fileNum].sprites[i].releaseTiles();
+								game.assets.frames[fileNum].images[i].releaseTiles();
 							}
-							if (game.assets.frames[fileNum].sprites[i] == null)
+							if (game.assets.frames[fileNum].images[i] == null)
 							{
-								game.assets.frames[fileNum].sprites[i] = new TiledTexture();
+								game.assets.frames[fileNum].images[i] = new TiledTexture();
 							}
 							// The 4 bytes after the IEND type are its CRC, so index + 4 - offset
 							// is the length of the whole image. Only that slice of the shared
@@ -516,7 +517,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 							// If decoding fails, the sprite stays as a freshly released or new
 							// TiledTexture with no bitmap.
 							if (bitmap != null) {
-								game.assets.frames[fileNum].sprites[i].loadBitmap(bitmap);
+								game.assets.frames[fileNum].images[i].uploadBitmap(bitmap);
 							}
 
 							// The next image begins right after the CRC of this one's IEND chunk.
@@ -539,8 +540,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			sprite.texture.loadFromPath(sprite.path);
 		}
 
-		game.renderer.setState(7);
-		if (game.renderer.icon != null) { game.renderer.icon.releaseTiles(); }
+		game.connectionStatus.releasePictures();
+		if (game.connectionStatus.icon != null) { game.connectionStatus.icon.releaseTiles(); }
 
 		for (int i = 0; i < 6; i++) {
 			if (game.adState.images[i] != null) {
@@ -548,7 +549,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 
-		CrossPromoAd promo = game.board;
+		CrossPromo promo = game.crossPromo;
 		if (promo.logoSprite != null) {
 			promo.logoSprite.releaseTiles();
 		}
@@ -732,7 +733,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 				if (game.isFinished) {
 					game.isFinished = false;
 					if (game.currentScreen != null) {
-						game.currentScreen.onResume(0);
+						game.currentScreen.onReset();
 					}
 					game.updateAnimationTimer(5);
 					game.switchCanvas(true);
@@ -749,7 +750,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			lastLevel = game.progressId;
 
 			String value = "" + game.progressId;
-			GS60_Android_Application.analytics.firebaseAnalytics.setUserId(value);
+			GS60_Android_Application.instance.firebaseAnalytics.setUserId(value);
 			FirebaseCrashlytics.getInstance().setUserId(value);
 		}
 

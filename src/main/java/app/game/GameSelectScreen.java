@@ -1,5 +1,7 @@
 package app.game;
 
+import app.player.GeneralUtil;
+
 import android.os.SystemClock;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
@@ -30,12 +32,16 @@ public final class GameSelectScreen extends InactiveAdBase {
     public TiledTexture popupFrameImage;
     public int lastUptime;
     public boolean layoutDirty;
+    /** Set by GameHud so the list scrolls to the selected entry when it is shown next. */
+    public boolean jumpToLevel;
+    /** Entry mode GameHud sets before opening this screen from the in-game menu (0 games grid, 6 its current entry); the grid here has one layout for both. */
+    public int mode;
 
     /**
      * The dialog is dismissed before the game restarts.
      */
     public static void returnToMenu() {
-        GS60_Android_Main.game.eventQueue2.dismiss();
+        GS60_Android_Main.game.eventQueue2.deactivate();
         GS60_Android_Main.game.restartGame(true);
     }
 
@@ -44,7 +50,7 @@ public final class GameSelectScreen extends InactiveAdBase {
      * adManager before switching the canvas to it.
      */
     public static void openScreen(int n) {
-        GS60_Android_Main.game.eventQueue2.dismiss();
+        GS60_Android_Main.game.eventQueue2.deactivate();
         GS60_Android_Main.game.setPosition(4, 300, 0);
         GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.selectSound, 1);
         GS60_Android_Main.game.adManager.gameMode = n;
@@ -82,9 +88,9 @@ public final class GameSelectScreen extends InactiveAdBase {
         // after a finished frame and 0 while a frame is being built.
         n = (n == 2) ? GS60_Android_Main.game.adsRemovedWidth : n;
         // While the dialog is open it takes every command, and nothing below runs.
-        if (GS60_Android_Main.game.eventQueue2.isOpen()) {
-            if (GS60_Android_Main.game.eventQueue2.isOpen()) {
-                GS60_Android_Main.game.eventQueue2.handleCommand(n);
+        if (GS60_Android_Main.game.eventQueue2.isShowing()) {
+            if (GS60_Android_Main.game.eventQueue2.isShowing()) {
+                GS60_Android_Main.game.eventQueue2.handleEvent(n);
             }
             return;
         }
@@ -153,7 +159,7 @@ public final class GameSelectScreen extends InactiveAdBase {
         // reads.
         GS60_Android_Main.game.adsRemovedWidth = 0;
         if (GS60_Android_Main.game.getValue(6) > 0) {
-            GS60_Android_Main.game.achievements3.refresh();
+            GS60_Android_Main.game.achievements3.runPeriodicSync();
         }
         int now = (int)SystemClock.uptimeMillis();
         int elapsed = now - this.lastUptime;
@@ -377,7 +383,7 @@ public final class GameSelectScreen extends InactiveAdBase {
         // The back button sends 52016, the same command step 82 treats as going back. It reads
         // "Home" only when the back screen is adManager2.
         GS60_Android_Main.game.drawBackButton(52016, this.backScreen == GS60_Android_Main.game.adManager2 ? "Home" : "Back");
-        if (GS60_Android_Main.game.clock.overlayVisible) {
+        if (GS60_Android_Main.game.clock.needsRedraw) {
             GS60_Android_Main.game.drawOverlay();
         }
         GS60_Android_Main.game.adsRemovedWidth = 52016;
@@ -395,7 +401,7 @@ public final class GameSelectScreen extends InactiveAdBase {
         if (GS60_Android_Main.game.account.state != 0 && GS60_Android_Main.game.currentScreen == this) {
             GS60_Android_Main.game.account.drawFrame5();
         }
-        GS60_Android_Main.game.eventQueue2.drawDialog();
+        GS60_Android_Main.game.eventQueue2.drawPanel();
         GS60_Android_Main.game.applyLayoutMode(savedLayoutMode, true);
         GS60_Android_Main.game.flushPendingSpeed();
         this.updateInactiveBreak();
@@ -424,8 +430,8 @@ public final class GameSelectScreen extends InactiveAdBase {
 
     @Override
     public final void onResult(int n) {
-        if (GS60_Android_Main.game.eventQueue2.isOpen()) {
-            GS60_Android_Main.game.eventQueue2.onPointer(n);
+        if (GS60_Android_Main.game.eventQueue2.isShowing()) {
+            GS60_Android_Main.game.eventQueue2.forwardKey(n);
             return;
         }
         if (GS60_Android_Main.game.account.state != 0) {
@@ -462,7 +468,7 @@ public final class GameSelectScreen extends InactiveAdBase {
                     // The left button marks the active menu clicked and triggers animation
                     // selectedIndex + 384.
                     GS60_Android_Main.game.activeMenu.clicked = true;
-                    GS60_Android_Main.game.animTable.trigger(this.selectedIndex + 384);
+                    GS60_Android_Main.game.animTable.dispatch(this.selectedIndex + 384);
                     this.armed = false;
                     return;
                 }

@@ -3,7 +3,7 @@ package app.game;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import app.game.PopupCallback;
+import app.game.CallbackAdapter;
 
 /**
  * Base class with empty hooks for subclasses. state moves from -1 (not started) to 0 (idle), 1
@@ -19,7 +19,7 @@ public abstract class InactiveAdBase {
      * When the ad point is missing or has mode 0, the cooldown clock restarts.
      */
     public static void ensureInactiveOutGame() {
-        AdRecord adPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+        AdRecord adPoint = GS60_Android_Application.instance.getAdPoint("inactive_out_game");
         if ((adPoint != null ? adPoint.mode : 0) == 0) {
             GS60_Android_Main.game.clock.markShown("inactive_out_game");
         }
@@ -66,21 +66,21 @@ public abstract class InactiveAdBase {
             GS60_Android_Main.game.clock.markShown("inactive_out_game");
             this.state = 0;
         }
-        AdRecord adPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+        AdRecord adPoint = GS60_Android_Application.instance.getAdPoint("inactive_out_game");
         boolean z = adPoint == null ? false : adPoint.enabled;
-        AdRecord cooldownPoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+        AdRecord cooldownPoint = GS60_Android_Application.instance.getAdPoint("inactive_out_game");
         int cooldownSec = cooldownPoint == null ? 30 : cooldownPoint.cooldown;
         long lastShownTime = GS60_Android_Main.game.clock.lastShownTime("inactive_out_game");
         long currentTimeMillis = System.currentTimeMillis() - lastShownTime;
         // The cooldown is in seconds, for example 30 gives 30000 ms. State 2 blocks a second
         // request while one is in flight.
         if (z && currentTimeMillis > cooldownSec * 1000 && this.state != 2) {
-            AdRecord typePoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+            AdRecord typePoint = GS60_Android_Application.instance.getAdPoint("inactive_out_game");
             // Type 0 skips this turn: the config advances and the cooldown restarts without a
             // break.
             if ((typePoint != null ? typePoint.nextType() : -1) == 0) {
                 AdManager clock = GS60_Android_Main.game.clock;
-                AdRecord advancePoint = GS60_Android_Application.adConfig.getAdPoint("inactive_out_game");
+                AdRecord advancePoint = GS60_Android_Application.instance.getAdPoint("inactive_out_game");
                 if (advancePoint != null) {
                     advancePoint.advance();
                     clock.markShown("inactive_out_game");
@@ -94,10 +94,10 @@ public abstract class InactiveAdBase {
                     if (HttpRequest.networkState() != 0) {
                         GameState gameState = GS60_Android_Main.game;
                         if (!gameState.adsRemoved && gameState.getValue(7) != 1) {
-                            CachedAd cachedAd = GS60_Android_Main.game.clock.currentAd;
+                            AdSlot2 cachedAd = GS60_Android_Main.game.clock.interstitialController;
                             boolean ready;
                             if (cachedAd != null) {
-                                ready = cachedAd.state == 2 && cachedAd.flags == 0;
+                                ready = cachedAd.loadState == 2 && cachedAd.lastErrorCode == 0;
                             } else {
                                 ready = false;
                             }
@@ -130,9 +130,9 @@ public abstract class InactiveAdBase {
                 } else {
                     textX = dispW / 2;
                 }
-                gameState.dbg.paintMenuBg(0, 11051179);
+                gameState.dbg.selectFrameByColor(0, 11051179);
                 GameState gameState2 = GS60_Android_Main.game;
-                int textColor = gameState2.cardTheme.textColor;
+                int textColor = gameState2.cardTheme.size;
                 gameState2.drawScaledText("Commercial Break", textX / 2, dispH / 2, dispW / 2, textColor, 1);
                 GameState gameState3 = GS60_Android_Main.game;
                 gameState3.frameCount = 0;
@@ -141,7 +141,7 @@ public abstract class InactiveAdBase {
                 if (currentTimeMillis2 > 2000L) {
                     this.state = 2;
                     if (!gameState3.adsRemoved && gameState3.getValue(7) != 1) {
-                        GS60_Android_Main.game.clock.showInterstitial("inactive_out_game", new PopupCallback(this, 10));
+                        GS60_Android_Main.game.clock.showInterstitial("inactive_out_game", new CallbackAdapter(this, 10));
                     } else {
                         this.state = 0;
                         this.startTime = 0L;

@@ -3,7 +3,7 @@ package app.game;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.game.EventBuilder;
+import ads.runner.MixedEventHandler;
 import ads.runner.TaskRunnable;
 
 import com.applovin.mediation.MaxAd;
@@ -16,15 +16,15 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 import java.util.concurrent.TimeUnit;
 
-import app.game.Interpolator;
+import app.game.MathUtil.Interpolator;
 
 /**
  * Listener for one MAX interstitial. Every analytics event carries request_id and request_reason,
  * and show events also carry show_reason, so one load and show cycle can be joined across events.
  */
-public final class InterstitialAdListener extends AdState implements MaxAdListener, MaxAdRevenueListener {
+public final class InterstitialAdListener extends AdSlot2 implements MaxAdListener, MaxAdRevenueListener {
     public MaxInterstitialAd interstitial;
-    public int index;
+    public int retryIndex;
     public long requestId;
     public String requestReason;
     public String showReason;
@@ -42,9 +42,9 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
                 GameState game = GS60_Android_Main.game;
                 // Cleared before showing because the loaded ad is consumed by this show;
                 // onAdLoaded sets it again for the next ad.
-                game.clock.adLoaded = false;
+                game.clock.hasCached = false;
                 showReason = reason;
-                EventBuilder event = SnapshotFactory.createSnapshot("ad:show:requested");
+                MixedEventHandler event = SnapshotFactory.createSnapshot("ad:show:requested");
                 event.putString("ad_type", "interstitial");
                 event.putString("request_reason", requestReason);
                 event.putTimestamp(requestId, "request_id");
@@ -67,7 +67,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
     public final void loadOrRetry(boolean retry) {
         if (!retry) {
             requestId = GS60_Android_Main.game.clock.nextRequestId();
-            EventBuilder event = Interpolator.createAdRequest(GS60_Android_Main.game.settings, "ad:requested", "ad_type", "interstitial");
+            MixedEventHandler event = Interpolator.createAdRequest(GS60_Android_Main.game.settings, "ad:requested", "ad_type", "interstitial");
             event.putString("request_reason", requestReason);
             event.putTimestamp(requestId, "request_id");
             event.flushEvents();
@@ -87,7 +87,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
     @Override
     public final void onAdClicked(MaxAd ad) {
         try {
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:clicked");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:clicked");
             event.putString("ad_type", "interstitial");
             event.putString("request_reason", requestReason);
             event.putTimestamp(requestId, "request_id");
@@ -102,7 +102,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
     @Override
     public final void onAdDisplayFailed(MaxAd ad, MaxError error) {
         try {
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:show:failed");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:show:failed");
             event.putString("ad_type", "interstitial");
             event.putTimestamp(error.getCode(), "error_code");
             event.putString("request_reason", requestReason);
@@ -127,7 +127,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
             // Stored before anything can throw, so the duration in onAdHidden is measured from
             // display.
             showStartTime = System.currentTimeMillis();
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:show:started");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:show:started");
             event.putString("ad_type", "interstitial");
             event.putString("request_reason", requestReason);
             event.putTimestamp(requestId, "request_id");
@@ -147,7 +147,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
     @Override
     public final void onAdHidden(MaxAd ad) {
         try {
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:show:completed");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:show:completed");
             event.putString("ad_type", "interstitial");
             event.putString("request_reason", requestReason);
             event.putTimestamp(requestId, "request_id");
@@ -156,7 +156,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
             // Whole seconds by integer division, so 12345 ms is logged as 12.
             event.putTimestamp((System.currentTimeMillis() - showStartTime) / 1000L, "show_time");
             event.flushEvents();
-            EventBuilder dismissed = SnapshotFactory.createSnapshot("ad:dismissed");
+            MixedEventHandler dismissed = SnapshotFactory.createSnapshot("ad:dismissed");
             dismissed.putString("ad_type", "interstitial");
             dismissed.putString("request_reason", requestReason);
             dismissed.putTimestamp(requestId, "request_id");
@@ -176,7 +176,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
     @Override
     public final void onAdLoadFailed(String adUnitId, MaxError error) {
         try {
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:load:failed");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:load:failed");
             event.putString("ad_type", "interstitial");
             event.putTimestamp(error.getCode(), "error_code");
             event.putString("request_reason", requestReason);
@@ -194,13 +194,13 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
     @Override
     public final void onAdLoaded(MaxAd ad) {
         try {
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:load:completed");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:load:completed");
             event.putString("ad_type", "interstitial");
             event.putString("request_reason", requestReason);
             event.putTimestamp(requestId, "request_id");
             event.putString("ads_params", AdJson.toJson(ad));
             event.flushEvents();
-            GS60_Android_Main.game.clock.adLoaded = true;
+            GS60_Android_Main.game.clock.hasCached = true;
             setLoading(true, false);
         } catch (Exception e) {
             GS60_Android_Application.logException(e);
@@ -218,7 +218,7 @@ public final class InterstitialAdListener extends AdState implements MaxAdListen
             // Revenue is reported before the analytics event, so a failure while building the
             // event cannot drop the report.
             GS60_Android_Main.reportAdRevenue(placement, networkName, label, adUnitId, revenue);
-            EventBuilder event = SnapshotFactory.createSnapshot("ad:revenue");
+            MixedEventHandler event = SnapshotFactory.createSnapshot("ad:revenue");
             event.putString("ad_type", "interstitial");
             event.putString("request_reason", requestReason);
             event.putTimestamp(requestId, "request_id");

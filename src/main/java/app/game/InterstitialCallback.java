@@ -5,8 +5,8 @@ import com.amazon.device.ads.DTBAdCallback;
 import com.amazon.device.ads.DTBAdResponse;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import app.game.EventBuilder;
-import app.game.Interpolator;
+import ads.runner.MixedEventHandler;
+import app.game.MathUtil.Interpolator;
 
 /**
  * Receives the Amazon bid result for an interstitial. On success and on failure it passes the
@@ -29,7 +29,7 @@ public final class InterstitialCallback implements DTBAdCallback {
             adError.getMessage();
             // The error is logged as the enum's ordinal position, not as a name.
             int codeValue = code.ordinal();
-            EventBuilder createEvent = Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:load:failed:network", "network_name", "amazon");
+            MixedEventHandler createEvent = Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:load:failed:network", "network_name", "amazon");
             createEvent.putString("ad_type", "interstitial");
             createEvent.putLong(codeValue, "error_code");
             createEvent.send();

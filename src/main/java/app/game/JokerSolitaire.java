@@ -2,14 +2,14 @@ package app.game;
 
 import android.os.SystemClock;
 
-import app.game.EventBuilder;
+import ads.runner.MixedEventHandler;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 import java.util.Vector;
 
 import moves.MoveRequest;
-import slots.SlotList;
+import app.game.Container.SlotList;
 
 public final class JokerSolitaire
     extends GameBoard
@@ -151,7 +151,7 @@ public final class JokerSolitaire
                 return (long)(baseBonus >> 2);
             }
             k = baseBonus;
-            if(j < ((Vector)board.columns).size() - 1)
+            if(j < ((Vector)board.cards).size() - 1)
             {
                 return k;
             }
@@ -318,8 +318,8 @@ public final class JokerSolitaire
                 // Drops any earlier tip node so only one joker tip node is kept in jokerSpriteId.
                 GS60_Android_Main.game.adState.removeNode(jokerSpriteId, 16);
                 jokerSpriteId = GS60_Android_Main.game.adState.createNode(464);
-                GS60_Android_Main.game.adState.nodeStyle.padding = 190;
-                GS60_Android_Main.game.adState.nodeStyle.anchor = 300;
+                GS60_Android_Main.game.adState.activeNode.offsetX = 190;
+                GS60_Android_Main.game.adState.activeNode.offsetY = 300;
                 GS60_Android_Main.game.adState.addAction(13132047, 1, 8, GS60_Android_Main.game.backgroundPainter, "Joker");
                 GS60_Android_Main.game.adState.lastCommand.duration = 1650;
                 GS60_Android_Main.game.adState.addDelay(4, 0);
@@ -334,7 +334,7 @@ public final class JokerSolitaire
                 GS60_Android_Main.game.adState.addPopupCommand(1, 0, 23, GS60_Android_Main.game.backgroundPainter, "Close");
                 GS60_Android_Main.game.adState.commitNodes();
                 layoutJokerSprite();
-                EventLogger.createSnapshot("joker_card:tutorial").send();
+                SnapshotFactory.createSnapshot("joker_card:tutorial").send();
                 // Starts the clock for the pulse in onPause.
                 jokerStartMillis = (int)SystemClock.uptimeMillis();
             }
@@ -448,9 +448,9 @@ public final class JokerSolitaire
 
         case 7: // '\007'
             String s = "joker_card:clicked";
-            EventBuilder eventbuilder = EventLogger.createSnapshot(s);
+            MixedEventHandler eventbuilder = SnapshotFactory.createSnapshot(s);
             String s1 = "joker_received";
-            eventbuilder.putCount(1L, s1);
+            eventbuilder.putLong(1L, s1);
             eventbuilder.send();
             GS60_Android_Main.game.bonusTokens++;
             // Code 15 sits outside the 1 to 13 rank codes and marks the card as the joker
@@ -470,8 +470,8 @@ public final class JokerSolitaire
             {
                 GS60_Android_Main.game.adState.removeNode(jokerSpriteId, 16);
                 jokerSpriteId = GS60_Android_Main.game.adState.createNode(464);
-                GS60_Android_Main.game.adState.nodeStyle.padding = 190;
-                GS60_Android_Main.game.adState.nodeStyle.anchor = 300;
+                GS60_Android_Main.game.adState.activeNode.offsetX = 190;
+                GS60_Android_Main.game.adState.activeNode.offsetY = 300;
                 GS60_Android_Main.game.adState.addAction(13132047, 1, 8, GS60_Android_Main.game.backgroundPainter, "Joker");
                 GS60_Android_Main.game.adState.lastCommand.duration = 1650;
                 GS60_Android_Main.game.adState.addDelay(4, 0);

@@ -13,6 +13,8 @@ public abstract class LayoutItem {
 	 * CardLayout uses the largest size among the items as the lower bound when narrowing.
 	 */
 	public int size;
+	/** How long this item shows, in ms, when its node is played as a tip. */
+	public int duration;
 
 	public LayoutItem(int kind) {
 		this.kind = kind;

@@ -6,7 +6,7 @@ import app.player.GeneralUtil;
 import app.player.Layout;
 import com.facebook.AccessToken;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
-import comparators.TextComparator;
+import text.TextComparator;
 import j$.util.Objects;
 import java.util.Date;
 import java.util.concurrent.Executor;
@@ -520,10 +520,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
   public boolean promptDismissed;
   public final int[] scoreCounts;
   public boolean promptEnabled;
-  public DataLoader dataLoadState;
+  public AsyncRequest dataLoadState;
   public int allGamesRank;
 
 	public int adjustedRank;
+	// Per team state (5), the teams ahead of the selected team: by total score (secondaryMarks)
+	// and by score per player (primaryMarks). SpiderScreen fills them when a team slot is opened.
+	public final int[] secondaryMarks = new int[5];
+	public final int[] primaryMarks = new int[5];
 	public int panelState;
 	public int panelMode;
 	public TiledTexture spareImage;
@@ -666,18 +670,18 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public TiledTexture friendsTitleImage;
     public TiledTexture friendsIconImage;
     public TiledTexture welcomeBannerImage;
-    public final int[] teamScores;
+    public final int[][] teamScores = new int[2][16];
     public final long[] teamTotals;
     public final int[][][] rankCells;
     public final int[][][] scoreCells;
     public final int[] pageOffsets;
     public final long[][] rankScores;
     public final int[] rankCounts;
-    public final int[] percentiles;
-    public final int[][] teamRanks;
+    public final int[][] percentiles = new int[2][17];
+    public final int[] teamRanks = new int[2];
     public final String[][][] playerNames;
-    public final int[][] worldRanks;
-    public final int[][] friendRanks;
+    public final int[][] worldRanks = new int[2][17];
+    public final short[][] friendRanks = new short[2][17];
     public final String[][][] countryCodes;
     public boolean friendsMode;
     public int idleTime;
@@ -895,14 +899,164 @@ public final class LeaderboardScreen extends InactiveAdBase {
 		altRowItemFlags = new short[2][17][];
 		altRowItemValues = new int[2][17][];
 		altGroupItems = new int[2][3][];
+		// Team tables: one slot per team. highLevelLimit comes from team.bin, and the loaders
+		// stop at 128 teams (slot < 128), so 128 is the cap here as for the entry tables.
+		teamIds = new int[2][128];
+		contributorTeamIds = new int[2][128];
+		friendRankAlt = new long[2][128];
+		contributorW1Counts = new int[2];
+		boardSizes = new int[128];
+		contributorW1Stats = new int[128];
+		cachedPlayers = new int[128][5];
+		cachedNames = new String[128][5];
+		cachedRanks = new short[128][5];
+		contribStatsAlt = new int[128][5];
+		contribTextsAlt = new String[128][5];
+		contribCodesAlt = new short[128][5];
+		cellOffsets = new int[128][17];
+		stateBestScores = new long[128][17];
+		statePlrCounts = new int[128];
+		attackTops = new int[3][128];
+		bestScores = new long[128];
+		bestRanks = new int[128];
+		bestDates = new String[128];
+		axisLabels = new String[5];
+		stateScores = new long[5][128];
+		stateStatTables = new int[5][128][17];
+		statePlrCountTables = new int[5][128];
+		rowValues = new int[128][5];
+		rowCodes = new short[128][5];
+		currentStats = new int[128][5];
+		previousStats = new int[128][5];
+		teamTotals = new long[128];
+		// World lists: [period][board][entry]. Entries are inserted up to the array length
+		// (listCapacity in loadNeighbors), and the cached lists need boardEntryCounts + 1 slots.
+		cardRanks = new int[2][17];
+		cellData = new int[2][17][128];
+		glyphPixels = new int[2][17][128];
+		labelTexts = new String[2][17][128];
+		idTable = new short[2][17][128];
+		colorTable = new int[2][3][128];
+		detailScores = new int[2][3][128];
+		altDetailScores = new int[2][3][128];
+		cachedAltScoreDetails = new int[2][3][128];
+		entryCounts2 = new int[2][17];
+		cachedScoreValues = new int[2][17][128];
+		cachedPlayerNames = new String[2][17][128];
+		cachedPlayerRanks = new int[2][17][128];
+		scoreFlags = new short[2][17][128];
+		altLabelRanks = new short[2][17][128];
+		cachedScoreDetails = new int[2][3][128];
+		boardEntryCounts = new int[2][17];
+		boardBestScores = new int[2][17];
+		ghostKeys = new short[2][17];
+		fontGlyphs = new short[2][17];
+		counts = new int[2][17];
+		ghostCoords = new int[3][128];
+		cardSuits = new int[2][17][23];
+		frameData = new int[2][17][23];
+		// Per-board values; the ones also indexed by a team id (curState - 1, ghost targets up
+		// to highLevelLimit) or by a list row take 128.
+		bestScores2 = new int[2][128];
+		playedCounts = new int[2][128];
+		baseScores = new int[2][128];
+		columnOffsets = new int[2][128];
+		winProbabilities = new int[2][17];
+		boardHasScores = new boolean[2];
+		colOffsets = new int[2][17];
+		boardOrder = new int[2][17];
+		playerDisplayScores = new int[2][17];
+		bestScores3 = new int[2][17];
+		cardFaceUp = new int[2][17];
+		friendCombos = new int[2][17];
+		friendRankValues = new int[2][17];
+		// Friend lists: the inner arrays are allocated by loadFriends to the loaded counts.
+		altLabels = new String[2][17][];
+		altLabelTexts = new String[2][17][];
+		altLabelFlags = new short[2][17][];
+		altScores = new int[2][17][];
+		altRanks = new short[2][17][];
+		altFlags = new short[2][17][];
+		altTimes = new int[2][17][];
+		altRankValues = new short[2][17][];
+		klondikeAltScores = new int[2][3][];
+		friendCoords = new int[2][3][];
+		altIndexes = new int[2][17];
+		bestIndexes = new int[2][17];
+		altNameCounts = new int[2][17];
+		friendCounts = new int[2][17];
+		friendCounts2 = new int[2][17];
+		rankTableD = new int[2][17];
+		scoreCounts = new int[2];
+		bitmasks = new int[2];
+		entryKeyCursor = new long[2];
+		bestCursor = new int[2];
+		bestIndex = new int[2];
+		bestKey = new long[2];
+		// resolveNameStrings queues at most 511 unknown ids.
+		pendingIds = new String[511];
+		requestTo = new String[128];
+		// Team details: five weeks of graph values; three finish tiers per day.
+		series0Values = new int[5];
+		series1Values = new int[5];
+		topFinishes = new int[3][7];
+		// Week-type tables are read at weekTypeMax - 1 with five contributor rows.
+		bestWeekTypeScores = new int[2][17];
+		contribStats = new int[17][5];
+		contributorImageIDs = new String[17][5];
+		contributorIDs = new short[17][5];
+		contribStatsRandom = new int[17][5];
+		contributorIDsRandom = new short[17][5];
+		weeklyScoreHistory = new int[5][128][17];
+		weeklyRankHistory = new int[5][128][17];
+		// Tables with no reader yet, shaped by the same conventions.
+		coordinates2 = new int[2];
+		layoutTable = new int[2][17][23];
+		layoutTables = new int[2][17][23];
+		layoutRows = new int[2][17];
+		shortCells = new short[2][17][128];
+		shortTable = new short[2][17];
+		scoreTable = new int[2][17][128];
+		rankTable = new int[2][17][128];
+		countTable = new int[2][17][128];
+		rankRows = new int[2][17];
+		scoreRows = new int[2][17];
+		countRows = new int[2][17];
+		shortRows = new short[2][17];
+		scoreGrid = new int[2][17];
+		valueTable = new int[2][17][128];
+		cellGrids = new int[2][17][128];
+		cellValues2 = new int[2][17];
+		rankCells = new int[2][17][128];
+		scoreCells = new int[2][17][128];
+		pageOffsets = new int[2];
+		rankScores = new long[2][128];
+		rankCounts = new int[2];
+		playerNames = new String[2][17][128];
+		countryCodes = new String[2][17][128];
+		winFlags = new int[2][17][128];
+		screenPositionIds = new int[2][17];
+		nameVersions = new int[2][17];
+		altIds = new int[2][17];
+		fbLeaderboardRequestStatus = new int[2];
+		cardBackColors = new int[2][17][128];
+		probPacked = new int[2][17];
+		lastCardSlot = new int[2][17];
+		botCardIds = new int[2][17];
+		iconSprites = new TiledTexture[128];
+		sprites = new TiledTexture[128];
 		defaultStrings = new String[2048];
 		colorPalettes = new int[3][44];
+		// getInterpolatedStat blends colours between rows of this table and reads columns up to
+		// 43, so it is the colour palette table filled in below, not a separate array.
+		statValues = colorPalettes;
 		deck = new RenderSlot();
 		// This array has one slot per entry, matching the 128 used by the entry tables.
 		flagImages = new TiledTexture[128];
 		animator = new PanController();
 		animator2 = new PanController();
 		completedStacks = new PanController();
+		panController2 = new PanController();
 		visible = true;
 		enabled = true;
 		paused = false;
@@ -1533,7 +1687,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         GS60_Android_Main.game.appendPart(slot * 2, textBuffer);
                         this.cachedNames[index][slot] = textBuffer.toString();
                         if (this.cachedNames[index][slot] != null && this.cachedNames[index][slot].length() > 1 && this.cachedNames[index][slot].charAt(0) >= '0' && this.cachedNames[index][slot].charAt(0) <= '9') {
-                            this.cachedRanks[index][slot] = (short)GS60_Android_Main.game.renderer.parseId(this.cachedNames[index][slot]);
+                            this.cachedRanks[index][slot] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.cachedNames[index][slot]);
                         }
 
                         valueBuffer.setLength(0);
@@ -1612,7 +1766,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         GS60_Android_Main.game.appendPart(slot * 2, textBuffer);
                         this.contribTextsAlt[index][slot] = textBuffer.toString();
                         if (this.contribTextsAlt[index][slot] != null && this.contribTextsAlt[index][slot].length() > 1 && this.contribTextsAlt[index][slot].charAt(0) >= '0' && this.contribTextsAlt[index][slot].charAt(0) <= '9') {
-                            this.contribCodesAlt[index][slot] = (short)GS60_Android_Main.game.renderer.parseId(this.contribTextsAlt[index][slot]);
+                            this.contribCodesAlt[index][slot] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.contribTextsAlt[index][slot]);
                         }
 
                         valueBuffer.setLength(0);
@@ -1984,7 +2138,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
             int fittedWidth = panelWidth;
             int left = panelLeft = (width - fittedWidth) / 2;
-            int leftInset = (int) ((long) (engine.analytics.urlBuffer * 12 / 56 << 14) * engine.lastTouch >> 14) >> 14;
+            int leftInset = engine.profileBarScaledHeight * 12 / 56;
             int occupiedLeft = engine.profileBarLeft - ((engine.profileBarScaledWidth * 7) / 100) - left - (leftInset * 2);
 
             // When the room left of the profile bar exceeds the panel width, the panel grows by
@@ -2033,7 +2187,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         if (fitsBeside) {
             GameState current = GS60_Android_Main.game;
             int footerBottom = current.screenHeight + current.profileBarTop
-                    + ((int) ((long) (current.analytics.urlBuffer * 12 / 56 << 14) * current.lastTouch >> 14) >> 14);
+                    + (current.profileBarScaledHeight * 12 / 56);
             panelTop = (footerBottom - panelHeight) / 2;
         } else {
             GameState current = GS60_Android_Main.game;
@@ -2280,7 +2434,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             for (int game = 0; game < 17; game++) {
                 if (cellValues[period][game] > 0) {
                     boardOrder[period][entryCounts[period]++] = game;
-                    if (OnlineService.isConnected()) {
+                    if (ConnectionStatus.isConnected()) {
                         // renumber the cached entries and drop the player's own old entry
                         int next;
                         for (int entry = 0; entry < boardEntryCounts[period][game]; entry = next) {
@@ -2316,7 +2470,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             colOffsets[period][part] = GameState.parseIntOr(0, valueBuf);
                         }
                     }
-                    if (OnlineService.isConnected()) {
+                    if (ConnectionStatus.isConnected()) {
                         // find where the player's score goes among the cached entries
                         int slot = 0;
                         int count;
@@ -2373,7 +2527,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         entryCountRow[game]++;
                         int[] percentRow = columnOffsets[period];
                         int percent;
-                        if (!OnlineService.isConnected()) {
+                        if (!ConnectionStatus.isConnected()) {
                             percent = 0;
                             while (true) {
                                 if (percent >= 23) {
@@ -2795,7 +2949,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     && GS60_Android_Main.game.progressId > 0
                     && HttpRequest.networkState() != 0
                     && (!ConnectionStatus.isAvailable()
-                    || GS60_Android_Main.game.renderer.getStatus() == 1)
+                    || GS60_Android_Main.game.connectionStatus.getFriendListState() == 1)
                     && !this.dragging
                     && this.highLevelLimit > 0) {
                 // The retry count is reset so each new request starts with a fresh count.
@@ -2823,7 +2977,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     && HttpRequest.networkState() != 0
                     && GS60_Android_Main.game.progressId > 0
                     && (!ConnectionStatus.isAvailable()
-                    || GS60_Android_Main.game.renderer.getStatus() == 1)
+                    || GS60_Android_Main.game.connectionStatus.getFriendListState() == 1)
                     && !this.loaded2) {
                 int nowSeconds = (int) (System.currentTimeMillis() / 1000);
                 if (nowSeconds - this.lastPreviousTime >= 180) {
@@ -2857,7 +3011,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         && (obsoleteDelta >= 180 || obsoleteDelta < 0)
                         && !this.active2
                         && ConnectionStatus.isAvailable()
-                        && GS60_Android_Main.game.renderer.getStatus() == 1) {
+                        && GS60_Android_Main.game.connectionStatus.getFriendListState() == 1) {
                     GS60_Android_Main.game.extraParams.retryCount = 0;
                     StringBuffer historyURLParams = new StringBuffer(4096);
                     historyURLParams.setLength(0);
@@ -2970,7 +3124,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // isMyScore is 0 only when avatars are available, a player tag is set and the row's name
         // equals that tag under the comparator. It is 1 for every other row, so the "!= 0" colour
         // choices below are the ones for other players' rows.
-        int isMyScore = (!AvatarRenderer.isAvailable() || GS60_Android_Main.game.playerTag == null || Objects.compare(itemName, GS60_Android_Main.game.playerTag, new text.TextComparator(21)) != 0) ? 1 : 0;
+        int isMyScore = (!ConnectionStatus.isAvailable() || GS60_Android_Main.game.playerTag == null || Objects.compare(itemName, GS60_Android_Main.game.playerTag, new text.TextComparator(21)) != 0) ? 1 : 0;
         GS60_Android_Main.game.searchDefault(this.row_box_top_fill_color, rowY, scoreX, rowHeight, nameWidth, this.row_box_top_fill_color.width, this.row_box_top_fill_color.height, this.row_box_top_fill_color.width / 3, this.row_box_top_fill_color.height / 3, 1, getPercentile(isMyScore != 0 ? 12 : 37));
         GS60_Android_Main.game.searchDefault(this.row_box_top_highlight_color, rowY, scoreX, rowHeight, nameWidth, this.row_box_top_highlight_color.width, this.row_box_top_highlight_color.height, this.row_box_top_highlight_color.width / 3, this.row_box_top_highlight_color.height / 3, 1, getPercentile(isMyScore != 0 ? 11 : 36));
         GameState canvas = GS60_Android_Main.game;
@@ -2980,16 +3134,16 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // Layout units are scaled by the screen's aspect ratio, kept in 14-bit fixed point.
         int margin = screenW < screenH
                 ? marginUnits / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? canvas.height * 795 : canvas.height * 765) / 2)
-                : layout.LayoutMath.scaleDivide(canvas.height, 996, 2, marginUnits);
+                : LayoutMath.scaleDivide(canvas.height, 996, 2, marginUnits);
         int scale = canvas.height;
         int decorationX = androidx.compose.ui.input.pointer.a_2.F(margin, scale, 2, rowY);
         int marginUnits2 = this.layoutScale * 10;
         int decorationY = androidx.compose.ui.input.pointer.a_2.F(screenW < screenH
                 ? marginUnits2 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                : layout.LayoutMath.scaleDivide(scale, 996, 2, marginUnits2), scale, 2, scoreX);
+                : LayoutMath.scaleDivide(scale, 996, 2, marginUnits2), scale, 2, scoreX);
         int decorationSize = (screenW < screenH
                 ? this.layoutScale * 79 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                : layout.LayoutMath.scaleDivide(scale, 996, 2, this.layoutScale * 79)) * scale / 2;
+                : LayoutMath.scaleDivide(scale, 996, 2, this.layoutScale * 79)) * scale / 2;
         int iconKind;
         // A row without an icon that belongs to the player falls back to icon 0 with kind 0. This
         // check does not require AvatarRenderer.isAvailable, unlike isMyScore. Any icon still
@@ -3002,7 +3156,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         if (isAdventure) {
             if (iconId >= 0) {
-                AvatarRenderer avatars = GS60_Android_Main.game.renderer;
+                ConnectionStatus avatars = GS60_Android_Main.game.connectionStatus;
                 if (this.avatarLoadCount <= 1) {
                     int panState = this.panController2.state;
                 }
@@ -3010,10 +3164,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     this.avatarLoadCount++;
                 }
             } else {
-                GS60_Android_Main.game.renderer.drawPlaceholder(decorationX, decorationY, decorationSize, decorationSize);
+                GS60_Android_Main.game.connectionStatus.drawPlaceholder(decorationX, decorationY, decorationSize, decorationSize);
             }
         } else if (iconId >= 0) {
-            AvatarRenderer avatars = GS60_Android_Main.game.renderer;
+            ConnectionStatus avatars = GS60_Android_Main.game.connectionStatus;
             if (this.avatarLoadCount <= 1 && this.panController.state == 0) {
                 int stamp = this.dailyStamp;
             }
@@ -3021,7 +3175,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 this.avatarLoadCount++;
             }
         } else {
-            GS60_Android_Main.game.renderer.drawPlaceholder(decorationX, decorationY, decorationSize, decorationSize);
+            GS60_Android_Main.game.connectionStatus.drawPlaceholder(decorationX, decorationY, decorationSize, decorationSize);
         }
         if (this.sticker_card_back == null || !this.sticker_card_back.loaded) {
             if (this.sticker_card_back == null) {
@@ -3061,13 +3215,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     / (((rankScreenH > rankScreenW ? (rankScreenH << 14) / rankScreenW : (rankScreenW << 14) / rankScreenH) <= 22937 ? rankCanvas.height * 795 : rankCanvas.height * 765) / 2);
         } else {
             int pillMarginUnits = this.layoutScale * 10;
-            pillMargin = layout.LayoutMath.scaleDivide(rankCanvas.height, 996, 2, pillMarginUnits);
+            pillMargin = LayoutMath.scaleDivide(rankCanvas.height, 996, 2, pillMarginUnits);
         }
         int rankScale = rankCanvas.height;
         int pillX = pillMargin * rankScale / 2 + decorationSize + decorationX;
         int contentWidth = rowHeight - (rankScreenW < rankScreenH
                 ? this.layoutScale * 30 / (((rankScreenH > rankScreenW ? (rankScreenH << 14) / rankScreenW : (rankScreenW << 14) / rankScreenH) <= 22937 ? rankScale * 795 : rankScale * 765) / 2)
-                : layout.LayoutMath.scaleDivide(rankScale, 996, 2, this.layoutScale * 30)) * rankScale / 2 - decorationSize;
+                : LayoutMath.scaleDivide(rankScale, 996, 2, this.layoutScale * 30)) * rankScale / 2 - decorationSize;
         // Widths are shares of the space left after the avatar. With contentWidth 400 the rank
         // pill gets 140, a collapsed score panel 248 and an expanded panel 260. The pill never
         // exceeds windowWidth.
@@ -3113,7 +3267,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     / (((detailScreenH > detailScreenW ? (detailScreenH << 14) / detailScreenW : (detailScreenW << 14) / detailScreenH) <= 22937 ? detailCanvas.height * 795 : detailCanvas.height * 765) / 2);
         } else {
             int detailMarginUnits = this.layoutScale * 10;
-            detailMargin = layout.LayoutMath.scaleDivide(detailCanvas.height, 996, 2, detailMarginUnits);
+            detailMargin = LayoutMath.scaleDivide(detailCanvas.height, 996, 2, detailMarginUnits);
         }
         int detailScale = detailCanvas.height;
         int detailY = androidx.compose.ui.input.pointer.a_2.F(detailMargin, detailScale, 2, scoreX);
@@ -3128,7 +3282,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 toggleScaled = this.layoutScale * 29
                         / (((detailScreenH > detailScreenW ? (detailScreenH << 14) / detailScreenW : (detailScreenW << 14) / detailScreenH) <= 22937 ? detailScale * 795 : detailScale * 765) / 2);
             } else {
-                toggleScaled = layout.LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 29);
+                toggleScaled = LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 29);
             }
             toggleSize = toggleScaled * detailScale / 2;
             toggleInset = (rowWidth - toggleSize) / 2;
@@ -3138,7 +3292,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     expandedScaled = this.layoutScale * 89
                             / (((detailScreenH > detailScreenW ? (detailScreenH << 14) / detailScreenW : (detailScreenW << 14) / detailScreenH) <= 22937 ? detailScale * 795 : detailScale * 765) / 2);
                 } else {
-                    expandedScaled = layout.LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 89);
+                    expandedScaled = LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 89);
                 }
                 detailHeight = expandedScaled * detailScale / 2;
                 int expandedMargin;
@@ -3146,13 +3300,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     expandedMargin = this.layoutScale * 5
                             / (((detailScreenH > detailScreenW ? (detailScreenH << 14) / detailScreenW : (detailScreenW << 14) / detailScreenH) <= 22937 ? detailScale * 795 : detailScale * 765) / 2);
                 } else {
-                    expandedMargin = layout.LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 5);
+                    expandedMargin = LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 5);
                 }
                 detailY = androidx.compose.ui.input.pointer.a_2.F(expandedMargin, detailScale, 2, scoreX);
                 toggleInset = (detailScreenW < detailScreenH
                         ? this.layoutScale * 10
                         / (((detailScreenH > detailScreenW ? (detailScreenH << 14) / detailScreenW : (detailScreenW << 14) / detailScreenH) <= 22937 ? detailScale * 795 : detailScale * 765) / 2)
-                        : layout.LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 10)) * detailScale / 2;
+                        : LayoutMath.scaleDivide(detailScale, 996, 2, this.layoutScale * 10)) * detailScale / 2;
                 // Expanded rows size the label column to the wider "Klondike: " so the three game
                 // labels line up. Collapsed rows size it to "Score: ".
                 labelWidth = detailCanvas.fitText(detailScreenW, textHeight, "Klondike: ");
@@ -3171,8 +3325,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
             toggleInset = 0;
             detailHeight = rowWidth;
         }
-        int labelSpan = layout.LayoutMath.spanWidth(labelWidth, toggleInset, toggleSize, nameLabelEnd);
-        int scoreSpan = layout.LayoutMath.spanWidth(scoreLabelWidth, rowWidth, rowCenterX, twoThirdsRow);
+        int labelSpan = LayoutMath.spanWidth(labelWidth, toggleInset, toggleSize, nameLabelEnd);
+        int scoreSpan = LayoutMath.spanWidth(scoreLabelWidth, rowWidth, rowCenterX, twoThirdsRow);
         // An expanded row starts from the wider 65% panel, a collapsed row from 62%. Either way
         // the panel shrinks to labelSpan when that is narrower.
         if (expandCell) {
@@ -3195,7 +3349,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     / (((panelScreenH > panelScreenW ? (panelScreenH << 14) / panelScreenW : (panelScreenW << 14) / panelScreenH) <= 22937 ? panelCanvas.height * 795 : panelCanvas.height * 765) / 2);
         } else {
             int panelMarginUnits = this.layoutScale * 10;
-            panelMargin = layout.LayoutMath.scaleDivide(panelCanvas.height, 996, 2, panelMarginUnits);
+            panelMargin = LayoutMath.scaleDivide(panelCanvas.height, 996, 2, panelMarginUnits);
         }
         int panelScale = panelCanvas.height;
         // The panel is right-aligned: its right edge sits one margin inside the row's right edge.
@@ -3217,15 +3371,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     / (((labelScreenH > labelScreenW ? (labelScreenH << 14) / labelScreenW : (labelScreenW << 14) / labelScreenH) <= 22937 ? labelCanvas.height * 795 : labelCanvas.height * 765) / 2);
         } else {
             int labelOffsetUnits = this.layoutScale * 87;
-            labelOffset = layout.LayoutMath.scaleDivide(labelCanvas.height, 996, 2, labelOffsetUnits);
+            labelOffset = LayoutMath.scaleDivide(labelCanvas.height, 996, 2, labelOffsetUnits);
         }
         int labelScale = labelCanvas.height;
         int labelY = labelOffset * labelScale / 2 + scoreX - scoreTextHeight;
         int labelRight = com.explorestack.protobuf.a_2.h(rowWidth, 15, 10,
                 com.explorestack.protobuf.a_2.h(labelScreenW < labelScreenH
                 ? this.layoutScale * 10 / (((labelScreenH > labelScreenW ? (labelScreenH << 14) / labelScreenW : (labelScreenW << 14) / labelScreenH) <= 22937 ? labelScale * 795 : labelScale * 765) / 2)
-                : layout.LayoutMath.scaleDivide(labelScale, 996, 2, this.layoutScale * 10), labelScale, 2, rowRight) - scoreSpan / 2);
-        labelCanvas.drawScaledText(labelCanvas.renderer.getLabel(iconKind, iconId), pillX, labelY, labelRight - pillX, scoreTextHeight, 0);
+                : LayoutMath.scaleDivide(labelScale, 996, 2, this.layoutScale * 10), labelScale, 2, rowRight) - scoreSpan / 2);
+        labelCanvas.drawScaledText(labelCanvas.connectionStatus.getName(iconKind, iconId), pillX, labelY, labelRight - pillX, scoreTextHeight, 0);
         if (expandCell) {
             GS60_Android_Main.game.searchDefault(this.row_box_top_stroke, detailX, detailY, detailPanelWidth, detailHeight, this.row_box_top_stroke.width, this.row_box_top_stroke.height, this.row_box_top_stroke.width / 3, this.row_box_top_stroke.height / 3, 1, getPercentile(isMyScore != 0 ? 23 : 16));
             GS60_Android_Main.game.searchDefault(this.row_box_top_fill, detailX, detailY, detailPanelWidth, detailHeight, this.row_box_top_fill.width, this.row_box_top_fill.height, this.row_box_top_fill.width / 3, this.row_box_top_fill.height / 3, 1, getPercentile(0));
@@ -3282,7 +3436,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     / (((textScreenH > textScreenW ? (textScreenH << 14) / textScreenW : (textScreenW << 14) / textScreenH) <= 22937 ? textCanvas.height * 795 : textCanvas.height * 765) / 2);
         } else {
             int textMarginUnits = this.layoutScale * 10;
-            textMargin = layout.LayoutMath.scaleDivide(textCanvas.height, 996, 2, textMarginUnits);
+            textMargin = LayoutMath.scaleDivide(textCanvas.height, 996, 2, textMarginUnits);
         }
         int textScale = textCanvas.height;
         int textWidth = rowRight - textMargin * textScale / 2 - textX - thirdRow;
@@ -3290,7 +3444,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int scoreY = androidx.compose.ui.input.pointer.a_2.F(textScreenW < textScreenH
                     ? this.layoutScale * 10
                     / (((textScreenH > textScreenW ? (textScreenH << 14) / textScreenW : (textScreenW << 14) / textScreenH) <= 22937 ? textScale * 795 : textScale * 765) / 2)
-                    : layout.LayoutMath.scaleDivide(textScale, 996, 2, this.layoutScale * 10), textScale, 2, scoreX);
+                    : LayoutMath.scaleDivide(textScale, 996, 2, this.layoutScale * 10), textScale, 2, scoreX);
             // A label width of 0 means the label did not fit. The label is then skipped and the
             // score takes the full width.
             if (labelWidth != 0) {
@@ -3303,7 +3457,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int klondikeY = androidx.compose.ui.input.pointer.a_2.F(textScreenW < textScreenH
                     ? this.layoutScale * 12
                     / (((textScreenH > textScreenW ? (textScreenH << 14) / textScreenW : (textScreenW << 14) / textScreenH) <= 22937 ? textScale * 795 : textScale * 765) / 2)
-                    : layout.LayoutMath.scaleDivide(textScale, 996, 2, this.layoutScale * 12), textScale, 2, scoreX);
+                    : LayoutMath.scaleDivide(textScale, 996, 2, this.layoutScale * 12), textScale, 2, scoreX);
             textCanvas.drawScaledText("Klondike: ", textX, klondikeY, labelWidth, textHeight, 2);
             str.setLength(0);
             int[][][] altDetails = this.altDetailScores;
@@ -3740,7 +3894,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 int aspect = screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH;
                 scaled = layoutScale * 48 / ((aspect <= 22937 ? game.height * 795 : game.height * 765) / 2);
             } else {
-                scaled = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 48);
+                scaled = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 48);
             }
             // Layout units become pixels by multiplying by game.height / 2, the same conversion
             // used throughout. This extra height holds the contribution line and only applies to
@@ -3815,14 +3969,14 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 labelInset = layoutScale * 42 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? game.height * 795
                         : game.height * 765) / 2);
             } else {
-                labelInset = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 42);
+                labelInset = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 42);
             }
             int scale = game.height;
             int labelX = androidx.compose.ui.input.pointer.a_2.F(labelInset, scale, 2, x);
             int labelY = androidx.compose.ui.input.pointer.a_2.F(screenW < screenH
                     ? layoutScale * 104
                     / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                    : GeneralUtil.scaleQuotient(scale, 996, 2, layoutScale * 104), scale, 2, y);
+                    : LayoutMath.scaleDivide(scale, 996, 2, layoutScale * 104), scale, 2, y);
             String scoreText = sb.toString();
             int fitWidth = GS60_Android_Main.game.screenWidth * GS60_Android_Main.game.height / 2;
             int pillHeight = rankWidth * 8 / 10;
@@ -3838,7 +3992,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 int aspect = screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH;
                 rightMargin = layoutScale * 13 / ((aspect <= 22937 ? game.height * 795 : game.height * 765) / 2);
             } else {
-                rightMargin = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 13);
+                rightMargin = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 13);
             }
             // The label takes whatever width is left between labelX and the pill, after the right
             // margin.
@@ -3963,7 +4117,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             flagScale = layoutScale * 102
                     / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? game.height * 795 : game.height * 765) / 2);
         } else {
-            flagScale = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 102);
+            flagScale = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 102);
         }
         int flagW = flagScale * game.height / 2;
         // The flag height follows the source aspect ratio. flagPad centres the flag vertically and
@@ -3996,13 +4150,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int nameGap = screenW < screenH
                 ? layoutScale * 15
                 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? game.height * 795 : game.height * 765) / 2)
-                : GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 15);
+                : LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 15);
         int scale = game.height;
         // The name starts one gap to the right of the flag.
         int nameX = nameGap * scale / 2 + flagW + flagX;
         int nameY = androidx.compose.ui.input.pointer.a_2.F(screenW < screenH
                 ? layoutScale * 11 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                : GeneralUtil.scaleQuotient(scale, 996, 2, layoutScale * 9), scale, 2, y);
+                : LayoutMath.scaleDivide(scale, 996, 2, layoutScale * 9), scale, 2, y);
         // The name width is a fraction of the row width, 257/606 in mode 0 and 277/606 otherwise.
         // A 606-pixel row gives 257 in mode 0.
         int nameWidth = (game.badgeStore.mode == 0 ? 257 : 277) * width / 606;
@@ -4028,7 +4182,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 countOffset = layoutScale * 55 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? game.height * 795
                         : game.height * 765) / 2);
             } else {
-                countOffset = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 55);
+                countOffset = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 55);
             }
             scale = game.height;
             int countY = androidx.compose.ui.input.pointer.a_2.F(countOffset, scale, 2, y);
@@ -4036,7 +4190,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 nameWidth = com.explorestack.protobuf.a_2.h(screenW < screenH
                         ? layoutScale * 350
                         / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                        : GeneralUtil.scaleQuotient(scale, 996, 2, layoutScale * 350), scale, 2, width);
+                        : LayoutMath.scaleDivide(scale, 996, 2, layoutScale * 350), scale, 2, width);
             } else {
                 nameWidth = width * (sizeMode == 0 ? 257 : 277) / 606;
             }
@@ -4094,18 +4248,18 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 buttonUnits = layoutScale * 200 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? game.height * 795
                         : game.height * 765) / 2);
             } else {
-                buttonUnits = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 200);
+                buttonUnits = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 200);
             }
             scale = game.height;
             int buttonW = buttonUnits * scale / 2;
             int buttonH = (screenW < screenH
                     ? layoutScale * 55
                     / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                    : GeneralUtil.scaleQuotient(scale, 996, 2, layoutScale * 52)) * scale / 2;
+                    : LayoutMath.scaleDivide(scale, 996, 2, layoutScale * 52)) * scale / 2;
             int buttonMargin = (screenW < screenH
                     ? layoutScale * 10
                     / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? scale * 795 : scale * 765) / 2)
-                    : GeneralUtil.scaleQuotient(scale, 996, 2, layoutScale * 6)) * scale / 2;
+                    : LayoutMath.scaleDivide(scale, 996, 2, layoutScale * 6)) * scale / 2;
             int buttonX = GeneralUtil.netSum(x, width, buttonMargin, buttonW);
             int buttonBaseY = GeneralUtil.netSum(y, rowHeight, buttonMargin, buttonH);
             // The button is pushed down by 1/90 of the stroke sprite width below its bottom-right
@@ -4157,7 +4311,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 rightMargin = layoutScale * 10 / (((screenH > screenW ? (screenH << 14) / screenW : (screenW << 14) / screenH) <= 22937 ? game.height * 795
                         : game.height * 765) / 2);
             } else {
-                rightMargin = GeneralUtil.scaleQuotient(game.height, 996, 2, layoutScale * 10);
+                rightMargin = LayoutMath.scaleDivide(game.height, 996, 2, layoutScale * 10);
             }
             // The pill is right-aligned inside the row with a margin.
             int pillX = rowRight - rightMargin * game.height / 2 - pillWidth;
@@ -4315,22 +4469,22 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int height = ((this.baseY * g.height) / 2) - (offsetY * 2) + edge;
 
         // Extra height taken from the clock, scaled in 14-bit fixed point.
-        Clock clock = g.clock;
+        AdManager clock = g.clock;
         // With the clock enabled this adds maxShows() * 2 divided by displayDensity read as 14-bit
         // fixed point: 3 shows at density 16384 (1.0) gives 6 * 16384 / 16384 = 6. A zero
         // displayDensity throws only while enabled3 is set. Every frame, clip and tile height
         // below repeats this term, so change them together.
-        int framedHeight = height + (clock.enabled3 ? (int) ((long) (clock.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0);
+        int framedHeight = height + (clock.enabled3 ? (int) ((long) (clock.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0);
         g.searchDefault(border, offsetX, offsetY, width, framedHeight, texW, texH, texW / 3, texH / 3, 1, getPercentile(29));
         GameState g3 = GS60_Android_Main.game;
         SpriteRenderer gfx = g3.graphics;
         int inset = offsetX + edge;
         int inset2 = offsetY + edge;
         int insetW = width - (edge * 2);
-        Clock clock2 = g3.clock;
+        AdManager clock2 = g3.clock;
         // The clip is the frame rectangle inset by edge on every side, so the wallpaper and decor
         // stay inside the border.
-        gfx.setClip(inset, inset2, insetW, height + (clock2.enabled3 ? (int) ((long) (clock2.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) - (edge * 2), 1);
+        gfx.setClip(inset, inset2, insetW, height + (clock2.enabled3 ? (int) ((long) (clock2.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) - (edge * 2), 1);
         GameState g5 = GS60_Android_Main.game;
         SpriteRenderer gfxAlpha = g5.graphics;
         // 26 of 255 is roughly 10% opacity for the wallpaper pattern; it is set back to 255 once
@@ -4353,17 +4507,17 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // 32768 (2.0) gives invScale 8192, so a width of 400 becomes 200.
         long invScale = (int) (268435456L / scale2);
         int size = (int) ((width << 14) * invScale >> 14) >> 14;
-        Clock clock3 = GS60_Android_Main.game.clock;
-        int tilesY = (int) ((height + (clock3.enabled3 ? (int) ((long) (clock3.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) << 14) * invScale >> 14) >> 14;
+        AdManager clock3 = GS60_Android_Main.game.clock;
+        int tilesY = (int) ((height + (clock3.enabled3 ? (int) ((long) (clock3.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) << 14) * invScale >> 14) >> 14;
         // Texture coordinates span size and tilesY rather than the texture size, so the pattern
         // repeats across the frame instead of stretching.
         GS60_Android_Main.game.graphics.drawTexturedQuad(this.boardImage, px, py, ((offsetX + size) << 14), py, px, ((offsetY + tilesY) << 14), ((offsetX + size) << 14), ((offsetY + tilesY) << 14), 0, 0, size << 14, tilesY << 14, getPercentile(30));
         GS60_Android_Main.game.graphics.popMatrix();
         GameState g6 = GS60_Android_Main.game;
         g6.graphics.alpha = 255;
-        Clock clock4 = g6.clock;
+        AdManager clock4 = g6.clock;
         if (clock4.enabled3) {
-            clock4.maxShows();
+            clock4.getMaxShowsNow();
             long ratio = 268435456L / this.displayDensity;
         }
         // drawDecor runs before clearClip so the decor is cut to the frame interior.
@@ -4374,8 +4528,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int strokeW = stroke.width;
         int strokeH = stroke.height;
         GameState g7 = GS60_Android_Main.game;
-        Clock clock5 = g7.clock;
-        g7.searchDefault(stroke, offsetX, offsetY, width, height + (clock5.enabled3 ? (int) ((long) (clock5.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), strokeW, strokeH, strokeW / 3, strokeH / 3, 1, getPercentile(33));
+        AdManager clock5 = g7.clock;
+        g7.searchDefault(stroke, offsetX, offsetY, width, height + (clock5.enabled3 ? (int) ((long) (clock5.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), strokeW, strokeH, strokeW / 3, strokeH / 3, 1, getPercentile(33));
         TiledTexture frame = frameOuter;
         if (frame == null || !frame.loaded) {
             if (frame == null) {
@@ -4482,18 +4636,18 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int clipY = top + border2;
         int clipW = panelW - (border2 * 2);
         int clipH = panelH - (border2 * 2);
-        Clock clock6 = g9.clock;
+        AdManager clock6 = g9.clock;
         int clipExtra;
         if (clock6.enabled3) {
-            clipExtra = (int) ((long) (clock6.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14;
+            clipExtra = (int) ((long) (clock6.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14;
         } else {
             clipExtra = 0;
         }
         gfx2.setClip(border2, clipY, clipW, clipH + clipExtra, 1);
         GS60_Android_Main.game.clearColor = getPercentile(1);
         GameState g11 = GS60_Android_Main.game;
-        Clock clock7 = g11.clock;
-        g11.drawQuad(0, top, panelW, (clock7.enabled3 ? (int) ((long) (clock7.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) + panelH);
+        AdManager clock7 = g11.clock;
+        g11.drawQuad(0, top, panelW, (clock7.enabled3 ? (int) ((long) (clock7.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) + panelH);
         GameState g13 = GS60_Android_Main.game;
         SpriteRenderer gfx3 = g13.graphics;
         gfx3.alpha = 255;
@@ -4511,10 +4665,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
         gfx3.applyTransform(scale3, scale3, 0, panelTop, 0);
         long invScale2 = (int) (268435456L / scale3);
         int tilesX = (int) ((panelW << 14) * invScale2 >> 14) >> 14;
-        Clock clock8 = GS60_Android_Main.game.clock;
-        int scaledH = (int) (((clock8.enabled3 ? (int) ((long) (clock8.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) + panelH << 14) * invScale2 >> 14) >> 14;
-        Clock clock9 = GS60_Android_Main.game.clock;
-        int tilesY2 = scaledH + (clock9.enabled3 ? (int) ((long) (clock9.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0);
+        AdManager clock8 = GS60_Android_Main.game.clock;
+        int scaledH = (int) (((clock8.enabled3 ? (int) ((long) (clock8.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0) + panelH << 14) * invScale2 >> 14) >> 14;
+        AdManager clock9 = GS60_Android_Main.game.clock;
+        int tilesY2 = scaledH + (clock9.enabled3 ? (int) ((long) (clock9.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0);
         SpriteRenderer gfx4 = GS60_Android_Main.game.graphics;
         TiledTexture pattern = this.boardImage;
         int right = tilesX << 14;
@@ -4529,21 +4683,21 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int outerW = outer.width;
         int outerH = outer.height;
         GameState g10 = GS60_Android_Main.game;
-        Clock clock10 = g10.clock;
-        g10.searchDefault(outer, 0, top, panelW, panelH + (clock10.enabled3 ? (int) ((long) (clock10.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), outerW, outerH, outerW / 3, outerH / 3, 1, getPercentile(0));
+        AdManager clock10 = g10.clock;
+        g10.searchDefault(outer, 0, top, panelW, panelH + (clock10.enabled3 ? (int) ((long) (clock10.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), outerW, outerH, outerW / 3, outerH / 3, 1, getPercentile(0));
         TiledTexture outline = this.frameStroke;
         int outlineW = outline.width;
         int outlineH = outline.height;
         GameState g12 = GS60_Android_Main.game;
-        Clock clock11 = g12.clock;
-        g12.searchDefault(outline, 0, top, panelW, panelH + (clock11.enabled3 ? (int) ((long) (clock11.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), outlineW, outlineH, outlineW / 3, outlineH / 3, 1, getPercentile(4));
+        AdManager clock11 = g12.clock;
+        g12.searchDefault(outline, 0, top, panelW, panelH + (clock11.enabled3 ? (int) ((long) (clock11.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), outlineW, outlineH, outlineW / 3, outlineH / 3, 1, getPercentile(4));
         TiledTexture fill = this.frameFill;
         int fillW = fill.width;
         int fillH = fill.height;
         GameState g14 = GS60_Android_Main.game;
-        Clock clock12 = g14.clock;
+        AdManager clock12 = g14.clock;
         // The fill colour follows the selected column: index 3 for column 0, otherwise 8.
-        g14.searchDefault(fill, 0, top, panelW, panelH + (clock12.enabled3 ? (int) ((long) (clock12.maxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), fillW, fillH, fillW / 3, fillH / 3, 1, getPercentile(this.columnIndex == 0 ? 3 : 8));
+        g14.searchDefault(fill, 0, top, panelW, panelH + (clock12.enabled3 ? (int) ((long) (clock12.getMaxShowsNow() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14 : 0), fillW, fillH, fillW / 3, fillH / 3, 1, getPercentile(this.columnIndex == 0 ? 3 : 8));
 
         if (this.frameCounter != 0 || showPrevious) {
             drawPeriodPanel(this.columnIndex);
@@ -5106,7 +5260,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         leaderboardTopImage.loadFromPath("/m2_leaderboard_select_portrait_top.png");
       }
       TiledTexture bot;
-      if (GS60_Android_Main.game.renderer.isLoaded()) {
+      if (ConnectionStatus.isLoggedIn()) {
         if ((null == botLoggedInImage) || !botLoggedInImage.isLoaded()) {
           if (null == botLoggedInImage) botLoggedInImage = new TiledTexture();
           botLoggedInImage.loadFromPath("/m2_leaderboard_select_portrait_bot_logged_in.png");
@@ -5138,15 +5292,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
       // gives 818 otherwise. Ids 70004 to 70006 match the See More ids i + 70004. When logged out,
       // the middle row uses 70011, the same id as the Log In button.
       GS60_Android_Main.game.graphics.addHitArea(80, 1018,
-          868, (GS60_Android_Main.game.renderer.isLoaded() ? 198 : 409) * 1024 / 512, (GS60_Android_Main.game.renderer.isLoaded() ? 70005 : 70011), 280);
-      if (GS60_Android_Main.game.renderer.isLoaded()) {
+          868, (ConnectionStatus.isLoggedIn() ? 198 : 409) * 1024 / 512, (ConnectionStatus.isLoggedIn() ? 70005 : 70011), 280);
+      if (ConnectionStatus.isLoggedIn()) {
         GS60_Android_Main.game.graphics.addHitArea(80, 1438, 868, 396, 70006, 280);
       } else {
         GS60_Android_Main.game.graphics.addHitArea(148, 1206, 724, 208, 90003, 280);
       }
     } else {
       TiledTexture bg;
-      if (GS60_Android_Main.game.renderer.isLoaded()) {
+      if (ConnectionStatus.isLoggedIn()) {
         if ((null == landscapeLoggedInImage) || !landscapeLoggedInImage.isLoaded()) {
           if (null == landscapeLoggedInImage) landscapeLoggedInImage = new TiledTexture();
           landscapeLoggedInImage.loadFromPath("/m2_leaderboard_select_landscape_logged_in.png");
@@ -5169,8 +5323,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
       GS60_Android_Main.game.graphics.addHitArea(33, 118, 1080, 246, 70004, 280);
       // Same doubling as portrait: 123 gives 246 and 253 gives 506.
       GS60_Android_Main.game.graphics.addHitArea(33, 374, 1080,
-          (GS60_Android_Main.game.renderer.isLoaded() ? 123 : 253) * 1024 / 512, (GS60_Android_Main.game.renderer.isLoaded() ? 70005 : 70011), 280);
-      if (GS60_Android_Main.game.renderer.isLoaded()) {
+          (ConnectionStatus.isLoggedIn() ? 123 : 253) * 1024 / 512, (ConnectionStatus.isLoggedIn() ? 70005 : 70011), 280);
+      if (ConnectionStatus.isLoggedIn()) {
         GS60_Android_Main.game.graphics.addHitArea(33, 636, 1080, 246, 70006, 280);
       } else {
         GS60_Android_Main.game.graphics.addHitArea(432, 406, 643, 208, 90003, 280);
@@ -5220,7 +5374,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
     // Three rows (Teams, World, Friends) with the logged-in artwork, picked by
     // renderer.isLoaded(). Otherwise two rows, where row 1 combines World and Friends.
-    int entryCount = (GS60_Android_Main.game.renderer.isLoaded() ? 3 : 2);
+    int entryCount = (ConnectionStatus.isLoggedIn() ? 3 : 2);
     // left edge of the rank texts; moved further left when a text does not fit
     int rankTextX = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 180 : 441);
     // The first loop draws each row and may move rankTextX left when a rank text would not fit.
@@ -5259,7 +5413,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             (animTimer > 0 ? animTimer : 0), 3500);
       } else if (i == 1) {
         // The combined World and Friends row draws two icons when logged out.
-        if (!GS60_Android_Main.game.renderer.isLoaded()) {
+        if (!ConnectionStatus.isLoggedIn()) {
           drawSurfaceAlt((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 168 : 84), (i * ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 422 : 258))) + (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 686 : 173),
               (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 176 : 120), (GS60_Android_Main.game.rewardStep >= 2));
           drawSurface((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 860 : 79), (i * ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 422 : 258))) + (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 684 : 320),
@@ -5280,13 +5434,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
       int titleY = rowOffset + (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 630 : 135);
       int titleWidth = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 333 : 269);
       // Wider title box in portrait so "World and Friends" fits on one line.
-      if ((i != 0) && !GS60_Android_Main.game.renderer.isLoaded()) {
+      if ((i != 0) && !ConnectionStatus.isLoggedIn()) {
         titleWidth = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 480 : 269);
       }
       GS60_Android_Main.game.backgroundPainter.setColors(textColor, shadowColor);
-      String titleText = ((i == 0) ? "Teams" : ((i == 1) ? (GS60_Android_Main.game.renderer.isLoaded() ? "World" : (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? "World and Friends" : "World")) : "Friends"));
+      String titleText = ((i == 0) ? "Teams" : ((i == 1) ? (ConnectionStatus.isLoggedIn() ? "World" : (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? "World and Friends" : "World")) : "Friends"));
       GS60_Android_Main.game.drawScaledText(titleText, titleX, titleY, titleWidth, fontSize, (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 1 : 0));
-      if (!GS60_Android_Main.game.renderer.isLoaded() && (i == 1)) {
+      if (!ConnectionStatus.isLoggedIn() && (i == 1)) {
         // In landscape the logged-out title is only "World", so "Friends" is drawn 154 units lower
         // as a second line.
         if (GS60_Android_Main.game.screenWidth >= GS60_Android_Main.game.screenHeight) {
@@ -5295,7 +5449,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
       }
 
-      int countY = rowOffset + (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 702 : (GS60_Android_Main.game.renderer.isLoaded() ? 216 : ((i == 0) ? 218 : 224)));
+      int countY = rowOffset + (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 702 : (ConnectionStatus.isLoggedIn() ? 216 : ((i == 0) ? 218 : 224)));
       // From here on these two values only affect the player-count line.
       if (GS60_Android_Main.game.screenWidth >= GS60_Android_Main.game.screenHeight) {
         titleWidth = 317;
@@ -5323,21 +5477,21 @@ public final class LeaderboardScreen extends InactiveAdBase {
       int buttonW = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 285 : 237);
       int buttonH = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 113 : 97);
       // See More is drawn for Teams always and for other rows only when logged in.
-      if ((i == 0) || GS60_Android_Main.game.renderer.isLoaded()) {
+      if ((i == 0) || ConnectionStatus.isLoggedIn()) {
         GS60_Android_Main.game.backgroundPainter.setColors(0, 5251842);
         int shrinkFactor = 0x4000;
         // animState 7 + i or 11 + i animates row i's button over 600 units when logged in, 700
         // otherwise. 0x666 is 1638, about one tenth of 0x4000.
         if (((animState == (0) + 7) || (animState == (0) + 11)) && (i == 0)) {
-          int finalY = GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700), 0x666);
+          int finalY = GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (ConnectionStatus.isLoggedIn() ? 600 : 700), 0x666);
           // Multiplying by 0x4000 and shifting by 14 leaves finalY unchanged; the long keeps the
           // product from overflowing int.
           shrinkFactor = (int) ((long) finalY * 0x4000 >> 14);
         } else if (((animState == (1) + 7) || (animState == (1) + 11)) && (i == 1)) {
-          int finalY = GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700), 0x666);
+          int finalY = GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (ConnectionStatus.isLoggedIn() ? 600 : 700), 0x666);
           shrinkFactor = (int) ((long) finalY * 0x4000 >> 14);
         } else if (((animState == (2) + 7) || (animState == (2) + 11)) && (i == 2)) {
-          int finalY = GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700), 0x666);
+          int finalY = GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (ConnectionStatus.isLoggedIn() ? 600 : 700), 0x666);
           shrinkFactor = (int) ((long) finalY * 0x4000 >> 14);
         }
         {
@@ -5385,13 +5539,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
               if (16 < GS60_Android_Main.game.frameDelay) {
                 GS60_Android_Main.game.frameDelay = 16;
               }
-              barElapsed = animTime - animStartTime + (animState == 3 ? 0 : (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700));
-              if (barElapsed > (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700) * 2) {
-                barElapsed = (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700) * 2;
+              barElapsed = animTime - animStartTime + (animState == 3 ? 0 : (ConnectionStatus.isLoggedIn() ? 600 : 700));
+              if (barElapsed > (ConnectionStatus.isLoggedIn() ? 600 : 700) * 2) {
+                barElapsed = (ConnectionStatus.isLoggedIn() ? 600 : 700) * 2;
               }
               // counts down from 99 to the stored percentile
-              percent = ((GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700) * 2 - barElapsed) * (99 - worldPercentile)
-                  / ((GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700) * 2) + worldPercentile;
+              percent = ((ConnectionStatus.isLoggedIn() ? 600 : 700) * 2 - barElapsed) * (99 - worldPercentile)
+                  / ((ConnectionStatus.isLoggedIn() ? 600 : 700) * 2) + worldPercentile;
             } else {
               barElapsed = 0;
             }
@@ -5402,7 +5556,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
           int barY;
           int barW;
           int barH;
-          if (GS60_Android_Main.game.renderer.isLoaded()) {
+          if (ConnectionStatus.isLoggedIn()) {
             barX = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 607 : 794);
             barY = rowOffset + (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 817 : 203);
             barW = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 290 : 264);
@@ -5440,16 +5594,16 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int elapsed = animTime - animStartTime;
             // Once the duration has passed, elapsed is treated as 0 rather than held at the end
             // value.
-            if (elapsed >= (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700)) {
+            if (elapsed >= (ConnectionStatus.isLoggedIn() ? 600 : 700)) {
               elapsed = 0;
             }
-            int finalY = GS60_Android_Main.game.scaleFactor(elapsed, (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700), 0x666);
+            int finalY = GS60_Android_Main.game.scaleFactor(elapsed, (ConnectionStatus.isLoggedIn() ? 600 : 700), 0x666);
             slide = (int) ((long) finalY * 0x4000 >> 14);
           }
           drawRank(rankRight, targetY, width, percentile, rank, slide);
         }
 
-        if (GS60_Android_Main.game.renderer.isLoaded() || (i != 1)) {
+        if (ConnectionStatus.isLoggedIn() || (i != 1)) {
           int lineHeight = rankRight - rankTextX;
           if (i == 0) {
             lineHeight += (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 20 : 30);
@@ -5470,7 +5624,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int xxx = getStat(i, 5);
         GS60_Android_Main.game.backgroundPainter.setColors(yyy, xxx);
         int msgX = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 130 : 490);
-        int msgY = (i * ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 422 : 258))) + (GS60_Android_Main.game.renderer.isLoaded() ? ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 802 : 175)) : ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 818 : 186)));
+        int msgY = (i * ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 422 : 258))) + (ConnectionStatus.isLoggedIn() ? ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 802 : 175)) : ((GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 818 : 186)));
         int msgW = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 763 : 540);
         int msgH = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 57 : 54);
         GS60_Android_Main.game.drawScaledText(!rankChanged ? "No scores posted" : "No scores posted this week",
@@ -5542,7 +5696,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int textHeight = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 90 : 75);
         // The logged-out combined row gets a "Your ... Rank:" label in a fixed box, with no fit
         // check.
-        if (!GS60_Android_Main.game.renderer.isLoaded() && (i == 1)) {
+        if (!ConnectionStatus.isLoggedIn() && (i == 1)) {
           int labelHeight = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 60 : 65);
           int labelWidth = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 660 : 617);
           int labelX = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 182 : 446);
@@ -5580,7 +5734,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
       }
     }
 
-    if (!GS60_Android_Main.game.renderer.isLoaded()) {
+    if (!ConnectionStatus.isLoggedIn()) {
       if ((null == facebookButtonImage) || !facebookButtonImage.isLoaded()) {
         if (null == facebookButtonImage) facebookButtonImage = new TiledTexture();
         facebookButtonImage.loadFromPath("/m2_home_facebook_button2.png");
@@ -5603,7 +5757,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
       // 15564 / 16384 is about 0.95, so the pressed button shrinks by 5%.
       int pressScale = (GS60_Android_Main.game.pressedId == 70011 ? 15564 : 0x4000);
       if ((animState == 8) || (animState == 12)) {
-        pressScale = (int) ((long) pressScale * GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700), 0x666) >> 14);
+        pressScale = (int) ((long) pressScale * GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (ConnectionStatus.isLoggedIn() ? 600 : 700), 0x666) >> 14);
       }
       GS60_Android_Main.game.graphics.pushScale(pressScale, pressScale, loginW / 2 + loginX << 14, loginH / 2 + loginY << 14, 0);
       int imageHeight = actionButtonImage.getHeight();
@@ -5656,7 +5810,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
       int prevW = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 712 : 642);
       int prevH = (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight ? 139 : 110);
       int prevScale = ((animState == 10) || (animState == 14))
-          ? GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (GS60_Android_Main.game.renderer.isLoaded() ? 600 : 700), 0x666)
+          ? GS60_Android_Main.game.scaleFactor(animTime - animStartTime, (ConnectionStatus.isLoggedIn() ? 600 : 700), 0x666)
           : 0x4000;
       GS60_Android_Main.game.backgroundPainter.setColors(0, 5251842);
       GS60_Android_Main.game.graphics.pushScale(prevScale, prevScale, prevW / 2 + prevX << 14, prevH / 2 + prevY << 14, 0);
@@ -5675,12 +5829,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
      * rest queued for later calls. The profile fetch happens only on a call that gets past both
      * early returns.
      */
-    public final void handleResults() {
-        FacebookSession session = GS60_Android_Main.game.renderer;
+    public final void sendInviteRequests() {
+        ConnectionStatus session = GS60_Android_Main.game.connectionStatus;
 
         // Both early returns leave the queue and needsProfile untouched, so IDs queued while
         // logged out wait until a later call after login.
-        if (!FacebookSession.isLoggedIn()) return;
+        if (!ConnectionStatus.isLoggedIn()) return;
         if (this.numPendingRequests <= 0) return;
 
         final StringBuffer stringbuffer = new StringBuffer(65535);
@@ -5714,7 +5868,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         final String s = stringbuffer.toString();
 
         // Send a batch of Graph requests for the collected IDs.
-        final FacebookSession fbRenderer = GS60_Android_Main.game.renderer;
+        final ConnectionStatus fbRenderer = GS60_Android_Main.game.connectionStatus;
 
         // Runs only together with a non-empty batch, because the early returns skip it.
         if (this.needsProfile) {
@@ -5781,7 +5935,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int x = origX, y = origY, w = origW, h = origH;
         // Every push needs the popTransform at the end of this method, so any early return added
         // here must pop first.
-        g.pushTransform(x, y, w, h, animationIndex, 792);
+        g.addTouchRegion(x, y, w, h, animationIndex, 792);
 
         // 3. Check if the mouse/touch is over this button
         GameState entry = GS60_Android_Main.game;
@@ -5854,7 +6008,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         // The label switches on the current login state at every draw.
         GS60_Android_Main.game.drawScaledText(
-                FacebookSession.isLoggedIn() ? "Invite Friends!" : "Log In!", tx, ty, tw, th, 1);
+                ConnectionStatus.isLoggedIn() ? "Invite Friends!" : "Log In!", tx, ty, tw, th, 1);
 
         // 8. Reset transforms
         g.popTransform();
@@ -5870,13 +6024,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // deck is final and is never nulled; only a positive layer triggers its release and the
         // unloading of sheet 9.
         if (slot != null && slot.layer > 0) {
-            Assets.release(slot);
+            SpriteAnimator.release(slot);
             GS60_Android_Main.game.assets.unloadSheets(9);
         }
         // Slots are released and their references nulled before sheets 12 and 13 are unloaded.
         if (this.animsLoaded) {
-            Assets.release(this.dragSource);
-            Assets.release(this.cacheRecord);
+            SpriteAnimator.release(this.dragSource);
+            SpriteAnimator.release(this.cacheRecord);
             this.dragSource = null;
             this.cacheRecord = null;
             this.animsLoaded = false;
@@ -5887,11 +6041,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // The flag is cleared first, then all five slots are released and nulled before sheet
             // 14 is unloaded.
             this.assetsLoaded = false;
-            Assets.release(this.allTimeBestLayout);
-            Assets.release(this.buttonDown);
-            Assets.release(this.firstRecord);
-            Assets.release(this.buttonLeft);
-            Assets.release(this.buttonUp);
+            SpriteAnimator.release(this.allTimeBestLayout);
+            SpriteAnimator.release(this.buttonDown);
+            SpriteAnimator.release(this.firstRecord);
+            SpriteAnimator.release(this.buttonLeft);
+            SpriteAnimator.release(this.buttonUp);
             this.allTimeBestLayout = null;
             this.buttonDown = null;
             this.firstRecord = null;
@@ -6241,10 +6395,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
             for (int c = 0; c < 17; c++) {
                 for (int i = 0; i < this.entryCounts2[p][c]; i++) {
                     // The resolved id is narrowed to a short, so only its low 16 bits are kept.
-                    this.idTable[p][c][i] = (short)GS60_Android_Main.game.renderer.resolveId(this.labelTexts[p][c][i]);
+                    this.idTable[p][c][i] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.labelTexts[p][c][i]);
                 }
                 for (int i = 0; i < this.boardEntryCounts[p][c]; i++) {
-                    this.scoreFlags[p][c][i] = (short)GS60_Android_Main.game.renderer.resolveId(this.cachedPlayerNames[p][c][i]);
+                    this.scoreFlags[p][c][i] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.cachedPlayerNames[p][c][i]);
                 }
             }
         }
@@ -6255,10 +6409,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // Only entries with at least two characters that start with a digit are resolved.
                 // Null or shorter entries keep their old id.
                 if (this.cachedNames[r][c] != null && this.cachedNames[r][c].length() > 1 && this.cachedNames[r][c].charAt(0) >= '0' && this.cachedNames[r][c].charAt(0) <= '9') {
-                    this.cachedRanks[r][c] = (short)GS60_Android_Main.game.renderer.resolveId(this.cachedNames[r][c]);
+                    this.cachedRanks[r][c] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.cachedNames[r][c]);
                 }
                 if (this.contribTextsAlt[r][c] != null && this.contribTextsAlt[r][c].length() > 1 && this.contribTextsAlt[r][c].charAt(0) >= '0' && this.contribTextsAlt[r][c].charAt(0) <= '9') {
-                    this.contribCodesAlt[r][c] = (short)GS60_Android_Main.game.renderer.resolveId(this.contribTextsAlt[r][c]);
+                    this.contribCodesAlt[r][c] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.contribTextsAlt[r][c]);
                 }
             }
         }
@@ -6267,10 +6421,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
         for (int p = 0; p < 2; p++) {
             for (int c = 0; c < 17; c++) {
                 for (int i = 0; i < this.altNameCounts[p][c]; i++) {
-                    this.altLabelFlags[p][c][i] = (short)GS60_Android_Main.game.renderer.resolveId(this.altLabelTexts[p][c][i]);
+                    this.altLabelFlags[p][c][i] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.altLabelTexts[p][c][i]);
                 }
                 for (int i = 0; i < this.friendCounts2[p][c]; i++) {
-                    this.altFlags[p][c][i] = (short)GS60_Android_Main.game.renderer.resolveId(this.altLabels[p][c][i]);
+                    this.altFlags[p][c][i] = (short)GS60_Android_Main.game.connectionStatus.findFriend(this.altLabels[p][c][i]);
                 }
             }
         }
@@ -6303,7 +6457,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // A pulseTime of -1 means no pulse and a scale of 16384, which is 1.0 in 14-bit fixed
             // point.
             if (pulseTime != -1) {
-                sx = GameState.scaleFactor(pulseTime, SpriteRenderer.isCompactLayout() ? 600 : 700, 1638);
+                sx = GameState.scaleFactor(pulseTime, ConnectionStatus.isLoggedIn() ? 600 : 700, 1638);
             } else {
                 sx = 16384;
             }
@@ -6328,7 +6482,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int ox  = androidx.compose.ui.input.pointer.a_2.F(height, 62, 90, y);
             int tagW = height * 152 / 90;
             // The wider tag is used only on the card dealer screen when the layout is not compact.
-            if (!SpriteRenderer.isCompactLayout()) {
+            if (!ConnectionStatus.isLoggedIn()) {
                 if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer) {
                     tagW = height * 223 / 90;
                 }
@@ -6441,13 +6595,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // In landscape a visible banner ad stretches the window by the banner's height
         int frameHeight;
         AdManager ads;
-        if (screenWidth >= screenHeight && (ads = engine.adManager).bannerVisible)
+        if (screenWidth >= screenHeight && (ads = engine.clock).bannerVisible)
         {
             // This is bannerHeight * 2 / displayDensity in whole units. 268435456 is 1 << 28, so
             // it divided by a 14-bit density gives the reciprocal in 14-bit fixed point. For
             // example density 32768 (2.0) and banner 50 give 8192, then (100 << 14) * 8192 >> 14
             // >> 14 = 50. displayDensity must not be 0.
-            frameHeight = (int) ((long) (ads.bannerHeight() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
+            frameHeight = (int) ((long) (ads.getMaxShowsNow() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
         }
         else
         {
@@ -6468,10 +6622,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int strokeHeight = stroke.height;
 
         int strokeFrameHeight;
-        if (engine.screenWidth >= engine.screenHeight && (ads = engine.adManager).bannerVisible)
+        if (engine.screenWidth >= engine.screenHeight && (ads = engine.clock).bannerVisible)
         {
             // Same extension as the fill, so the stroke covers exactly the stretched fill.
-            strokeFrameHeight = (int) ((long) (ads.bannerHeight() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
+            strokeFrameHeight = (int) ((long) (ads.getMaxShowsNow() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
         }
         else
         {
@@ -7233,8 +7387,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
     // lower would fade every later draw.
     GS60_Android_Main.game.graphics.alpha = 178;
     int bannerOffset;
-    if (GS60_Android_Main.game.clock.isRunning())
-      bannerOffset = (int) ((long) (GS60_Android_Main.game.clock.getOffset() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
+    if (GS60_Android_Main.game.clock.isEnabled())
+      bannerOffset = (int) ((long) (GS60_Android_Main.game.clock.getMaxShowsNow() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
     else
       bannerOffset = 0;
 
@@ -7244,8 +7398,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
     int strokeWidth = bannerImageB.getWidth();
     int strokeHeight = bannerImageB.getHeight();
     GS60_Android_Main.game.drawNinePatch(bannerImageB, borderX, paddingX, innerWidth,
-            windowHeight + (GS60_Android_Main.game.clock.isRunning()
-            ? (int) ((long) (GS60_Android_Main.game.clock.getOffset() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14 : 0),
+            windowHeight + (GS60_Android_Main.game.clock.isEnabled()
+            ? (int) ((long) (GS60_Android_Main.game.clock.getMaxShowsNow() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14 : 0),
             strokeWidth, strokeHeight, strokeWidth / 3, strokeHeight / 3, 1, getPercentile(0));
     int strokeInset = strokeWidth * 16 / 128;
     int clipX = borderX + strokeInset;
@@ -7490,7 +7644,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     }
 
     int clipRight = clipX + clipWidth;
-    int visibleBottom = GS60_Android_Main.game.clock.getOffset() + GS60_Android_Main.game.screenHeight;
+    int visibleBottom = GS60_Android_Main.game.clock.getMaxShowsNow() + GS60_Android_Main.game.screenHeight;
     // This is the height from boardTop to the bottom of the visible screen, rescaled as
     // (visibleBottom - boardTop) * 16384 / displayDensity. Rows starting below it are not drawn.
     int listBottom = (int) (((long) (visibleBottom - boardTop << 14) << 14) / displayDensity) >> 14;
@@ -7527,7 +7681,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     if (!showPrevious) {
       int tabMode = frameCounter;
       if (tabMode == 1 || tabMode == 2)
-        drawTabStrip(tabX, tabY, tabWidth, tabHeight, tabInset);
+        drawFriendsResult(tabX, tabY, tabWidth, tabHeight, tabInset);
     }
 
     if (!showPrevious) {
@@ -7562,8 +7716,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
     int clipVisibleWidth = clipRight - clipX;
     int clipVisibleHeight = listBottom - clipY;
     int clipExtra;
-    if (GS60_Android_Main.game.clock.isRunning())
-      clipExtra = (int) ((long) (GS60_Android_Main.game.clock.getOffset() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
+    if (GS60_Android_Main.game.clock.isEnabled())
+      clipExtra = (int) ((long) (GS60_Android_Main.game.clock.getMaxShowsNow() * 2 << 14) * (int) (268435456L / displayDensity) >> 14) >> 14;
     else
       clipExtra = 0;
 
@@ -7878,7 +8032,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                       && GS60_Android_Main.game.animStart <= rowX + rowWidth
                       && GS60_Android_Main.game.cacheMode >= rowY - GS60_Android_Main.game.offsetY2
                       && GS60_Android_Main.game.cacheMode <= rowY - GS60_Android_Main.game.offsetY2 + rowHeight;
-              drawPreviousScoreRow(row, rowX, rowY, rowWidth, rowHeight, rankColumnWidth, textSize, maxScoreWidth);
+              drawButton(row, rowX, rowY, rowWidth, rowHeight, rankColumnWidth, textSize, maxScoreWidth);
             } else {
               int drawMode = frameCounter;
               if (drawMode == 0) {
@@ -7993,19 +8147,19 @@ public final class LeaderboardScreen extends InactiveAdBase {
 		GS60_Android_Main.game.assets.drawLayout(this.allTimeBestLayout, x + (width / 2), y, 3);
 		// Flushing here finishes the scaled layout before the text and button are drawn.
 		GS60_Android_Main.game.graphics.flush();
-		AssetLoader.Reader reader2 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader2 = GS60_Android_Main.game.assets;
 		int w = x + (width / 2);
 		// Positions come from the layout in base units scaled to width. X values are offset from
 		// the panel's centre and y values from its top, while sizes (indices 2 and 3) are only
 		// scaled.
 		int w2 = MathUtil.Interpolator.scaleLookupOffset(reader2, this.allTimeBestLayout, "Top_Score_Textbox", 0, width,
 				baseW, w);
-		AssetLoader.Reader reader4 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader4 = GS60_Android_Main.game.assets;
 		int w3 = MathUtil.Interpolator.scaleLookupOffset(reader4, this.allTimeBestLayout, "Top_Score_Textbox", 1, width,
 				baseW, y);
-		AssetLoader.Reader reader5 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader5 = GS60_Android_Main.game.assets;
 		int w4 = MathUtil.Interpolator.scaleLookup(reader5, this.allTimeBestLayout, "Top_Score_Textbox", 2, width, baseW);
-		AssetLoader.Reader reader6 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader6 = GS60_Android_Main.game.assets;
 		int h = MathUtil.Interpolator.scaleLookup(reader6, this.allTimeBestLayout, "Top_Score_Textbox", 3, width, baseW);
 		buffer.setLength(0);
 		// These arrays are read at columnCount - 1, so columnCount must be at least 1. The score
@@ -8015,16 +8169,16 @@ public final class LeaderboardScreen extends InactiveAdBase {
 		GS60_Android_Main.game.drawScaledText(buffer.toString(), w2, w3, w4, h, 1);
 		// The rank and date lines appear only for a positive best score.
 		if (this.bestScores[this.columnCount - 1] > 0) {
-			AssetLoader.Reader reader8 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader8 = GS60_Android_Main.game.assets;
 			int w5 = x + (width / 2);
 			int w6 = MathUtil.Interpolator.scaleLookupOffset(reader8, this.allTimeBestLayout, "Details_Name_Textboxes", 0,
 					width, baseW, w5);
-			AssetLoader.Reader reader10 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader10 = GS60_Android_Main.game.assets;
 			int w7 = MathUtil.Interpolator.scaleLookupOffset(reader10, this.allTimeBestLayout, "Details_Name_Textboxes", 1,
 					width, baseW, y);
-			AssetLoader.Reader reader11 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader11 = GS60_Android_Main.game.assets;
 			int w8 = MathUtil.Interpolator.scaleLookup(reader11, this.allTimeBestLayout, "Details_Name_Textboxes", 2, width, baseW);
-			AssetLoader.Reader reader12 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader12 = GS60_Android_Main.game.assets;
 			int h2 = MathUtil.Interpolator.scaleLookup(reader12, this.allTimeBestLayout, "Details_Name_Textboxes", 3, width, baseW);
 			GS60_Android_Main.game.backgroundPainter.setColor(0, 6433051);
 			GS60_Android_Main.game.drawScaledText("this score ranked:", w6, w7, w8, h2, 1);
@@ -8044,59 +8198,59 @@ public final class LeaderboardScreen extends InactiveAdBase {
 				buffer.append("th");
 			}
 			buffer.append(" place");
-			AssetLoader.Reader reader14 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader14 = GS60_Android_Main.game.assets;
 			int w9 = x + (width / 2);
 			int w10 = MathUtil.Interpolator.scaleLookupOffset(reader14, this.allTimeBestLayout, "Details_Value_Textboxes", 0,
 					width, baseW, w9);
-			AssetLoader.Reader reader16 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader16 = GS60_Android_Main.game.assets;
 			int w11 = MathUtil.Interpolator.scaleLookupOffset(reader16, this.allTimeBestLayout, "Details_Value_Textboxes", 1,
 					width, baseW, y);
-			AssetLoader.Reader reader17 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader17 = GS60_Android_Main.game.assets;
 			int w12 = MathUtil.Interpolator.scaleLookup(reader17, this.allTimeBestLayout, "Details_Value_Textboxes", 2, width,
 					baseW);
-			AssetLoader.Reader reader18 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader18 = GS60_Android_Main.game.assets;
 			int h3 = MathUtil.Interpolator.scaleLookup(reader18, this.allTimeBestLayout, "Details_Value_Textboxes", 3, width,
 					baseW);
 			GS60_Android_Main.game.drawScaledText(buffer.toString(), w10, w11, w12, h3, 1);
-			AssetLoader.Reader reader20 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader20 = GS60_Android_Main.game.assets;
 			int w13 = x + (width / 2);
 			int w14 = MathUtil.Interpolator.scaleLookupOffset(reader20, this.allTimeBestLayout, "Details_Name_Textboxes", 4,
 					width, baseW, w13);
-			AssetLoader.Reader reader22 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader22 = GS60_Android_Main.game.assets;
 			int w15 = MathUtil.Interpolator.scaleLookupOffset(reader22, this.allTimeBestLayout, "Details_Name_Textboxes", 5,
 					width, baseW, y);
-			AssetLoader.Reader reader23 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader23 = GS60_Android_Main.game.assets;
 			int w16 = MathUtil.Interpolator.scaleLookup(reader23, this.allTimeBestLayout, "Details_Name_Textboxes", 6, width, baseW);
-			AssetLoader.Reader reader24 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader24 = GS60_Android_Main.game.assets;
 			int h4 = MathUtil.Interpolator.scaleLookup(reader24, this.allTimeBestLayout, "Details_Name_Textboxes", 7, width, baseW);
 			GS60_Android_Main.game.drawScaledText("on:", w14, w15, w16, h4, 1);
-			AssetLoader.Reader reader26 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader26 = GS60_Android_Main.game.assets;
 			int w17 = x + (width / 2);
 			int w18 = MathUtil.Interpolator.scaleLookupOffset(reader26, this.allTimeBestLayout, "Details_Value_Textboxes", 4,
 					width, baseW, w17);
-			AssetLoader.Reader reader28 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader28 = GS60_Android_Main.game.assets;
 			int w19 = MathUtil.Interpolator.scaleLookupOffset(reader28, this.allTimeBestLayout, "Details_Value_Textboxes", 5,
 					width, baseW, y);
-			AssetLoader.Reader reader29 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader29 = GS60_Android_Main.game.assets;
 			int w20 = MathUtil.Interpolator.scaleLookup(reader29, this.allTimeBestLayout, "Details_Value_Textboxes", 6, width,
 					baseW);
-			AssetLoader.Reader reader30 = GS60_Android_Main.game.assets;
+			SpriteAnimator reader30 = GS60_Android_Main.game.assets;
 			int h5 = MathUtil.Interpolator.scaleLookup(reader30, this.allTimeBestLayout, "Details_Value_Textboxes", 7, width,
 					baseW);
 			GS60_Android_Main.game.drawScaledText(this.bestDates[this.columnCount - 1], w18, w19,
 					w20, h5, 1);
 		}
-		AssetLoader.Reader reader32 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader32 = GS60_Android_Main.game.assets;
 		int w21 = x + (width / 2);
 		int w22 = MathUtil.Interpolator.scaleLookupOffset(reader32, this.allTimeBestLayout, "AllTime_Best_Info_Button_Image",
 				0, width, baseW, w21);
-		AssetLoader.Reader reader34 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader34 = GS60_Android_Main.game.assets;
 		int w23 = MathUtil.Interpolator.scaleLookupOffset(reader34, this.allTimeBestLayout, "AllTime_Best_Info_Button_Image",
 				1, width, baseW, y);
-		AssetLoader.Reader reader35 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader35 = GS60_Android_Main.game.assets;
 		int w24 = MathUtil.Interpolator.scaleLookup(reader35, this.allTimeBestLayout, "AllTime_Best_Info_Button_Image", 2,
 				width, baseW);
-		AssetLoader.Reader reader36 = GS60_Android_Main.game.assets;
+		SpriteAnimator reader36 = GS60_Android_Main.game.assets;
 		int h6 = MathUtil.Interpolator.scaleLookup(reader36, this.allTimeBestLayout, "AllTime_Best_Info_Button_Image", 3,
 				width, baseW);
 		GS60_Android_Main.game.drawRotatedBox(w22, w23, w24, h6, w22, w23, w24, h6, 74006, 50, 0, 0,
@@ -8324,18 +8478,18 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 contribStats[weekTypeMax - 1][row] = bestWeekTypeScores[1][weekTypeMax - 1];
                 // If the renderer is not ready, the score is still raised, but the slot keeps its
                 // previous name and ID.
-                if (GS60_Android_Main.game.renderer.isReady()) {
+                if (ConnectionStatus.isAvailable()) {
                     contributorImageIDs[weekTypeMax - 1][row] = GS60_Android_Main.game.playerNamePlayPageForAchievementsMenu;
-                    contributorIDs[weekTypeMax - 1][row] = (short) GS60_Android_Main.game.renderer.indexOfPlayer(contributorImageIDs[weekTypeMax - 1][row]);
+                    contributorIDs[weekTypeMax - 1][row] = (short) GS60_Android_Main.game.connectionStatus.findFriend(contributorImageIDs[weekTypeMax - 1][row]);
                 }
             }
 
             // A negative ID means no known player, so the default image is drawn here and
             // "Solitaire Player" is drawn as the name.
             if (contributorIDs[weekTypeMax - 1][row] >= 0) {
-                GS60_Android_Main.game.renderer.drawPlayerImage(currentImageOffset, currentImageTop, false, currentImageWidth, currentImageHeight, 2, contributorIDs[weekTypeMax - 1][row]);
+                GS60_Android_Main.game.connectionStatus.drawAvatar(currentImageOffset, currentImageTop, false, currentImageWidth, currentImageHeight, 2, contributorIDs[weekTypeMax - 1][row]);
             } else {
-                GS60_Android_Main.game.renderer.drawDefaultImage(currentImageOffset, currentImageTop, currentImageWidth, currentImageHeight);
+                GS60_Android_Main.game.connectionStatus.drawPlaceholder(currentImageOffset, currentImageTop, currentImageWidth, currentImageHeight);
             }
             // Previous-week boxes are scaled inline rather than through the lookup helper. The
             // shift to fixed point happens in int, so raw layout values stay exact only below
@@ -8347,9 +8501,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int previousImageHeight = ((int)((GS60_Android_Main.game.assets.getCoord(buttonUp, "Previous_Week_Player_Thumbnail_Images", row * 4 + 3) << 14) * (long) rowScaleFixed >> 14) >> 14);
 
             if (contributorIDsRandom[weekTypeMax - 1][row] >= 0) {
-                GS60_Android_Main.game.renderer.drawPlayerImage(previousImageLeft, previousImageTop, false, previousImageWidth, previousImageHeight, 2, contributorIDsRandom[weekTypeMax - 1][row]);
+                GS60_Android_Main.game.connectionStatus.drawAvatar(previousImageLeft, previousImageTop, false, previousImageWidth, previousImageHeight, 2, contributorIDsRandom[weekTypeMax - 1][row]);
             } else {
-                GS60_Android_Main.game.renderer.drawDefaultImage(previousImageLeft, previousImageTop, previousImageWidth, previousImageHeight);
+                GS60_Android_Main.game.connectionStatus.drawPlaceholder(previousImageLeft, previousImageTop, previousImageWidth, previousImageHeight);
             }
         }
 
@@ -8371,7 +8525,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int nameWidth = GeneralUtil.scaleLookup(GS60_Android_Main.game.assets, buttonUp, "Current_Week_Player_Names_Textboxes", row * 4 + 2, baseWidth, spriteWidth);
             int nameHeight = GeneralUtil.scaleLookup(GS60_Android_Main.game.assets, buttonUp, "Current_Week_Player_Names_Textboxes", row * 4 + 3, baseWidth, spriteWidth);
             if (currentId >= 0) {
-                GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.renderer.getPlayerText(2, currentId), nameX, nameY, nameWidth, nameHeight, row != 0 ? 0 : 1);
+                GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.connectionStatus.getName(2, currentId), nameX, nameY, nameWidth, nameHeight, row != 0 ? 0 : 1);
             } else {
                 GS60_Android_Main.game.drawScaledText("Solitaire Player", nameX, nameY, nameWidth, nameHeight, row != 0 ? 0 : 1);
             }
@@ -8393,7 +8547,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             nameWidth = GeneralUtil.scaleLookup(GS60_Android_Main.game.assets, buttonUp, "Previous_Week_Player_Names_Textboxes", row * 4 + 2, baseWidth, spriteWidth);
             nameHeight = GeneralUtil.scaleLookup(GS60_Android_Main.game.assets, buttonUp, "Previous_Week_Player_Names_Textboxes", row * 4 + 3, baseWidth, spriteWidth);
             if (previousId >= 0) {
-                GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.renderer.getPlayerText(2, previousId), nameX, nameY, nameWidth, nameHeight, row != 0 ? 0 : 1);
+                GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.connectionStatus.getName(2, previousId), nameX, nameY, nameWidth, nameHeight, row != 0 ? 0 : 1);
             } else {
                 GS60_Android_Main.game.drawScaledText("Solitaire Player", nameX, nameY, nameWidth, nameHeight, row != 0 ? 0 : 1);
             }
@@ -8895,7 +9049,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // draws rely on that value.
         fillEngine.graphics.alpha = 178;
         TiledTexture fillTexture = avatarSprite;
-        GameClock fillClock;
+        AdManager fillClock;
         int adOffset;
         if (fillEngine.screenWidth > fillEngine.screenHeight && (fillClock = fillEngine.clock).enabled3) {
             // Adds extra height to the panel fill only in landscape while clock.enabled3 is set.
@@ -8913,7 +9067,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture strokeTexture = bannerImageB;
         int strokeImgW = strokeTexture.width;
         int strokeImgH = strokeTexture.height;
-        GameClock strokeClock;
+        AdManager strokeClock;
         int strokeAdOffset;
         if (strokeEngine.screenWidth > strokeEngine.screenHeight && (strokeClock = strokeEngine.clock).enabled3) {
             strokeAdOffset = (int) ((long) (strokeClock.getMaxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14;
@@ -9002,7 +9156,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             flagCenterX = rankCenterX;
         }
         rankEngine.graphics.alpha = 178;
-        GameClock rankClock;
+        AdManager rankClock;
         int rankAdOffset;
         if (rankScreenW > rankScreenH && (rankClock = rankEngine.clock).enabled3) {
             rankAdOffset = (int) ((long) (rankClock.getMaxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14;
@@ -9015,7 +9169,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         TiledTexture rankStroke = bannerImageB;
         int rankStrokeW = rankStroke.width;
         int rankStrokeH = rankStroke.height;
-        GameClock rankStrokeClock;
+        AdManager rankStrokeClock;
         int rankStrokeAdOffset;
         if (rankStrokeEngine.screenWidth > rankStrokeEngine.screenHeight && (rankStrokeClock = rankStrokeEngine.clock).enabled3) {
             rankStrokeAdOffset = (int) ((long) (rankStrokeClock.getMaxShows() * 2 << 14) * (int) (268435456L / this.displayDensity) >> 14) >> 14;
@@ -9143,12 +9297,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
             GameState measureEngine = GS60_Android_Main.game;
             // The wrap width gets one space's width, scaled from the font height to the current
             // line height, on top of the box width.
-            int wrapWidth = spaceWidth / measureEngine.cardTheme.fontHeight + factW;
+            int wrapWidth = spaceWidth / measureEngine.cardTheme.size + factW;
             String text = sb.toString();
             GameState boundsEngine = GS60_Android_Main.game;
             // Passing false only measures the wrapped text. The same arguments are passed again
             // with true to draw it once it fits.
-            int textHeight = measureEngine.measureScaledText(false, text, factX, factY, wrapWidth, boundsEngine.screenHeight, -boundsEngine.cardTheme.fontHeight >> 4, 0, 0, factLineH);
+            int textHeight = measureEngine.measureScaledText(false, text, factX, factY, wrapWidth, boundsEngine.screenHeight, -boundsEngine.cardTheme.size >> 4, 0, 0, factLineH);
             // The fact's bottom, plus a margin derived from the fill image height, must not pass
             // the rank panel's bottom. Only a fitting layout gets drawn, and the flag and button
             // are drawn only on that pass.
@@ -9156,7 +9310,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 GameState textEngine = GS60_Android_Main.game;
                 String drawnText = sb.toString();
                 GameState textBoundsEngine = GS60_Android_Main.game;
-                textEngine.measureScaledText(true, drawnText, factX, factY, wrapWidth, textBoundsEngine.screenHeight, -textBoundsEngine.cardTheme.fontHeight >> 4, 0, 0, factLineH);
+                textEngine.measureScaledText(true, drawnText, factX, factY, wrapWidth, textBoundsEngine.screenHeight, -textBoundsEngine.cardTheme.size >> 4, 0, 0, factLineH);
                 GameState flagEngine = GS60_Android_Main.game;
                 int flagScreenW = flagEngine.screenWidth;
                 int flagScreenH = flagEngine.screenHeight;
@@ -9347,13 +9501,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         ? layoutScale * 104
                         / (((stateH > stateW ? (stateH << 14) / stateW : (stateW << 14) / stateH) <= 22937 ? stateScale * 795 : stateScale * 765) / 2)
                         : GeneralUtil.divideByScaled(stateScale, 996, 2, layoutScale * 100)) * stateScale / 2;
-                // The message stays empty unless profileStore.status is 2.
+                // The message stays empty unless profileStore.side is 2.
                 text.setLength(0);
                 GameState current = GS60_Android_Main.game;
                 int playNow;
                 // A positive score shows the invite text. A non-positive score outside column 0
                 // shows "Take the Lead!" with a Play Now button (playNow = 1).
-                if (current.profileStore.status == 2) {
+                if (current.profileStore.side == 2) {
                     int[] currentRow = scores[columnIndex];
                     int currentCol = colIndex;
                     if (currentRow[currentCol] <= 0) {
@@ -9604,7 +9758,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             if (mode == 2 || mode == 1) {
                 int col = colIndex;
                 if (col == 0) {
-                    int played = cellData[columnIndex][col];
+                    int played = baseScores[columnIndex][col];
                     pressed = true;
                     if (played < 1) {
                         int bodyHeight = (screenW < screenH
@@ -9796,9 +9950,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         int backgroundHeight = background.height;
                         // The background is drawn with 178 set. The value is put back to 255 right
                         // after, so the frame and text that follow are drawn with 255.
-                        GS60_Android_Main.game.graphics.language = 178;
+                        GS60_Android_Main.game.graphics.alpha = 178;
                         GS60_Android_Main.game.searchDefault(background, left, top, panelWidth, panelHeight, backgroundWidth, backgroundHeight, backgroundWidth / 3, backgroundHeight / 4, 1, this.getPercentile(0));
-                        GS60_Android_Main.game.graphics.language = 255;
+                        GS60_Android_Main.game.graphics.alpha = 255;
                         TiledTexture frame = this.bannerImageB;
                         int frameWidth = frame.width;
                         int frameHeight = frame.height;
@@ -9847,9 +10001,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     int panelHeight = androidx.media3.common.a_2.h(textTop, 2, textHeight + buttonHeight + gap, padding);
                     if (draw) {
                         int backgroundHeight = background.height;
-                        buttonLayout.graphics.language = 178;
+                        buttonLayout.graphics.alpha = 178;
                         buttonLayout.searchDefault(background, left, top, panelWidth, panelHeight, backgroundWidth, backgroundHeight, backgroundWidth / 3, backgroundHeight / 4, 1, this.getPercentile(0));
-                        GS60_Android_Main.game.graphics.language = 255;
+                        GS60_Android_Main.game.graphics.alpha = 255;
                         TiledTexture frame = this.bannerImageB;
                         int frameWidth = frame.width;
                         int frameHeight = frame.height;
@@ -9902,9 +10056,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
                         TiledTexture background = this.avatarSprite;
                         int backgroundWidth = background.width;
                         int backgroundHeight = background.height;
-                        GS60_Android_Main.game.graphics.language = 178;
+                        GS60_Android_Main.game.graphics.alpha = 178;
                         GS60_Android_Main.game.searchDefault(background, left, top, panelWidth, panelHeight, backgroundWidth, backgroundHeight, backgroundWidth / 3, backgroundHeight / 4, 1, this.getPercentile(0));
-                        GS60_Android_Main.game.graphics.language = 255;
+                        GS60_Android_Main.game.graphics.alpha = 255;
                         TiledTexture frame = this.bannerImageB;
                         int frameWidth = frame.width;
                         int frameHeight = frame.height;
@@ -9974,7 +10128,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // reload.
             if (current != GS60_Android_Main.game.profileStore && current != GS60_Android_Main.game.badgeStore) {
                 this.releaseResources();
-                GS60_Android_Main.game.renderer.clearState(6);
+                GS60_Android_Main.game.connectionStatus.releasePictures();
             }
         }
     }
@@ -9997,10 +10151,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
     }
 
     public final void activateView() {
-        // Compares against profileStore.mode before the next line overwrites it. Reversing the two
+        // Compares against profileStore.side before the next line overwrites it. Reversing the two
         // lines would always read as unchanged.
-        int modeChanged = this.rateLimitStart != GS60_Android_Main.game.profileStore.mode ? 1 : 0;
-        GS60_Android_Main.game.profileStore.mode = this.rateLimitStart;
+        int modeChanged = this.rateLimitStart != GS60_Android_Main.game.profileStore.side ? 1 : 0;
+        GS60_Android_Main.game.profileStore.side = this.rateLimitStart;
         this.setMode(this.rateLimitStart, false);
         this.columnIndex = this.dragOffset;
         this.pageIndex = this.bestFriendRank;
@@ -10011,15 +10165,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // Animations are reset only on a real mode change. Mode 1 starts on dragSource, mode 2 on
         // cacheRecord, and any other mode idles both.
         if (modeChanged != 0) {
-            int activeMode = GS60_Android_Main.game.profileStore.mode;
+            int activeMode = GS60_Android_Main.game.profileStore.side;
             if (activeMode == 1) {
                 GS60_Android_Main.game.assets.setAnimation(this.dragSource, "start_play_forever");
                 GS60_Android_Main.game.assets.setAnimation(this.cacheRecord, "idle");
-                GS60_Android_Main.game.leaderboard.primaryIdleTimer = -1;
+                GS60_Android_Main.game.leaderboard.panelFlags = -1;
             } else if (activeMode == 2) {
                 GS60_Android_Main.game.assets.setAnimation(this.cacheRecord, "start_play_forever");
                 GS60_Android_Main.game.assets.setAnimation(this.dragSource, "idle");
-                GS60_Android_Main.game.leaderboard.secondaryIdleTimer = -1;
+                GS60_Android_Main.game.leaderboard.flingState = -1;
             } else {
                 GS60_Android_Main.game.assets.setAnimation(this.cacheRecord, "idle");
                 GS60_Android_Main.game.assets.setAnimation(this.dragSource, "idle");
@@ -10064,7 +10218,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // Leaving to adManager2 shows the exit popup unless ads are removed or getValue(7)
                 // is 1.
                 if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                    GS60_Android_Main.game.clock.showPopup("popup_exit", new MathUtil.PopupCallback(this, 12));
+                    GS60_Android_Main.game.clock.showInterstitial("popup_exit", new CallbackAdapter(this, 12));
                 } else {
                     GS60_Android_Main.game.setCanvas(this.parentScreen);
                 }
@@ -10125,11 +10279,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     if (HttpRequest.networkState() == 0) {
                         MainMenuScreen.showNoNetworkMessage();
                     } else {
-                        GS60_Android_Main.game.renderer.performAction();
+                        GS60_Android_Main.game.connectionStatus.invite();
                     }
                 }
             } else {
-                GS60_Android_Main.game.accountX.processButton(button);
+                GS60_Android_Main.game.accountX.handleButton(button);
             }
         } else {
             this.showPrevious = false;
@@ -10182,11 +10336,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // Tab 0 opens badgeStore at slot 0. The other tabs open profileStore in that mode.
             // Both return to this screen.
             if (tab == 0) {
-                GS60_Android_Main.game.badgeStore.returnScreen = this;
+                GS60_Android_Main.game.badgeStore.backScreen = this;
                 GS60_Android_Main.game.badgeStore.selectedSlot = 0;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.badgeStore);
             } else {
-                GS60_Android_Main.game.profileStore.mode = tab;
+                GS60_Android_Main.game.profileStore.side = tab;
                 GS60_Android_Main.game.profileStore.returnScreen = this;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.profileStore);
             }
@@ -10217,7 +10371,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
      * panel over a dimmed board. It then restores the layout mode and draws the shared overlays.
      */
     @Override
-    public final void paint()
+    public final void onStop()
     {
         GameState game = GS60_Android_Main.game;
         game.focusedButtonId = 0;
@@ -10247,17 +10401,17 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // This sets how long the current board stays before the next. It is 4000 ms on the
             // last early board (6 with the renderer, 4 without), 5000 ms on 0 or -1, and 600 or
             // 700 ms on every other board.
-            if (SpriteRenderer.isEnabled() && activeBoard == 6)
+            if (ConnectionStatus.isLoggedIn() && activeBoard == 6)
             {
                 switchDelay = 4000;
             } else
-            if (!SpriteRenderer.isEnabled() && activeBoard == 4)
+            if (!ConnectionStatus.isLoggedIn() && activeBoard == 4)
             {
                 switchDelay = 4000;
             } else
             if (activeBoard != 0 && activeBoard != -1)
             {
-                switchDelay = SpriteRenderer.isEnabled() ? 600 : 700;
+                switchDelay = ConnectionStatus.isLoggedIn() ? 600 : 700;
                 if (16 < GS60_Android_Main.game.maxFps)
                     GS60_Android_Main.game.maxFps = 16;
             } else
@@ -10297,7 +10451,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 if (activeBoard >= 7)
                     onError = false;
                 // Without the renderer, boards 5, 9 and 13 are skipped.
-                if (!SpriteRenderer.isEnabled())
+                if (!ConnectionStatus.isLoggedIn())
                 {
                     if (activeBoard == 5)
                         activeBoard = 7;
@@ -10319,7 +10473,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // the renderer on, boards 4 and 9 play cacheRecord.
                 if (activeBoard != 2 && activeBoard != 8)
                 {
-                    if (SpriteRenderer.isEnabled())
+                    if (ConnectionStatus.isLoggedIn())
                     {
                         if (activeBoard == 4 || activeBoard == 9)
                             GS60_Android_Main.game.assets.play(cacheRecord, "start_play_1_time");
@@ -10327,16 +10481,16 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 } else
                 {
                     GS60_Android_Main.game.assets.play(dragSource, "start_play_1_time");
-                    if (!SpriteRenderer.isEnabled())
+                    if (!ConnectionStatus.isLoggedIn())
                         GS60_Android_Main.game.assets.play(cacheRecord, "start_play_1_time");
                 }
             }
         }
-        updateBoards();
-        if (GS60_Android_Main.game.clock.expired)
+        loadResources();
+        if (GS60_Android_Main.game.leaderboardClockExpired())
             GS60_Android_Main.game.refreshClock();
 
-        GameScreen account = GS60_Android_Main.game.account;
+        AccountOverlay account = GS60_Android_Main.game.account;
         if (account.state != 0 && GS60_Android_Main.game.currentScreen == this)
             account.drawFrame5();
 
@@ -10611,7 +10765,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 }
             }
 
-            int flagIndex = getFlagIndex(GS60_Android_Main.game.playerTeam);
+            int flagIndex = loadTeamMenuIcon(GS60_Android_Main.game.curState);
             game = GS60_Android_Main.game;
             portrait = game.screenWidth < game.screenHeight;
             TiledTexture flag = flagImages[flagIndex];
@@ -10764,9 +10918,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         GS60_Android_Main.game.applyLayoutMode(savedLayoutMode, true);
         GS60_Android_Main.game.eventQueue2.draw();
-        GS60_Android_Main.game.renderer.flush();
+        GS60_Android_Main.game.achievements.sendInviteRequests();
         GS60_Android_Main.game.drawOverlay();
-        finishFrame();
+        GS60_Android_Main.game.finishFrame();
     }
 
 /**
@@ -10778,7 +10932,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public final void resolveNameStrings(boolean friends) {
         // Nothing is resolved while the renderer is unavailable, and all flags keep their previous
         // values.
-        if (GS60_Android_Main.game.renderer.isAvailable()) {
+        if (ConnectionStatus.isAvailable()) {
             for (int scope = 0; scope < 2; scope++) {
                 for (int board = 0; board < 17; board++) {
                     String[] pending = this.pendingIds;
@@ -10790,7 +10944,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             if (name == null || name.length() <= 1 || name.charAt(0) < '0' || name.charAt(0) > '9') {
                                 this.scoreFlags[scope][board][entry] = -1;
                             } else {
-                                this.scoreFlags[scope][board][entry] = (short) GS60_Android_Main.game.renderer.findFriend(name);
+                                this.scoreFlags[scope][board][entry] = (short) GS60_Android_Main.game.connectionStatus.findFriend(name);
                                 if (this.scoreFlags[scope][board][entry] < 0) {
                                     int slot = 0;
                                     while (slot < this.cacheSlot) {
@@ -10798,7 +10952,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                                         try {
                                             // Names are matched with TextComparator(21), and a
                                             // null on either side counts as no match.
-                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextUtil.TextComparator(21)) != 0) ? -1 : 0;
+                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextComparator(21)) != 0) ? -1 : 0;
                                         } catch (Exception e) {
                                             // A comparison that throws counts as no match, so the
                                             // name may be queued again.
@@ -10824,13 +10978,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             if (name == null || name.length() <= 1 || name.charAt(0) < '0' || name.charAt(0) > '9') {
                                 this.altFlags[scope][board][entry] = -1;
                             } else {
-                                this.altFlags[scope][board][entry] = (short) GS60_Android_Main.game.renderer.findFriend(name);
+                                this.altFlags[scope][board][entry] = (short) GS60_Android_Main.game.connectionStatus.findFriend(name);
                                 if (this.altFlags[scope][board][entry] < 0) {
                                     int slot = 0;
                                     while (slot < this.cacheSlot) {
                                         int match;
                                         try {
-                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextUtil.TextComparator(21)) != 0) ? -1 : 0;
+                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextComparator(21)) != 0) ? -1 : 0;
                                         } catch (Exception e) {
                                             match = -1;
                                         }
@@ -10856,12 +11010,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
                                 if (name == null || name.length() <= 1 || name.charAt(0) < '0' || name.charAt(0) > '9') {
                                     this.contribCodesAlt[team][member] = -1;
                                 } else {
-                                    this.contribCodesAlt[team][member] = (short) GS60_Android_Main.game.renderer.findFriend(name);
+                                    this.contribCodesAlt[team][member] = (short) GS60_Android_Main.game.connectionStatus.findFriend(name);
                                     int slot = 0;
                                     while (slot < this.cacheSlot) {
                                         int match;
                                         try {
-                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextUtil.TextComparator(21)) != 0) ? -1 : 0;
+                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextComparator(21)) != 0) ? -1 : 0;
                                         } catch (Exception e) {
                                             match = -1;
                                         }
@@ -10884,13 +11038,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             if (name == null || name.length() <= 1 || name.charAt(0) < '0' || name.charAt(0) > '9') {
                                 this.idTable[scope][board][entry] = -1;
                             } else {
-                                this.idTable[scope][board][entry] = (short) GS60_Android_Main.game.renderer.findFriend(name);
+                                this.idTable[scope][board][entry] = (short) GS60_Android_Main.game.connectionStatus.findFriend(name);
                                 if (this.idTable[scope][board][entry] < 0) {
                                     int slot = 0;
                                     while (slot < this.cacheSlot) {
                                         int match;
                                         try {
-                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextUtil.TextComparator(21)) != 0) ? -1 : 0;
+                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextComparator(21)) != 0) ? -1 : 0;
                                         } catch (Exception e) {
                                             match = -1;
                                         }
@@ -10912,13 +11066,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                             if (name == null || name.length() <= 1 || name.charAt(0) < '0' || name.charAt(0) > '9') {
                                 this.altLabelFlags[scope][board][entry] = -1;
                             } else {
-                                this.altLabelFlags[scope][board][entry] = (short) GS60_Android_Main.game.renderer.findFriend(name);
+                                this.altLabelFlags[scope][board][entry] = (short) GS60_Android_Main.game.connectionStatus.findFriend(name);
                                 if (this.altLabelFlags[scope][board][entry] < 0) {
                                     int slot = 0;
                                     while (slot < this.cacheSlot) {
                                         int match;
                                         try {
-                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextUtil.TextComparator(21)) != 0) ? -1 : 0;
+                                            match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextComparator(21)) != 0) ? -1 : 0;
                                         } catch (Exception e) {
                                             match = -1;
                                         }
@@ -10941,13 +11095,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
                                 if (name == null || name.length() <= 1 || name.charAt(0) < '0' || name.charAt(0) > '9') {
                                     this.cachedRanks[team][member] = -1;
                                 } else {
-                                    this.cachedRanks[team][member] = (short) GS60_Android_Main.game.renderer.findFriend(name);
+                                    this.cachedRanks[team][member] = (short) GS60_Android_Main.game.connectionStatus.findFriend(name);
                                     if (this.cachedRanks[team][member] < 0) {
                                         int slot = 0;
                                         while (slot < this.cacheSlot) {
                                             int match;
                                             try {
-                                                match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextUtil.TextComparator(21)) != 0) ? -1 : 0;
+                                                match = (pending[slot] == null || name == null || Objects.compare(pending[slot], name, new TextComparator(21)) != 0) ? -1 : 0;
                                             } catch (Exception e) {
                                                 match = -1;
                                             }
@@ -10976,13 +11130,13 @@ public final class LeaderboardScreen extends InactiveAdBase {
      * an empty value.
      */
     public final void appendFriendList(StringBuffer stringBuffer) {
-        if (GS60_Android_Main.game.renderer.getFriendListState() == 1) {
+        if (GS60_Android_Main.game.connectionStatus.getFriendListState() == 1) {
             stringBuffer.append("&friend_list=");
-            for (int i = 0; i < GS60_Android_Main.game.renderer.getFriendCount(); i++) {
+            for (int i = 0; i < GS60_Android_Main.game.connectionStatus.getFriendCount(); i++) {
                 if (i > 0) {
                     stringBuffer.append(",");
                 }
-                stringBuffer.append(GS60_Android_Main.game.renderer.getFriendId(i));
+                stringBuffer.append(GS60_Android_Main.game.connectionStatus.getFriendId(i));
             }
             // friend_sync is sent once for each time effectsEnabled is set, since the flag is
             // cleared here.
@@ -11036,15 +11190,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
         } else if (GS60_Android_Main.game.account.mode != 0) {
             GS60_Android_Main.game.account.handleKeyEvent(status);
         } else {
-            if (this.buttonUp == 0 && GS60_Android_Main.game.badgeStore.state == 0 && this.selectedTeam > 0) {
+            if (this.frameCounter == 0 && GS60_Android_Main.game.badgeStore.state == 0 && this.selectedTeam > 0) {
                 this.byteBuffer.handleTouch(status);
-                if (this.byteBuffer.touchState != 0) {
+                if (this.byteBuffer.state != 0) {
                     return;
                 }
             }
             // In this state touches never reach the panels below, even when byteBuffer left
             // touchState at 0.
-            if (this.buttonUp == 0 && GS60_Android_Main.game.badgeStore.state == 0 && this.selectedTeam > 0) {
+            if (this.frameCounter == 0 && GS60_Android_Main.game.badgeStore.state == 0 && this.selectedTeam > 0) {
                 return;
             }
             // With columnCount set, only animator2 receives touches. Otherwise both
@@ -11180,7 +11334,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     public final int winProbability(int scope, int board) {
         int[][] ranks = this.cardRanks;
         int rank = ranks[scope][board];
-        if (GS60_Android_Main.game.renderer.isAvailable() && rank > 0) {
+        if (ConnectionStatus.isAvailable() && rank > 0) {
             int[][] ownRanks = this.counts;
             if (ownRanks[scope][board] > 0) {
                 int entries = this.entryCounts2[scope][board];
@@ -11280,7 +11434,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
             // Only the first entry matching playerTag is used. With no match, the count stays 0
             // and the glyph index stays -1.
-            if (Objects.compare(GS60_Android_Main.game.playerTag, this.labelTexts[scope][board][index], new TextUtil.TextComparator(21)) == 0) {
+            if (Objects.compare(GS60_Android_Main.game.playerTag, this.labelTexts[scope][board][index], new TextComparator(21)) == 0) {
                 this.counts[scope][board] = rank;
                 glyphs[scope][board] = (short) index;
                 break;
@@ -11288,7 +11442,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             index++;
             previousKey = key;
         }
-        if (this.buttonUp == 1) {
+        if (this.frameCounter == 1) {
             int selectedScope = this.columnIndex;
             if (selectedScope == scope) {
                 int selectedBoard = this.colIndex;
@@ -11323,7 +11477,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // is unavailable or no scope has scores, it falls back to scope 1 on side 0.
             if (side == -1) {
                 GS60_Android_Main.game.profileStore.side = -1;
-                if (GS60_Android_Main.game.renderer.isAvailable()) {
+                if (ConnectionStatus.isAvailable()) {
                     for (int index = 0; index < 2; index++) {
                         if (this.scoreCounts[index] > 0) {
                             this.columnIndex = index;
@@ -11350,7 +11504,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
             GS60_Android_Main.game.setPosition(4, 300, 0);
             GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.profileStore);
-            GS60_Android_Main.game.renderer.isAvailable();
+            ConnectionStatus.isAvailable();
             int finalSide = GS60_Android_Main.game.profileStore.side;
         }
     }
@@ -11372,7 +11526,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             if (key != previousKey) {
                 rank = value;
             }
-            if (Objects.compare(GS60_Android_Main.game.playerTag, this.cachedPlayerNames[scope][board][index], new TextUtil.TextComparator(21)) == 0) {
+            if (Objects.compare(GS60_Android_Main.game.playerTag, this.cachedPlayerNames[scope][board][index], new TextComparator(21)) == 0) {
                 this.playerDisplayScores[scope][board] = rank;
                 this.ghostKeys[scope][board] = (short) index;
                 break;
@@ -11543,7 +11697,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     }
                 }
             }
-            refreshList(currentRivalIndex - 1, variant);
+            resetRank(currentRivalIndex - 1, variant);
             if (needGhosts) {
                 int entryCount = entryCounts2[variant][currentRivalIndex - 1];
 
@@ -12087,7 +12241,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 int allTimeBestHeight = GeneralUtil.INSTANCE.hLookup(GS60_Android_Main.game.assets, allTimeBestLayout, "Height", 0,
                         contentWidth, allTimeBestWidth);
 
-                Clock clock = GS60_Android_Main.game.clock;
+                AdManager clock = GS60_Android_Main.game.clock;
                 // When clock.enabled3 is set, the scroll content starts with getMaxShows() extra
                 // pixels. The scrollbar track is shortened by the same amount further down.
                 int totalDetailH;
@@ -12744,11 +12898,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         // Offline or no saved data: the account mode is set to 7 (offline) or 8 (no data) with
         // hintX = 1. On the next load, loadTeamData resets the mode and opens this screen.
-        if (NetworkMonitor.networkState() == 0 || !hasSavedGame) {
+        if (HttpRequest.networkState() == 0 || !hasSavedGame) {
             // Consumed by loadTeamData, which then returns to the menu once.
             canUndoFlag = true;
             if (!dragging) {
-                if (NetworkMonitor.networkState() == 0) {
+                if (HttpRequest.networkState() == 0) {
                     GS60_Android_Main.game.account.onModeChanged(7);
                     GS60_Android_Main.game.account.hintX = 1;
                 } else {
@@ -13297,7 +13451,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         strBuf.setLength(0);
         // This is checked outside the lock and on both the blocked and unblocked paths.
         if (GS60_Android_Main.game.extractTagInto(strBuf, "lb_repost", tag)) {
-            GS60_Android_Main.game.cardDealer.repostPending = true;
+            GS60_Android_Main.game.leaderboardPending = true;
         }
     }
 
@@ -13349,5 +13503,112 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 }
             }
         }
+    }
+
+    // ---- loopB: used by PostGameScreen and ResultsPanel ------------------------------------
+
+    /** Uptime (ms) of the last mascot reset tap (70120) on the post-game screen. */
+    public int lastTapTime;
+    /** Selected entry, hovered row and column; -1 for none. The post-game screen clears them. */
+    public int selectedEntry = -1;
+    public int hoverRow = -1;
+    public int hoverColumn = -1;
+    /** A fling runs after a drag; pressed while a finger is down on a row. */
+    public boolean flinging;
+    public boolean pressed;
+    /** Set once the list has scrolled to the player; cleared when a tab is opened anew. */
+    public boolean autoScrolled;
+    /** Asks the list to scroll to the player's row; scroll position and velocity in px. */
+    public boolean scrollToPlayer;
+    public int scrollX;
+    public int scrollY;
+    public final int[] scrollVelocity = new int[2];
+    /** A team reward waits to be shown (the post-game screen opens account mode 9 for it). */
+    public boolean hasPendingReward;
+    /** The player's rank on the worldwide and the friends board, shown on the post-game panel. */
+    public int globalRank;
+    public int friendRank;
+    /** The rankings or scores screen shown inside this one, or null. */
+    public InactiveAdBase activeChild;
+    /** The detail view of a row is open. */
+    public boolean detailShown;
+
+    /**
+     * Opens this screen on tab (0 team, 1 friends, 2 worldwide) for period (0 this period, 1 the
+     * last), returning to the current screen.
+     */
+    public final void showBoard(int tab, int period) {
+        GameState game = GS60_Android_Main.game;
+        if (game.currentScreen != this) {
+            this.parentScreen = game.currentScreen;
+        }
+        this.columnIndex = period;
+        this.autoScrolled = false;
+        this.scrollToPlayer = true;
+        setMode(tab, true);
+        if (game.currentScreen != this) {
+            game.showScreen(this);
+        }
+    }
+
+    /**
+     * Draws up to five friend pictures of board [scope][gameVariant] side by side, centred in a
+     * row of the given width at (x, y), scaled by scale (14-bit, 16384 = 1.0) around the row's
+     * centre. count is how many friends the board has.
+     */
+    public final void drawFriendAvatars(int x, int y, int width, int count, int scope, int scale) {
+        int shown = count < 5 ? count : 5;
+        if (shown <= 0) {
+            return;
+        }
+        GameState game = GS60_Android_Main.game;
+        int variant = game.gameVariant;
+        int size = width / 5;
+        int left = x + (width - shown * size) / 2;
+        game.graphics.applyTransform(scale, scale, (x + width / 2) << 14, (y + size / 2) << 14, 0);
+        int drawn = 0;
+        int entries = this.entryCounts2[scope][variant];
+        for (int entry = 0; entry < entries && drawn < shown; entry++) {
+            int friend = this.idTable[scope][variant][entry];
+            if (friend < 0) {
+                continue;
+            }
+            game.connectionStatus.drawAvatar(left + drawn * size + 2, y, true, size - 4, size - 4, 2, friend);
+            drawn++;
+        }
+        // Friends without a picture on this board keep an empty frame.
+        for (; drawn < shown; drawn++) {
+            game.connectionStatus.drawPlaceholder(left + drawn * size + 2, y, size - 4, size - 4);
+        }
+        game.graphics.popMatrix();
+    }
+
+    /**
+     * The attack-period panel drawn under the menu: how often the selected team reached the top 1,
+     * top 10 and top 25 in the attack period (attackTops holds the cumulative tier counts).
+     */
+    public final void drawRankPanel(int frameDelta) {
+        GameState game = GS60_Android_Main.game;
+        int team = this.selectedTeam;
+        if (team < 0 || team >= this.teamCount) {
+            return;
+        }
+        int w = game.screenWidth * 9 / 10;
+        int h = game.screenHeight / 12;
+        int x = (game.screenWidth - w) / 2;
+        int y = game.screenHeight - h * 2;
+        int savedColor = game.fillColor;
+        game.fillColor = 0x203040;
+        game.fillRect(x, y, w, h);
+        game.fillColor = savedColor;
+        String[] labels = {"Top 1: ", "Top 10: ", "Top 25: "};
+        for (int tier = 0; tier < 3; tier++) {
+            game.drawScaledText(labels[tier] + this.attackTops[tier][team], x + tier * w / 3, y + h / 4, w / 3, h / 2, 1);
+        }
+    }
+
+    /** Sets how many trailing graph points the team graph draws (0 to 5). */
+    public final void adjustGraphPen(int count) {
+        this.graphPointCount = count < 0 ? 0 : count > 5 ? 5 : count;
     }
 }

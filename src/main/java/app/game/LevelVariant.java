@@ -2,7 +2,7 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 import moves.MoveRequest;
-import app.game.PopupCallback;
+import app.game.CallbackAdapter;
 
 import java.util.Vector;
 
@@ -429,16 +429,16 @@ public final class LevelVariant extends GameBoard {
     * Fills options[index] with fixed values and returns the next free index. The array must have
     * that element.
     */
-   public static int fillSlot16(MoveOption[] options, int index) {
-      MoveOption option = options[index];
+   public static int fillSlot16(SolverState[] options, int index) {
+      SolverState option = options[index];
       option.hintCount = 16;
       option.undoCount = -1;
       option.dragSuit = 11;
       return index + 1;
    }
 
-   public static int fillSlot11(MoveOption[] options, int index) {
-      MoveOption option = options[index];
+   public static int fillSlot11(SolverState[] options, int index) {
+      SolverState option = options[index];
       option.hintCount = 11;
       option.undoCount = -1;
       option.dragSuit = 6;
@@ -448,36 +448,36 @@ public final class LevelVariant extends GameBoard {
    /**
     * Fills two consecutive entries, so index + 1 must exist; returns index + 2.
     */
-   public static int fillPair(MoveOption[] options, int index) {
-      MoveOption first = options[index];
+   public static int fillPair(SolverState[] options, int index) {
+      SolverState first = options[index];
       first.hintCount = 15;
       first.undoCount = 96;
       first.dragSuit = 10;
-      MoveOption second = options[index + 1];
+      SolverState second = options[index + 1];
       second.hintCount = 15;
       second.undoCount = 97;
       second.dragSuit = 10;
       return index + 2;
    }
 
-   public static int fillSlot19(MoveOption[] options, int index) {
-      MoveOption option = options[index];
+   public static int fillSlot19(SolverState[] options, int index) {
+      SolverState option = options[index];
       option.hintCount = 19;
       option.undoCount = -1;
       option.dragSuit = 14;
       return index + 1;
    }
 
-   public static int fillSlot13(MoveOption[] options, int index) {
-      MoveOption option = options[index];
+   public static int fillSlot13(SolverState[] options, int index) {
+      SolverState option = options[index];
       option.hintCount = 13;
       option.undoCount = -1;
       option.dragSuit = 8;
       return index + 1;
    }
 
-   public static int fillSlot17(MoveOption[] options, int index) {
-      MoveOption option = options[index];
+   public static int fillSlot17(SolverState[] options, int index) {
+      SolverState option = options[index];
       option.hintCount = 17;
       option.undoCount = -1;
       option.dragSuit = 12;
@@ -908,7 +908,7 @@ public final class LevelVariant extends GameBoard {
                // The popup is scheduled unless adsRemoved is set or getValue(7) is 1. In those
                // cases the undo count goes up at once. shuffleSeed rises either way.
                if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                  GS60_Android_Main.game.clock.schedule("chn_emptymove", new PopupCallback(this, 8));
+                  GS60_Android_Main.game.clock.schedule("chn_emptymove", new CallbackAdapter(this, 8));
                } else {
                   this.incrementUndos();
                }
@@ -918,7 +918,7 @@ public final class LevelVariant extends GameBoard {
             if (pile >= 4 && pile <= 7) {
                ++this.shuffleSeed;
                if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                  GS60_Android_Main.game.clock.schedule("fc_movecell", new PopupCallback(this, 9));
+                  GS60_Android_Main.game.clock.schedule("fc_movecell", new CallbackAdapter(this, 9));
                } else {
                   this.incrementUndos();
                }
@@ -928,7 +928,7 @@ public final class LevelVariant extends GameBoard {
             if (!this.isPileEmpty(pile) && index == -1 && this.cardAt(pile, 0).code == 13) {
                ++this.shuffleSeed;
                if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                  GS60_Android_Main.game.clock.schedule("scor_emptymove", new PopupCallback(this, 17));
+                  GS60_Android_Main.game.clock.schedule("scor_emptymove", new CallbackAdapter(this, 17));
                } else {
                   this.incrementUndos();
                }
@@ -1940,7 +1940,7 @@ public final class LevelVariant extends GameBoard {
                   if (this.trackSteps) {
                      this.shuffleSeed += 2;
                      if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
-                        GS60_Android_Main.game.clock.schedule("klon_stockpile", new PopupCallback(this, 11));
+                        GS60_Android_Main.game.clock.schedule("klon_stockpile", new CallbackAdapter(this, 11));
                      } else {
                         this.incrementUndos();
                      }

@@ -5,7 +5,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 public final class ListLayoutNode extends LayoutItem {
 
     public String label;
-    public SpriteFont owner;
+    public Font owner;
     public int padding;
     public int alignMode;
 

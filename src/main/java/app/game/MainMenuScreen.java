@@ -2,10 +2,10 @@ package app.game;
 
 import android.os.SystemClock;
 
-import app.game.EventBuilder;
+import ads.runner.MixedEventHandler;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
-import compare.TextComparator;
+import text.TextComparator;
 import util.Outlined;
 
 import j$.util.Objects;
@@ -129,8 +129,8 @@ public final class MainMenuScreen extends InactiveAdBase {
             StoreScreen store = game.storeScreen;
             // returnScreen lets the store go back to whatever screen called this, not only the
             // menu.
-            store.returnScreen = game.currentScreen;
-            store.initialTab = large ? 15 : 0;
+            store.parentScreen = game.currentScreen;
+            store.offsetX2 = large ? 15 : 0;
             game.setScreen(store);
         }
     }
@@ -151,7 +151,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             buttonHeight = screenWidth * ((screenHeight > screenWidth ? (screenHeight << 14) / screenWidth
                     : (screenWidth << 14) / screenHeight) <= 22937 ? 160 : 230) / 768;
         }
-        int buttonCount = GS60_Android_Application.remoteConfig.getArraySize("main_menu_buttons", "order");
+        int buttonCount = GS60_Android_Application.instance.getConfigArrayLength("main_menu_buttons", "order");
         boolean hasSettings = false;
         boolean hasStickers = false;
         boolean hasGames = false;
@@ -161,7 +161,7 @@ public final class MainMenuScreen extends InactiveAdBase {
         // The first pass only records which known names are present and allowed. Stickers also
         // need value 6 above zero, and the store also needs showStore.
         for (int index = 0; index != buttonCount; index++) {
-            String name = GS60_Android_Application.remoteConfig.getArrayItem(index);
+            String name = GS60_Android_Application.instance.getMainMenuButton(index);
             if (Objects.compare(name, "games", new TextComparator(21)) == 0) {
                 hasGames = true;
             }
@@ -338,7 +338,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             iconOffset = 0;
         }
         int scaledHeight = buttonHeight * scale + 8192 >> 14;
-        NewGameScreen newGame = game.newGameScreen;
+        PregameScreen newGame = game.newGameScreen;
         // Both NewGameScreen fields are written before the measureOnly return, so a measuring pass
         // still leaves them current; drawPortraitLayout reads them right afterwards. The long cast
         // keeps the product of two 14-bit values from overflowing int.
@@ -354,7 +354,7 @@ public final class MainMenuScreen extends InactiveAdBase {
         // space. The command ids match onCommand: 17105 games, 17106 stickers, 1087 leaderboard,
         // 17103 store, 17107 settings, 17125 coins.
         for (int index = 0; index != buttonCount; index++) {
-            String name = GS60_Android_Application.remoteConfig.getArrayItem(index);
+            String name = GS60_Android_Application.instance.getMainMenuButton(index);
             if (Objects.compare(name, "games", new TextComparator(21)) == 0) {
                 if (hasGames) {
                     TiledTexture image = game.gamesButtonImage;
@@ -379,9 +379,9 @@ public final class MainMenuScreen extends InactiveAdBase {
                     int margin = ((scaledHeight * boxRatio + 8192 >> 14) - scaledHeight) / 2;
                     game.addMenuButton(0, 0, imageWidth, buttonHeight, x, top, drawWidth, scaledHeight, 17106, 150, margin,
                             x, drawWidth, top - margin, margin * 2 + scaledHeight);
-                    StickerBook book;
+                    StickerManager book;
                     boolean hasNewSticker;
-                    if (game.getValue(6) > 0 && (book = game.stickers).loaded && book.album != null && book.hasNew) {
+                    if (game.getValue(6) > 0 && (book = game.stickers).loaded && book.stickerJson != null && book.newFlagsPending) {
                         hasNewSticker = true;
                     } else {
                         hasNewSticker = false;
@@ -447,22 +447,22 @@ public final class MainMenuScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void unload() {
-        TiledTexture first = GS60_Android_Main.game.animTable.first;
+    public final void onCancel() {
+        TiledTexture first = GS60_Android_Main.game.animTable.cachedScreen;
         if (first != null) {
             first.releaseTiles();
         }
-        TiledTexture second = GS60_Android_Main.game.animTable.second;
+        TiledTexture second = GS60_Android_Main.game.animTable.overlayScreen;
         if (second != null) {
             second.releaseTiles();
         }
         GameState game = GS60_Android_Main.game;
-        AnimationStore.release(game.menuAnimation);
+        SpriteAnimator.release(game.menuAnimation);
         game.animations.unloadGroup(16);
     }
 
     @Override
-    public final void onLeave(int state) {
+    public final void onProgress(int state) {
         if (state == 3) {
             return;
         }
@@ -480,20 +480,20 @@ public final class MainMenuScreen extends InactiveAdBase {
                     game.terms.hide();
                 }
             }
-            game.leaderboards.promptVisible = false;
+            game.leaderboards.visible = false;
         }
         game.updatePlayTimer();
     }
 
     @Override
-    public final void onHold(int command) {
+    public final void onError(int command) {
         if (command == 2) {
             int defaultCommand = GS60_Android_Main.game.defaultCommand;
         }
     }
 
     @Override
-    public final void onCommand(int command) {
+    public final void onStep(int command) {
         GameState game = GS60_Android_Main.game;
         if (command == 2) {
             command = game.defaultCommand;
@@ -516,7 +516,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             }
             return;
         }
-        PopupPanel popup = game.popup;
+        AccountOverlay popup = game.popup;
         int popupMode = popup.mode;
         // With no popup open the menu handles the command, except 17400, which always goes to the
         // popup. Every branch ends in the shared return, so unknown ids are dropped.
@@ -534,17 +534,17 @@ public final class MainMenuScreen extends InactiveAdBase {
                 game.releaseGameAssets(0, game.selectedGame, true);
                 game.selectedGame = (short) ((game.selectedGame + 1) % 16);
             } else if (command == 17107) {
-                EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                 event.putString("popup_type", "settings");
                 event.send();
                 game.audio.playSound(game.clickSound, 1);
                 game.setTransition(4, 300, 0);
-                SettingsScreen settings = game.settingsScreen;
-                settings.page = 0;
+                MainMenuScreen2 settings = game.settingsScreen;
+                settings.state3 = 0;
                 settings.returnScreen = this;
                 game.setScreen(settings);
             } else if (command == 17125) {
-                EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                 event.putString("popup_type", "coins");
                 event.send();
                 // A reward configured as zero or less falls back to 100.
@@ -554,7 +554,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                         "rewarded_CH_offer", "action", "watch_ad");
                 game.showRewardedAd(amount, 8, "rewarded_CH_offer");
             } else if (command == 17105) {
-                EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                 event.putString("popup_type", "games");
                 event.send();
                 game.audio.playSound(game.clickSound, 1);
@@ -574,11 +574,11 @@ public final class MainMenuScreen extends InactiveAdBase {
                     }
                 }
             } else if (command == 17106) {
-                EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                 event.putString("popup_type", "sticker");
                 event.send();
                 game.audio.playSound(game.clickSound, 1);
-                game.stickers.openMode = 2;
+                game.stickers.mode = 2;
                 game.openStickers();
             } else if (command == 1102) {
                 game.openScreen(2);
@@ -596,7 +596,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             } else if (command == 17101) {
                 game.prepareNewGame(false, false);
                 game.audio.playSound(game.clickSound, 1);
-                game.newGameScreen.mode = 5;
+                game.newGameScreen.gameMode = 5;
                 game.setTransition(4, 300, 0);
                 game.setScreen(game.newGameScreen);
             } else if (command == 17100) {
@@ -608,16 +608,16 @@ public final class MainMenuScreen extends InactiveAdBase {
                 game.selectedGame = 1;
                 game.prepareNewGame(false, false);
                 game.audio.playSound(game.clickSound, 1);
-                NewGameScreen newGame = game.newGameScreen;
-                newGame.mode = 5;
+                PregameScreen newGame = game.newGameScreen;
+                newGame.gameMode = 5;
                 game.setScreen(newGame);
             } else if (command == 17103) {
-                EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                 event.putString("popup_type", "store");
                 event.send();
                 openStore(false);
             } else if (command == 17104) {
-                EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                 event.putString("popup_type", "store_large");
                 event.send();
                 openStore(true);
@@ -625,10 +625,10 @@ public final class MainMenuScreen extends InactiveAdBase {
                 if (command == 17124) {
                     // Invites need a connection; without one the tap does nothing.
                     if (ConnectionStatus.isConnected()) {
-                        game.friends.invite();
+                        game.connectionStatus.invite();
                     }
                 } else if (command == 1087) {
-                    EventBuilder event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
+                    MixedEventHandler event = Outlined.createEvent(game.analytics, "lobby_button:clicked", "feature", "game");
                     event.putString("popup_type", "leaderboard");
                     event.send();
                     if (game.restricted) {
@@ -637,7 +637,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                         return;
                     }
                     game.audio.playSound(game.clickSound, 1);
-                    game.leaderboards.show(1);
+                    game.leaderboards.showBoard(1, 0);
                 }
             } else {
                 if (game.restricted) {
@@ -657,10 +657,10 @@ public final class MainMenuScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void draw() {
+    public final void onStop() {
         GameState game = GS60_Android_Main.game;
         if (game.getValue(6) > 0) {
-            game.stickers.sync();
+            game.stickers.runPeriodicSync();
         }
         game.updateLayout();
         // Cleared first so the flag reflects only this frame's call.
@@ -695,7 +695,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             }
         }
         if (game.syncEnabled) {
-            game.statsSync.update(1);
+            game.statsSync.refresh(1);
         }
         game.drawBackground();
         // previousFlags is restored near the end of draw; keep that pairing if an early return is
@@ -712,8 +712,8 @@ public final class MainMenuScreen extends InactiveAdBase {
             int aspect = (screenHeight << 14) / screenWidth;
         }
         drawLayout(false);
-        game.leaderboards.update();
-        PopupPanel popup = game.popup;
+        game.leaderboards.pollLdbQueries();
+        AccountOverlay popup = game.popup;
         if (popup.mode != 0) {
             popup.draw();
         }
@@ -782,7 +782,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                     if (!whatsNew.animationLoaded) {
                         whatsNew.animationLoaded = true;
                         game.animations.loadGroup(8, "/youwin.anm");
-                        AnimationInstance animation = whatsNew.animation = game.animations.create("youwin");
+                        RenderSlot animation = whatsNew.animation = game.animations.create("youwin");
                         game.animations.play(animation, "youwin");
                     }
                     // Dims the whole screen at alpha 192 of 255 under the popup, then restores
@@ -1212,20 +1212,20 @@ public final class MainMenuScreen extends InactiveAdBase {
         if (game.leaderboardPending) {
             game.submitLeaderboard();
         }
-        game.friends.draw();
+        game.achievements.sendInviteRequests();
         game.flushPending();
-        drawOverlays();
+        updateInactiveBreak();
     }
 
     @Override
-    public final void onEnter(int state) {
-        InactiveAdBase.resetPressState();
+    public final void onAction(int state) {
+        InactiveAdBase.ensureInactiveOutGame();
         GameState game = GS60_Android_Main.game;
         game.updatePlayTimer();
         pressActive = false;
-        MenuPanel activeMenu = game.activeMenu;
+        GameBoard activeMenu = game.activeMenu;
         if (activeMenu != null) {
-            activeMenu.interactive = false;
+            activeMenu.pauseInput = false;
         }
         if (!game.storeLoaded) {
             game.loadStore();
@@ -1278,7 +1278,7 @@ public final class MainMenuScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void onTouch(int event) {
+    public final void onResult(int event) {
         GameState game = GS60_Android_Main.game;
         if (game.overlay.isShowing()) {
             game.overlay.onTouch(event);
@@ -1287,7 +1287,7 @@ public final class MainMenuScreen extends InactiveAdBase {
         if (event == 0 || event == 2) {
             pressActive = false;
         }
-        PopupPanel popup = game.popup;
+        AccountOverlay popup = game.popup;
         if (popup.mode != 0) {
             popup.onTouch(event);
         } else {
@@ -1450,7 +1450,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                 measureOnly);
         // Reads the geometry layoutMenuButtons has just written. The label width is the games
         // button's width at buttonSize, times 40/72.
-        NewGameScreen newGame = game.newGameScreen;
+        PregameScreen newGame = game.newGameScreen;
         TiledTexture gamesImage = game.gamesButtonImage;
         newGame.labelWidth = gamesImage.width * newGame.buttonSize / gamesImage.height * 40 / 72;
         TiledTexture actionButtonImage = game.actionButtonImage;
@@ -1476,7 +1476,7 @@ public final class MainMenuScreen extends InactiveAdBase {
         // This call does not draw; it only loads the deck images before the width is checked
         // against the free space.
         drawCardDeck(0, 0, deckWidth, false);
-        NewGameScreen newGameLayout = game.newGameScreen;
+        PregameScreen newGameLayout = game.newGameScreen;
         int buttonX = newGameLayout.buttonX;
         int halfLabel = newGameLayout.labelWidth / 2;
         int layoutHeight = game.screenHeight;
@@ -1735,16 +1735,16 @@ public final class MainMenuScreen extends InactiveAdBase {
             int decorImageHeight = decor.height;
             int decorWidth = width * 153 / 1000;
             int decorHeight = decorWidth * decorImageHeight / decorImageWidth;
-            StickerBook stickers = game.stickers;
-            int completedMask = stickers.completedMask;
+            StickerManager stickers = game.stickers;
+            boolean[] completedMask = stickers.doneFlags;
             short selected = game.selectedGame;
             // Sticker data is indexed by the game index plus 1; daily times are indexed by the
             // game index itself.
             int slot = selected + 1;
-            boolean completed = (completedMask >> slot & 1) == 1;
+            boolean completed = completedMask[slot];
             boolean hasDailyMark = game.dailyCompletionTimes[selected] != 0 || completed;
             // Upper corner decorations only appear when no badge covers them.
-            if (stickers.newCounts[slot] == 0 && !hasDailyMark) {
+            if (!stickers.tabBadges[slot] && !hasDailyMark) {
                 SpriteRenderer renderer = game.renderer;
                 int left = decorX << 14;
                 int bottom = decorY + decorHeight << 14;
@@ -1785,13 +1785,13 @@ public final class MainMenuScreen extends InactiveAdBase {
             if (game.getValue(6) <= 0) {
                 showBadge = false;
             } else if (game.getValue(6) > 0 && game.getValue(6) < 100) {
-                StickerBook book = game.stickers;
-                int[] newCounts = book.newCounts;
+                StickerManager book = game.stickers;
+                boolean[] newCounts = book.tabBadges;
                 int bit = current + 1;
-                if (newCounts[bit] > 0) {
+                if (newCounts[bit]) {
                     showBadge = true;
                 } else {
-                    boolean done = (book.completedMask >> bit & 1) == 1;
+                    boolean done = book.doneFlags[bit];
                     int now = (int) (System.currentTimeMillis() / 1000L);
                     int[] completionTimes = game.dailyCompletionTimes;
                     int completedAt = completionTimes[current];

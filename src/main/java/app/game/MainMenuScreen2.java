@@ -9,8 +9,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.android.ump.ConsentInformation;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
-import app.game.Interpolator;
-import util.ScreenCallback;
+import app.game.MathUtil.Interpolator;
 
 /**
  * Settings and info screen drawn inside one framed panel. state3 picks the page, and onStep maps
@@ -128,6 +127,8 @@ public final class MainMenuScreen2 extends InactiveAdBase {
      * deletion canceled. Any other value draws only the panel background.
      */
     public int dialogCode;
+    /** Set by GameHud when this screen is opened from the game's pause menu. */
+    public boolean openedFromGame;
 
     /**
      * Any reason other than 3 releases this screen's textures. The lazy loaders in the draw
@@ -167,9 +168,9 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         if (busy) {
             return;
         }
-        if (game.eventQueue2.isActive()) {
-            if (GS60_Android_Main.game.eventQueue2.isActive()) {
-                GS60_Android_Main.game.eventQueue2.handleKey(key);
+        if (game.eventQueue2.isShowing()) {
+            if (GS60_Android_Main.game.eventQueue2.isShowing()) {
+                GS60_Android_Main.game.eventQueue2.forwardKey(key);
             }
             return;
         }
@@ -269,7 +270,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             } else if (key == 1057) {
                 GameState settings = GS60_Android_Main.game;
                 boolean enabled = settings.soundEnabled ^= true;
-                settings.sounds.soundOn = enabled;
+                settings.sounds.soundEnabled = enabled;
                 settings.saveSettings();
             } else if (key == 1058) {
                 GameState metrics = GS60_Android_Main.game;
@@ -312,14 +313,14 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                 launcher.backHandler = this;
                 launcher.sounds.play(launcher.launchSound, 1);
                 GameState menuState = GS60_Android_Main.game;
-                MenuOverlay activeMenu = menuState.activeMenu;
+                GameBoard activeMenu = menuState.activeMenu;
                 // If the overlay menu is still animating, the launch is deferred through
                 // launchPending. Otherwise the animation for the chosen entry plays at once; for
                 // example, choiceIndex 1 plays 402.
                 if (activeMenu != null && !activeMenu.finished) {
                     this.launchPending = true;
                 } else {
-                    menuState.animTable.playAnim(choiceIndex + 401);
+                    menuState.animTable.dispatch(choiceIndex + 401);
                 }
             } else if (key >= 1031 && key <= 1034) {
                 // Keys 1031..1034 select tabs 0..3. Changing tabs resets the scroller's position,
@@ -336,7 +337,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                     position[0] = 0.0;
                     position[1] = 0.0;
                     scroller.state = 0;
-                    scroller.speed = 0.0F;
+                    scroller.scaleX = 0.0F;
                 }
             } else {
                 // Keys 17400 and 53005 always go to the account panel. Any other key not matched
@@ -455,13 +456,13 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                                 if (leaderboard.teamData != null) {
                                     int teamId = teams.teamId;
                                     if (teamId != 0) {
-                                        if (leaderboard.leaderboardTimezone <= 74973184 && !leaderboard.paused) {
-                                            teams.badgeStore.level = 1;
+                                        if (leaderboard.elapsedStamp <= 74973184 && !leaderboard.paused) {
+                                            teams.badgeStore.mode = 1;
                                             // Team ids are 1-based and team indexes are 0-based,
                                             // so teamId 5 selects index 4. getFactValue is called
                                             // with viewedTeamIndex + 1, which is the team id
                                             // again.
-                                            leaderboard.selectedTeamIndex = leaderboard.viewedTeamIndex = teamId - 1;
+                                            leaderboard.selectedTeamIndex = leaderboard.hintSlot = teamId - 1;
                                             leaderboard.allGamesRank = leaderboard.findRankIndex(teamId,
                                                     leaderboard.columnIndex, leaderboard.showPrevious);
                                             GameState refreshed = GS60_Android_Main.game;
@@ -472,7 +473,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                                             GameState transition = GS60_Android_Main.game;
                                             transition.setCanvas(transition.badgeStore);
                                             GameState parent = GS60_Android_Main.game;
-                                            parent.badgeStore.parentScreen = parent.lastScreen;
+                                            parent.badgeStore.backScreen = parent.lastScreen;
                                             // mix uptime and wall clock to pick a random fact
                                             long seed = ((long) (int) SystemClock.uptimeMillis() << 32)
                                                     + (int) (System.currentTimeMillis() / 1000L);
@@ -486,7 +487,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                                             LeaderboardScreen target = GS60_Android_Main.game.leaderboard;
                                             target.factIndex = (target.factIndex = (int) ((mixedAgain ^ mixedAgain >> 27)
                                                     * 2685821657736338717L) & 0x7fffffff)
-                                                    % target.getFactValue(target.viewedTeamIndex + 1);
+                                                    % target.getFactValue(target.hintSlot + 1);
                                             return;
                                         }
                                         teams.showTeamChangeBlocked();
@@ -517,7 +518,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                 target.setCanvas(target.leaderboard);
             } else if (state == 0) {
                 InactiveAdBase previous = currentScreen;
-                GameScreen gameScreen = GS60_Android_Main.game.gameScreen;
+                GameHud gameScreen = GS60_Android_Main.game.gameScreen;
                 // A settings page entered from the game screen leaves the game before the
                 // transition starts.
                 if (previous == gameScreen) {
@@ -532,7 +533,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                 // value that gates the ads-removed message in the 1065 branch).
                 if (destination == mainMenu && this.state3 == 0) {
                     if (!target.skipExitPopup && target.getValue(7) != 1) {
-                        GS60_Android_Main.game.adController.showInterstitial("popup_exit", new ScreenCallback(this, 13));
+                        GS60_Android_Main.game.adController.showInterstitial("popup_exit", new CallbackAdapter(this, 13));
                     } else {
                         GameState home = GS60_Android_Main.game;
                         InactiveAdBase screen = currentScreen;
@@ -546,7 +547,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                 returnPending = false;
                 InactiveAdBase destination = returnScreen;
                 GameState target = GS60_Android_Main.game;
-                GameScreen gameScreen = target.gameScreen;
+                GameHud gameScreen = target.gameScreen;
                 // When the stored return target is the game screen, only leaveGame runs; there is
                 // no transition or setCanvas call here.
                 if (destination == gameScreen) {
@@ -855,7 +856,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             int padding = buttonH * 25 / 100;
             int buttonX = contentX + frameX + buttonOffsetX;
             int aboutY = contentY + frameY + topOffsetY;
-            GS60_Android_Main.game.addButton(buttonX, aboutY, buttonW, buttonH, buttonX, aboutY, buttonW, buttonH, 18001, 50, 0);
+            GS60_Android_Main.game.drawImage(buttonX, aboutY, buttonW, buttonH, buttonX, aboutY, buttonW, buttonH, 18001, 50, 0);
             GameState aboutGame = GS60_Android_Main.game;
             TiledTexture aboutTex = actionBtn;
             int cornerW = texW / 3;
@@ -873,7 +874,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             textGame.drawTextInBox("About", textX, textY, textW, textH, 1);
             GS60_Android_Main.game.renderer.restoreTransform();
             int supportY = contentY + frameY + bottomOffsetY;
-            GS60_Android_Main.game.addButton(buttonX, supportY, buttonW, buttonH, buttonX, supportY, buttonW, buttonH, 18003, 50, 0);
+            GS60_Android_Main.game.drawImage(buttonX, supportY, buttonW, buttonH, buttonX, supportY, buttonW, buttonH, 18003, 50, 0);
             GS60_Android_Main.game.drawFrameScaled(actionBtn, buttonX, supportY, buttonW, buttonH, texW, texH, cornerW, cornerH, 1, 16777215, btnScale);
             GS60_Android_Main.game.drawTextInBox("Contact Support", buttonX + padding, supportY + padding, textW, textH, 1);
             GS60_Android_Main.game.renderer.restoreTransform();
@@ -924,7 +925,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                     GS60_Android_Main.game.getClass();
                     // Button keys 18100..18116 and titles from string ids 1005..1021 follow the
                     // loop index, matching the range tested in onStep.
-                    GS60_Android_Main.game.addButton(cellX, cellY, cellW, cellH, cellX, cellY, cellW, cellH, index + 18100, 50, 0);
+                    GS60_Android_Main.game.drawImage(cellX, cellY, cellW, cellH, cellX, cellY, cellW, cellH, index + 18100, 50, 0);
                     GS60_Android_Main.game.drawFrameTinted(helpBtn, cellX, cellY, cellW, cellH, texW, texH, texW / 3, texH / 3, 8, 16777215);
                     GS60_Android_Main.game.font.setColors(0, 16251886);
                     String title = GS60_Android_Main.game.strings.getString(index + 1005);
@@ -952,7 +953,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                     int btnX = Interpolator.centered(panelSize, btnW, 2, contentX);
                     int top = innerY;
                     int btnY = Interpolator.centered(this.innerHeight, btnH, 2, top);
-                    GS60_Android_Main.game.addButton(btnX, btnY, btnW, btnH, btnX, btnY, btnW, btnH, 18003, 50, 0);
+                    GS60_Android_Main.game.drawImage(btnX, btnY, btnW, btnH, btnX, btnY, btnW, btnH, 18003, 50, 0);
                     TiledTexture faqTex = faqBtn;
                     int texW = faqTex.width;
                     int texH = faqTex.height;
@@ -1049,7 +1050,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                         int leftButtonX = Interpolator.placeAt(panelSize, buttonW, 7, 32, contentX);
                         int buttonTop = contentY + innerY;
                         int leftButtonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, buttonTop);
-                        buttons.addButton(leftButtonX, leftButtonY, buttonW, buttonH, leftButtonX, leftButtonY, buttonW, buttonH, 18000, 50, 0);
+                        buttons.drawImage(leftButtonX, leftButtonY, buttonW, buttonH, leftButtonX, leftButtonY, buttonW, buttonH, 18000, 50, 0);
                         // The red texture sends 18000 (back) and the blue texture sends the
                         // forward action, matching the other two-button dialogs.
                         TiledTexture redBtn = deleteRedBtn;
@@ -1069,7 +1070,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                         int rightButtonX = Interpolator.placeAt(this.panelWidth, buttonW, 25, 32, panelLeft);
                         int rightButtonTop = contentY + innerY;
                         int rightButtonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, rightButtonTop);
-                        GS60_Android_Main.game.addButton(rightButtonX, rightButtonY, buttonW, buttonH, rightButtonX, rightButtonY, buttonW, buttonH, 18202, 50, 0);
+                        GS60_Android_Main.game.drawImage(rightButtonX, rightButtonY, buttonW, buttonH, rightButtonX, rightButtonY, buttonW, buttonH, 18202, 50, 0);
                         TiledTexture blueBtn = this.deleteBlueBtn;
                         int blueTexW = blueBtn.width;
                         int blueTexH = blueBtn.height;
@@ -1155,7 +1156,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                         int buttonX = Interpolator.placeAt(panelSize, buttonW, 16, 32, contentX);
                         int buttonTop = contentY + innerY;
                         int buttonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, buttonTop);
-                        buttons.addButton(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 18000, 50, 0);
+                        buttons.drawImage(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 18000, 50, 0);
                         TiledTexture redBtn = deleteRedBtn;
                         int redTexW = redBtn.width;
                         int redTexH = redBtn.height;
@@ -1179,11 +1180,11 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         drawDecorations();
         GameState adState = GS60_Android_Main.game;
         // A pending ad is drawn after the page, so it sits above it.
-        if (adState.adController.pending) {
+        if (adState.adController.busy) {
             adState.showPendingAd();
         }
         GameState accountState = GS60_Android_Main.game;
-        AccountPanel account = accountState.account;
+        AccountOverlay account = accountState.account;
         // The account panel is drawn only while this screen is the current canvas, and it is drawn
         // over the page.
         if (account.mode != 0 && accountState.currentScreen == this) {
@@ -1214,7 +1215,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         }
         // Order matters at the end of a frame: update the event queue, restore the saved layout
         // mode, then flush the draw queue and end the frame.
-        GS60_Android_Main.game.eventQueue2.update();
+        GS60_Android_Main.game.eventQueue2.drawPanel();
         GS60_Android_Main.game.applyLayoutMode(savedLayout, true);
         GS60_Android_Main.game.drawQueue.flush();
         GS60_Android_Main.game.endFrame();
@@ -1225,7 +1226,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
     public final void onAction(int action) {
         // Entry point when the screen is shown. It resets per-visit flags (busy, launchPending),
         // reloads textures, rebuilds the about text and, for action 1, picks the starting page.
-        InactiveAdBase.resetInput();
+        InactiveAdBase.ensureInactiveOutGame();
         GS60_Android_Main.game.getClass();
         choiceIndex = 1;
         int index = 0;
@@ -1300,12 +1301,12 @@ public final class MainMenuScreen2 extends InactiveAdBase {
      */
     @Override
     public final void onResult(int action) {
-        if (GS60_Android_Main.game.eventQueue2.isActive()) {
-            GS60_Android_Main.game.eventQueue2.handleTouch(action);
+        if (GS60_Android_Main.game.eventQueue2.isShowing()) {
+            GS60_Android_Main.game.eventQueue2.forwardKey(action);
             return;
         }
         GameState game = GS60_Android_Main.game;
-        AccountPanel account = game.account;
+        AccountOverlay account = game.account;
         if (account.mode != 0) {
             account.handleTouch(action);
             return;
@@ -1324,7 +1325,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             return;
         }
         if (tabSelected == 1) {
-            GS60_Android_Main.game.tutorial.handleTouch(action);
+            GS60_Android_Main.game.tutorial.onResult(action);
         }
     }
 
@@ -1657,7 +1658,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int leftButtonX = Interpolator.placeAt(panelSize, buttonW, 7, 32, contentX);
         int buttonTop = contentY + innerY;
         int leftButtonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, buttonTop);
-        buttons.addButton(leftButtonX, leftButtonY, buttonW, buttonH, leftButtonX, leftButtonY, buttonW, buttonH, 18000, 50, 0);
+        buttons.drawImage(leftButtonX, leftButtonY, buttonW, buttonH, leftButtonX, leftButtonY, buttonW, buttonH, 18000, 50, 0);
         TiledTexture redBtn = deleteRedBtn;
         int redTexW = redBtn.width;
         int redTexH = redBtn.height;
@@ -1675,7 +1676,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int rightButtonX = Interpolator.placeAt(this.panelWidth, buttonW, 25, 32, panelLeft);
         int rightButtonTop = contentY + innerY;
         int rightButtonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, rightButtonTop);
-        GS60_Android_Main.game.addButton(rightButtonX, rightButtonY, buttonW, buttonH, rightButtonX, rightButtonY, buttonW, buttonH, 18206, 50, 0);
+        GS60_Android_Main.game.drawImage(rightButtonX, rightButtonY, buttonW, buttonH, rightButtonX, rightButtonY, buttonW, buttonH, 18206, 50, 0);
         TiledTexture blueBtn = this.deleteBlueBtn;
         int blueTexW = blueBtn.width;
         int blueTexH = blueBtn.height;
@@ -1772,7 +1773,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int leftButtonX = Interpolator.placeAt(panelSize, buttonW, 7, 32, contentX);
         int buttonTop = contentY + innerY;
         int leftButtonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, buttonTop);
-        buttons.addButton(leftButtonX, leftButtonY, buttonW, buttonH, leftButtonX, leftButtonY, buttonW, buttonH, 18000, 50, 0);
+        buttons.drawImage(leftButtonX, leftButtonY, buttonW, buttonH, leftButtonX, leftButtonY, buttonW, buttonH, 18000, 50, 0);
         TiledTexture redBtn = deleteRedBtn;
         int redTexW = redBtn.width;
         int redTexH = redBtn.height;
@@ -1790,7 +1791,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int rightButtonX = Interpolator.placeAt(this.panelWidth, buttonW, 25, 32, panelLeft);
         int rightButtonTop = contentY + innerY;
         int rightButtonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, rightButtonTop);
-        GS60_Android_Main.game.addButton(rightButtonX, rightButtonY, buttonW, buttonH, rightButtonX, rightButtonY, buttonW, buttonH, 18207, 50, 0);
+        GS60_Android_Main.game.drawImage(rightButtonX, rightButtonY, buttonW, buttonH, rightButtonX, rightButtonY, buttonW, buttonH, 18207, 50, 0);
         TiledTexture blueBtn = this.deleteBlueBtn;
         int blueTexW = blueBtn.width;
         int blueTexH = blueBtn.height;
@@ -1876,7 +1877,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int buttonX = Interpolator.placeAt(panelSize, buttonW, 16, 32, contentX);
         int buttonTop = contentY + innerY;
         int buttonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, buttonTop);
-        buttons.addButton(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 18000, 50, 0);
+        buttons.drawImage(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 18000, 50, 0);
         TiledTexture redBtn = deleteRedBtn;
         int redTexW = redBtn.width;
         int redTexH = redBtn.height;
@@ -1965,7 +1966,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int buttonX = Interpolator.placeAt(panelSize, buttonW, 16, 32, contentX);
         int buttonTop = contentY + innerY;
         int buttonY = Interpolator.placeAt(this.innerHeight, buttonH, 23, 24, buttonTop);
-        buttons.addButton(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 18000, 50, 0);
+        buttons.drawImage(buttonX, buttonY, buttonW, buttonH, buttonX, buttonY, buttonW, buttonH, 18000, 50, 0);
         TiledTexture redBtn = deleteRedBtn;
         int redTexW = redBtn.width;
         int redTexH = redBtn.height;
@@ -1999,7 +2000,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         renderer.setClip(innerX + left, contentY + innerY + clipInset, innerWidth, innerHeight - clipInset * 2, 0);
         int delta = frameDelta;
         PanController scroller = this.scrollBar;
-        scroller.update(delta);
+        scroller.advance(delta);
         GameState metrics = GS60_Android_Main.game;
         int lineHeight = metrics.fontMetrics.lineHeight;
         int width = this.panelWidth;
@@ -2058,12 +2059,12 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                     // scrollY 500.
                     scrollY = (int) (fraction * (textH - visibleH) >> 14) >> 14;
                 }
-                scroller.setFlags(8);
+                scroller.begin(8);
                 scroller.setBounds(contentX + innerX, contentY + innerY + topPadding, textAreaW, visibleH);
-                scroller.setupScroll(1, textH, scrollY);
+                scroller.clampAxis(1, textH, scrollY);
             }
-            scroller.update(frameDelta);
-            scrollY = scroller.getScroll(1);
+            scroller.advance(frameDelta);
+            scrollY = scroller.getPosition(1);
             barOffset = barSpace;
         } else {
             // When the text fits, no scrollbar is drawn, so the text wraps across the full inner
@@ -2627,7 +2628,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int firstRow = 0 / (adFreeGame.screenWidth < adFreeGame.screenHeight ? 2 : 1);
         int rowPitch = buttonSpacing + buttonH;
         int adFreeY = firstRow * rowPitch + contentY + rightColumnY + rightTopMargin;
-        adFreeGame.addButton(leftButtonX, adFreeY, buttonW, buttonH, leftButtonX, adFreeY, buttonW, buttonH, 1064, 50, 0);
+        adFreeGame.drawImage(leftButtonX, adFreeY, buttonW, buttonH, leftButtonX, adFreeY, buttonW, buttonH, 1064, 50, 0);
         GS60_Android_Main.game.drawFrameScaled(greenThirdBtn, leftButtonX, adFreeY, buttonW, buttonH, greenTexW, greenTexH, greenTexW / 3, greenTexH / 3, 1, 16777215, scale);
         GameState adFreeText = GS60_Android_Main.game;
         int textX = leftButtonX + textPad;
@@ -2648,7 +2649,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int thirdTexH = thirdTex.height;
         GameState supportGame = GS60_Android_Main.game;
         int supportY = 1 / (supportGame.screenWidth < supportGame.screenHeight ? 2 : 1) * rowPitch + contentY + rightColumnY + rightTopMargin;
-        supportGame.addButton(rightButtonX, supportY, buttonW, buttonH, rightButtonX, supportY, buttonW, buttonH, 18006, 50, 0);
+        supportGame.drawImage(rightButtonX, supportY, buttonW, buttonH, rightButtonX, supportY, buttonW, buttonH, 18006, 50, 0);
         GameState supportFrame = GS60_Android_Main.game;
         TiledTexture supportTex = this.thirdBtn;
         int thirdCornerW = thirdTexW / 3;
@@ -2658,7 +2659,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         GS60_Android_Main.game.renderer.restoreTransform();
         GameState rulesGame = GS60_Android_Main.game;
         int rulesY = 2 / (rulesGame.screenWidth < rulesGame.screenHeight ? 2 : 1) * rowPitch + contentY + rightColumnY + rightTopMargin;
-        rulesGame.addButton(leftButtonX, rulesY, buttonW, buttonH, leftButtonX, rulesY, buttonW, buttonH, 18007, 50, 0);
+        rulesGame.drawImage(leftButtonX, rulesY, buttonW, buttonH, leftButtonX, rulesY, buttonW, buttonH, 18007, 50, 0);
         GS60_Android_Main.game.drawFrameScaled(this.thirdBtn, leftButtonX, rulesY, buttonW, buttonH, thirdTexW, thirdTexH, thirdCornerW, thirdCornerH, 1, 16777215, scale);
         GS60_Android_Main.game.drawTextInBox("Rules & Scoring", textX, rulesY + textPad, textW, textH, 1);
         GS60_Android_Main.game.renderer.restoreTransform();
@@ -2668,10 +2669,10 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         // buttons agree on the team slot.
         if (teamGame.teamId >= 1) {
             int teamY = 3 / (teamGame.screenWidth < teamGame.screenHeight ? 2 : 1) * rowPitch + contentY + rightColumnY + rightTopMargin;
-            teamGame.addButton(rightButtonX, teamY, buttonW, buttonH, rightButtonX, teamY, buttonW, buttonH, 18008, 50, 0);
+            teamGame.drawImage(rightButtonX, teamY, buttonW, buttonH, rightButtonX, teamY, buttonW, buttonH, 18008, 50, 0);
             GS60_Android_Main.game.drawFrameScaled(this.thirdBtn, rightButtonX, teamY, buttonW, buttonH, thirdTexW, thirdTexH, thirdCornerW, thirdCornerH, 1, 16777215, scale);
             GameState teamInfo = GS60_Android_Main.game;
-            int iconIndex = teamInfo.leaderboard.getTeamIconIndex(teamInfo.teamId);
+            int iconIndex = teamInfo.leaderboard.loadTeamMenuIcon(teamInfo.teamId);
             int frameTexW = this.thirdBtn.width;
             long frameInsetBase = frameTexW * 26 / 60 << 14;
             long scaleValue = scale;
@@ -2679,7 +2680,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             // scaled. The width follows the icon's aspect ratio.
             int iconH = buttonH - ((int) (frameInsetBase * scaleValue >> 14) >> 14);
             GameState iconGame = GS60_Android_Main.game;
-            TiledTexture icon = iconGame.leaderboard.teamIcons[iconIndex];
+            TiledTexture icon = iconGame.leaderboard.flagImages[iconIndex];
             int iconTexW = icon.width;
             int iconTexH = icon.height;
             int iconW = iconTexW * iconH / iconTexH;
@@ -2715,7 +2716,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         GameState loginGame = GS60_Android_Main.game;
         int loginY = nextSlot / (loginGame.screenWidth < loginGame.screenHeight ? 2 : 1) * rowPitch + contentY + rightColumnY + rightTopMargin;
         int consentSlot = nextSlot + 1;
-        loginGame.addButton(loginX, loginY, buttonW, buttonH, loginX, loginY, buttonW, buttonH, 1063, 50, 0);
+        loginGame.drawImage(loginX, loginY, buttonW, buttonH, loginX, loginY, buttonW, buttonH, 1063, 50, 0);
         GameState fillOwner = GS60_Android_Main.game;
         TiledTexture fill = fillOwner.btnFill;
         if (fill == null || !fill.loaded) {
@@ -2782,7 +2783,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             }
             GameState consentGame = GS60_Android_Main.game;
             int consentY = consentSlot / (consentGame.screenWidth < consentGame.screenHeight ? 2 : 1) * rowPitch + contentY + rightColumnY + rightTopMargin;
-            consentGame.addButton(leftButtonX, consentY, buttonW, buttonH, leftButtonX, consentY, buttonW, buttonH, 18010, 50, 0);
+            consentGame.drawImage(leftButtonX, consentY, buttonW, buttonH, leftButtonX, consentY, buttonW, buttonH, 18010, 50, 0);
             GS60_Android_Main.game.drawFrameScaled(this.thirdBtn, leftButtonX, consentY, buttonW, buttonH, fillTexW, fillTexH, fillCornerW, fillCornerH, 1, 16777215, scale);
             GS60_Android_Main.game.drawTextInBox("Consent settings", leftButtonX + textPad, consentY + textPad, textW, textH, 1);
             GS60_Android_Main.game.renderer.restoreTransform();
@@ -2818,7 +2819,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
             labelY = y;
             y = y + labelHeight + labelGap;
         }
-        game.addButton(toggleX, y, toggleWidth, toggleHeight, toggleX, y, toggleWidth, toggleHeight, key, 50, 0);
+        game.drawImage(toggleX, y, toggleWidth, toggleHeight, toggleX, y, toggleWidth, toggleHeight, key, 50, 0);
         SpriteRenderer renderer = GS60_Android_Main.game.renderer;
         TiledTexture toggleTex = toggleBtn;
         int left = toggleX << 14;
@@ -2837,7 +2838,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int textH = ((textScreenH > textScreenW ? (textScreenH << 14) / textScreenW : (textScreenW << 14) / textScreenH) <= 22937 ? 62
                 : 64) * toggleHeight / 76;
         int pad = (toggleHeight - textH) / 2;
-        SpriteFont font = textGame.font;
+        Font font = textGame.font;
         int state = this.state3;
         font.setColors(state == 4 ? 16633819 : state == 2 ? 16763864 : 16770510, 16777215);
         // ON text is drawn in the right 97/179 of the switch and OFF text in the left part,

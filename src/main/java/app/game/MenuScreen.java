@@ -11,7 +11,7 @@ public final class MenuScreen {
     /** True if the screen is currently animating in or out. */
     public boolean animating;
     /** True if the animation is reversing (closing). */
-    public boolean reversing;
+    public boolean closing;
     /** Uptime in milliseconds when the current animation started. */
     public int startTime;
     public TiledTexture decorOne;
@@ -57,17 +57,42 @@ public final class MenuScreen {
     public int screenWidth;
     public boolean wasAnimating;
     /** True while the new-game confirmation is shown. */
-    public boolean hasPendingDialog;
+    public boolean confirmShown;
+    /** The level option that was current when the menu opened. */
+    public SolverState selectedSlot;
 
     /**
      * Runs when the closing animation ends. Hides the overlay and, in layout 2, also clears row 2.
      */
     public static void finishTransition() {
         GameState g = GS60_Android_Main.game;
-        g.overlay.visible = false;
+        g.rules.menuOpen = false;
         if (g.getValue(34) == 2) {
             GS60_Android_Main.game.clearRow(2);
         }
+    }
+
+    /**
+     * Closes the in-game menu at once, without the closing animation, before a command leaves
+     * the board (new deal, exit, unlocked slot).
+     */
+    public static void dismiss() {
+        MenuScreen menu = GS60_Android_Main.game.inGameMenu;
+        menu.closing = false;
+        menu.animating = false;
+        menu.confirmShown = false;
+        menu.startTime = 0;
+        finishTransition();
+    }
+
+    /** Opens the in-game menu with its opening animation, showing the current level option. */
+    public static void open() {
+        GameState app = GS60_Android_Main.game;
+        MenuScreen menu = app.inGameMenu;
+        menu.closing = false;
+        menu.startTime = 0;
+        app.rules.menuOpen = true;
+        menu.selectedSlot = app.currentSlot;
     }
 
     /** Picks three distinct entries, other than the current one, for the suggestion row. */
@@ -563,13 +588,13 @@ public final class MenuScreen {
     }
 
     /** Remembers the current defaultSpeed, switches to the given one and hands the adManager to setCanvas. */
-    public final void setPlayerTurn(short player) {
+    public final void selectSlot(short player) {
         GS60_Android_Main.game.setPosition(4, 300, 0);
         // defaultSpeed must be saved before it is overwritten, because the button row reads
         // previousState for its badge bit.
         previousState = GS60_Android_Main.game.defaultSpeed;
         GS60_Android_Main.game.defaultSpeed = player;
-        GS60_Android_Main.game.adManager.mode = 20;
+        GS60_Android_Main.game.adManager.gameMode = 20;
         GS60_Android_Main.game.getValue(34);
         GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
     }
@@ -609,12 +634,12 @@ public final class MenuScreen {
                 GS60_Android_Main.game.maxFps = 16;
             }
             zoom = GameState.easeValue(elapsed, 300, true);
-            if (reversing) zoom = 16384 - zoom;
+            if (closing) zoom = 16384 - zoom;
             animating = true;
         } else {
             // Once a closing animation ends, the screen hides itself and returns before
             // applyLayoutMode and applyTransform run, so there is nothing to undo.
-            if (reversing) {
+            if (closing) {
                 finishTransition();
                 return;
             }
@@ -958,7 +983,7 @@ public final class MenuScreen {
         // Draw any pending dialogs
         if (GS60_Android_Main.game.cardCursor >= 0) {
             GameState.showResumePrompt();
-        } else if (hasPendingDialog) {
+        } else if (confirmShown) {
             // Horizontal centre of the board, passed as the first argument.
             int py = offsetX + boardWidth / 2;
             StringBuffer sb = new StringBuffer(Short.MAX_VALUE);

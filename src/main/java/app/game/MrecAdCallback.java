@@ -33,7 +33,7 @@ public final class MrecAdCallback implements DTBAdCallback {
         // before requestAd, so the mediation load still runs.
         controller.loadAttempts = 3;
         controller.adView.setLocalExtraParameter("amazon_ad_error", error);
-        controller.trigger = "init_app";
+        controller.title = "init_app";
         controller.requestAd();
     }
 
@@ -46,7 +46,7 @@ public final class MrecAdCallback implements DTBAdCallback {
         GeneralUtil.putTwoAndApply(GeneralUtil.createRequest(GS60_Android_Main.game.settings, "ad:load:completed:network", "network_name", "amazon"), "ad_type", "mrec", "ads_params", "{}");
         controller.loadAttempts = 2;
         controller.adView.setLocalExtraParameter("amazon_ad_response", response);
-        controller.trigger = "init_app";
+        controller.title = "init_app";
         controller.requestAd();
     }
 }

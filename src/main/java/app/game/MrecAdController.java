@@ -1,10 +1,10 @@
 package app.game;
 
-import adslots.Slot;
+import adview.Slot;
 import ads.runner.MixedEventHandler;
 import android.os.SystemClock;
 
-import app.player.Layout.GeneralUtil;
+import app.player.GeneralUtil;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -23,28 +23,34 @@ public final class MrecAdController extends OptionItem implements MaxAdViewAdLis
 	
 	public int showCount;
 	public int autoRefreshCount;
-	public int failCount;
+	public int left;
 	public boolean loaded;
+	/** Top margin of the view, in pixels (left is the left margin). */
+	public int top;
+	/** 2 while auto refresh is paused (loaded and ready to show), 0 or 3 while shown. */
+	public int state;
+	/** 1 while the view is shown as the cross-promo, 0 otherwise. */
+	public int shown;
 
 	/**
-	 * Stores the refresh state in index: 2 while auto refresh is paused, 0 otherwise.
+	 * Stores the refresh state in state: 2 while auto refresh is paused, 0 otherwise.
 	 */
 	public final void applyRefreshState(boolean paused)
 	{
-		this.index = paused ? 2 : 0;
+		this.state = paused ? 2 : 0;
 		if ((int) SystemClock.uptimeMillis() - this.column >= 0)
 		{
 			
 		}
 		if (paused)
 		{
-			this.index = 2;
-			final Slot slot = GS60_Android_Main.instance.adManager.slot;
+			this.state = 2;
+			final Slot slot = GS60_Android_Main.game.clock.slot;
 		}
 		else
 		{
-			this.index = 0;
-			GS60_Android_Main.instance.adManager.getClass();
+			this.state = 0;
+			GS60_Android_Main.game.clock.getClass();
 		}
 	}
 	
@@ -52,7 +58,7 @@ public final class MrecAdController extends OptionItem implements MaxAdViewAdLis
 	{
 		// A new id is taken before anything is logged, so the requested event and every later
 		// callback event for this load share the same request_id.
-		this.lastUpdate = GS60_Android_Main.instance.adManager.nextRequestId();
+		this.lastUpdate = GS60_Android_Main.game.clock.nextRequestId();
 		final MixedEventHandler event = GeneralUtil.createRequest(GS60_Android_Main.instance.analytics, "ad:requested", "ad_type", "mrec");
 		event.putString("request_reason", this.title);
 		event.putTimestamp(this.lastUpdate, "request_id");
@@ -68,7 +74,7 @@ public final class MrecAdController extends OptionItem implements MaxAdViewAdLis
 		// escapes into the ad SDK callback.
 		try
 		{
-			GS60_Android_Main.instance.adManager.getClass();
+			GS60_Android_Main.game.clock.getClass();
 			// The highlight stays on from expand until the collapse callback clears it.
 			setHighlight(true);
 		}
@@ -109,7 +115,7 @@ public final class MrecAdController extends OptionItem implements MaxAdViewAdLis
 			event.putString("show_reason", this.description);
 			event.putString("ads_params", AdJson.toJson(ad));
 			event.flushEvents();
-			GS60_Android_Main.instance.adManager.getClass();
+			GS60_Android_Main.game.clock.getClass();
 		}
 		catch(Exception e)
 		{
@@ -172,7 +178,7 @@ public final class MrecAdController extends OptionItem implements MaxAdViewAdLis
 			event.flushEvents();
 			// Both flags are set before the branch, so they still hold if the show reporting below
 			// throws.
-			GS60_Android_Main.instance.adManager.mrecLoaded = true;
+			GS60_Android_Main.game.clock.mrecLoaded = true;
 			loaded = true;
 			// Type 0 pauses auto refresh as soon as an ad loads. Any other type leaves refresh
 			// running and reports each load as a show.

@@ -28,11 +28,11 @@ public final class MrecViewTask implements Runnable {
                     if (controller.adView != null) {
                         // Assumes RelativeLayout params. A failed cast is caught and logged below.
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.adView.getLayoutParams();
-                        // failCount sets the left margin and showCount the top. Layout is redone
+                        // left sets the left margin and top the top. Layout is redone
                         // only when one of them changes.
-                        if (layoutParams.leftMargin != controller.failCount || layoutParams.topMargin != controller.showCount) {
-                            layoutParams.leftMargin = controller.failCount;
-                            layoutParams.topMargin = controller.showCount;
+                        if (layoutParams.leftMargin != controller.left || layoutParams.topMargin != controller.top) {
+                            layoutParams.leftMargin = controller.left;
+                            layoutParams.topMargin = controller.top;
                             controller.adView.setLayoutParams(layoutParams);
                             controller.adView.requestLayout();
                         }
@@ -79,9 +79,9 @@ public final class MrecViewTask implements Runnable {
                 try {
                     if (controller.adView != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) controller.adView.getLayoutParams();
-                        if (layoutParams.leftMargin != controller.failCount || layoutParams.topMargin != controller.showCount) {
-                            layoutParams.leftMargin = controller.failCount;
-                            layoutParams.topMargin = controller.showCount;
+                        if (layoutParams.leftMargin != controller.left || layoutParams.topMargin != controller.top) {
+                            layoutParams.leftMargin = controller.left;
+                            layoutParams.topMargin = controller.top;
                             controller.adView.setLayoutParams(layoutParams);
                             controller.adView.requestLayout();
                         }

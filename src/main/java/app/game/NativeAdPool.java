@@ -7,7 +7,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.pellerio.sol5spdr2.GS60_Android_Application;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import app.game.EventBuilder;
+import ads.runner.MixedEventHandler;
 
 import java.util.ArrayList;
 
@@ -28,6 +28,11 @@ public final class NativeAdPool extends GameRecord {
     public int loadingIndex;
     public int visibleIndex;
     public final FrameLayout container;
+    /** Bounds of the container on screen, in pixels; the store screen sets them each frame they change. */
+    public int bannerX;
+    public int bannerY;
+    public int bannerWidth;
+    public int bannerHeight;
 
     public NativeAdPool() {
         SystemClock.uptimeMillis();
@@ -64,7 +69,7 @@ public final class NativeAdPool extends GameRecord {
             MaxNativeAdLoader loader = new MaxNativeAdLoader("YOUR_NATIVE_AD_UNIT_ID");
             // Each listener keeps its own slot index, so a callback maps back to its slot.
             loader.setNativeAdListener(new NativeAdCallback(this, i, loader));
-            loader.setRevenueListener(new EventBuilder(this, 24));
+            loader.setRevenueListener(new MixedEventHandler(this, 24));
             this.loaders.add(loader);
             ++i;
         }
@@ -84,7 +89,7 @@ public final class NativeAdPool extends GameRecord {
             this.elapsedMillis = GS60_Android_Main.game.clock.now();
             // getClass() throws here if settings is null.
             GS60_Android_Main.game.settings.getClass();
-            EventBuilder eb = SnapshotFactory.createSnapshot("ad:requested");
+            MixedEventHandler eb = SnapshotFactory.createSnapshot("ad:requested");
             eb.putString("ad_type", "native");
             eb.putString("request_reason", this.playerName);
             eb.putLong(this.elapsedMillis, "request_id");
@@ -99,4 +104,7 @@ public final class NativeAdPool extends GameRecord {
             return;
         }
     }
+
+    // loopE: the placement that showed this batch ("native_store"), reported with its show event.
+    public String showReason;
 }

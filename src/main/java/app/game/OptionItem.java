@@ -1,6 +1,6 @@
 package app.game;
 
-import app.ui.Slot;
+import adview.Slot;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 // Selectable option item.
@@ -26,7 +26,7 @@ public abstract class OptionItem {
                 case 1: {
                     Slot slot = GS60_Android_Main.game.clock.slot;
                     if (slot != null) {
-                        ((AdManager) slot.content).bannerVisible = true;
+                        ((AdManager) slot.value).bannerVisible = true;
                     }
                     break;
                 }
@@ -39,7 +39,7 @@ public abstract class OptionItem {
                 case 1: {
                     Slot slot = GS60_Android_Main.game.clock.slot;
                     if (slot != null) {
-                        ((AdManager) slot.content).bannerVisible = false;
+                        ((AdManager) slot.value).bannerVisible = false;
                     }
                     break;
                 }

@@ -9,6 +9,7 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import text.TextComparator;
 import util.JsonUtil;
 
 public final class PageLayout {
@@ -435,7 +436,7 @@ public final class PageLayout {
                                             faceUp = true;
                                             break;
                                     }
-                                    cards.addElement(new Card(faceUp, (byte) rank, (byte) suit));
+                                    cards.addElement(new Card3(faceUp, (byte) rank, (byte) suit));
                                 }
                                 pos++;
                             }
@@ -582,9 +583,9 @@ public final class PageLayout {
                                 JSONObject jo2 = (JSONObject) e;
                                 final String opt_str = (String) jo2.opt("type");
                                 if (Objects.compare(opt_str, "text",
-                                        new Comparators.TextComparator(21)) == 0) {
+                                        new TextComparator(21)) == 0) {
                                     String chunk = (String) jo2.opt("text");
-                                    SpriteFont txtColor = GS60_Android_Main.game.backgroundPainter;
+                                    Font txtColor = GS60_Android_Main.game.backgroundPainter;
                                     int align = jo2.has("fj") ? ((Number) jo2.opt("fj")).intValue() : 1;
                                     // Text elements have no color default, so "color" is required
                                     // here.
@@ -595,9 +596,9 @@ public final class PageLayout {
                                         GS60_Android_Main.game.adState.lastCommand.size = ((Number) jo2.opt("size")).intValue();
                                     }
                                 } else if (Objects.compare(opt_str, "title",
-                                        new Comparators.TextComparator(21)) == 0) {
+                                        new TextComparator(21)) == 0) {
                                     String title = (String) jo2.opt("text");
-                                    SpriteFont font = GS60_Android_Main.game.backgroundPainter;
+                                    Font font = GS60_Android_Main.game.backgroundPainter;
                                     int align = jo2.has("fj") ? ((Number) jo2.opt("fj")).intValue() : 1;
                                     // Titles ignore any element color or flags and always use
                                     // style 8.
@@ -611,9 +612,9 @@ public final class PageLayout {
                                     GS60_Android_Main.game.adState.addDelay(4, 0);
                                     GS60_Android_Main.game.adState.lastCommand.size = defaultSize;
                                 } else if (Objects.compare(opt_str, "body",
-                                        new Comparators.TextComparator(21)) == 0) {
+                                        new TextComparator(21)) == 0) {
                                     String chunk = (String) jo2.opt("text");
-                                    SpriteFont txtColor = GS60_Android_Main.game.backgroundPainter;
+                                    Font txtColor = GS60_Android_Main.game.backgroundPainter;
                                     int align = jo2.has("fj") ? ((Number) jo2.opt("fj")).intValue() : 1;
 
                                     // Body text uses bodyColorIndex unless the element gives
@@ -629,7 +630,7 @@ public final class PageLayout {
                                         GS60_Android_Main.game.adState.lastCommand.size = bodySize;
                                     }
                                 } else if (Objects.compare(opt_str, "graphic",
-                                        new Comparators.TextComparator(21)) == 0) {
+                                        new TextComparator(21)) == 0) {
                                     // A graphic's index defaults to 3 and its flags to 0.
                                     int index = 3;
                                     if (jo2.has("index")) {
@@ -642,7 +643,7 @@ public final class PageLayout {
                                     GS60_Android_Main.game.adState.addDelay(index, flags);
                                     GS60_Android_Main.game.adState.lastCommand.size = defaultSize;
                                 } else if (Objects.compare(opt_str, "spacer",
-                                        new Comparators.TextComparator(21)) == 0) {
+                                        new TextComparator(21)) == 0) {
                                     // Spacer size defaults to 500.
                                     int size = 500;
                                     if (jo2.has("size")) {
@@ -672,7 +673,7 @@ public final class PageLayout {
                         GS60_Android_Main.game.activeMenu.refreshPiles(false);
                         GS60_Android_Main.game.activeMenu.onReset();
                         GS60_Android_Main.game.activeMenu.refreshView();
-                        GS60_Android_Main.game.rules.applyRules();
+                        GS60_Android_Main.game.rules.refreshLayout();
                         break;
                     }
                     case 13: {
@@ -722,5 +723,37 @@ public final class PageLayout {
         if (seventhSprite != null) {
             seventhSprite.releaseTiles();
         }
+    }
+
+    // loopC: used by GameHud's tutorial page buttons (commands 140100-140103).
+    /** Pages of the running script: the entries of layout's "page_list", 0 before one is loaded. */
+    public final int pageCount() {
+        if (layout == null) {
+            return 0;
+        }
+        JSONArray list = (JSONArray) ((JSONObject) layout).opt("page_list");
+        return list == null ? 0 : list.length();
+    }
+
+    /** True while the tutorial popup is shown; Next on the last page hides it. */
+    public boolean visible;
+    /** Picture of the current page, dropped when the tutorial closes. */
+    public TiledTexture image;
+    /** Screen to go back to when the tutorial closes. */
+    public InactiveAdBase returnScreen;
+    /** True while the tutorial runs; cleared once its queued events are drained. */
+    public boolean active;
+
+    // loopB: called by GameHud every frame while the board runs a tutorial page (activeMenu.inMenu).
+    /**
+     * One frame of the running page: its "idle" list goes on from cmdIndex, counting a pending
+     * delay down first (runCommands). Nothing runs before a page is shown, while command 13 has
+     * paused the script or while showPage is switching pages.
+     */
+    public final void tick() {
+        if (currentPage == null || paused || busy) {
+            return;
+        }
+        runCommands(idleCommands, true);
     }
 }

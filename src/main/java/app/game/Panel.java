@@ -25,7 +25,7 @@ public final class Panel {
      * A new group starts whenever the head item is not a type-4 group. Commands separated by some
      * other item therefore land in separate groups.
      */
-    public final void addPopupCommand(int stackIndex, int baseHeight, int baseWidth, SpriteFont renderer, String cardName) {
+    public final void addPopupCommand(int stackIndex, int baseHeight, int baseWidth, Font renderer, String cardName) {
         // Popup commands are collected in a group (type 4) at the head of the item list.
         LayoutItem wrapCellGroup = this.activeNode.items;
         if (wrapCellGroup == null || wrapCellGroup.count != 4) {
@@ -84,7 +84,7 @@ public final class Panel {
         this.activeNode.items = emptyLayoutNode;
     }
 
-    public final void addAction(int padding, int alignMode, int tag, SpriteFont owner, String label) {
+    public final void addAction(int padding, int alignMode, int tag, Font owner, String label) {
         ListLayoutNode listLayoutNode = new ListLayoutNode(tag);
         listLayoutNode.count = 1;
         listLayoutNode.label = label;
@@ -112,9 +112,9 @@ public final class Panel {
             cardLayout.isCustomLayout = true;
             cardLayout.customOffsetX = offsetX;
             cardLayout.customOffsetY = offsetY;
-            cardLayout.customWidth = width;
-            cardLayout.customHeight = height;
-            cardLayout.updateLayout();
+            cardLayout.maxWidth = width;
+            cardLayout.maxHeight = height;
+            cardLayout.layout();
         }
     }
 
@@ -236,23 +236,23 @@ public final class Panel {
                         int aspect = gameState.screenHeight > gameState.screenWidth
                                 ? (gameState.screenHeight << 14) / gameState.screenWidth
                                 : (gameState.screenWidth << 14) / gameState.screenHeight;
-                        gameState.activeScreen.mode = 4;
-                        gameState.activeScreen.show(0);
+                        gameState.activeScreen.category = 4;
+                        gameState.setCanvas(gameState.activeScreen);
                         break;
                     }
                     case 3:
                         // When networkState is 0, only the no-network message is shown and
-                        // renderer.show is skipped.
+                        // the invite is skipped.
                         if (HttpRequest.networkState() == 0) {
                             MainMenuScreen.showNoNetworkMessage();
                             break;
                         }
-                        GS60_Android_Main.game.renderer.show();
+                        GS60_Android_Main.game.connectionStatus.invite();
                         break;
                     case 4:
-                        GS60_Android_Main.game.cardPainter.reset();
-                        GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.launchSound, 1);
-                        GS60_Android_Main.game.animTable.handleAction(5);
+                        GS60_Android_Main.game.cardPainter.stopAllStreams();
+                        GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.launchSound, 1);
+                        GS60_Android_Main.game.animTable.dispatch(5);
                         GS60_Android_Main.game.startFacebookLogin(0);
                         break;
                     case 5: {
@@ -261,13 +261,13 @@ public final class Panel {
                         int aspect = gameState.screenHeight > gameState.screenWidth
                                 ? (gameState.screenHeight << 14) / gameState.screenWidth
                                 : (gameState.screenWidth << 14) / gameState.screenHeight;
-                        gameState.activeScreen.mode = 4;
+                        gameState.activeScreen.category = 4;
                         gameState.playTransitionIn(4, 300, 0);
                         GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.activeScreen);
                         break;
                     }
                     case 6:
-                        actionRouter.handleAction(-1);
+                        actionRouter.dispatch(-1);
                         break;
                     case 7:
                     case 8:
@@ -288,7 +288,7 @@ public final class Panel {
                         }
                         break;
                     case 16:
-                        GS60_Android_Main.game.extraParams.open(4);
+                        GS60_Android_Main.game.openSettings(4);
                         break;
                     case 18:
                         GS60_Android_Main.game.showHelpshiftConversation(2);
@@ -306,12 +306,12 @@ public final class Panel {
                         GS60_Android_Main.game.cardDelay = 2;
                         GS60_Android_Main.game.lastDraw = 0;
                         GS60_Android_Main.game.playTransitionIn(4, 300, 0);
-                        GS60_Android_Main.game.dialogState.parentCanvas = GS60_Android_Main.game.currentCanvas;
+                        GS60_Android_Main.game.rulesCaller = GS60_Android_Main.game.currentCanvas;
                         GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.dialogState);
-                        GS60_Android_Main.game.dialogState.page = 16;
-                        GS60_Android_Main.game.dialogState.selectedIndex = 0;
-                        GS60_Android_Main.game.dialogState.popupType = 6;
-                        GS60_Android_Main.game.dialogState.visible = true;
+                        GS60_Android_Main.game.dialogState.rulesPage = 16;
+                        GS60_Android_Main.game.dialogState.scrollFraction = 0;
+                        GS60_Android_Main.game.dialogState.state3 = 6;
+                        GS60_Android_Main.game.focusIndex = 16;
                         break;
                     case 23:
                         GS60_Android_Main.game.cardDelay = 2;
@@ -324,7 +324,7 @@ public final class Panel {
                 }
             }
             if (this.currentCommand.baseHeight != 0) {
-                GS60_Android_Main.game.animTable.handleAction(this.currentCommand.baseHeight);
+                GS60_Android_Main.game.animTable.dispatch(this.currentCommand.baseHeight);
             }
         }
         // running is cleared only once no nodes remain. Either way the cached node moves to

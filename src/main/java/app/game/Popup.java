@@ -1,11 +1,13 @@
 package app.game;
 
+import app.player.GeneralUtil;
+
 import android.os.SystemClock;
 
 import app.particle.ParticleSystem;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import json.JsonUtil;
+import util.JsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,7 +188,7 @@ public final class Popup
             }
             if(elapsed >= 3000)
             {
-                RulesState rules = engine.rules;
+                GameHud rules = engine.rules;
                 if(rules.hintIndex == -1)
                 {
                     rules.hintIndex = 0;
@@ -2452,7 +2454,7 @@ public final class Popup
                         RenderSlot target = slots[index];
                         int key = colorKeys[index][color];
                         int value = colorValues[index][color];
-                        AnimationManager.setColor(target, key, value);
+                        SpriteAnimator.setColor(target, key, value);
                     }
                 }
                 templateLoaded = true;
@@ -2525,7 +2527,7 @@ public final class Popup
                 {
                     startTime = frameNow;
                     sequenceStart = frameNow;
-                    if(SystemState.pauseFlag() != 0)
+                    if(GS60_Android_Main.game.paused)
                     {
                         startTime += 500;
                     }
@@ -2701,7 +2703,7 @@ public final class Popup
                             {
                                 int fixedLinkY = linkY << 14;
                                 GS60_Android_Main.game.graphics.applyTransform(scale, scale, leftRopeX << 14, fixedLinkY, 0);
-                                AnimationManager anims = GS60_Android_Main.game.animManager;
+                                SpriteAnimator anims = GS60_Android_Main.game.animManager;
                                 RenderSlot rope = youWinAnim;
                                 int drawY = linkY + linkHeight;
                                 anims.draw(rope, leftRopeX, drawY, 3);
@@ -2718,7 +2720,7 @@ public final class Popup
                             short knotHeight = (short)(int)GS60_Android_Main.game.animManager.readBounds(youWinAnim);
                             int fixedTop = top << 14;
                             GS60_Android_Main.game.graphics.applyTransform(scale, scale, leftRopeX << 14, fixedTop, 0);
-                            AnimationManager anims = GS60_Android_Main.game.animManager;
+                            SpriteAnimator anims = GS60_Android_Main.game.animManager;
                             RenderSlot rope = youWinAnim;
                             int knotY = knotHeight / 2 + top - knotOffset;
                             anims.draw(rope, leftRopeX, knotY, 3);
@@ -3011,7 +3013,7 @@ public final class Popup
                 // alone. drawTemplated does the same for templated screens.
                 if(elapsed >= 3000)
                 {
-                    RulesState rules = GS60_Android_Main.game.rules;
+                    GameHud rules = GS60_Android_Main.game.rules;
                     if(rules.hintIndex == -1)
                     {
                         rules.hintIndex = 0;
@@ -3038,9 +3040,9 @@ public final class Popup
         {
             animLoaded = false;
             RenderSlot main = youWinAnim;
-            AnimationManager.release(main);
+            SpriteAnimator.release(main);
             RenderSlot variant = youWin1Anim;
-            AnimationManager.release(variant);
+            SpriteAnimator.release(variant);
             youWinAnim = null;
             youWin1Anim = null;
             GS60_Android_Main.game.animManager.unloadBank(4);
@@ -3074,7 +3076,7 @@ public final class Popup
             {
                 RenderSlot[] slots = animations;
                 RenderSlot slot = slots[index];
-                AnimationManager.release(slot);
+                SpriteAnimator.release(slot);
                 slots[index] = null;
             }
             GS60_Android_Main.game.animManager.unloadBank(15);
@@ -3104,5 +3106,47 @@ public final class Popup
         {
             black.release();
         }
+    }
+
+    // The HUD drives the popup through these names.
+
+    // Starts the celebration once the win countdown has run out.
+    public final void show()
+    {
+        start();
+    }
+
+    public final boolean isRunning()
+    {
+        return isActive();
+    }
+
+    // While the popup is up it takes the input.
+    public final boolean isValid()
+    {
+        return isActive();
+    }
+
+    // Draws one frame of the popup; the HUD calls it every frame while isRunning().
+    public final void update()
+    {
+        render();
+    }
+
+    // A popup still on screen when the game moves on is pending; flush closes it.
+    public final boolean hasPending()
+    {
+        return isActive();
+    }
+
+    public final void flush()
+    {
+        close();
+    }
+
+    // Releasing the HUD ends the popup and frees what it loaded.
+    public final void reset()
+    {
+        close();
     }
 }

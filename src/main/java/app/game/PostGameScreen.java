@@ -1,5 +1,7 @@
 package app.game;
 
+import ads.runner.MixedEventHandler;
+
 import android.os.SystemClock;
 
 import com.applovin.mediation.MaxAdFormat;
@@ -112,7 +114,7 @@ public final class PostGameScreen extends InactiveAdBase {
         MathUtil.Interpolator.putTwoAndSend(MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "button:clicked", "feature", "game"), "popup_type", "rewarded_PG_double",
                 "action", "watch_ad");
         GameState game = GS60_Android_Main.game;
-        game.recordHistory(game.rules.ruleId, 4, "rewarded_PG_double");
+        game.recordHistory(game.rules.bonusAmount, 4, "rewarded_PG_double");
     }
 
     // Positions are 14-bit fixed point (16384 == 1.0) when interpolated
@@ -147,7 +149,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int size = fromSize + ((toSize - fromSize) * progress >> 14);
         GameState game = GS60_Android_Main.game;
         game.graphics.alpha = alpha;
-        game.stickers.prepareSticker(stickerId, state == 2, false);
+        game.stickers.loadSticker(stickerId, state == 2, false);
         StickerManager stickers = GS60_Android_Main.game.stickers;
         int half = size / 2;
         stickers.drawSticker(stickerId, true, false, x, y, size, 0, x - half, y + half, 1, true);
@@ -156,8 +158,8 @@ public final class PostGameScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void drawScreen() {
-        GS60_Android_Main.game.screenState.reset();
+    public final void onLoad() {
+        GS60_Android_Main.game.frameCount = 0;
         // startTime 0 means no draw yet. It anchors the loading dots, the icon blink and the
         // spinner.
         if (startTime == 0) {
@@ -202,9 +204,9 @@ public final class PostGameScreen extends InactiveAdBase {
             introStart = (int) SystemClock.uptimeMillis() - 5000;
             animateLevelUp = false;
         }
-        GS60_Android_Main.game.achievements.releaseTextures();
-        GS60_Android_Main.game.assets.play(GS60_Android_Main.game.achievements.leftMascot, "idle");
-        GS60_Android_Main.game.assets.play(GS60_Android_Main.game.achievements.rightMascot, "idle");
+        GS60_Android_Main.game.achievements.releaseResources();
+        GS60_Android_Main.game.assets.play(GS60_Android_Main.game.achievements.dragSource, "idle");
+        GS60_Android_Main.game.assets.play(GS60_Android_Main.game.achievements.cacheRecord, "idle");
         GameState levelGame = GS60_Android_Main.game;
         if (levelGame.levelGain > 0) {
             RenderSlot display = levelGame.levelUpDisplay;
@@ -229,11 +231,11 @@ public final class PostGameScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void onHide(int reason) {
+    public final void onProgress(int reason) {
         // Reason 3 closes any interstitial and marks it attempted, so the timed interstitial is
         // not tried again this visit.
         if (reason == 3) {
-            GS60_Android_Main.game.adManager.closeInterstitial();
+            GS60_Android_Main.game.ads.hideCrossPromo();
             adShowing = false;
             adAttempted = true;
         } else if (reason == 1) {
@@ -241,7 +243,7 @@ public final class PostGameScreen extends InactiveAdBase {
             // Sticker textures stay loaded when the collection was opened from here, since the
             // collection screen draws them.
             if (!openedCollection) {
-                GS60_Android_Main.game.stickers.releaseTextures();
+                GS60_Android_Main.game.stickers.releaseWidgets();
             }
             releaseTextures();
             GameState game = GS60_Android_Main.game;
@@ -263,7 +265,7 @@ public final class PostGameScreen extends InactiveAdBase {
             if (crossPromo.showing) {
                 crossPromo.showing = false;
                 int nowSeconds = (int) (System.currentTimeMillis() / 1000L);
-                EventLogger.EventBuilder event = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "ad:show:completed", "ad_type", "internal_popup");
+                MixedEventHandler event = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "ad:show:completed", "ad_type", "internal_popup");
                 event.putString("request_reason", "");
                 event.putLong(0L, "request_id");
                 event.putString("show_reason", "crosspromo_popup");
@@ -275,7 +277,7 @@ public final class PostGameScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void onRelease(int command) {
+    public final void onError(int command) {
         if (command == 2) {
             int backCommand = GS60_Android_Main.game.backCommand;
         }
@@ -287,7 +289,7 @@ public final class PostGameScreen extends InactiveAdBase {
         int index = 0;
         // Any command dismisses a showing interstitial and counts as this visit's one attempt.
         if (wasShowing) {
-            GS60_Android_Main.game.adManager.closeInterstitial();
+            GS60_Android_Main.game.ads.hideCrossPromo();
             adShowing = false;
             adAttempted = true;
         }
@@ -310,7 +312,7 @@ public final class PostGameScreen extends InactiveAdBase {
             current.musicTrack = 0;
             current.audio.playSound(current.newGameSfx, 1);
             GameState screenGame = GS60_Android_Main.game;
-            NewGameScreen newGameScreen = screenGame.newGameScreen;
+            PregameScreen newGameScreen = screenGame.newGameScreen;
             newGameScreen.gameMode = 25;
             screenGame.showScreen(newGameScreen);
         } else if (command == 17802) {
@@ -319,7 +321,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 scoreOverlayClosing = false;
                 // A start of 0 lets onStop stamp the open time on the next drawn frame.
                 scoreOverlayStart = 0;
-                GS60_Android_Main.game.rules.startOffset = this.now - 2400;
+                GS60_Android_Main.game.rules.hintIndex = this.now - 2400;
             }
         } else if (command == 140003) {
             if (!scoreOverlayClosing) {
@@ -377,14 +379,14 @@ public final class PostGameScreen extends InactiveAdBase {
                                 if (index >= selection.counts[2]) {
                                     break;
                                 }
-                                if (selection.newStickers[index] == selection.selectedSticker) {
+                                if (selection.newStickerIds[index] == selection.selectedSticker) {
                                     selectedStickerIsNew = true;
                                     break;
                                 }
                                 index++;
                             }
                             // Clear the sticker's "unseen" bit
-                            int[] unseen = selection.unseenBits;
+                            int[] unseen = selection.newBits;
                             int selected = selection.selectedSticker;
                             // There is one bit per sticker, 32 to a word. Example: sticker 37 is
                             // word 1, bit 5.
@@ -416,7 +418,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                     GameState current = GS60_Android_Main.game;
                                     LeaderboardScreen leaderboard = current.achievements;
                                     if (leaderboard.loaded) {
-                                        leaderboard.returnScreen = current.currentScreen;
+                                        leaderboard.parentScreen = current.currentScreen;
                                         current.startTransition(4, 300, 0);
                                         GS60_Android_Main.game.showScreen(GS60_Android_Main.game.achievements);
                                         // Menu music restarts only if track 1 is not already
@@ -441,7 +443,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                         MainMenuScreen.showNoNetworkMessage();
                                         return;
                                     }
-                                    GS60_Android_Main.game.connectionStatus.login();
+                                    GS60_Android_Main.game.startFacebookLogin(0);
                                     return;
                                 }
                                 if (command != 70011 && command != 90000 && command != 90001 && command != 90002) {
@@ -462,8 +464,8 @@ public final class PostGameScreen extends InactiveAdBase {
                                                 return;
                                             }
                                             current.mascotState = 2;
-                                            current.assets.play(leaderboard.leftMascot, "idle");
-                                            GS60_Android_Main.game.assets.play(GS60_Android_Main.game.achievements.rightMascot, "idle");
+                                            current.assets.play(leaderboard.dragSource, "idle");
+                                            GS60_Android_Main.game.assets.play(GS60_Android_Main.game.achievements.cacheRecord, "idle");
                                             LeaderboardScreen reset = GS60_Android_Main.game.achievements;
                                             reset.selectedRow = -1;
                                             reset.selectedColumn = -1;
@@ -498,7 +500,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                     // Leaderboards need requiredVersion at or below the fixed
                                     // limit and no forced update. Otherwise the update prompt
                                     // shows.
-                                    if (leaderboard.requiredVersion <= 74973184 && !leaderboard.forceUpdate) {
+                                    if (leaderboard.elapsedStamp <= 74973184 && !leaderboard.paused) {
                                         leaderboard.autoScrolled = false;
                                         game.startTransition(4, 300, 0);
                                         int tab;
@@ -506,17 +508,17 @@ public final class PostGameScreen extends InactiveAdBase {
                                         // 0. 70007 and 70008 both open tab 1, with scope 0 or 1.
                                         if (command != 70007 && command != 70008) {
                                             tab = command - 70004;
-                                            GS60_Android_Main.game.achievements.scope = 0;
+                                            GS60_Android_Main.game.achievements.columnIndex = 0;
                                         } else {
-                                            GS60_Android_Main.game.achievements.scope = command == 70007 ? 0 : 1;
+                                            GS60_Android_Main.game.achievements.columnIndex = command == 70007 ? 0 : 1;
                                             tab = 1;
                                         }
                                         // Tab 0 always uses scope 1 and period 0.
                                         if (tab == 0) {
                                             LeaderboardScreen team = GS60_Android_Main.game.achievements;
-                                            team.scope = 1;
-                                            team.period = 0;
-                                            team.focusIndex = team.findPlayerIndex(1, false);
+                                            team.columnIndex = 1;
+                                            team.colIndex = 0;
+                                            team.focusIndex = team.findTeamIndex(1, false);
                                             ConnectionStatus.isLoggedIn();
                                         } else if (tab == 1) {
                                             // Tab 1 needs a login. Offline it shows the no-network
@@ -531,28 +533,28 @@ public final class PostGameScreen extends InactiveAdBase {
                                                 }
                                                 return;
                                             }
-                                            GS60_Android_Main.game.achievements.refreshTime = (int) (System.currentTimeMillis() / 1000L) - 180;
-                                            GS60_Android_Main.game.achievements.requestRefresh();
+                                            GS60_Android_Main.game.achievements.dailyStamp = (int) (System.currentTimeMillis() / 1000L) - 180;
+                                            GS60_Android_Main.game.achievements.requestFullLeaderboard();
                                             GameState current = GS60_Android_Main.game;
                                             LeaderboardScreen friends = current.achievements;
                                             int variant = current.gameVariant;
-                                            friends.period = variant;
-                                            short rank = friends.friendRanks[friends.scope][variant];
+                                            friends.colIndex = variant;
+                                            short rank = friends.friendRanks[friends.columnIndex][variant];
                                             // Ranks of 0 or less focus index 0.
                                             friends.focusIndex = rank <= 0 ? 0 : (int) rank;
                                         } else if (tab == 2) {
                                             GameState current = GS60_Android_Main.game;
                                             LeaderboardScreen global = current.achievements;
                                             int variant = current.gameVariant;
-                                            global.scope = 0;
-                                            global.period = variant;
-                                            int rank = global.globalRanks[0][variant];
+                                            global.columnIndex = 0;
+                                            global.colIndex = variant;
+                                            int rank = global.worldRanks[0][variant];
                                             global.focusIndex = rank <= 0 ? 0 : rank;
                                         }
                                         GameState current = GS60_Android_Main.game;
                                         LeaderboardScreen opened = current.achievements;
-                                        opened.returnScreen = current.currentScreen;
-                                        opened.openTab(tab, true);
+                                        opened.parentScreen = current.currentScreen;
+                                        opened.setMode(tab, true);
                                         GameState current2 = GS60_Android_Main.game;
                                         LeaderboardScreen scrolled = current2.achievements;
                                         scrolled.scrollToPlayer = true;
@@ -564,13 +566,13 @@ public final class PostGameScreen extends InactiveAdBase {
                                         // Tab 0 opens the team leaderboard and every other tab
                                         // opens the ranking screen. Both return to this screen.
                                         if (tab == 0) {
-                                            TeamLeaderboardScreen teamScreen = current2.teamLeaderboard;
-                                            teamScreen.returnScreen = this;
-                                            teamScreen.page = 0;
+                                            SpiderScreen teamScreen = current2.teamLeaderboard;
+                                            teamScreen.backScreen = this;
+                                            teamScreen.selectedSlot = 0;
                                             current2.showScreen(teamScreen);
                                         } else {
-                                            RankingScreen rankings = current2.rankings;
-                                            rankings.tab = tab;
+                                            GameButtonHandler rankings = current2.rankings;
+                                            rankings.side = tab;
                                             rankings.returnScreen = this;
                                             current2.showScreen(rankings);
                                         }
@@ -597,7 +599,7 @@ public final class PostGameScreen extends InactiveAdBase {
                             }
                             if (command == 1098) {
                                 LeaderboardScreen leaderboard = game.achievements;
-                                if (leaderboard.requiredVersion > 74973184 || leaderboard.forceUpdate) {
+                                if (leaderboard.elapsedStamp > 74973184 || leaderboard.paused) {
                                     game.showUpdateRequired();
                                     return;
                                 }
@@ -605,7 +607,7 @@ public final class PostGameScreen extends InactiveAdBase {
                             selectedTab = command - 1097;
                             return;
                         }
-                        stickers.onCommand(command);
+                        stickers.onStep(command);
                         return;
                     }
                     game.startTransition(4, 300, 0);
@@ -613,11 +615,11 @@ public final class PostGameScreen extends InactiveAdBase {
                     StickerManager collection = current.stickers;
                     collection.returnScreen = this;
                     if (command != 55004 && command != 55005) {
-                        collection.collectionTab = current.currentGame.deckStyle;
+                        collection.selectedTab = current.currentGame.deckStyle;
                     } else {
-                        collection.collectionTab = 2;
+                        collection.selectedTab = 2;
                     }
-                    collection.openCollection();
+                    current.showStickerBook();
                     openedCollection = true;
                     GS60_Android_Main.game.refreshScreen();
                     return;
@@ -677,7 +679,7 @@ public final class PostGameScreen extends InactiveAdBase {
         // A width change, as on rotation, relayouts the main menu. onAction zeroes
         // lastScreenWidth, which forces this on the first frame.
         if (previousWidth != GS60_Android_Main.game.screenWidth) {
-            GS60_Android_Main.game.mainMenu.relayout(true);
+            GS60_Android_Main.game.mainMenu.drawLayout(true);
         }
         lastScreenWidth = GS60_Android_Main.game.screenWidth;
         updateLayout();
@@ -955,7 +957,7 @@ public final class PostGameScreen extends InactiveAdBase {
             GS60_Android_Main.game.graphics.alpha = 255;
         }
         GameState bannerAdGame = GS60_Android_Main.game;
-        if (bannerAdGame.adManager.bannerShown) {
+        if (bannerAdGame.ads.bannerVisible) {
             bannerAdGame.drawBanner();
         }
         if (scoreOverlayOpen) {
@@ -1003,8 +1005,8 @@ public final class PostGameScreen extends InactiveAdBase {
                 restoreGame.graphics.alpha = 255;
                 restoreGame.setLayerMask(savedMask, true);
                 GameState maskGame = GS60_Android_Main.game;
-                layerMask = maskGame.setLayerMask(maskGame.adManager.bannerShown ? 15 : 0, false);
-                GS60_Android_Main.game.rules.refresh();
+                layerMask = maskGame.setLayerMask(maskGame.ads.bannerVisible ? 15 : 0, false);
+                GS60_Android_Main.game.rules.drawSummary();
                 GS60_Android_Main.game.setLayerMask(layerMask, true);
             }
         }
@@ -1019,7 +1021,7 @@ public final class PostGameScreen extends InactiveAdBase {
         if (selectedStickers.selectedSticker >= 0) {
             selectedStickers.beginOverlay();
             StickerManager selectionStickers = GS60_Android_Main.game.stickers;
-            selectionStickers.drawSelected(selectionStickers.selectedSticker);
+            selectionStickers.drawCard(selectionStickers.selectedSticker);
         }
         GameState rewardGame = GS60_Android_Main.game;
         if (rewardGame.achievements.hasPendingReward) {
@@ -1054,10 +1056,10 @@ public final class PostGameScreen extends InactiveAdBase {
         }
         GameState promoGame = GS60_Android_Main.game;
         if (promoGame.currentScreen == this && promoGame.account.openState == 0) {
-            AdState adState = promoGame.adState;
+            Panel adState = promoGame.adState;
             // Prompts wait until no ad is pending or active, no modal is open, and the bonus
             // screen did not just open.
-            if (adState.pendingAd == null && adState.activeAd == null && !promoGame.modalDialog.isOpen() && !dailyBonusShown) {
+            if (adState.nodes == null && adState.cachedNode == null && !promoGame.modalDialog.isOpen() && !dailyBonusShown) {
                 if (ratePromptPending) {
                     ratePromptPending = false;
                     GameState rateGame = GS60_Android_Main.game;
@@ -1103,17 +1105,17 @@ public final class PostGameScreen extends InactiveAdBase {
                     CrossPromo crossPromo = GS60_Android_Main.game.crossPromo;
                     // shownThisScreen limits the promo to one show per visit. onAction clears it
                     // on entry.
-                    if (!crossPromo.showing && !crossPromo.shownThisScreen && GS60_Android_Application.remoteConfig.isConfigEnabled("crosspromo_params_config")) {
+                    if (!crossPromo.showing && !crossPromo.shownThisScreen && GS60_Android_Application.instance.isConfigEnabled("crosspromo_params_config")) {
                         // Sessions are counted from crossPromo.sessionBase, so the whole schedule
                         // restarts whenever that base moves.
                         int session = GS60_Android_Main.game.sessionCount - crossPromo.sessionBase;
-                        int count = GS60_Android_Application.remoteConfig.getConfigArrayLength("crosspromo_params_config", "appear_session");
+                        int count = GS60_Android_Application.instance.getConfigArrayLength("crosspromo_params_config", "appear_session");
                         int repeatInterval = 0;
                         int repeatBase = 0;
                         int total = 0;
                         // A value of 99 marks the rest of the list as a repeating interval
                         for (int entry = 0; entry != count; entry++) {
-                            int value = GS60_Android_Application.remoteConfig.getCrossPromoParam(entry, "appear_session");
+                            int value = GS60_Android_Application.instance.getCrossPromoParam(entry, "appear_session");
                             if (value != 99) {
                                 total += value;
                                 if (repeatInterval == 0) {
@@ -1128,19 +1130,19 @@ public final class PostGameScreen extends InactiveAdBase {
                                 }
                                 // A missing "appear_number" defaults to 0. The count check then
                                 // always breaks, so the promo never shows.
-                                int maxShows = GS60_Android_Application.remoteConfig.getConfigInt(0, "crosspromo_params_config", "appear_number");
+                                int maxShows = GS60_Android_Application.instance.getConfigInt(0, "crosspromo_params_config", "appear_number");
                                 if (crossPromo.shownCount >= maxShows) {
                                     break;
                                 }
                                 // The cooldown is in seconds, to match currentTimeMillis divided
                                 // by 1000, and defaults to 300. A lastShownTime of 0 means never
                                 // shown, so there is no wait.
-                                int cooldown = GS60_Android_Application.remoteConfig.getConfigInt(300, "crosspromo_params_config",
+                                int cooldown = GS60_Android_Application.instance.getConfigInt(300, "crosspromo_params_config",
                                         "appear_cooldown");
                                 int nowSeconds = (int) (System.currentTimeMillis() / 1000L);
                                 int lastShown = crossPromo.lastShownTime;
                                 if (lastShown == 0 || nowSeconds - lastShown >= cooldown) {
-                                    int gamesCount = GS60_Android_Application.remoteConfig.getConfigArrayLength("crosspromo_params_config", "appear_games");
+                                    int gamesCount = GS60_Android_Application.instance.getConfigArrayLength("crosspromo_params_config", "appear_games");
                                     if (gamesCount == 0) {
                                         break;
                                     }
@@ -1148,7 +1150,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                     // after a successful show, so an invalid entry is met again
                                     // next time.
                                     int gameIndex = crossPromo.gameIndex % gamesCount;
-                                    int crossGame = GS60_Android_Application.remoteConfig.getCrossPromoParam(gameIndex, "appear_games");
+                                    int crossGame = GS60_Android_Application.instance.getCrossPromoParam(gameIndex, "appear_games");
                                     crossPromo.crossGame = crossGame;
                                     // Only the game values 1 and 2 are accepted. Anything else is
                                     // logged and the walk ends.
@@ -1160,7 +1162,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                         crossPromo.showing = true;
                                         crossPromo.adsParams = new StringBuffer(256).append("{\"cross_game\":").append(crossPromo.crossGame)
                                                 .append("}").toString();
-                                        EventLogger.EventBuilder event = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "ad:show:started", "ad_type",
+                                        MixedEventHandler event = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "ad:show:started", "ad_type",
                                                 "internal_popup");
                                         event.putString("request_reason", "");
                                         event.putLong(0L, "request_id");
@@ -1170,7 +1172,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                         // Closing the interstitial and setting adAttempted keeps
                                         // the timed interstitial in drawLeaderboardPanel from
                                         // opening over the promo for the rest of this visit.
-                                        GS60_Android_Main.game.adManager.closeInterstitial();
+                                        GS60_Android_Main.game.ads.hideCrossPromo();
                                         adShowing = false;
                                         adAttempted = true;
                                         break;
@@ -1187,7 +1189,7 @@ public final class PostGameScreen extends InactiveAdBase {
                             // repeat interval, and repeatBase becomes the total reached before the
                             // marker. With 3, 5, 99, 4 the interval is 4 and the base is 8.
                             for (int next = entry + 1; next != count; next++) {
-                                repeatInterval += GS60_Android_Application.remoteConfig.getCrossPromoParam(next, "appear_session");
+                                repeatInterval += GS60_Android_Application.instance.getCrossPromoParam(next, "appear_session");
                             }
                             repeatBase = total;
                         }
@@ -1206,13 +1208,13 @@ public final class PostGameScreen extends InactiveAdBase {
         GS60_Android_Main.game.connectionStatus.update();
         // presentFrame and endFrame close the frame opened by beginFrame.
         GS60_Android_Main.game.presentFrame();
-        endFrame();
+        GS60_Android_Main.game.endFrame();
     }
 
     @Override
     public final void onAction(int mode) {
         StringBuffer buffer = new StringBuffer(32767);
-        InactiveAdBase.clearTouchAreas();
+        GS60_Android_Main.game.frameCount = 0;
         String[] values = this.statValues;
         // statValues are rebuilt on every call.
         if (values[0] != null) {
@@ -1360,9 +1362,9 @@ public final class PostGameScreen extends InactiveAdBase {
         layout[21][4] = 255;
         // Mode 1 is entry to the screen, and every per-visit field is reset below.
         if (mode == 1) {
-            EventLogger.EventBuilder event = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "pop-up:opened", "feature", "game");
+            MixedEventHandler event = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "pop-up:opened", "feature", "game");
             event.putString("popup_type", "rewarded_PG_double");
-            event.putLong(GS60_Android_Main.game.adManager.rewardedReady(), "ads_ready");
+            event.putLong(GS60_Android_Main.game.ads.getFlags(), "ads_ready");
             event.send();
             updateLayout();
             GameState game = GS60_Android_Main.game;
@@ -1386,7 +1388,7 @@ public final class PostGameScreen extends InactiveAdBase {
             int score = game.currentGame.computeScore(false);
             GameState current = GS60_Android_Main.game;
             current.lastScore = score;
-            SolitaireGame finished = current.currentGame;
+            GameBoard finished = current.currentGame;
             current.lastMoves = finished.moveCount;
             current.lastTime = finished.elapsedMs;
             // buttonsVisible starts out matching the current overlays, with no fade start, so the
@@ -1434,9 +1436,9 @@ public final class PostGameScreen extends InactiveAdBase {
                 stickers.scrollTarget = 0;
                 int finalScore = resetGame.currentGame.computeScore(false);
                 GameState globalGame = GS60_Android_Main.game;
-                int globalPercent = globalGame.achievements.rankPercent(0, globalGame.gameVariant, finalScore);
+                int globalPercent = globalGame.achievements.scoreBucket(0, globalGame.gameVariant, finalScore);
                 GameState friendGame = GS60_Android_Main.game;
-                int friendPercent = friendGame.achievements.rankPercent(1, friendGame.gameVariant, finalScore);
+                int friendPercent = friendGame.achievements.scoreBucket(1, friendGame.gameVariant, finalScore);
                 // startRankPercent is the lower of the global and friend percentages. The guest
                 // rank bar animates from it.
                 startRankPercent = globalPercent >= friendPercent ? friendPercent : globalPercent;
@@ -1447,7 +1449,7 @@ public final class PostGameScreen extends InactiveAdBase {
             // placement name depends on whether the game was won or lost.
             if (!adGame.adsRemoved && adGame.getValue(7) != 1) {
                 GameState placementGame = GS60_Android_Main.game;
-                placementGame.adManager.triggerPlacement(placementGame.currentGame.won ? "game_finish__win" : "game_finish__loss", new DialogAction(6));
+                placementGame.ads.showInterstitial(placementGame.currentGame.won ? "game_finish__win" : "game_finish__loss", new DialogAction(6));
             }
             GameState modeGame = GS60_Android_Main.game;
             // The account panel shows for launch mode 3, or when offline with onlineState 0.
@@ -1458,7 +1460,7 @@ public final class PostGameScreen extends InactiveAdBase {
     }
 
     @Override
-    public final void onInput(int input) {
+    public final void onResult(int input) {
         // A modal dialog takes input exclusively. The account overlay and the sticker detail can
         // both receive the same input.
         if (GS60_Android_Main.game.modalDialog.isOpen()) {
@@ -1471,7 +1473,7 @@ public final class PostGameScreen extends InactiveAdBase {
         }
         StickerManager stickers = GS60_Android_Main.game.stickers;
         if (stickers.detailOpen) {
-            stickers.onInput(input);
+            stickers.onResult(input);
         }
     }
 
@@ -1552,9 +1554,9 @@ public final class PostGameScreen extends InactiveAdBase {
         if (introStart == -1) {
             GameState introGame = GS60_Android_Main.game;
             if (introGame.account.openState == 0 && introGame.onlineState == 2) {
-                introGame.assets.play(introGame.achievements.rightMascot, "start_play_1_time");
+                introGame.assets.play(introGame.achievements.cacheRecord, "start_play_1_time");
                 GameState mascotGame = GS60_Android_Main.game;
-                mascotGame.assets.play(mascotGame.achievements.leftMascot, "start_play_1_time");
+                mascotGame.assets.play(mascotGame.achievements.dragSource, "start_play_1_time");
                 introStart = (int) SystemClock.uptimeMillis();
             }
         }
@@ -1757,19 +1759,19 @@ public final class PostGameScreen extends InactiveAdBase {
                 int allTimeArea = allTimeGame.onlineState == 2 ? 70008 : 0;
                 allTimeGame.graphics.addTouchArea(363, 530, 290, 190, allTimeArea, 280);
                 GameState titleGame = GS60_Android_Main.game;
-                titleGame.font.setColor(0, titleGame.achievements.textColor(1, 5, true));
+                titleGame.font.setColor(0, titleGame.achievements.getInterpolatedStat(1, 5, true));
                 buffer.setLength(0);
                 GameState variantGame = GS60_Android_Main.game;
                 // Variant names are read from string id gameVariant + 1004.
                 variantGame.strings.appendText(variantGame.gameVariant + 1004, buffer);
                 GS60_Android_Main.game.drawText(buffer.toString(), 382, 244, 256, 59, 1);
                 GameState globalGame = GS60_Android_Main.game;
-                globalGame.font.setColor(0, globalGame.achievements.textColor(0, 0, true));
+                globalGame.font.setColor(0, globalGame.achievements.getInterpolatedStat(0, 0, true));
                 buffer.setLength(0);
                 LeaderboardScreen.appendScore(buffer, GS60_Android_Main.game.achievements.globalRank);
                 GS60_Android_Main.game.drawText(buffer.toString(), 390, 433, 234, 71, 1);
                 GameState friendGame = GS60_Android_Main.game;
-                friendGame.font.setColor(0, friendGame.achievements.textColor(0, 0, true));
+                friendGame.font.setColor(0, friendGame.achievements.getInterpolatedStat(0, 0, true));
                 buffer.setLength(0);
                 LeaderboardScreen.appendScore(buffer, GS60_Android_Main.game.achievements.friendRank);
                 GS60_Android_Main.game.drawText(buffer.toString(), 390, 642, 234, 71, 1);
@@ -1791,7 +1793,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         leftScale = GameState.scaleFactor(phase, period, 1638);
                         if (!leftPulseActive && beat == 1) {
                             GameState mascotGame = GS60_Android_Main.game;
-                            mascotGame.assets.play(mascotGame.achievements.leftMascot, "start_play_1_time");
+                            mascotGame.assets.play(mascotGame.achievements.dragSource, "start_play_1_time");
                         }
                         leftPulsing = true;
                     } else {
@@ -1822,7 +1824,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 // Before the pulse starts, the left mascot animates only after 1666 ms of intro.
                 // After that it follows the pulse cycle.
                 int leftMascotTime = pulseStart == 0 ? introStart == -1 ? 0 : (int) SystemClock.uptimeMillis() - introStart - 1666 : leftPulse;
-                GS60_Android_Main.game.achievements.drawLeftMascot(509, 93, 149, leftMascotTime > 0);
+                GS60_Android_Main.game.achievements.drawSurfaceAlt(509, 93, 149, leftMascotTime > 0);
                 StringBuffer friendsBuffer = new StringBuffer(32767);
                 int avatarTime;
                 if (introStart == -1) {
@@ -1841,7 +1843,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 }
                 friendsAreaGame.graphics.addTouchArea(690, 0, 332, 840, friendsArea, 280);
                 GameState friendsTitleGame = GS60_Android_Main.game;
-                friendsTitleGame.font.setColor(0, friendsTitleGame.achievements.textColor(2, 5, true));
+                friendsTitleGame.font.setColor(0, friendsTitleGame.achievements.getInterpolatedStat(2, 5, true));
                 friendsBuffer.setLength(0);
                 GameState friendsVariantGame = GS60_Android_Main.game;
                 friendsVariantGame.strings.appendText(friendsVariantGame.gameVariant + 1004, friendsBuffer);
@@ -1854,19 +1856,19 @@ public final class PostGameScreen extends InactiveAdBase {
                     int avatarScale = avatarTime > 0 && avatarTime < 1000 ? GameState.scaleFactor(avatarTime, 500, 2293) : 16384;
                     GS60_Android_Main.game.achievements.drawFriendAvatars(699, 339, 310, friendCount, 0, avatarScale);
                     GameState playingColorGame = GS60_Android_Main.game;
-                    playingColorGame.font.setColor(0, playingColorGame.achievements.textColor(2, 43, true));
+                    playingColorGame.font.setColor(0, playingColorGame.achievements.getInterpolatedStat(2, 43, true));
                     friendsBuffer.setLength(0);
                     GameState playingGame = GS60_Android_Main.game;
                     LeaderboardScreen leaderboard = playingGame.achievements;
-                    int[] counts = leaderboard.friendCounts[0];
+                    int[] counts = leaderboard.friendCombos[0];
                     int variant = playingGame.gameVariant;
                     int playing;
                     if (counts[variant] > 0) {
                         // When the variant has friends, one is subtracted from friendsPlaying. The
                         // result is clamped at 0, and "Friend" stays singular only for exactly 1.
-                        playing = leaderboard.friendsPlaying[0][variant] - 1;
+                        playing = leaderboard.friendCounts[0][variant] - 1;
                     } else {
-                        playing = leaderboard.friendsPlaying[0][variant];
+                        playing = leaderboard.friendCounts[0][variant];
                     }
                     if (playing < 0) {
                         playing = 0;
@@ -1898,7 +1900,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         rightScale = GameState.scaleFactor(phase, period, 1638);
                         if (!rightPulseActive && beat == 2) {
                             GameState mascotGame = GS60_Android_Main.game;
-                            mascotGame.assets.play(mascotGame.achievements.rightMascot, "start_play_1_time");
+                            mascotGame.assets.play(mascotGame.achievements.cacheRecord, "start_play_1_time");
                         }
                         rightPulsing = true;
                     } else {
@@ -1910,7 +1912,7 @@ public final class PostGameScreen extends InactiveAdBase {
                     rightScale = 16384;
                 }
                 GameState rightButtonGame = GS60_Android_Main.game;
-                if (!rightButtonGame.achievements.loggedIn) {
+                if (!ConnectionStatus.isLoggedIn()) {
                     int rightPressed = rightButtonGame.drawTextButton("See More", friendsArea, 50, 717, 724, 283, 102, 212, 61, 0, false, true);
                     GameState rightPressGame = GS60_Android_Main.game;
                     int rightButtonScale = (int) ((long) rightScale
@@ -1921,7 +1923,7 @@ public final class PostGameScreen extends InactiveAdBase {
                     // at x 717.
                     rightPressGame.graphics.pushTransform(rightButtonScale, rightButtonScale, 14057472, 12697600, 0);
                     GS60_Android_Main.game.font.setColor(0, 6765338);
-                    GS60_Android_Main.game.achievements.drawLoginButton(717, 724, 283, 102, loginCommand);
+                    GS60_Android_Main.game.achievements.drawInviteButton(717, 724, 283, 102, loginCommand);
                     GS60_Android_Main.game.graphics.popTransform();
                 } else {
                     if (rightButtonGame.onlineState != 2) {
@@ -1945,7 +1947,7 @@ public final class PostGameScreen extends InactiveAdBase {
                         rightPulse = (int) SystemClock.uptimeMillis() - introStart - 3332;
                     }
                 }
-                GS60_Android_Main.game.achievements.drawRightMascot(857, 93, 124, rightPulse > 0);
+                GS60_Android_Main.game.achievements.drawSurface(857, 93, 124, rightPulse > 0);
                 // The timed interstitial fires 5000 ms after this panel's first frame, once per
                 // visit. adAttempted is set before the call, whether the ad shows or not.
                 int waitTime = (int) SystemClock.uptimeMillis();
@@ -1955,14 +1957,14 @@ public final class PostGameScreen extends InactiveAdBase {
                 } else if (waitTime - waitStart > 5000) {
                     GameState adGame = GS60_Android_Main.game;
                     if (adGame.currentScreen == this && adGame.account.openState == 0 && !adShowing && !adAttempted && !scoreOverlayOpen && !adGame.stickers.detailOpen) {
-                        AdState adState = adGame.adState;
-                        if (adState.pendingAd == null && adState.activeAd == null && !adGame.modalDialog.isOpen()) {
+                        Panel adState = adGame.adState;
+                        if (adState.nodes == null && adState.cachedNode == null && !adGame.modalDialog.isOpen()) {
                             GameState removedGame = GS60_Android_Main.game;
                             if (!removedGame.adsRemoved && removedGame.getValue(7) != 1) {
                                 GameState promoGame = GS60_Android_Main.game;
                                 if (!promoGame.crossPromo.showing) {
                                     adAttempted = true;
-                                    adShowing = promoGame.adManager.showInterstitial();
+                                    adShowing = promoGame.ads.showMrec();
                                 }
                             }
                         }
@@ -1991,9 +1993,9 @@ public final class PostGameScreen extends InactiveAdBase {
                         loginScale = GameState.scaleFactor(phase, period, 1638);
                         if (!leftPulseActive && beat == 1) {
                             GameState rightGame = GS60_Android_Main.game;
-                            rightGame.assets.play(rightGame.achievements.rightMascot, "start_play_1_time");
+                            rightGame.assets.play(rightGame.achievements.cacheRecord, "start_play_1_time");
                             GameState leftGame = GS60_Android_Main.game;
-                            leftGame.assets.play(leftGame.achievements.leftMascot, "start_play_1_time");
+                            leftGame.assets.play(leftGame.achievements.dragSource, "start_play_1_time");
                         }
                         pulsing = true;
                     } else {
@@ -2009,7 +2011,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 GS60_Android_Main.game.graphics.pushTransform(loginScale, loginScale, 10928128, 12648448, 0);
                 GameState loginGame = GS60_Android_Main.game;
                 int loginCommand = loginGame.onlineState == 2 && loggedIn ? 70012 : 70011;
-                loginGame.achievements.drawLoginButton(487, 710, 360, 125, loginCommand);
+                loginGame.achievements.drawInviteButton(487, 710, 360, 125, loginCommand);
                 GS60_Android_Main.game.graphics.popTransform();
                 leftPulseActive = pulsing;
                 if (pulseStart == 0) {
@@ -2019,11 +2021,11 @@ public final class PostGameScreen extends InactiveAdBase {
                         pulse = (int) SystemClock.uptimeMillis() - introStart - 1666;
                     }
                 }
-                GS60_Android_Main.game.achievements.drawLeftMascot(529, 113, 149, pulse > 0);
+                GS60_Android_Main.game.achievements.drawSurfaceAlt(529, 113, 149, pulse > 0);
                 GameState leftAreaGame = GS60_Android_Main.game;
                 int leftArea = leftAreaGame.onlineState == 2 ? 90000 : 0;
                 leftAreaGame.graphics.addTouchArea(416, 34, 228, 156, leftArea, 280);
-                GS60_Android_Main.game.achievements.drawRightMascot(827, 113, 124, pulse > 0);
+                GS60_Android_Main.game.achievements.drawSurface(827, 113, 124, pulse > 0);
                 GameState rightAreaGame = GS60_Android_Main.game;
                 int rightArea = rightAreaGame.onlineState == 2 ? 90001 : 0;
                 rightAreaGame.graphics.addTouchArea(721, 34, 228, 156, rightArea, 280);
@@ -2059,14 +2061,14 @@ public final class PostGameScreen extends InactiveAdBase {
                                 adWaitStart = barClock;
                             } else if (barClock - waitStart > 3000 && barGame.currentScreen == this && barGame.account.openState == 0 && !adShowing && !adAttempted && !scoreOverlayOpen
                                     && !barStickers.detailOpen) {
-                                AdState adState = barGame.adState;
-                                if (adState.pendingAd == null && adState.activeAd == null && !barGame.modalDialog.isOpen()) {
+                                Panel adState = barGame.adState;
+                                if (adState.nodes == null && adState.cachedNode == null && !barGame.modalDialog.isOpen()) {
                                     GameState removedGame = GS60_Android_Main.game;
                                     if (!removedGame.adsRemoved && removedGame.getValue(7) != 1) {
                                         GameState promoGame = GS60_Android_Main.game;
                                         if (!promoGame.crossPromo.showing) {
                                             adAttempted = true;
-                                            adShowing = promoGame.adManager.showInterstitial();
+                                            adShowing = promoGame.ads.showMrec();
                                         }
                                     }
                                 }
@@ -2084,7 +2086,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 }
                 GameState.blendColors(16538125, 11272455, percent, 100);
                 SystemClock.uptimeMillis();
-                GS60_Android_Main.game.achievements.drawProgressBar(403, 353, 564, 68, percent, 16777215, 7281669, barTime);
+                GS60_Android_Main.game.achievements.drawPercentRange(403, 353, 564, 68, percent, 16777215, 7281669, barTime);
                 GameState rankAreaGame = GS60_Android_Main.game;
                 int rankArea = rankAreaGame.onlineState == 2 ? 90002 : 0;
                 rankAreaGame.graphics.addTouchArea(354, 282, 635, 216, rankArea, 280);
@@ -2451,14 +2453,14 @@ public final class PostGameScreen extends InactiveAdBase {
                                             int fade = slotRevealTime * 255 / 250;
                                             GameState fadeGame = GS60_Android_Main.game;
                                             fadeGame.graphics.alpha = fade;
-                                            fadeGame.stickers.prepareSticker(stickerId, true, false);
+                                            fadeGame.stickers.loadSticker(stickerId, true, false);
                                             GS60_Android_Main.game.stickers.drawSticker(stickerId, true, false, stickerX, stickerY, stickerSize, 0, stickerY - half,
                                                     stickerY + half, 1, true);
                                         } else {
                                             drawStickerTween(stickerId, state, centerX, centerY, stickerX, stickerY, bigSize, stickerSize, slotRevealTime, 250);
                                         }
                                     } else if (!revealing || slotRevealTime > 0) {
-                                        GS60_Android_Main.game.stickers.prepareSticker(stickerId, state == 2, false);
+                                        GS60_Android_Main.game.stickers.loadSticker(stickerId, state == 2, false);
                                         StickerManager drawStickers = GS60_Android_Main.game.stickers;
                                         // The touch id is slot + 17809, which onStep handles in
                                         // its 17808 to 17812 range.
@@ -2514,7 +2516,7 @@ public final class PostGameScreen extends InactiveAdBase {
                                             drawY = barY;
                                         }
                                         GameState progressGame = GS60_Android_Main.game;
-                                        progressGame.stickers.drawProgress(barX, drawY, barWidth, barHeight, stickerId, 9206124, 9551242, 16777215, 0, progressGame.screenHeight,
+                                        progressGame.stickers.drawStickerBar(barX, drawY, barWidth, barHeight, stickerId, 9206124, 9551242, 16777215, 0, progressGame.screenHeight,
                                                 state == 2, sinceTags);
                                     }
                                     GS60_Android_Main.game.graphics.alpha = 255;
@@ -2841,15 +2843,15 @@ public final class PostGameScreen extends InactiveAdBase {
         }
         GameState teamGame = GS60_Android_Main.game;
         LeaderboardScreen leaderboard = teamGame.achievements;
-        JSONObject teams = leaderboard.teamConfig;
+        JSONObject teams = leaderboard.teamData;
         int wideBeats = 5;
         // teamIndex 0 means no team: the name, rank and points are skipped, but the flag still
         // draws.
         if (teams != null && teamGame.teamIndex != 0) {
             int nameY = loggedIn ? 244 : 287;
-            teamGame.font.setColor(0, leaderboard.textColor(0, 5, true));
+            teamGame.font.setColor(0, leaderboard.getInterpolatedStat(0, 5, true));
             buffer.setLength(0);
-            buffer.append((String) ((JSONArray) GS60_Android_Main.game.achievements.teamConfig.opt("TeamNames")).opt(GS60_Android_Main.game.teamIndex));
+            buffer.append((String) ((JSONArray) GS60_Android_Main.game.achievements.teamData.opt("TeamNames")).opt(GS60_Android_Main.game.teamIndex));
             GS60_Android_Main.game.drawText(buffer.toString(), 40, nameY, 245, 59, 1);
             int rankY = loggedIn ? 330 : 371;
             buffer.setLength(0);
@@ -2858,7 +2860,7 @@ public final class PostGameScreen extends InactiveAdBase {
             GS60_Android_Main.game.drawText(buffer.toString(), 40, rankY, 245, 59, 1);
             int pointsY = loggedIn ? 547 : 578;
             GameState colorGame = GS60_Android_Main.game;
-            colorGame.font.setColor(0, colorGame.achievements.textColor(0, 0, true));
+            colorGame.font.setColor(0, colorGame.achievements.getInterpolatedStat(0, 0, true));
             buffer.setLength(0);
             GameState pointsGame = GS60_Android_Main.game;
             int teamPoints;
@@ -2889,18 +2891,18 @@ public final class PostGameScreen extends InactiveAdBase {
             elapsed = ((int) SystemClock.uptimeMillis() - pulseStart) % 10000;
         }
         GameState flagGame = GS60_Android_Main.game;
-        int flag = flagGame.achievements.flagIndex(flagGame.teamIndex);
+        int flag = flagGame.achievements.loadTeamMenuIcon(flagGame.teamIndex);
         int flagY = loggedIn ? 39 : 54;
         LeaderboardScreen strokeBoard = GS60_Android_Main.game.achievements;
-        TiledTexture flagStroke = strokeBoard.flagStroke;
+        TiledTexture flagStroke = strokeBoard.flagStrokeImage;
         if (flagStroke == null || !flagStroke.loaded) {
             if (flagStroke == null) {
-                strokeBoard.flagStroke = new TiledTexture();
+                strokeBoard.flagStrokeImage = new TiledTexture();
             }
-            strokeBoard.flagStroke.load("/menu__flag_stroke_color.png");
+            strokeBoard.flagStrokeImage.load("/menu__flag_stroke_color.png");
         }
         LeaderboardScreen flagBoard = GS60_Android_Main.game.achievements;
-        GameState.drawFlag(flagBoard.flags[flag], flagBoard.flagStroke, 1359872, flagY << 14, 2605056, 1703936, flagBoard.textColor(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
+        GameState.drawFlag(flagBoard.flagImages[flag], flagBoard.flagStrokeImage, 1359872, flagY << 14, 2605056, 1703936, flagBoard.getInterpolatedStat(0, 42, true), 65, elapsed <= 5000 ? elapsed : 0,
                 3500);
         GS60_Android_Main.game.font.setColor(0, 5251842);
         if (pulseStart != 0) {
@@ -3018,7 +3020,7 @@ public final class PostGameScreen extends InactiveAdBase {
         if (collection != null) {
             collection.release();
         }
-        GS60_Android_Main.game.achievements.releaseTextures();
+        GS60_Android_Main.game.achievements.releaseResources();
     }
 
     /**
@@ -3029,8 +3031,8 @@ public final class PostGameScreen extends InactiveAdBase {
         showStickers = false;
         GameState game = GS60_Android_Main.game;
         int screenHeight = game.screenHeight;
-        AdManager adManager = game.adManager;
-        boolean bannerShown = adManager.bannerShown;
+        AdManager adManager = game.ads;
+        boolean bannerShown = adManager.bannerVisible;
         if (stickersEnabled && showWinStreak) {
             showStickers = true;
         }
@@ -3167,7 +3169,7 @@ public final class PostGameScreen extends InactiveAdBase {
         }
         lastPanelX = currentX;
         lastPanelWidth = panelWidth;
-        ads.MrecAdHolder widthHolder = adManager.mrecAd;
+        adview.Slot widthHolder = adManager.crossPromoSlot;
         int mrecWidth;
         if (widthHolder != null) {
             // The MREC size is in dp and is converted to px. Without an MREC holder the size is 0.
@@ -3176,7 +3178,7 @@ public final class PostGameScreen extends InactiveAdBase {
         } else {
             mrecWidth = 0;
         }
-        ads.MrecAdHolder heightHolder = GS60_Android_Main.game.adManager.mrecAd;
+        adview.Slot heightHolder = GS60_Android_Main.game.ads.crossPromoSlot;
         int mrecHeight;
         if (heightHolder != null) {
             int height = MaxAdFormat.MREC.getSize().getHeight();
@@ -3186,9 +3188,9 @@ public final class PostGameScreen extends InactiveAdBase {
         }
         int mrecX = MathUtil.Interpolator.offsetQuotient(boardWidth, mrecWidth, 2, boardX);
         int mrecY = MathUtil.Interpolator.offsetQuotient(boardHeight, mrecHeight, 2, boardY);
-        ads.MrecAdHolder holder = GS60_Android_Main.game.adManager.mrecAd;
+        adview.Slot holder = GS60_Android_Main.game.ads.crossPromoSlot;
         if (holder != null) {
-            MrecView view = (MrecView) holder.view;
+            MrecAdController view = (MrecAdController) holder.value;
             if (view != null) {
                 try {
                     // Center the MREC ad inside the leaderboard panel

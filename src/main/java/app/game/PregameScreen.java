@@ -48,7 +48,7 @@ public final class PregameScreen extends InactiveAdBase {
     public String[] hintsC;
     public int centerX;
     public int screenWidth;
-    public ActionRouter swipeTracker;
+    public PanController swipeTracker = new PanController();
     public int lastScreenHeight;
     public TiledTexture[] tabFrames;
     public TiledTexture titleFrame;
@@ -74,6 +74,20 @@ public final class PregameScreen extends InactiveAdBase {
     public int startSeqState;
     public int startMillis;
     public int lastFrameTime;
+    /** Size of the main menu's round buttons; MainMenuScreen writes it while laying out its button row. */
+    public int buttonSize;
+    /** Centre y of the main menu's button row, written with buttonSize. */
+    public int buttonCenterY;
+    /** Width of the label under the games button (its width at buttonSize, times 40/72). */
+    public int labelWidth;
+    /** Left x of the main menu's button row. */
+    public int buttonX;
+    /** Copied from the board when its game ends (GameHud), so this screen knows the round was shown as over. */
+    public boolean gameOverShown;
+    /** Cleared by GameHud when a finished game's result is recorded; set once that result was submitted. */
+    public boolean submitted;
+    /** Set by GameHud before returning here after a finished game, so the entry plays its animation. */
+    public boolean animate;
 
     @Override
     public final void onLoad() {
@@ -127,7 +141,7 @@ public final class PregameScreen extends InactiveAdBase {
         // overlay open (account.state 0) take the back-navigation branch at the bottom.
         if (GS60_Android_Main.game.eventQueue2.isShowing()) {
             if (GS60_Android_Main.game.eventQueue2.isShowing()) {
-                GS60_Android_Main.game.eventQueue2.handleCommand(inputCode);
+                GS60_Android_Main.game.eventQueue2.handleEvent(inputCode);
             }
 
         } else if (inputCode != 17500 && (inputCode != 2 || GS60_Android_Main.game.account.state != 0)) {
@@ -192,7 +206,7 @@ public final class PregameScreen extends InactiveAdBase {
                         GS60_Android_Main.game.backHandler = this;
                         GS60_Android_Main.game.firstTouch = false;
                         GS60_Android_Main.game.loaded = false;
-                        GS60_Android_Main.game.animTable.handleAction(selectedIndex + 401);
+                        GS60_Android_Main.game.animTable.dispatch(selectedIndex + 401);
                     }
                 } else {
                     // 17601, or code 2 while account.state is 4, resets the account state to 0, so
@@ -223,17 +237,17 @@ public final class PregameScreen extends InactiveAdBase {
             } else if (gameMode == 20) {
                 // defaultSpeed is assigned cardSound.value cast to short, so values outside the
                 // short range are truncated before loadGame sees them.
-                GS60_Android_Main.game.loadGame(GS60_Android_Main.game.defaultSpeed = (short) GS60_Android_Main.game.cardSound.value);
+                GS60_Android_Main.game.loadGame(GS60_Android_Main.game.defaultSpeed = (short) GS60_Android_Main.game.inGameMenu.previousState);
                 GS60_Android_Main.game.rules.blockedByMenu = true;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.rules);
             } else if (gameMode == 25) {
                 // The sticker reveal fields are zeroed before switching, so the post-game screen
                 // replays its reveal from the start instead of resuming mid-animation.
                 PostGameScreen postGame = GS60_Android_Main.game.cardDealer;
-                postGame.stickerAnimating = true;
+                postGame.stickerRevealActive = true;
                 postGame.stickerRevealStart = 0;
-                postGame.stickerEffectIndex = 0;
-                postGame.firstWaitTime = 0;
+                postGame.lastRevealedSticker = 0;
+                postGame.stickerRevealEnd = 0;
 
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.cardDealer);
             } else {
@@ -271,9 +285,9 @@ public final class PregameScreen extends InactiveAdBase {
             if (this.sizeChanged) {
                 GS60_Android_Main.game.drawProfile(false, false);
                 if (GS60_Android_Main.game.screenHeight < GS60_Android_Main.game.screenWidth) {
-                    GS60_Android_Main.game.adManager2.layoutLandscape(true);
+                    GS60_Android_Main.game.adManager2.drawLandscapeSidebar(true);
                 } else {
-                    GS60_Android_Main.game.adManager2.layoutPortrait(true);
+                    GS60_Android_Main.game.adManager2.drawPortraitLayout(true);
                 }
 
                 this.sizeChanged = false;
@@ -528,7 +542,7 @@ public final class PregameScreen extends InactiveAdBase {
 
             drawPanels();
 
-            if (GS60_Android_Main.game.clock.showOverlay) {
+            if (GS60_Android_Main.game.clock.needsRedraw) {
                 GS60_Android_Main.game.drawOverlay();
             }
 
@@ -556,11 +570,11 @@ public final class PregameScreen extends InactiveAdBase {
         // Restores the layout mode saved at the top of onStop. It runs on both the drawing path
         // and the auto-start path.
         GS60_Android_Main.game.applyLayoutMode(savedLayoutMode, true);
-        GS60_Android_Main.game.eventQueue2.draw();
+        GS60_Android_Main.game.eventQueue2.drawPanel();
 
         GS60_Android_Main.game.flushPendingSpeed();
 
-        this.endFrame();
+        this.updateInactiveBreak();
     }
 
     @Override
@@ -580,7 +594,7 @@ public final class PregameScreen extends InactiveAdBase {
             // font, state 0 disables both intro animations until onLoad picks 1 or 2, and
             // sizeChanged forces a relayout on the next frame.
             this.fitFontSize = 0;
-            ActionRouter swipeTracker = this.swipeTracker;
+            PanController swipeTracker = this.swipeTracker;
             swipeTracker.active = false;
             swipeTracker.position[0] = 0.0;
             swipeTracker.position[1] = 0.0;
@@ -718,10 +732,10 @@ public final class PregameScreen extends InactiveAdBase {
         }
 
         // Prepares the four pointer slots looked up above, in the same order.
-        GS60_Android_Main.game.activeScreen.prepare(frameId);
-        GS60_Android_Main.game.activeScreen.prepare(tabId);
-        GS60_Android_Main.game.activeScreen.prepare(buttonId);
-        GS60_Android_Main.game.activeScreen.prepare(litButtonId);
+        GS60_Android_Main.game.activeScreen.loadPreview(frameId);
+        GS60_Android_Main.game.activeScreen.loadPreview(tabId);
+        GS60_Android_Main.game.activeScreen.loadPreview(buttonId);
+        GS60_Android_Main.game.activeScreen.loadPreview(litButtonId);
     }
 
     @Override
@@ -729,7 +743,7 @@ public final class PregameScreen extends InactiveAdBase {
         // Key events go to eventQueue2 first, then to an open account overlay. With neither active
         // they are dropped.
         if (GS60_Android_Main.game.eventQueue2.isShowing()) {
-            GS60_Android_Main.game.eventQueue2.handleKey(inputCode);
+            GS60_Android_Main.game.eventQueue2.forwardKey(inputCode);
         } else if (GS60_Android_Main.game.account.state != 0) {
             GS60_Android_Main.game.account.handleKeyEvent(inputCode);
         }
@@ -1418,10 +1432,10 @@ public final class PregameScreen extends InactiveAdBase {
             GS60_Android_Main.game.activeMenu.moveTotal = winnableDealIndex;
         } else if (winnableDealIndex == 0) {
             GS60_Android_Main.game.animTable.variant = (0);
-            GS60_Android_Main.game.animTable.handleAction(this.selectedIndex + 201);
+            GS60_Android_Main.game.animTable.dispatch(this.selectedIndex + 201);
         } else {
             GS60_Android_Main.game.animTable.variant = winnableDealIndex;
-            GS60_Android_Main.game.animTable.handleAction(this.selectedIndex + 301);
+            GS60_Android_Main.game.animTable.dispatch(this.selectedIndex + 301);
         }
         if (skipPopById) {
             pendingTutorial = true;

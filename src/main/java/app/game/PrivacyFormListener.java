@@ -12,10 +12,10 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * event is sent and the settings are reapplied only when they differ.
  */
 public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismissedListener {
-	public final Board consentState;
+	public final ConsentHelper consentState;
 	public final GS60_Android_Main activity;
 
-	public PrivacyFormListener(GS60_Android_Main activity, Board state) {
+	public PrivacyFormListener(GS60_Android_Main activity, ConsentHelper state) {
 		this.activity = activity;
 		consentState = state;
 	}
@@ -23,14 +23,14 @@ public final class PrivacyFormListener implements ConsentForm.OnConsentFormDismi
 	@Override
 	public final void onConsentFormDismissed(FormError formError) {
 		SharedPreferences prefs = GS60_Android_Main.preferences;
-		Board newState;
+		ConsentHelper newState;
 		boolean unchanged;
 
 		// On error the result is only logged and nothing is applied.
 		if (formError != null) {
 			GS60_Android_Application.logError("[UMP] showPrivacyOptionsForm error: " + formError.getMessage() + " [" + formError.getErrorCode() + "]");
 		} else {
-			newState = Board.fromActivity(activity);
+			newState = ConsentHelper.getInstance(activity);
 			unchanged = consentState.sameAs(newState);
 			if (!unchanged) {
 				GS60_Android_Main.sendConsentEvent(newState);

@@ -1,6 +1,6 @@
 package app.game;
 
-import container.Skin;
+import app.game.Container.SlotList;
 
 /**
  * Fixed rule set built from a 12-entry skin and 11 piles. Its second style argument steps by 1000
@@ -14,7 +14,7 @@ public final class RenderConfigTable extends SpiderRules {
         int[] tierLimits = new int[]{66, 131, 150, 999999};
         int[] bonusLimits = new int[]{0, 140, 999999};
         int[] rangeLimits = new int[]{0, 99999999};
-        Skin skn = new Skin(12);
+        SlotList skn = new SlotList(12);
         CardStyle ct = new CardStyle(163841, 1500, 0);
         ((CardStyle[])skn.items)[0] = ct;
         ct = new CardStyle(163841, 2500, 0);

@@ -42,4 +42,14 @@ public final class RenderSlot {
         owner   = null;
         indices = null;
     }
+
+    // Per-slot rotation (16384 = a full turn) and uniform scale (16384 = 1.0), set by SpriteAnimator.
+    public final int[] rotations = new int[8];
+    public final int[] scales = new int[8];
+    // id of the sheet the slot was bound to; a reloaded sheet gets a new id and invalidates the slot.
+    public int sheetId;
+    // Time left in the current frame, in the sheet's duration units.
+    public int timeLeft;
+    // Bit 0: the object has a "Formula" list.
+    public int flags;
 }

@@ -6,8 +6,8 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 import j$.util.Objects;
 
-import app.game.layout.LayoutMath;
-import app.game.text.TextComparator;
+import app.game.LayoutMath;
+import text.TextComparator;
 
 /**
  * Popup over a screen showing sticker awards and leaderboard results. State 0 is hidden. State 1
@@ -132,7 +132,7 @@ public final class ResultsPanel {
       this.stickerCount = 0;
       // Friend ids are gathered only when Analytics3 is enabled and a player id exists. Otherwise
       // stickerCount stays 0, and slotIds keep whatever they held before.
-      if (Analytics3.isEnabled() && GS60_Android_Main.game.playerId != null) {
+      if (ConnectionStatus.isLoggedIn() && GS60_Android_Main.game.playerId != null) {
          for (int i = 0; i < 3; i++) {
             this.slotIds[i] = -1;
          }
@@ -142,23 +142,23 @@ public final class ResultsPanel {
             for (int row = 0; row < 17; row++) {
                // The stickerCount < 3 test ends a row early; the checks after each loop stop the
                // outer loops.
-               for (int slot = 0; slot < GS60_Android_Main.game.leaderboard.entryCounts[col][row] && this.stickerCount < 3; slot++) {
+               for (int slot = 0; slot < GS60_Android_Main.game.leaderboard.entryCounts2[col][row] && this.stickerCount < 3; slot++) {
                   // Skips negative avatar ids and entries whose player id compares equal to the
                   // player's own.
-                  if (GS60_Android_Main.game.leaderboard.entryAvatarIds[col][row][slot] >= 0
-                     && Objects.compare(GS60_Android_Main.game.playerId, GS60_Android_Main.game.leaderboard.entryPlayerIds[col][row][slot], new TextComparator(21)) != 0) {
+                  if (GS60_Android_Main.game.leaderboard.idTable[col][row][slot] >= 0
+                     && Objects.compare(GS60_Android_Main.game.playerId, GS60_Android_Main.game.leaderboard.labelTexts[col][row][slot], new TextComparator(21)) != 0) {
                      boolean exists = false;
 
                      // Repeated avatar ids take one slot. Ids 4, 4, 9, 2 give slotIds {4, 9, 2}.
                      for (int index = 0; index < this.stickerCount; index++) {
-                        if (GS60_Android_Main.game.leaderboard.entryAvatarIds[col][row][slot] == this.slotIds[index]) {
+                        if (GS60_Android_Main.game.leaderboard.idTable[col][row][slot] == this.slotIds[index]) {
                            exists = true;
                            break;
                         }
                      }
 
                      if (!exists) {
-                        this.slotIds[this.stickerCount++] = GS60_Android_Main.game.leaderboard.entryAvatarIds[col][row][slot];
+                        this.slotIds[this.stickerCount++] = GS60_Android_Main.game.leaderboard.idTable[col][row][slot];
                      }
                   }
                }
@@ -206,7 +206,7 @@ public final class ResultsPanel {
             int bestRank = 999999999;
 
             for (int column = 0; column < 17; column++) {
-               int candidate = GS60_Android_Main.game.leaderboard.ranks[0][column];
+               int candidate = GS60_Android_Main.game.leaderboard.worldRanks[0][column];
                // Keeps the column with the smallest positive rank. Zero and negative ranks are
                // ignored, and on a tie the earlier column wins. Ranks {0, 12, 5, 5, ...} give
                // rankIndex 2.
@@ -340,7 +340,7 @@ public final class ResultsPanel {
     */
    public final void forwardKey(int key) {
       if (this.visible) {
-         GS60_Android_Main.game.stickerBook.bottomButtons.onKey(key);
+         GS60_Android_Main.game.stickerBook.bottomButtons.handleTouch(key);
       }
    }
 
@@ -354,7 +354,7 @@ public final class ResultsPanel {
       } else if (event != 80002 && event != 80001) {
          if (event == 17804) {
             if (!GS60_Android_Main.game.stickerBook.busy) {
-               GS60_Android_Main.game.stickerBook.startTime7 = (int)SystemClock.uptimeMillis();
+               GS60_Android_Main.game.stickerBook.startTime7a = (int)SystemClock.uptimeMillis();
                GS60_Android_Main.game.stickerBook.busy = true;
             }
          } else if (event == 55001) {
@@ -370,12 +370,12 @@ public final class ResultsPanel {
             // Event 55240 selects sticker 39 and clears bit 7 of unseenFlags[1]. The range allows
             // ids 0 to 4799, so unseenFlags must hold sticker / 32 + 1 words for the highest id in
             // use.
-            GS60_Android_Main.game.stickerBook.unseenFlags[sticker / 32] &= ~(1 << sticker % 32);
+            GS60_Android_Main.game.stickerBook.newBits[sticker / 32] &= ~(1 << sticker % 32);
          } else if (event == 80003 || event == 55003) {
             // Already in the sticker book: the panel closes and returnScreen is cleared.
             if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.stickerBook) {
                if (!GS60_Android_Main.game.stickerBook.busy) {
-                  GS60_Android_Main.game.stickerBook.startTime7 = (int)SystemClock.uptimeMillis();
+                  GS60_Android_Main.game.stickerBook.startTime7a = (int)SystemClock.uptimeMillis();
                   GS60_Android_Main.game.stickerBook.busy = true;
                }
 
@@ -399,7 +399,7 @@ public final class ResultsPanel {
             if (event == 80004) {
                // Leaderboard data above this version number, or a data error, shows the error
                // screen instead, and the panel is not closed.
-               if (GS60_Android_Main.game.leaderboard.dataVersion > 74973184 || GS60_Android_Main.game.leaderboard.dataError) {
+               if (GS60_Android_Main.game.leaderboard.elapsedStamp > 74973184 || GS60_Android_Main.game.leaderboard.paused) {
                   GS60_Android_Main.game.showBoardError();
                   return;
                }
@@ -438,8 +438,8 @@ public final class ResultsPanel {
             // 55004 and 55005 open the book in openMode 2 and reset it before showing it, which
             // 80003 and 55003 do not.
             GS60_Android_Main.game.playEffect(4, 300, 0);
-            GS60_Android_Main.game.stickerBook.openMode = 2;
-            GS60_Android_Main.game.stickerBook.originScreen = GS60_Android_Main.game.currentScreen;
+            GS60_Android_Main.game.stickerBook.mode = 2;
+            GS60_Android_Main.game.stickerBook.callerScreen = GS60_Android_Main.game.currentScreen;
             if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.stickerBook) {
                if (!GS60_Android_Main.game.stickerBook.closing) {
                   GS60_Android_Main.game.stickerBook.closing = true;
@@ -468,9 +468,9 @@ public final class ResultsPanel {
          // 80001 and 80002 open the earned-stickers window over the panel and reset the sticker
          // book's timing and scroll state.
          this.visible = true;
-         GS60_Android_Main.game.stickerBook.startTime7 = (int)SystemClock.uptimeMillis();
+         GS60_Android_Main.game.stickerBook.startTime7a = (int)SystemClock.uptimeMillis();
          GS60_Android_Main.game.stickerBook.busy = false;
-         GS60_Android_Main.game.stickerBook.startTime7 = (int)SystemClock.uptimeMillis();
+         GS60_Android_Main.game.stickerBook.startTime7a = (int)SystemClock.uptimeMillis();
          GS60_Android_Main.game.stickerBook.lastScrollDelta = 0;
          GS60_Android_Main.game.stickerBook.lastKey = 0;
          GS60_Android_Main.game.stickerBook.layoutChanged = true;
@@ -886,8 +886,8 @@ public final class ResultsPanel {
                      h = this.stickerSpace.height;
                      GS60_Android_Main.game.graphics
                         .drawTexture(this.stickerSpace, ox << 14, oy << 14, ox + dueW << 14, oy << 14, ox << 14, oy + dueW << 14, ox + dueW << 14, oy + dueW << 14, 0, 0, w << 14, h << 14, 16777215);
-                     int badge = GS60_Android_Main.game.leaderboard.badgeIndex(GS60_Android_Main.game.teamId);
-                     TiledTexture badgeImage = GS60_Android_Main.game.leaderboard.badgeImages[badge];
+                     int badge = GS60_Android_Main.game.leaderboard.loadTeamMenuIcon(GS60_Android_Main.game.teamId);
+                     TiledTexture badgeImage = GS60_Android_Main.game.leaderboard.flagImages[badge];
                      w = badgeImage.width;
                      h = badgeImage.height;
                      int badgeW = this.panelWidth * 420 / 1300;
@@ -904,7 +904,7 @@ public final class ResultsPanel {
                         badgeY << 14,
                         badgeW << 14,
                         badgeH << 14,
-                        GS60_Android_Main.game.leaderboard.badgeColor(0, 7, true),
+                        GS60_Android_Main.game.leaderboard.getInterpolatedStat(0, 7, true),
                         65,
                         this.scoreSum,
                         -1
@@ -916,7 +916,7 @@ public final class ResultsPanel {
                      oy = androidx.compose.ui.input.pointer.a_2.F(this.panelWidth, 738, 1300, this.panelY);
                      dueW = this.panelWidth * 1011 / 1300;
                      dueH = this.panelWidth * 240 / 1300;
-                     GS60_Android_Main.game.leaderboard.drawPercentBar(ox, oy, dueW, dueH, this.rankValue, barColor, 16777215, -1);
+                     GS60_Android_Main.game.leaderboard.drawPercentRange(ox, oy, dueW, dueH, this.rankValue, barColor, 16777215, -1);
                   } else if (this.resultKind == 0) {
                      if (this.thumbnailFrame == null || !this.thumbnailFrame.loaded) {
                         if (this.thumbnailFrame == null) {
@@ -948,9 +948,9 @@ public final class ResultsPanel {
                         // ids shift by slotOffset. resultKind 0 only happens with at least one
                         // friend id, so thumbCount is 2 or 3.
                         if (slot == 0 && thumbCount > this.stickerCount) {
-                           GS60_Android_Main.game.avatars.drawAvatar(ox, oy, true, thumbSize, thumbSize, 0, 0);
+                           GS60_Android_Main.game.connectionStatus.drawAvatar(ox, oy, true, thumbSize, thumbSize, 0, 0);
                         } else {
-                           GS60_Android_Main.game.avatars.drawAvatar(ox, oy, true, thumbSize, thumbSize, 2, this.slotIds[slot - slotOffset]);
+                           GS60_Android_Main.game.connectionStatus.drawAvatar(ox, oy, true, thumbSize, thumbSize, 2, this.slotIds[slot - slotOffset]);
                         }
 
                         w = this.thumbnailFrame.width;
@@ -1198,5 +1198,47 @@ public final class ResultsPanel {
       if (this.thumbnailFrame != null) {
          this.thumbnailFrame.releaseTiles();
       }
+   }
+
+   // Names the screens use for the members above.
+
+   /** Same as isShowing. */
+   public final boolean isOpen() {
+      return isShowing();
+   }
+
+   /** Same as isShowing. */
+   public final boolean isActive() {
+      return isShowing();
+   }
+
+   /** A command (tapped region id) for the panel: same as handleEvent. */
+   public final void handleStep(int event) {
+      handleEvent(event);
+   }
+
+   /** Same as handleEvent. */
+   public final void handleButton(int event) {
+      handleEvent(event);
+   }
+
+   /** The raw touch (0 press, 1 move, 2 release) while the panel shows: same as forwardKey. */
+   public final void handleResult(int type) {
+      forwardKey(type);
+   }
+
+   /** Same as handleResult. */
+   public final void handleInput(int type) {
+      forwardKey(type);
+   }
+
+   /** Same as forwardKey. */
+   public final void handleKey(int key) {
+      forwardKey(key);
+   }
+
+   /** Same as drawPanel. */
+   public final void draw() {
+      drawPanel();
    }
 }

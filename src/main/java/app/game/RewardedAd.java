@@ -39,12 +39,12 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
             try {
                 GameState gameState = GS60_Android_Main.game;
                 // rewardedReady is cleared before showing, and only onAdLoaded sets it again.
-                gameState.clock.rewardedReady = false;
+                gameState.clock.hasRewarded = false;
                 // showReason is stored before the event so that later display, click, hide and
                 // revenue callbacks report the same reason.
                 this.showReason = str;
                 gameState.settings.getClass();
-                MixedEventHandler eventHandler = EventFactory.create("ad:show:requested");
+                MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:show:requested");
                 eventHandler.putString("ad_type", "rewarded");
                 eventHandler.putString("request_reason", this.requestReason);
                 eventHandler.putTimestamp(this.requestId, "request_id");
@@ -86,7 +86,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
     public final void onAdClicked(MaxAd maxAd) {
         try {
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:clicked");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:clicked");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putString("request_reason", this.requestReason);
             eventHandler.putTimestamp(this.requestId, "request_id");
@@ -103,7 +103,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         try {
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:show:failed");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:show:failed");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putTimestamp(maxError.getCode(), "error_code");
             eventHandler.putString("request_reason", this.requestReason);
@@ -126,7 +126,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
             // Wall-clock start of the show, used by onAdHidden for show_time and dismissed_time.
             this.shownAtMillis = System.currentTimeMillis();
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:show:started");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:show:started");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putString("request_reason", this.requestReason);
             eventHandler.putTimestamp(this.requestId, "request_id");
@@ -147,7 +147,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
     public final void onAdHidden(MaxAd maxAd) {
         try {
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:show:completed");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:show:completed");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putString("request_reason", this.requestReason);
             eventHandler.putTimestamp(this.requestId, "request_id");
@@ -157,7 +157,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
             eventHandler.putTimestamp((System.currentTimeMillis() - this.shownAtMillis) / 1000, "show_time");
             eventHandler.flushEvents();
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler2 = EventFactory.create("ad:dismissed");
+            MixedEventHandler eventHandler2 = SnapshotFactory.createSnapshot("ad:dismissed");
             eventHandler2.putString("ad_type", "rewarded");
             eventHandler2.putString("request_reason", this.requestReason);
             eventHandler2.putTimestamp(this.requestId, "request_id");
@@ -178,7 +178,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
     public final void onAdLoadFailed(String str, MaxError maxError) {
         try {
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:load:failed");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:load:failed");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putTimestamp(maxError.getCode(), "error_code");
             eventHandler.putString("request_reason", this.requestReason);
@@ -197,14 +197,14 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
     public final void onAdLoaded(MaxAd maxAd) {
         try {
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:load:completed");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:load:completed");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putString("request_reason", this.requestReason);
             eventHandler.putTimestamp(this.requestId, "request_id");
             eventHandler.putString("ads_params", AdJson.toJson(maxAd));
             eventHandler.flushEvents();
             // This is the only place that sets rewardedReady.
-            GS60_Android_Main.game.clock.rewardedReady = true;
+            GS60_Android_Main.game.clock.hasRewarded = true;
             setLoading(true, false);
         } catch (Exception e) {
             GS60_Android_Application.logException(e);
@@ -224,7 +224,7 @@ public final class RewardedAd extends AdSlot2 implements MaxRewardedAdListener, 
             GS60_Android_Main.instance.getClass();
             GS60_Android_Main.reportAdRevenue(placement, networkName, label, adUnitId, revenue);
             GS60_Android_Main.game.settings.getClass();
-            MixedEventHandler eventHandler = EventFactory.create("ad:revenue");
+            MixedEventHandler eventHandler = SnapshotFactory.createSnapshot("ad:revenue");
             eventHandler.putString("ad_type", "rewarded");
             eventHandler.putString("request_reason", this.requestReason);
             eventHandler.putTimestamp(this.requestId, "request_id");

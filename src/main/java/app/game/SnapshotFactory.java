@@ -2,7 +2,7 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import app.game.EventBuilder;
+import ads.runner.MixedEventHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,19 +11,19 @@ import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class SnapshotFactory {
-   public boolean dirty;
-   public long lastSaveTime;
-   public VariableMap variables;
-   public Vector entries;
-   public ReentrantLock loadLock;
-   public ReentrantLock saveLock;
+   public boolean enabled;
+   public long eventCounter;
+   public VariableMap variables = new VariableMap(0);
+   public Vector reporters = new Vector();
+   public ReentrantLock queueLock = new ReentrantLock();
+   public ReentrantLock counterLock = new ReentrantLock();
 
    /**
     * Builds an event-25 request carrying a snapshot of the current settings variables with
     * timestamp 0. GS60_Android_Main.game and its settings must be non-null.
     */
-   public static EventBuilder createSnapshot(String name) {
-      EventBuilder req = new EventBuilder(25, false);
+   public static MixedEventHandler createSnapshot(String name) {
+      MixedEventHandler req = new MixedEventHandler(25, false);
       SaveSnapshot snapshot = new SaveSnapshot();
       snapshot.tags = new HashMap();
       snapshot.extras = new HashMap();

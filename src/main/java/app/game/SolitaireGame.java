@@ -1,7 +1,7 @@
 package app.game;
 
-import app.hint.HintSource;
-import app.undo.CardArrayHolder;
+import moves.MoveRequest;
+import app.game.Container.SlotList;
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 /**
@@ -15,34 +15,34 @@ public final class SolitaireGame extends GameBoard {
    public SolitaireGame() {
       int[] firstLimits = {0, 0, 999999};
       int[] secondLimits = {0, 0, 999999};
-      CardArrayHolder layout = new CardArrayHolder(19);
-      ((PileSlot[]) layout.items)[0] = new PileSlot(8193, 1000, 1000);
-      ((PileSlot[]) layout.items)[1] = new PileSlot(8193, 4000, 1000);
-      ((PileSlot[]) layout.items)[2] = new PileSlot(8193, 1000, 2000);
-      ((PileSlot[]) layout.items)[3] = new PileSlot(8193, 4000, 2000);
-      ((PileSlot[]) layout.items)[4] = new PileSlot(8193, 2000, 0);
-      ((PileSlot[]) layout.items)[5] = new PileSlot(8193, 3000, 0);
-      ((PileSlot[]) layout.items)[6] = new PileSlot(8193, 2000, 3000);
-      ((PileSlot[]) layout.items)[7] = new PileSlot(8193, 3000, 3000);
-      ((PileSlot[]) layout.items)[8] = new PileSlot(8193, 1000, 0);
-      ((PileSlot[]) layout.items)[9] = new PileSlot(8193, 4000, 0);
-      ((PileSlot[]) layout.items)[10] = new PileSlot(8193, 1000, 3000);
-      ((PileSlot[]) layout.items)[11] = new PileSlot(8193, 4000, 3000);
-      ((PileSlot[]) layout.items)[12] = new PileSlot(8193, 2000, 1000);
-      ((PileSlot[]) layout.items)[13] = new PileSlot(8193, 3000, 1000);
-      ((PileSlot[]) layout.items)[14] = new PileSlot(8193, 2000, 2000);
-      ((PileSlot[]) layout.items)[15] = new PileSlot(8193, 3000, 2000);
-      ((PileSlot[]) layout.items)[16] = new PileSlot(2228288, 0, 0);
-      ((PileSlot[]) layout.items)[17] = new PileSlot(2228232, 732805820, 0);
-      ((PileSlot[]) layout.items)[18] = new PileSlot(2228300, 2500, 732805821);
-      PileRules rules = new PileRules(19, 1, 1);
-      RuleEntry closedRule = new RuleEntry(false, (byte)0, (byte)0);
-      RuleEntry openRule = new RuleEntry(true, (byte)0, (byte)0);
+      SlotList layout = new SlotList(19);
+      ((CardStyle[]) layout.items)[0] = new CardStyle(8193, 1000, 1000);
+      ((CardStyle[]) layout.items)[1] = new CardStyle(8193, 4000, 1000);
+      ((CardStyle[]) layout.items)[2] = new CardStyle(8193, 1000, 2000);
+      ((CardStyle[]) layout.items)[3] = new CardStyle(8193, 4000, 2000);
+      ((CardStyle[]) layout.items)[4] = new CardStyle(8193, 2000, 0);
+      ((CardStyle[]) layout.items)[5] = new CardStyle(8193, 3000, 0);
+      ((CardStyle[]) layout.items)[6] = new CardStyle(8193, 2000, 3000);
+      ((CardStyle[]) layout.items)[7] = new CardStyle(8193, 3000, 3000);
+      ((CardStyle[]) layout.items)[8] = new CardStyle(8193, 1000, 0);
+      ((CardStyle[]) layout.items)[9] = new CardStyle(8193, 4000, 0);
+      ((CardStyle[]) layout.items)[10] = new CardStyle(8193, 1000, 3000);
+      ((CardStyle[]) layout.items)[11] = new CardStyle(8193, 4000, 3000);
+      ((CardStyle[]) layout.items)[12] = new CardStyle(8193, 2000, 1000);
+      ((CardStyle[]) layout.items)[13] = new CardStyle(8193, 3000, 1000);
+      ((CardStyle[]) layout.items)[14] = new CardStyle(8193, 2000, 2000);
+      ((CardStyle[]) layout.items)[15] = new CardStyle(8193, 3000, 2000);
+      ((CardStyle[]) layout.items)[16] = new CardStyle(2228288, 0, 0);
+      ((CardStyle[]) layout.items)[17] = new CardStyle(2228232, 732805820, 0);
+      ((CardStyle[]) layout.items)[18] = new CardStyle(2228300, 2500, 732805821);
+      TableauState rules = new TableauState(19, 1, 1);
+      Card3 closedRule = new Card3(false, (byte)0, (byte)0);
+      Card3 openRule = new Card3(true, (byte)0, (byte)0);
       // Pile 16 gets 51 closedRule entries, then one openRule entry; keep the two calls in this
       // order.
       rules.addRule(16, 51, closedRule);
       rules.addRule(16, 1, openRule);
-      rules.flags[0] = (byte)0;
+      rules.extra[0] = (byte)0;
       this.setupBoard(layout, rules, 1, 5000, 4000, 7, 0, 10304, firstLimits, secondLimits, null, 0, 90);
       // When animating, positions come from setupCardPositions, which shifts the grid and pile 16.
       if(GS60_Android_Main.game.animating) {
@@ -343,7 +343,7 @@ public final class SolitaireGame extends GameBoard {
    }
 
    @Override
-   public final int findHint(HintSource source) {
+   public final int findHintSource(MoveRequest source) {
       return -1;
    }
 
@@ -639,45 +639,45 @@ public final class SolitaireGame extends GameBoard {
       // Animated layout: the grid is shifted 1000 to the left and pile 16 moves to x 4000, so pile
       // 1 goes from 4000 to 3000.
       if(GS60_Android_Main.game.animating) {
-         ((PileSlot[]) this.piles.items)[0].setScale(0, 1000);
-         ((PileSlot[]) this.piles.items)[1].setScale(3000, 1000);
-         ((PileSlot[]) this.piles.items)[2].setScale(0, 2000);
-         ((PileSlot[]) this.piles.items)[3].setScale(3000, 2000);
-         ((PileSlot[]) this.piles.items)[4].setScale(1000, 0);
-         ((PileSlot[]) this.piles.items)[5].setScale(2000, 0);
-         ((PileSlot[]) this.piles.items)[6].setScale(1000, 3000);
-         ((PileSlot[]) this.piles.items)[7].setScale(2000, 3000);
-         ((PileSlot[]) this.piles.items)[8].setScale(0, 0);
-         ((PileSlot[]) this.piles.items)[9].setScale(3000, 0);
-         ((PileSlot[]) this.piles.items)[10].setScale(0, 3000);
-         ((PileSlot[]) this.piles.items)[11].setScale(3000, 3000);
-         ((PileSlot[]) this.piles.items)[12].setScale(1000, 1000);
-         ((PileSlot[]) this.piles.items)[13].setScale(2000, 1000);
-         ((PileSlot[]) this.piles.items)[14].setScale(1000, 2000);
-         ((PileSlot[]) this.piles.items)[15].setScale(2000, 2000);
-         ((PileSlot[]) this.piles.items)[16].setScale(4000, 0);
-         ((PileSlot[]) this.piles.items)[17].setScale(732805820, 0);
-         ((PileSlot[]) this.piles.items)[18].setScale(2500, 732805821);
+         ((CardStyle[]) this.piles.items)[0].setScale(0, 1000);
+         ((CardStyle[]) this.piles.items)[1].setScale(3000, 1000);
+         ((CardStyle[]) this.piles.items)[2].setScale(0, 2000);
+         ((CardStyle[]) this.piles.items)[3].setScale(3000, 2000);
+         ((CardStyle[]) this.piles.items)[4].setScale(1000, 0);
+         ((CardStyle[]) this.piles.items)[5].setScale(2000, 0);
+         ((CardStyle[]) this.piles.items)[6].setScale(1000, 3000);
+         ((CardStyle[]) this.piles.items)[7].setScale(2000, 3000);
+         ((CardStyle[]) this.piles.items)[8].setScale(0, 0);
+         ((CardStyle[]) this.piles.items)[9].setScale(3000, 0);
+         ((CardStyle[]) this.piles.items)[10].setScale(0, 3000);
+         ((CardStyle[]) this.piles.items)[11].setScale(3000, 3000);
+         ((CardStyle[]) this.piles.items)[12].setScale(1000, 1000);
+         ((CardStyle[]) this.piles.items)[13].setScale(2000, 1000);
+         ((CardStyle[]) this.piles.items)[14].setScale(1000, 2000);
+         ((CardStyle[]) this.piles.items)[15].setScale(2000, 2000);
+         ((CardStyle[]) this.piles.items)[16].setScale(4000, 0);
+         ((CardStyle[]) this.piles.items)[17].setScale(732805820, 0);
+         ((CardStyle[]) this.piles.items)[18].setScale(2500, 732805821);
       } else {
-         ((PileSlot[]) this.piles.items)[0].setScale(1000, 1000);
-         ((PileSlot[]) this.piles.items)[1].setScale(4000, 1000);
-         ((PileSlot[]) this.piles.items)[2].setScale(1000, 2000);
-         ((PileSlot[]) this.piles.items)[3].setScale(4000, 2000);
-         ((PileSlot[]) this.piles.items)[4].setScale(2000, 0);
-         ((PileSlot[]) this.piles.items)[5].setScale(3000, 0);
-         ((PileSlot[]) this.piles.items)[6].setScale(2000, 3000);
-         ((PileSlot[]) this.piles.items)[7].setScale(3000, 3000);
-         ((PileSlot[]) this.piles.items)[8].setScale(1000, 0);
-         ((PileSlot[]) this.piles.items)[9].setScale(4000, 0);
-         ((PileSlot[]) this.piles.items)[10].setScale(1000, 3000);
-         ((PileSlot[]) this.piles.items)[11].setScale(4000, 3000);
-         ((PileSlot[]) this.piles.items)[12].setScale(2000, 1000);
-         ((PileSlot[]) this.piles.items)[13].setScale(3000, 1000);
-         ((PileSlot[]) this.piles.items)[14].setScale(2000, 2000);
-         ((PileSlot[]) this.piles.items)[15].setScale(3000, 2000);
-         ((PileSlot[]) this.piles.items)[16].setScale(0, 0);
-         ((PileSlot[]) this.piles.items)[17].setScale(732805820, 0);
-         ((PileSlot[]) this.piles.items)[18].setScale(2500, 732805821);
+         ((CardStyle[]) this.piles.items)[0].setScale(1000, 1000);
+         ((CardStyle[]) this.piles.items)[1].setScale(4000, 1000);
+         ((CardStyle[]) this.piles.items)[2].setScale(1000, 2000);
+         ((CardStyle[]) this.piles.items)[3].setScale(4000, 2000);
+         ((CardStyle[]) this.piles.items)[4].setScale(2000, 0);
+         ((CardStyle[]) this.piles.items)[5].setScale(3000, 0);
+         ((CardStyle[]) this.piles.items)[6].setScale(2000, 3000);
+         ((CardStyle[]) this.piles.items)[7].setScale(3000, 3000);
+         ((CardStyle[]) this.piles.items)[8].setScale(1000, 0);
+         ((CardStyle[]) this.piles.items)[9].setScale(4000, 0);
+         ((CardStyle[]) this.piles.items)[10].setScale(1000, 3000);
+         ((CardStyle[]) this.piles.items)[11].setScale(4000, 3000);
+         ((CardStyle[]) this.piles.items)[12].setScale(2000, 1000);
+         ((CardStyle[]) this.piles.items)[13].setScale(3000, 1000);
+         ((CardStyle[]) this.piles.items)[14].setScale(2000, 2000);
+         ((CardStyle[]) this.piles.items)[15].setScale(3000, 2000);
+         ((CardStyle[]) this.piles.items)[16].setScale(0, 0);
+         ((CardStyle[]) this.piles.items)[17].setScale(732805820, 0);
+         ((CardStyle[]) this.piles.items)[18].setScale(2500, 732805821);
       }
 
    }

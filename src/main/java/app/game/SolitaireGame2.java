@@ -2,7 +2,7 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import containers.SlotList;
+import app.game.Container.SlotList;
 import moves.MoveRequest;
 
 /**

@@ -19,6 +19,8 @@ public final class SolverState {
    public int moves;
    public int score;
    public int timer;
+   /** Variant of the game type this option deals (0 for the first option of a type). */
+   public int variant;
 
    /**
     * Every array is sized once here: four slots per counter and 20 history entries. Since the
@@ -31,4 +33,9 @@ public final class SolverState {
       this.pileCounts = new int[4];
       this.history = new int[20];
    }
+
+   // Cell entries of the boards' layout tables (BoardLevel.setSingleCell/setCellPair).
+   public int kind;
+   public int label;
+   public int size;
 }

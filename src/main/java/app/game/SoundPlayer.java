@@ -73,7 +73,7 @@ public final class SoundPlayer {
 			assetName = assetName.substring(1);
 		}
 		// Cleared first, so a failed load leaves neither soundId nor assetPath set.
-		releaseSound(svc);
+		release(svc);
 		svc.soundId = 0;
 		for (int i = 0; soundExtensions[i] != null; i++) {
 			try {
@@ -108,6 +108,10 @@ public final class SoundPlayer {
 	public final void playMusic(String assetName) {
 		// Loads only when no other music is active (or a stop was requested) and this player's
 		// music is not already marked playing.
+		// Music switched off in the settings starts nothing.
+		if (!musicOn) {
+			return;
+		}
 		if ((!audioManager.isMusicActive() || stopRequested) && !musicPlaying) {
 			stopRequested = false;
 			SoundHandle svc = musicHandle;
@@ -162,7 +166,7 @@ public final class SoundPlayer {
 		lastStoppedStream = lastStreamId;
 	}
 
-	public final void releaseSound(SoundHandle handle) {
+	public final void release(SoundHandle handle) {
 		if (handle != null) {
 			if (handle.soundId != 0) {
 				soundPool.unload(handle.soundId);
@@ -205,7 +209,7 @@ public final class SoundPlayer {
 								mediaPlayer.prepare();
 								mediaPlayer.start();
 							} else {
-								GS60_Android_Main.game.cardPainter.releaseSound(pending);
+								GS60_Android_Main.game.cardPainter.release(pending);
 							}
 							if (afd != null) {
 								afd.close();
@@ -227,5 +231,35 @@ public final class SoundPlayer {
 		audioManager = (AudioManager) GS60_Android_Main.instance.getSystemService("audio");
 		lastStreamId = 0;
 		lastStoppedStream = lastStreamId;
+	}
+
+	// Mirrors the music setting; playMusic starts nothing while it is false.
+	public boolean musicOn = true;
+
+	// The screens reach the methods above under these names.
+	public final void play(SoundHandle handle, int priority) {
+		playSound(handle, priority);
+	}
+
+	public final void schedule(SoundHandle handle, int priority) {
+		playSound(handle, priority);
+	}
+
+	public final void play(String assetName) {
+		playMusic(assetName);
+	}
+
+	public final void playTrack(String assetName) {
+		playMusic(assetName);
+	}
+
+	public final void stop() {
+		stopMusic();
+	}
+
+	// Stops the music (so the next playMusic may start another track) and every pooled stream.
+	public final void stopAll() {
+		stopMusic();
+		stopAllStreams();
 	}
 }

@@ -1,8 +1,8 @@
 package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
-import input.MoveRequest;
-import layout.SlotList;
+import moves.MoveRequest;
+import app.game.Container.SlotList;
 
 public class SpiderRules extends GameBoard {
 

@@ -13,6 +13,9 @@ public final class SpiderScreen extends InactiveAdBase {
     public int lastTickMillis;
     public InactiveAdBase backScreen;
     public InactiveAdBase homeScreen;
+    // Team slot the leaderboard opened this screen on; 0 when it was opened without one. The
+    // leaderboard keeps its images while this screen shows a slot.
+    public int selectedSlot;
 
     @Override
     public void onProgress(int progress) {
@@ -25,7 +28,7 @@ public final class SpiderScreen extends InactiveAdBase {
         if (progress == 1
                 && GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.achievements) {
             GS60_Android_Main.game.achievements.releaseResources();
-            GS60_Android_Main.game.renderer.setMode(6);
+            GS60_Android_Main.game.connectionStatus.releasePictures();
         }
     }
 
@@ -82,10 +85,10 @@ public final class SpiderScreen extends InactiveAdBase {
             }
         } else if (pressedObjectID == 70012) // Donate/Hide Ads
         {
-            if (AdPolicy.getState() == 0) {
-                GS60_Android_Main.game.adManager2.launchRemoveAds();
+            if (HttpRequest.networkState() == 0) {
+                MainMenuScreen.showNoNetworkMessage();
             } else {
-                GS60_Android_Main.game.renderer.showDialog();
+                GS60_Android_Main.game.connectionStatus.invite();
             }
         } else if (pressedObjectID >= 73000
                 && pressedObjectID <= 73999) {
@@ -242,12 +245,12 @@ public final class SpiderScreen extends InactiveAdBase {
                 || GS60_Android_Main.game.account.state != 0) {
             GS60_Android_Main.game.account.handleStep(pressedObjectID);
         } else if (pressedObjectID == 70017) {
-            if (AdPolicy.getState() == 0) {
-                GS60_Android_Main.game.adManager2.launchRemoveAds();
+            if (HttpRequest.networkState() == 0) {
+                MainMenuScreen.showNoNetworkMessage();
             } else if (GS60_Android_Main.game.achievements.contentHeight2 + 1 != GS60_Android_Main.game.curState) {
                 GS60_Android_Main.game.curStateChanged = true;
                 GS60_Android_Main.game.curState = GS60_Android_Main.game.achievements.contentHeight2 + 1;
-                GS60_Android_Main.game.achievements.countGames(false);
+                GS60_Android_Main.game.achievements.resortEntries(false);
                 GS60_Android_Main.game.queueCount = 0;
                 GS60_Android_Main.game.achievements.initialized = true;
                 // Puts the rate-limit start 180 seconds in the past (-1080 + 900).
@@ -271,7 +274,7 @@ public final class SpiderScreen extends InactiveAdBase {
             GS60_Android_Main.game.achievements.factIndex %= GS60_Android_Main.game.achievements.getFactValue(GS60_Android_Main.game.achievements.contentHeight2 + 1);
         } else if (pressedObjectID == 1094) {
             if (GS60_Android_Main.game.beginOnce(5)) {
-                GS60_Android_Main.game.gameEngine.exitToMenu();
+                GameSelectScreen.returnToMenu();
             }
         } else if (pressedObjectID == 1095) {
             if (GS60_Android_Main.game.beginOnce(5)) {
@@ -283,7 +286,7 @@ public final class SpiderScreen extends InactiveAdBase {
         } else if (pressedObjectID == 70117) {
             // colIndex is one above the speed index, for example column 3 gives speed 2.
             GS60_Android_Main.game.defaultSpeed = (short) (GS60_Android_Main.game.achievements.colIndex - 1);
-            GS60_Android_Main.game.gameEngine.speed = GS60_Android_Main.game.achievements.colIndex - 1;
+            GS60_Android_Main.game.gameEngine.selectedIndex = GS60_Android_Main.game.achievements.colIndex - 1;
 
             if (GS60_Android_Main.game.unlocked[GS60_Android_Main.game.defaultSpeed]) {
                 GS60_Android_Main.game.cardCursor = GS60_Android_Main.game.defaultSpeed;
@@ -335,9 +338,9 @@ public final class SpiderScreen extends InactiveAdBase {
         GS60_Android_Main.game.achievements.computeLayout();
         GS60_Android_Main.game.achievements.drawWindow(0, elapsed);
         GS60_Android_Main.game.achievements.adjustGraphPen(0);
-        GS60_Android_Main.game.graphics.draw();
+        GS60_Android_Main.game.achievements.drawCursor();
 
-        if (GS60_Android_Main.game.clock.visible) {
+        if (GS60_Android_Main.game.clock.busy) {
             GS60_Android_Main.game.drawOverlay();
         }
 
@@ -356,9 +359,9 @@ public final class SpiderScreen extends InactiveAdBase {
         // layout.
         GS60_Android_Main.game.applyLayoutMode(prevLayoutMode, true);
         GS60_Android_Main.game.eventQueue2.draw();
-        GS60_Android_Main.game.renderer.render();
+        GS60_Android_Main.game.achievements.sendInviteRequests();
         GS60_Android_Main.game.flushPendingSpeed();
-        finishFrame();
+        GS60_Android_Main.game.finishFrame();
     }
 
     @Override

@@ -76,20 +76,20 @@ public final class SplashScreen extends InactiveAdBase
             touched = true;
             if (dismissReady) {
                 splash.dispatching = true;
-                splash.handleAction(0);
+                splash.dispatch(0);
                 // Both states are cleared so a later input cannot dispatch a second time.
                 pendingState = nextState = 0;
             }
         } else if (input == 1) {
             touched = true;
             if (dismissReady) {
-                splash.handleAction(pendingState);
+                splash.dispatch(pendingState);
                 pendingState = nextState = 0;
             }
         } else if (nextState != 0) {
             touched = true;
             if (dismissReady) {
-                splash.handleAction(nextState);
+                splash.dispatch(nextState);
                 pendingState = nextState = 0;
             }
         }
@@ -245,13 +245,13 @@ public final class SplashScreen extends InactiveAdBase
                 sy1 = game.screenHeight - lineHeight;
                 // The offset is spec.size*257/1024 times bgScale, with bgScale in 1<<14 fixed
                 // point; at bgScale 16384 it is unscaled.
-                int centered = sy1 / 2 + ((int) ((long) (game.animTable.spec.size * 257 / 1024 << 14) * bgScale >> 14) >> 14);
+                int centered = sy1 / 2 + ((int) ((long) (splash.cachedScreen.height * 257 / 1024 << 14) * bgScale >> 14) >> 14);
                 // keep the bubble on screen
                 if (centered + lineHeight <= game.screenHeight) {
                     sy1 = centered;
                 }
             } else {
-                sy1 = (game.screenHeight - lineHeight) / 2 + ((int) ((long) (game.animTable.spec.size * 300 / 1024 << 14) * bgScale >> 14) >> 14);
+                sy1 = (game.screenHeight - lineHeight) / 2 + ((int) ((long) (splash.cachedScreen.height * 300 / 1024 << 14) * bgScale >> 14) >> 14);
             }
 
             // Tip art scale in 1<<14 fixed point from the short side, capped at 16384 so it is
@@ -326,7 +326,7 @@ public final class SplashScreen extends InactiveAdBase
                                                                 : (lineHeight * 32 / 138))
                                 ;
                  // Font scale relative to the card theme, in 1<<14 fixed point.
-                 int a3 = (fontSize << 14) / game.cardTheme.scale;
+                 int a3 = (fontSize << 14) / game.cardTheme.size;
 
                 // The inner width is shifted by 28 bits, so dividing by a3 and shifting by 14
                 // gives the wrap width in unscaled font units: size 479 gives sx 14 and, at a3
@@ -393,7 +393,7 @@ public final class SplashScreen extends InactiveAdBase
 
                             if (tmpFile != null) {
                                 os = new BufferedOutputStream(new FileOutputStream(tmpFile));
-                                    SaveHelper.clear();
+                                    AssetStore.clear();
                             }
 
                         } catch (Exception e) {
@@ -584,7 +584,7 @@ public final class SplashScreen extends InactiveAdBase
 
                     // Each retry uses 90% of the last font size, for example 35, 31, 27.
                     fontSize = fontSize * 9 / 10;
-                    a3 = (fontSize << 14) / game.cardTheme.scale;
+                    a3 = (fontSize << 14) / game.cardTheme.size;
 
                     mw = (int) (textWidth / a3) >> 14;
 
@@ -603,7 +603,7 @@ public final class SplashScreen extends InactiveAdBase
         elapsed = (int) SystemClock.uptimeMillis() - startTime2;
         // after stepMs the router gets the pending action, otherwise the frame rate is capped
         if (elapsed > stepMs && ready && game.moveLimit == 0) {
-         splash.handleAction(pendingState);
+         splash.dispatch(pendingState);
         } else {
             // While waiting, maxFps ends up capped at 16.
             if (32 < game.maxFps) {

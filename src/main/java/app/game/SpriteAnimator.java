@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 
-import app.game.text.TextComparator;
-import app.json.JsonUtil;
+import text.TextComparator;
+import util.JsonUtil;
 import app.particle.BitReader;
 import app.particle.ParticleSystem;
 
@@ -145,7 +145,7 @@ public final class SpriteAnimator {
         return rs != null && rs.layer > 0 && rs.layer < frameCount && (block = frames[rs.layer]) != null && block.id == rs.sheetId;
     }
 
-    public final RenderSlot create(String str) {
+    public final RenderSlot find(String str) {
         RenderSlot rs = new RenderSlot();
 
         setAnimation(rs, str);
@@ -447,7 +447,7 @@ public final class SpriteAnimator {
                             TiledTexture texture = frame.images[frame.imageIndex[node]];
                             int left = xPos + frame.offsetX[node];
                             int top = yPos + frame.offsetY[node];
-                            renderer.drawTiles(texture, left, top, frame.width[node], frame.height[node], left - frame.pivotX[node], top - frame.pivotY[node], color);
+                            renderer.drawRegion(texture, left, top, frame.width[node], frame.height[node], left - frame.pivotX[node], top - frame.pivotY[node], color);
                             GS60_Android_Main.game.dirtyFlag = false;
                             node = frame.next[node];
                         } while (node != 0);
@@ -621,7 +621,7 @@ public final class SpriteAnimator {
                     TiledTexture texture = frame.images[frame.imageIndex[node]];
                     int left = xPos + dX + frame.offsetX[node];
                     int top = yPos + dY + frame.offsetY[node];
-                    renderer.drawTiles(texture, left, top, frame.width[node], frame.height[node], left - frame.pivotX[node], top - frame.pivotY[node], icol);
+                    renderer.drawRegion(texture, left, top, frame.width[node], frame.height[node], left - frame.pivotX[node], top - frame.pivotY[node], icol);
                     GS60_Android_Main.game.dirtyFlag = false;
                     node = frame.next[node];
                 } while (node != 0);
@@ -670,7 +670,7 @@ public final class SpriteAnimator {
         return ((Number) ((JSONArray) coordsArrayR).opt(index)).intValue();
     }
 
-    public final long getBounds(RenderSlot rs) {
+    public final long readBounds(RenderSlot rs) {
         if (!isValid(rs)) {
             return 0L;
         }
@@ -798,7 +798,7 @@ public final class SpriteAnimator {
         }
     }
 
-    public final void loadSheet(int loadingGroup, String name) {
+    public final void loadBank(int loadingGroup, String name) {
         int freeIndex = -1;
         for (int i = frameCount - 1; i > 0; i--) {
             PluginHandlerBlock slot = frames[i];
@@ -928,7 +928,7 @@ public final class SpriteAnimator {
         frames[freeIndex] = frame;
     }
 
-    public final void setFrame(RenderSlot rs, int i) {
+    public final void selectFrame(RenderSlot rs, int i) {
         if (!isValid(rs)) {
             return;
         }
@@ -938,7 +938,7 @@ public final class SpriteAnimator {
         }
     }
 
-    public final void unloadSheets(int group) {
+    public final void unloadBank(int group) {
         for (int i = 0; i <= lastIndex; i++) {
             if (frames[i] != null && frames[i].group == group) {
                 frames[i].header = null;
@@ -1092,7 +1092,7 @@ public final class SpriteAnimator {
                     GameState engine = GS60_Android_Main.game;
 
                     String animationName = (String) ((JSONObject) ((JSONArray) ((JSONObject) ((JSONArray) frame.objects).opt(s.originY)).opt("Animations")).opt(s.sizeX)).opt("Name");
-                    YouWinScreen youWinScreen = engine.boardState;
+                    Popup youWinScreen = engine.boardState;
                     int delayedIndex;
                     if (youWinScreen != null && (delayedIndex = youWinScreen.delayedLeaveIndex) >= 0 && s == youWinScreen.animations[delayedIndex]) {
                         GameHud rules = GS60_Android_Main.game.rules;
@@ -1240,4 +1240,116 @@ public final class SpriteAnimator {
         }
     }
 
+    // Other screens reach the methods above under these names.
+    public final long nextValue(RenderSlot rs) {
+        return readBounds(rs);
+    }
+
+    public final void selectLayer(RenderSlot rs, int i) {
+        selectFrame(rs, i);
+    }
+
+    public final void loadAnimation(int loadingGroup, String name) {
+        loadBank(loadingGroup, name);
+    }
+
+    public final void loadFile(int loadingGroup, String name) {
+        loadBank(loadingGroup, name);
+    }
+
+    public final void loadGroup(int loadingGroup, String name) {
+        loadBank(loadingGroup, name);
+    }
+
+    public final RenderSlot createSlot(String str) {
+        return find(str);
+    }
+
+    public final RenderSlot createSprite(String str) {
+        return find(str);
+    }
+
+    public final RenderSlot getAnimation(String str) {
+        return find(str);
+    }
+
+    public final void unloadGroup(int group) {
+        unloadBank(group);
+    }
+
+    public final void advance(RenderSlot s, int steps) {
+        update(s, steps);
+    }
+
+    public final void setTime(RenderSlot s, int steps) {
+        update(s, steps);
+    }
+
+    public final void startAnimation(RenderSlot s, int steps) {
+        update(s, steps);
+    }
+
+    public final boolean checkCreated(RenderSlot rs) {
+        return isValid(rs);
+    }
+
+    public final int getValue(RenderSlot s, String name, int index) {
+        return getCoord(s, name, index);
+    }
+
+    public final int getInt(RenderSlot s, String name, int index) {
+        return getCoord(s, name, index);
+    }
+
+    public final int getIntProperty(RenderSlot s, String name, int index) {
+        return getCoord(s, name, index);
+    }
+
+    public final int getSlotValue(RenderSlot s, String name, int index) {
+        return getCoord(s, name, index);
+    }
+
+    public final void drawAnimation(RenderSlot s, int x, int y, int mode) {
+        draw(s, x, y, mode);
+    }
+
+    public final void drawLayout(RenderSlot s, int x, int y, int mode) {
+        draw(s, x, y, mode);
+    }
+
+    public final void drawSlot(RenderSlot s, int x, int y, int mode) {
+        draw(s, x, y, mode);
+    }
+
+    public final void play(RenderSlot s, String animationName) {
+        setAnimationByName(s, animationName);
+    }
+
+    public final void playAnimation(RenderSlot s, String animationName) {
+        setAnimationByName(s, animationName);
+    }
+
+    public static void destroy(RenderSlot rs) {
+        release(rs);
+    }
+
+    public final RenderSlot create(String str) {
+        return find(str);
+    }
+
+    public final long getBounds(RenderSlot rs) {
+        return readBounds(rs);
+    }
+
+    public final void loadSheet(int loadingGroup, String name) {
+        loadBank(loadingGroup, name);
+    }
+
+    public final void setFrame(RenderSlot rs, int i) {
+        selectFrame(rs, i);
+    }
+
+    public final void unloadSheets(int group) {
+        unloadBank(group);
+    }
 }

@@ -779,4 +779,150 @@ public final class SpriteRenderer {
         this.gl.glDeleteTextures(1, this.textureIds, id);
         this.boundTexture = -1;
     }
+
+    // The screens reach the methods above under several names; these hand on to them.
+
+    // Pushes a scale and rotation about a pivot (14-bit fixed point), as pushTransform.
+    public final void applyTransform(int scaleX, int scaleY, int pivotX, int pivotY, int rotation) {
+        pushTransform(scaleX, scaleY, pivotX, pivotY, rotation);
+    }
+
+    public final void saveTransform(int scaleX, int scaleY, int pivotX, int pivotY, int rotation) {
+        pushTransform(scaleX, scaleY, pivotX, pivotY, rotation);
+    }
+
+    public final void setTransform(int scaleX, int scaleY, int pivotX, int pivotY, int rotation) {
+        pushTransform(scaleX, scaleY, pivotX, pivotY, rotation);
+    }
+
+    public final void pushScale(int scaleX, int scaleY, int pivotX, int pivotY, int rotation) {
+        pushTransform(scaleX, scaleY, pivotX, pivotY, rotation);
+    }
+
+    public final void setOffset(int scaleX, int scaleY, int pivotX, int pivotY, int rotation) {
+        pushTransform(scaleX, scaleY, pivotX, pivotY, rotation);
+    }
+
+    public final void fillRect(int scaleX, int scaleY, int pivotX, int pivotY, int rotation) {
+        pushTransform(scaleX, scaleY, pivotX, pivotY, rotation);
+    }
+
+    public final void save() {
+        pushMatrix();
+    }
+
+    // Each of these ends one pushed transform, as popMatrix.
+    public final void popTransform() {
+        popMatrix();
+    }
+
+    public final void restore() {
+        popMatrix();
+    }
+
+    public final void restoreTransform() {
+        popMatrix();
+    }
+
+    public final void restoreState() {
+        popMatrix();
+    }
+
+    public final void resetTransform() {
+        popMatrix();
+    }
+
+    public final void flush() {
+        popMatrix();
+    }
+
+    public final void pushClip(int left, int top, int width, int height, int mode) {
+        setClip(left, top, width, height, mode);
+    }
+
+    public final void clipRect(int left, int top, int width, int height, int mode) {
+        setClip(left, top, width, height, mode);
+    }
+
+    public final void clearClip() {
+        disableClip();
+    }
+
+    public final void resetClip() {
+        disableClip();
+    }
+
+    public final void popClip() {
+        disableClip();
+    }
+
+    // Touch rectangles with an id and flags, as addTouchRegion; true when the pointer is inside.
+    public final boolean clipAndQueue(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean addHitArea(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean addHitRegion(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean addTouchArea(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean drawTile(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean drawFrame(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean setDrawRegion(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean fillRegion(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    public final boolean overlaps(int x, int y, int w, int h, int id, int flags) {
+        return addTouchRegion(x, y, w, h, id, flags);
+    }
+
+    // Textured quads with four corners and a source rectangle in fixed point, as drawQuad.
+    public final void drawTexture(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void drawTexturedQuad(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void drawSpriteQuad(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void drawImageQuad(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void drawTransformed(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void draw(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void drawTextured(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
+
+    public final void drawQuadSkewed(TiledTexture texture, int x1, int y1, int x2, int y2, int x3, int y3, int x4, int y4, int clipX, int clipY, int clipWidth, int clipHeight, int color) {
+        drawQuad(texture, x1, y1, x2, y2, x3, y3, x4, y4, clipX, clipY, clipWidth, clipHeight, color);
+    }
 }

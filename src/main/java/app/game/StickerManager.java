@@ -224,7 +224,7 @@ public final class StickerManager extends InactiveAdBase {
 
     public final short[] imageFlags = new short[1024];
 
-    public StickerPanel panel;
+    public Panel panel;
     public int cursorD;
     public int dayCount;
     public boolean isHidden;
@@ -377,8 +377,8 @@ public final class StickerManager extends InactiveAdBase {
     public final short[] unlockQueue = new short[64];
     public final int[] earnedBits = new int[32];
     public final int[] queueLengths = new int[3];
-    public final Card2[] cachedImages = new Card2[1024];
-    public final Card2[] previewImages = new Card2[4];
+    public final RenderSlot[] cachedImages = new RenderSlot[1024];
+    public final RenderSlot[] previewImages = new RenderSlot[4];
     public boolean touchStarted;
     public int selectedVariant;
     public int mode;
@@ -386,7 +386,7 @@ public final class StickerManager extends InactiveAdBase {
     public boolean restartRequested;
     public boolean forfeitOnLeave;
     public boolean sheetLoaded;
-    public Card2 detailImage;
+    public RenderSlot detailImage;
     public InactiveAdBase callerScreen;
 
    // m2_x2.png
@@ -942,7 +942,7 @@ public final class StickerManager extends InactiveAdBase {
                 name.append(variant);
             }
             String ini = name.toString();
-            if (AssetFiles.exists(animPath))
+            if (AssetStore.exists(animPath))
             {
                 if (!loaded)
                 {
@@ -1202,7 +1202,7 @@ public final class StickerManager extends InactiveAdBase {
         // resets cursorD and moves phase to 2.
         if (trackStreak)
         {
-            com.pellerio.sol5spdr2.GS60_Android_Main.game.extraParams.loadSaveData(save);
+            com.pellerio.sol5spdr2.GS60_Android_Main.game.assetLoader.load(save);
             if (applyRules(true, false, com.pellerio.sol5spdr2.GS60_Android_Main.game.filterParamA, 0, 0, 0, 0,
                 false, 0, 0, true))
             {
@@ -1496,7 +1496,7 @@ public final class StickerManager extends InactiveAdBase {
                     }
 
                     String actTab = buf.toString();
-                    String zeDemo = GS60_Android_Main.game.assetLoader.buildQueryString(true);
+                    String zeDemo = GS60_Android_Main.game.assetLoader.buildSaveString(true);
                     String compose = new StringBuilder().append(actTab).append("").append(zeDemo).toString();
 
                     AsyncRequest req = new AsyncRequest();
@@ -1758,7 +1758,7 @@ public final class StickerManager extends InactiveAdBase {
         if (sticker.has("FM_prog")) {
             int fmAt = ((Number) sticker.opt("FM_prog")).intValue();
             int fmAtInt = (fmAt < 0) ? -fmAt : fmAt;
-            return (int) GS60_Android_Main.game.assetLoader.fmLookup(fmAtInt);
+            return (int) GS60_Android_Main.game.assetLoader.getValue(fmAtInt);
         }
 
         // Types 11, 2, 4 and 5 index per-type arrays by owner, so cardOwners must stay below 17.
@@ -1793,7 +1793,7 @@ public final class StickerManager extends InactiveAdBase {
             int fmAt=((Number) sticker.opt("FM_rep")).intValue();
 
 
-            return (int) GS60_Android_Main.game.assetLoader.fmLookup( fmAt );
+            return (int) GS60_Android_Main.game.assetLoader.getValue( fmAt );
         }
         return 0;
     }
@@ -1855,8 +1855,8 @@ public final class StickerManager extends InactiveAdBase {
     }
 
     @Override
-    public final void onEnter(int mode) {
-        InactiveAdBase.cancelInput();
+    public final void onAction(int mode) {
+        GS60_Android_Main.game.cancelInput();
         if (mode == 1) {
             awardsLocked = false;
             menuState = 12;
@@ -1891,28 +1891,28 @@ public final class StickerManager extends InactiveAdBase {
     }
 
     @Override
-    public final void onKey(int key) {
+    public final void onResult(int key) {
         // An open side menu takes all keys unless an overlay is up.
-        if (GS60_Android_Main.game.sideMenu.isOpen() && overlay == null) {
-            GS60_Android_Main.game.sideMenu.handleKey(key);
+        if (GS60_Android_Main.game.eventQueue2.isShowing() && overlay == null) {
+            GS60_Android_Main.game.eventQueue2.forwardKey(key);
             return;
         }
         // Panels get keys only with no popup, dialog or busy state. On the achievements3 screen,
         // the what's-new popup must also be seen or its image absent.
         if (GS60_Android_Main.game.popup.state == 0 && !busy && openDialog < 0
                 && (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.achievements3 || whatsNewSeen
-                        || !TiledTexture.exists("/m2_whats_new_stickers_popup_land_l.png"))) {
+                        || !AssetStore.exists("/m2_whats_new_stickers_popup_land_l.png"))) {
             if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.achievements3) {
                 // A queued popup swallows keys on this screen.
                 if (GS60_Android_Main.game.pendingPopup >= 0) {
                     return;
                 }
-                curveDrawer.handleKey(key);
-                leftButtons.handleKey(key);
+                curveDrawer.handleTouch(key);
+                leftButtons.handleTouch(key);
             }
             if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer
-                    || GS60_Android_Main.game.sideMenu.isOpen() && GS60_Android_Main.game.sideMenu.docked) {
-                bottomButtons.handleKey(key);
+                    || GS60_Android_Main.game.eventQueue2.isShowing() && GS60_Android_Main.game.eventQueue2.visible) {
+                bottomButtons.handleTouch(key);
             }
             return;
         }
@@ -2054,7 +2054,7 @@ public final class StickerManager extends InactiveAdBase {
                 if (this.cursor > this.lastSelected && this.pendingRequests == 0) {
                     this.drawing = false;
                     this.bonusEnabled = true;
-                    ImageCache.invalidate();
+                    AssetStore.clear();
                     if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.achievements3) {
                         countUnlocked();
                         this.dismissed = true;
@@ -2098,7 +2098,8 @@ public final class StickerManager extends InactiveAdBase {
                 }
 
                 // Both outcomes hide the dealer and clear active2.
-                GS60_Android_Main.game.cardDealer.visible = false;
+                this.loading = false;
+                this.loadState = result == 0 ? 0 : 1;
                 active2 = false;
             }
             default -> {
@@ -2532,7 +2533,7 @@ public final class StickerManager extends InactiveAdBase {
 							// counter -FM_prog, so -5 reads counter 5.
 							if (fmFoundationIndex > 0) {
 								if (enable) {
-									GS60_Android_Main.game.assetLoader.increment(fmFoundationIndex, 1L);
+									GS60_Android_Main.game.assetLoader.addValue(fmFoundationIndex, 1L);
 								}
 								progress = GS60_Android_Main.game.assetLoader.getValue(fmFoundationIndex);
 							} else {
@@ -2542,7 +2543,7 @@ public final class StickerManager extends InactiveAdBase {
 							// progress awards the sticker once it is not shown.
 							awarded = !this.isShown(stickerIndex) && (int) progress >= targetCount;
 						} else if (repeatCount != 0 && enable) {
-							GS60_Android_Main.game.assetLoader.increment(repeatCount, 1L);
+							GS60_Android_Main.game.assetLoader.addValue(repeatCount, 1L);
 							awarded = true;
 						} else {
 							awarded = this.cardOwners[stickerIndex] == code && enable;
@@ -2561,7 +2562,7 @@ public final class StickerManager extends InactiveAdBase {
 							int[] awardedArray = this.rewardedBits;
 							if (((awardedArray[stickerIndex / 32] >> stickerIndex % 32) & 1) == 0) {
 								awardedArray[stickerIndex / 32] |= 1 << stickerIndex % 32;
-								GS60_Android_Main.game.assetLoader.increment(repeatCount, 1L);
+								GS60_Android_Main.game.assetLoader.addValue(repeatCount, 1L);
 								awarded = true;
 							}
 						}
@@ -2584,7 +2585,7 @@ public final class StickerManager extends InactiveAdBase {
 								int[] awardedArray = this.rewardedBits;
 								if (((awardedArray[stickerIndex / 32] >> stickerIndex % 32) & 1) == 0) {
 									awardedArray[stickerIndex / 32] |= 1 << stickerIndex % 32;
-									GS60_Android_Main.game.assetLoader.increment(repeatCount, 1L);
+									GS60_Android_Main.game.assetLoader.addValue(repeatCount, 1L);
 									awarded = true;
 								}
 							}
@@ -2691,7 +2692,7 @@ public final class StickerManager extends InactiveAdBase {
 						}
 						// Multi-tier stickers go to queue 1, single-tier ones to newStickerIds
 						// while it has room.
-						if (getTierCount(stickerIndex) > 1) {
+						if (getRepCount(stickerIndex) > 1) {
 							addToQueue(1, stickerIndex);
 						} else if (this.counts[0] < 64) {
 							this.newStickerIds[this.counts[0]++] = (short) stickerIndex;
@@ -2699,7 +2700,7 @@ public final class StickerManager extends InactiveAdBase {
 					}
 					anyAwarded = true;
 				} else if (queueProgress && tracksProgress(stickerIndex) && (showProgress && (this.rewardedBits[stickerIndex / 32] >> stickerIndex % 32 & 1) == 0 || !isShown(stickerIndex))) {
-					int target = getTargetCount(stickerIndex);
+					int target = getItemCount(stickerIndex);
 					owner = this.cardOwners[stickerIndex];
 					if (knownType && (owner == 0 || owner == code) && this.progressCounts[stickerIndex] < target && target > 0) {
 						addToQueue(2, stickerIndex);
@@ -2726,7 +2727,7 @@ public final class StickerManager extends InactiveAdBase {
 					awarded = false;
 					if (!isShown(stickerIndex)) {
 						int requiredCount = ((Number) ((JSONObject) this.stickerData[stickerIndex]).opt("count")).intValue();
-						int level = getBonusLevel();
+						int level = countVisible();
 						if (enable) {
 							this.pendingBits[stickerIndex / 32] |= 1 << stickerIndex % 32;
 						} else if (level >= requiredCount) {
@@ -2760,7 +2761,7 @@ public final class StickerManager extends InactiveAdBase {
 					secondPassAwarded = true;
 					anyAwarded = true;
 				} else if (queueProgress && tracksProgress(stickerIndex) && (showProgress && (this.rewardedBits[stickerIndex / 32] >> stickerIndex % 32 & 1) == 0 || !isShown(stickerIndex))) {
-					int target = getTargetCount(stickerIndex);
+					int target = getItemCount(stickerIndex);
 					short owner = this.cardOwners[stickerIndex];
 					if (knownType && (owner == 0 || owner == code) && this.progressCounts[stickerIndex] < target && target > 0) {
 						addToQueue(2, stickerIndex);
@@ -2792,7 +2793,7 @@ public final class StickerManager extends InactiveAdBase {
 			}
 			// Every slot receives the same getBonusLevel() value.
 			for (int i = 0; i < 17; ++i) {
-				this.bonusLevels[i] = getBonusLevel();
+				this.bonusLevels[i] = countVisible();
 			}
 			return anyAwarded;
 		}
@@ -2909,13 +2910,13 @@ public final class StickerManager extends InactiveAdBase {
         GameState engine = GS60_Android_Main.game;
         engine.pressedButtonId = 0;
         engine.activeButtonId = 0;
-        boolean incomplete = !isCompleted(index);
+        boolean incomplete = !isShown(index);
         GameState screenEngine = GS60_Android_Main.game;
         InactiveAdBase current = screenEngine.currentScreen;
-        CollectionScreen collection = screenEngine.collectionScreen;
+        StickerManager collection = screenEngine.collectionScreen;
         // When the collection screen is current, its dimIncomplete setting decides the dimming
         // instead of this entry's completion.
-        prepareSticker(index, current == collection ? collection.dimIncomplete : incomplete, true);
+        loadSticker(index, current == collection ? collection.dimIncomplete : incomplete, true);
         // A negative elapsed time, for example after the int cast of uptime wraps, restarts the
         // animation from 0 instead of jumping to its end.
         int elapsed = (int) SystemClock.uptimeMillis() - animStartTime;
@@ -2992,7 +2993,7 @@ public final class StickerManager extends InactiveAdBase {
         if (closingNow) {
             if (elapsed >= 400) {
                 this.closing = false;
-                onClosed();
+                reset();
                 return;
             }
             animating = true;
@@ -3065,8 +3066,8 @@ public final class StickerManager extends InactiveAdBase {
         GameState hitEngine = GS60_Android_Main.game;
         // The whole screen reports 55001, the same id as the close button. The window's own rect
         // is then added with id 0.
-        hitEngine.graphics.addHitArea(0, 0, hitEngine.screenWidth, hitEngine.screenHeight, 55001, 24);
-        GS60_Android_Main.game.graphics.addHitArea(windowX, windowY, windowW, windowH, 0, 24);
+        hitEngine.graphics.addTouchRegion(0, 0, hitEngine.screenWidth, hitEngine.screenHeight, 55001, 24);
+        GS60_Android_Main.game.graphics.addTouchRegion(windowX, windowY, windowW, windowH, 0, 24);
         // The border is the stroke image width divided by 9, scaled by uiScale, then truncated to
         // whole pixels in 14-bit form. For example, width 90 at uiScale 16384 gives 10 << 14, and
         // an inset of 10 once fully open.
@@ -3105,7 +3106,7 @@ public final class StickerManager extends InactiveAdBase {
         }
         SpriteRenderer windowGraphics = GS60_Android_Main.game.graphics;
         windowGraphics.alpha = 255;
-        windowGraphics.resetClip();
+        windowGraphics.disableClip();
         // The title band is windowH * 90 / 702 tall, starting windowH * 40 / 702 below the window
         // top.
         int titleH = windowH * 90 / 702;
@@ -3145,7 +3146,7 @@ public final class StickerManager extends InactiveAdBase {
         closeGraphics.drawQuad(closeImage, closeLeft, closeTop, closeRight, closeTop, closeLeft, closeBottom, closeRight, closeBottom, 0, 0, closeImage.width << 14, closeImage.height << 14, 16777215);
         // The panel, description, bar, button and stickers below are drawn without the scale
         // transform. The clips below still apply scale by hand.
-        GS60_Android_Main.game.graphics.resetTransform();
+        GS60_Android_Main.game.graphics.popMatrix();
         int panelW = windowW * 1157 / 1186;
         int panelH = windowH * 449 / 702;
         // The sticker is about 0.674 of the panel height and is centered vertically in the panel.
@@ -3157,7 +3158,7 @@ public final class StickerManager extends InactiveAdBase {
         int stickerX = stickerLeft + stickerHalf;
         int stickerY = stickerHalf + ((panelH - stickerSize) / 2 + panelY);
         int passes;
-        if (isCompleted(index)) {
+        if (isShown(index)) {
             passes = 1;
         } else {
             passes = 2;
@@ -3165,7 +3166,7 @@ public final class StickerManager extends InactiveAdBase {
         // An incomplete entry is drawn again over its sticker with a translucent panel.
         for (int pass = 0; pass < passes; pass++) {
             if (pass == 1) {
-                isCompleted(index);
+                isShown(index);
                 drawSticker(index, false, true, stickerX, stickerY, stickerSize, 0, 0, GS60_Android_Main.game.screenHeight, 1, false);
                 GS60_Android_Main.game.graphics.alpha = 115;
             }
@@ -3208,7 +3209,7 @@ public final class StickerManager extends InactiveAdBase {
         }
         SpriteRenderer panelGraphics = GS60_Android_Main.game.graphics;
         panelGraphics.alpha = 255;
-        panelGraphics.resetClip();
+        panelGraphics.disableClip();
         TiledTexture panelStroke = this.innerStrokeColor;
         int panelStrokeW = panelStroke.width;
         int panelStrokeH = panelStroke.height;
@@ -3269,7 +3270,7 @@ public final class StickerManager extends InactiveAdBase {
             boolean needsSync;
             // unsyncedBits holds one bit per entry, 32 per int. For example, index 37 tests bit 5
             // of word 1.
-            if ((barEngine.achievements.unsyncedBits[index / 32] >> index % 32 & 1) == 1) {
+            if ((barEngine.achievements3.unsyncedBits[index / 32] >> index % 32 & 1) == 1) {
                 needsSync = true;
             } else {
                 needsSync = false;
@@ -3280,18 +3281,18 @@ public final class StickerManager extends InactiveAdBase {
             int barImageW = barImage.width;
             int barImageH = barImage.height;
             barEngine.drawStretchedTinted(barImage, barX, barY, barW, barH, barImageW, barImageH, barImageW / 3, barImageH / 3, 9,
-                    needsSync ? 16777215 : isCompleted(index) ? 16359458 : 7116174);
-            int progress = getProgress(index);
+                    needsSync ? 16777215 : isShown(index) ? 16359458 : 7116174);
+            int progress = getItemValue(index);
             // A negative progress value is shown as needing sync.
             if (progress < 0) {
                 needsSync = true;
             }
-            int goal = getGoal(index);
+            int goal = getItemCount(index);
             int fillW;
             // A full bar is used when sync is needed or the entry is complete. Otherwise progress
             // is clamped to goal, so goal must be nonzero here. For example, 3 of 10 on a
             // 350-pixel bar gives 105.
-            if (needsSync || isCompleted(index)) {
+            if (needsSync || isShown(index)) {
                 fillW = barW;
             } else {
                 fillW = (progress > goal ? goal : progress) * barW / goal;
@@ -3310,7 +3311,7 @@ public final class StickerManager extends InactiveAdBase {
             int fillColor;
             if (needsSync) {
                 fillColor = 13882323;
-            } else if (isCompleted(index)) {
+            } else if (isShown(index)) {
                 fillColor = 16114808;
             } else {
                 fillColor = 7860159;
@@ -3336,7 +3337,7 @@ public final class StickerManager extends InactiveAdBase {
             // of a partial fill.
             rightClipEngine.graphics.setClip(centerX - ((int) ((toBar - halfFill << 14) * scaleLong >> 14) >> 14), 0, rightClipEngine.screenWidth, rightClipEngine.screenHeight, 0);
             GS60_Android_Main.game.drawStretchedTinted(fillBarFill, barX - barW + fillW, barY, barW, barH, fillImageW, fillImageH, cornerW, cornerH, 9, fillColor);
-            GS60_Android_Main.game.graphics.resetClip();
+            GS60_Android_Main.game.graphics.disableClip();
             GS60_Android_Main.game.smallFont.setColors(fillColor, 0);
             int labelH = barH * 75 / 100;
             buffer.setLength(0);
@@ -3371,8 +3372,8 @@ public final class StickerManager extends InactiveAdBase {
                 iconGraphics.drawQuad(iconSprite, iconLeft, iconTop, iconRight, iconTop, iconLeft, iconBottom, iconRight, iconBottom, 0, 0, iconImageW << 14, iconImageH << 14, 16777215);
                 labelX = iconW + halfLabel + iconX;
             } else {
-                if (isCompleted(index)) {
-                    int timesEarned = getTimesEarned(index);
+                if (isShown(index)) {
+                    int timesEarned = getRepCount(index);
                     // 0 shows "COMPLETE!", 1 shows "EARNED 1 TIME", and 2 or more add the plural
                     // S.
                     if (timesEarned == 0) {
@@ -3411,13 +3412,13 @@ public final class StickerManager extends InactiveAdBase {
             buttonEngine.drawButton("Let's Go!", 55004, 50, buttonW / 2 + buttonX, buttonY, 0, buttonH, 0, 0, -buttonH * 2 / 100);
         }
         // A completed sticker is drawn last, over the panel, with the two layer arguments 1 and 2.
-        if (isCompleted(index)) {
-            isCompleted(index);
+        if (isShown(index)) {
+            isShown(index);
             drawSticker(index, false, true, stickerX, stickerY, stickerSize, 0, 0, GS60_Android_Main.game.screenHeight, 1, false);
-            isCompleted(index);
+            isShown(index);
             drawSticker(index, false, true, stickerX, stickerY, stickerSize, 0, 0, GS60_Android_Main.game.screenHeight, 2, false);
         }
-        GS60_Android_Main.game.graphics.resetTransform();
+        GS60_Android_Main.game.graphics.popMatrix();
         GameState endEngine = GS60_Android_Main.game;
         if (16 < endEngine.maxFps) {
             endEngine.maxFps = 16;
@@ -3540,13 +3541,13 @@ public final class StickerManager extends InactiveAdBase {
         }
         // Only the first four preview slots are released, each emptied after release.
         for (int i = 0; i < 4; i++) {
-            Card2[] images = this.previewImages;
-            Card2 image = images[i];
+            RenderSlot[] images = this.previewImages;
+            RenderSlot image = images[i];
             if (image != null) {
-                Assets assets = GS60_Android_Main.game.assets;
-                Card2 released = images[i];
+                SpriteAnimator assets = GS60_Android_Main.game.assets;
+                RenderSlot released = images[i];
                 assets.getClass();
-                Assets.release(released);
+                SpriteAnimator.release(released);
                 images[i] = null;
             }
         }
@@ -3561,13 +3562,13 @@ public final class StickerManager extends InactiveAdBase {
     public final void clearCache() {
         int[] loadedBits = this.iconLoadedBits;
         int[] requestedBits = this.iconRequestedBits;
-        Card2[] images = this.cachedImages;
+        RenderSlot[] images = this.cachedImages;
         for (int i = 0; i < 1024; i++) {
             if (images[i] != null) {
-                Assets assets = GS60_Android_Main.game.assets;
-                Card2 image = images[i];
+                SpriteAnimator assets = GS60_Android_Main.game.assets;
+                RenderSlot image = images[i];
                 assets.getClass();
-                Assets.release(image);
+                SpriteAnimator.release(image);
                 images[i] = null;
             }
         }
@@ -3583,10 +3584,10 @@ public final class StickerManager extends InactiveAdBase {
             loadedBits[word] = 0;
         }
         if (this.detailImage != null) {
-            Assets assets = GS60_Android_Main.game.assets;
-            Card2 image = this.detailImage;
+            SpriteAnimator assets = GS60_Android_Main.game.assets;
+            RenderSlot image = this.detailImage;
             assets.getClass();
-            Assets.release(image);
+            SpriteAnimator.release(image);
             this.detailImage = null;
         }
     }
@@ -3718,8 +3719,8 @@ public final class StickerManager extends InactiveAdBase {
         int event = i != 2 ? i : GS60_Android_Main.game.adsRemovedWidth;
         // While eventQueue2 is open, no caller is set and this screen is current, every event goes
         // to the queue and nothing below runs.
-        if (GS60_Android_Main.game.eventQueue2.isOpen() && this.callerScreen == null && GS60_Android_Main.game.currentScreen == this) {
-            if (GS60_Android_Main.game.eventQueue2.isOpen()) {
+        if (GS60_Android_Main.game.eventQueue2.isShowing() && this.callerScreen == null && GS60_Android_Main.game.currentScreen == this) {
+            if (GS60_Android_Main.game.eventQueue2.isShowing()) {
                 GS60_Android_Main.game.eventQueue2.handleEvent(event);
                 return;
             }
@@ -3749,20 +3750,20 @@ public final class StickerManager extends InactiveAdBase {
                     // Keeps onProgress(1) from releasing this screen's widgets when going back to
                     // cardDealer.
                     this.keepWidgets = true;
-                    Banner banner = GS60_Android_Main.game.cardDealer;
+                    PostGameScreen banner = GS60_Android_Main.game.cardDealer;
                     if (banner.exitRequested) {
                         banner.exitRequested = false;
                         this.returnScreen = GS60_Android_Main.game.adManager2;
                     }
                 }
-                if (GS60_Android_Main.game.eventQueue2.depth == 0) {
+                if (GS60_Android_Main.game.eventQueue2.entryCount == 0) {
                     // With an empty event queue, leaving goes through the popup_exit popup unless
                     // ads are removed or value 7 is 1; otherwise the screen switches straight
                     // back.
                     if (GS60_Android_Main.game.adsRemoved || GS60_Android_Main.game.getValue(7) == 1) {
                         GS60_Android_Main.game.setCanvas(this.returnScreen);
                     } else {
-                        GS60_Android_Main.game.clock.showPopup("popup_exit", new Layout.CallbackAdapter(this, 16));
+                        GS60_Android_Main.game.clock.showInterstitial("popup_exit", new CallbackAdapter(this, 16));
                     }
                 } else {
                     GS60_Android_Main.game.setCanvas(this.returnScreen);
@@ -3804,12 +3805,12 @@ public final class StickerManager extends InactiveAdBase {
                 this.returnScreen = GS60_Android_Main.game.cardDealer;
                 this.selectedVariant = GS60_Android_Main.game.activeMenu.selection;
                 reset();
-                GS60_Android_Main.game.cardDealer.resumeOnReturn = true;
+                GS60_Android_Main.game.cardDealer.openedCollection = true;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.achievements3);
             }
             // 55006 stamps achievements.flags4 with the current uptime.
             if (event == 55006) {
-                GS60_Android_Main.game.achievements.flags4 = (int) SystemClock.uptimeMillis();
+                GS60_Android_Main.game.achievements3.flags4 = (int) SystemClock.uptimeMillis();
                 return;
             }
             return;
@@ -3825,7 +3826,7 @@ public final class StickerManager extends InactiveAdBase {
             // selects speed index n - 1, e.g. variant 3 gives index 2, and a locked index opens
             // screen 8 instead.
             if (this.selectedVariant == 0) {
-                GS60_Android_Main.game.eventQueue2.close();
+                GS60_Android_Main.game.eventQueue2.deactivate();
                 GS60_Android_Main.game.setPosition(4, 300, 0);
                 GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.selectSound, 1);
                 GS60_Android_Main.game.gameEngine.backScreen = GS60_Android_Main.game.currentScreen;
@@ -3839,7 +3840,7 @@ public final class StickerManager extends InactiveAdBase {
                 GS60_Android_Main.game.resetPending();
                 return;
             } else {
-                Hand.openScreen(8);
+                GameSelectScreen.openScreen(8);
                 return;
             }
         }
@@ -3848,7 +3849,7 @@ public final class StickerManager extends InactiveAdBase {
         if (event == 1094) {
             if (GS60_Android_Main.game.beginOnce(5)) {
                 GS60_Android_Main.game.gameEngine.getClass();
-                Hand.returnToMenu();
+                GameSelectScreen.returnToMenu();
                 return;
             }
             return;
@@ -3856,7 +3857,7 @@ public final class StickerManager extends InactiveAdBase {
         if (event == 1095) {
             if (GS60_Android_Main.game.beginOnce(5)) {
                 GS60_Android_Main.game.gameEngine.getClass();
-                Hand.openScreen(8);
+                GameSelectScreen.openScreen(8);
                 return;
             }
             return;
@@ -4224,7 +4225,7 @@ public final class StickerManager extends InactiveAdBase {
 
       SpriteRenderer graphics = GS60_Android_Main.game.graphics;
       graphics.alpha = 255;
-      graphics.clearClip();
+      graphics.disableClip();
       TiledTexture btn = closeButtonImage;
       if (btn == null || !btn.loaded) {
          if (btn == null) {
@@ -4332,7 +4333,7 @@ public final class StickerManager extends InactiveAdBase {
          int i = 0;
          while (true) {
             GameState st = GS60_Android_Main.game;
-            EarnedStickers earned = st.earnedStickers;
+            ResultsPanel earned = st.earnedStickers;
             // Indexes past the sticker count give -1, so empty cells still get backgrounds until
             // the visible grid is filled.
             short newSticker = i < earned.newStickerCount ? earned.stickerIds[i] : (short) -1;
@@ -4400,7 +4401,7 @@ public final class StickerManager extends InactiveAdBase {
          }
       }
 
-      GS60_Android_Main.game.graphics.clearClip();
+      GS60_Android_Main.game.graphics.disableClip();
       image = this.currentSprite;
       tw = image.width;
       th = image.height;
@@ -4414,13 +4415,13 @@ public final class StickerManager extends InactiveAdBase {
       GameState state10 = GS60_Android_Main.game;
       int buttonW = (state10.screenWidth < state10.screenHeight ? 709 : 449) * w / 1180;
       int buttonH = buttonW * 126 / 539;
-      int buttonX = GeneralUtil.centerOffset(w, buttonW, 2, x);
+      int buttonX = IntMath.centerOffset(w, buttonW, 2, x);
       // The button's center sits 40/73 of the way down the footer.
       int buttonY = androidx.compose.ui.input.pointer.a_2.F(footerH, 40, 73, footerTop) - buttonH / 2;
       state10.backgroundPainter.setColor(0, 5251842);
       GS60_Android_Main.game.drawButton("View Collection", 55003, 50, buttonW / 2 + buttonX, buttonY, 0, buttonH, 0, 0, 0);
       if (overflow < 0) {
-         int barX = GeneralUtil.centerOffset(padRight, scrollbarW, 2, gx + gw);
+         int barX = IntMath.centerOffset(padRight, scrollbarW, 2, gx + gw);
          GS60_Android_Main.game.drawScrollbar(barX, gy, gridH, thumbH, thumbPos, scrollbarW, 14704729, 16115065);
       }
 
@@ -4428,14 +4429,14 @@ public final class StickerManager extends InactiveAdBase {
       // This loop leaves only through the return below, which also caps maxFps at 16.
       while (true) {
          GameState st = GS60_Android_Main.game;
-         EarnedStickers earned = st.earnedStickers;
+         ResultsPanel earned = st.earnedStickers;
          if (i < earned.newStickerCount) {
             short newSticker = earned.stickerIds[i];
          }
 
          int rowY = androidx.compose.ui.input.pointer.a_2.H(i, 3, cell, gy) + this.lastKey;
          if (rowY > gridBottom) {
-            st.graphics.clearClip();
+            st.graphics.disableClip();
             GS60_Android_Main.game.graphics.popMatrix();
             GameState state11 = GS60_Android_Main.game;
             if (16 < state11.maxFps) {
@@ -4547,7 +4548,7 @@ public final class StickerManager extends InactiveAdBase {
 
         GS60_Android_Main.game.font.setStyle(guideWidth, highlightColor);
         GS60_Android_Main.game.drawText(buf.toString(), viewX, androidx.compose.ui.input.pointer.a_2.F(barHeight, 11, 100, viewY), barWidth, barHeight * 83 / 100, 1);
-        GS60_Android_Main.game.graphics.resetClip();
+        GS60_Android_Main.game.graphics.disableClip();
     }
 
     // Loads the sticker definitions and rebuilds the lookup tables.
@@ -4644,10 +4645,10 @@ public final class StickerManager extends InactiveAdBase {
 
         // This runs outside this.lock. The remove and post happen under the notifier's lock so the
         // pending entry and the notification change together.
-        if(ConnectionStatus.isConnected() && !this.isShown(476) && GS60_Android_Main.game.pendingAwards.has(476)) {
+        if(ConnectionStatus.isConnected() && !this.isShown(476) && GS60_Android_Main.game.pendingAwards.contains(476)) {
             synchronized(GS60_Android_Main.game.awardNotifier.lock) {
                 GS60_Android_Main.game.pendingAwards.remove(476);
-                GS60_Android_Main.game.awardNotifier.post(476, false);
+                GS60_Android_Main.game.awardNotifier.addEntry(476, false);
             }
         }
     }
@@ -4750,5 +4751,179 @@ public final class StickerManager extends InactiveAdBase {
         }
 
         GS60_Android_Main.instance.finishSaveFile("sticker_mgr.sav", stream, file);
+    }
+
+    /**
+     * When set and the collection screen is current, the detail card shows its sticker dimmed
+     * (static) whether or not it is complete; otherwise incomplete stickers are shown static.
+     */
+    public boolean dimIncomplete;
+
+    /** One bit per sticker whose progress has not reached the server yet; its card shows a full white bar. */
+    public final int[] unsyncedBits = new int[32];
+    /** Uptime (ms) of the last tap on the sticker info button (event 55006). */
+    public int flags4;
+
+    /** Whether a sticker's progress can be shown as a count towards its goal. */
+    public final boolean tracksProgress(int stickerIndex) {
+        JSONObject sticker = (JSONObject) this.stickerData[stickerIndex];
+        return sticker.has("FM_prog") || sticker.has("show_prog") || getItemCount(stickerIndex) > 1;
+    }
+
+    /**
+     * Makes the awards of an applyRules pass count: records each loaded sticker's progress, so the
+     * next pass queues progress only for stickers still below their goal, refreshes the per-type
+     * levels and saves the sticker state.
+     */
+    public final void commitChanges() {
+        for (int i = 0; i < 1024; i++) {
+            if (this.stickerData[i] != null) {
+                this.progressCounts[i] = getItemValue(i);
+            }
+        }
+        countUnlocked();
+        saveStickers();
+    }
+
+    /** Rebuilds the hidden set and the award lists after new awards, then puts the lists in order. */
+    public final void refreshState() {
+        rebuildVisible();
+        sortItems();
+    }
+
+    /**
+     * Gets the newly awarded stickers ready to be shown: their animations are loaded and
+     * showRequested tells the award window that there is something to show.
+     */
+    public final void showNewAwards() {
+        for (int i = 0; i < this.queuedCount; i++) {
+            loadSticker(this.queueA[i], false, false);
+        }
+        if (this.queuedCount > 0) {
+            this.showRequested = true;
+        }
+    }
+
+    // loopC: used by GameHud (end-of-round statistics, kept with the sticker progress).
+    /** Up to 10 distinct values seen for each of the three game options (linear list, no eviction). */
+    public int[] seenFirstOptions = new int[10];
+    public int seenFirstOptionCount;
+    public int[] seenSecondOptions = new int[10];
+    public int seenSecondOptionCount;
+    public int[] seenThirdOptions = new int[10];
+    public int seenThirdOptionCount;
+    /** Last 25 play times in seconds, [0] for all games and [gameId] per game; counts per row. */
+    public int[][] playTimestamps = new int[17][25];
+    public int[] playTimestampCounts = new int[17];
+    /** Games played, [0] for all games and [gameId] per game. */
+    public int[] gamesPlayed = new int[17];
+    /** Progress of the current round, cleared when a round is recorded. */
+    public int roundProgress;
+    public int[] roundStats = new int[3];
+    /** Per game id 1-16: a result waits to be counted. */
+    public boolean[] pendingGameFlags = new boolean[17];
+    /** [0] any game played, [gameId] this game played. */
+    public boolean[] playedGames = new boolean[17];
+    /** 1 while recorded statistics wait to be sent; syncAttempts counts the tries. */
+    public int syncState;
+    public int syncAttempts;
+    /** Bit per game id whose statistics changed since the last sync; bit 0 for any game. */
+    public int changedGamesMask;
+    /** Three reward choices of the round; cleared at the start of each round. */
+    public boolean[] rewardFlags = new boolean[3];
+    /** Cleared when the post-game screen starts revealing a new sticker. */
+    public boolean active3;
+
+    // ---- loopB: used by PostGameScreen -----------------------------------------------------
+
+    /** The post-game detail window (the earned stickers) is open; openTime stamps its open or close. */
+    public boolean detailOpen;
+    public int openTime;
+    /** Scroll of the detail window's list in px; scrollTarget is where a fling ends. */
+    public int scrollVelocity;
+    public int scrollPosition;
+    public int scrollTarget;
+    /** Uptime (ms) when a sticker was last picked in the detail window. */
+    public int selectTime;
+    /** The three list filters of the detail window (commands 55010 to 55012 flip them). */
+    public final boolean[] filters = new boolean[3];
+    /** 0 when the sticker data is loaded; 2 asks for a retry, which retryCount counts. */
+    public int loadState;
+    public int retryCount;
+    /** A load of the sticker data is running. */
+    public boolean loading;
+    /** The stickers of this round for the post-game panel and their kind (prepareStickers). */
+    public final int[] stickerIds = new int[192];
+    public final byte[] stickerStates = new byte[192];
+    /** Tag images of the post-game sticker slots ("in progress" and "+1"). */
+    public TiledTexture progressTag;
+    public TiledTexture plusOneTag;
+
+    /** True when the player owns sticker id (its bit in ownedBits is set). */
+    public final boolean isOwned(int id) {
+        return id >= 0 && id / 32 < this.ownedBits.length && (this.ownedBits[id / 32] >> id % 32 & 1) != 0;
+    }
+
+    /**
+     * Lists the stickers of this round for the post-game panel, at most total of them: the new
+     * ones (newStickerIds, kind 0), the next tiers of multi-tier stickers (progressQueue, kind 1)
+     * and the stickers that made progress (unlockQueue, kind 2).
+     */
+    public final void prepareStickers(int total) {
+        int limit = total < this.stickerIds.length ? total : this.stickerIds.length;
+        int n = 0;
+        for (int i = 0; i < this.counts[0] && n < limit; i++) {
+            this.stickerIds[n] = this.newStickerIds[i];
+            this.stickerStates[n++] = 0;
+        }
+        for (int i = 0; i < this.queueLengths[1] && n < limit; i++) {
+            this.stickerIds[n] = this.progressQueue[i];
+            this.stickerStates[n++] = 1;
+        }
+        for (int i = 0; i < this.queueLengths[2] && n < limit; i++) {
+            this.stickerIds[n] = this.unlockQueue[i];
+            this.stickerStates[n++] = 2;
+        }
+    }
+
+    /**
+     * Starts a view drawn over the post-game screen: full opacity, no clip, and a touch region
+     * with a negative id over the whole screen, so taps do not reach the buttons below it.
+     */
+    public final void beginOverlay() {
+        GameState game = GS60_Android_Main.game;
+        game.graphics.alpha = 255;
+        game.graphics.disableClip();
+        game.graphics.addTouchRegion(0, 0, game.screenWidth, game.screenHeight, -1, 0);
+    }
+
+    /**
+     * Draws the post-game detail window: the earned-stickers window, opened at openTime and
+     * closing while closing is set. A finished close shuts the detail window.
+     */
+    public final void drawDetail(int frameDelta, int unit, int scale) {
+        this.startTime7a = this.openTime;
+        this.busy = this.closing;
+        drawEarnedWindow(frameDelta);
+        this.openTime = this.startTime7a;
+        if (this.closing && !this.busy) {
+            this.closing = false;
+            this.detailOpen = false;
+        }
+    }
+
+    /** Draws the sticker award notification (the earned-stickers panel) while it is showing. */
+    public final void drawNotification() {
+        ResultsPanel notifier = GS60_Android_Main.game.earnedStickers;
+        if (notifier != null && notifier.isShowing()) {
+            notifier.drawPanel();
+        }
+    }
+
+    /** Ends the sticker drawing of a panel: the alpha and clip the sticker draws changed are reset. */
+    public final void flushTextures() {
+        SpriteRenderer graphics = GS60_Android_Main.game.graphics;
+        graphics.alpha = 255;
+        graphics.disableClip();
     }
 }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 import ads.ShowNativeAdsTask;
 import app.player.GeneralUtil;
-import geometry.Layout;
-import tracking.INetworkCallback;
+import app.player.Layout;
+import ads.runner.MixedEventHandler;
 
 /**
  * Store screen. Events switch category, preview items, buy and apply them, and close its overlays.
@@ -621,14 +621,14 @@ public final void drawPendingSelection() {
     SpriteRenderer g1t = tableGame.graphics;
     // The table is drawn through the preview mask, which is cleared afterwards so later draws are
     // not masked.
-    g1t.mask = tableGame.previewMask;
+    g1t.overlay = tableGame.previewMask;
     int halfAW = aW / 2;
     int sx0t = aX - halfAW << 14;
     int sy0t = aY - aH << 14;
     int sx1t = halfAW + aX << 14;
     int sy2t = aY + aH << 14;
     g1t.drawTexturedQuad(tableTex, sx0t, sy0t, sx1t, sy0t, sx0t, sy2t, sx1t, sy2t, 0, 0, tableTex.width << 14, tableTex.height << 14, 0xFFFFFF);
-    GS60_Android_Main.game.graphics.mask = null;
+    GS60_Android_Main.game.graphics.overlay = null;
     xxxMiss1 = false;
    } else {
     xxxMiss1 = true;
@@ -762,14 +762,14 @@ public final void drawPendingSelection() {
   @Override
   public final void onHide() {
     // The session is paused or resumed only when closing2 is non-zero.
-    if(closing2 != 0) {
+    if(closing2) {
       GS60_Android_Main.game.session.pause();
     }
   }
   
   @Override
   public final void onReset() {
-    if(closing2 != 0) {
+    if(closing2) {
       GS60_Android_Main.game.session.resume();
     }
   }
@@ -777,12 +777,12 @@ public final void drawPendingSelection() {
   @Override
   public final void onLoad() {
     adsActive = false;
-    GameScreen screen = GS60_Android_Main.game.gameScreen;
+    GameHud screen = GS60_Android_Main.game.gameScreen;
     int state = screen.state;
     // States 14 and 15 are reset to 0 and applied again when this screen loads.
     if(state == 14 || state == 15) {
       screen.state = 0; 
-      screen.applyState();
+      screen.reset();
     }
   }
   
@@ -813,12 +813,12 @@ public final void drawPendingSelection() {
       if(session.active) {
         session.active = false;
         game.onSessionClosed();
-        UiComponent view = session.view;
+        NativeAdPool view = session.view;
         if(view != null) {
           try {
             // The view is changed on the UI thread, and a failure to post is logged rather than
             // thrown.
-            GS60_Android_Main.instance.runOnUiThread(new UiAction(view, 3));
+            GS60_Android_Main.instance.runOnUiThread(new ViewTask(view, 3));
           } catch (Exception e) {
             GS60_Android_Application.logException(e);
           }
@@ -869,7 +869,7 @@ public final void drawPendingSelection() {
                 if (GS60_Android_Main.game.adsRemoved == true || GS60_Android_Main.game.getValue(7) == 1) {
                     GS60_Android_Main.game.setCanvas(parentScreen);
                 } else {
-                    GS60_Android_Main.game.clock.showInterstitial("popup_exit", new MathUtil.PopupCallback(this, 15));
+                    GS60_Android_Main.game.clock.showInterstitial("popup_exit", new CallbackAdapter(this, 15));
                 }
             } else {
                 GS60_Android_Main.game.setCanvas(parentScreen);
@@ -912,7 +912,7 @@ public final void drawPendingSelection() {
             // 19005 acts only when hasUndo is false. It records the current screen as
             // defaultCanvas.previous before switching there with notEnoughCoins set.
             if (GS60_Android_Main.game.hasUndo == false) {
-                GS60_Android_Main.game.defaultCanvas.previous = GS60_Android_Main.game.currentScreen;
+                GS60_Android_Main.game.defaultCanvas.previousState = GS60_Android_Main.game.currentScreen;
                 GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.selectSound, 1);
                 GS60_Android_Main.game.setPosition(4, 300, 0);
                 GS60_Android_Main.game.defaultCanvas.notEnoughCoins = true;
@@ -1136,13 +1136,13 @@ public final void drawPendingSelection() {
                             purchased = false;
                             showBurst = true;
                         } else {
-                            int i = (int) GS60_Android_Main.game.assetLoader.getAmount(0);
+                            int i = (int) GS60_Android_Main.game.assetLoader.getValue(0);
                             // The coin balance is amount 0 and the price is cardIndices. An equal
                             // balance is enough: 500 coins buys a 500-coin item, leaving 0.
                             if (i >= GS60_Android_Main.game.cardIndices[this.handX]) {
                                 StringBuffer stringBuffer2 = new StringBuffer(1024).append("{\"coins\":").append(GS60_Android_Main.game.cardIndices[this.handX]).append("}");
                                 GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.buySound, 1);
-                                GS60_Android_Main.game.assetLoader.addAmount(0, -GS60_Android_Main.game.cardIndices[this.handX]);
+                                GS60_Android_Main.game.assetLoader.addValue(0, -GS60_Android_Main.game.cardIndices[this.handX]);
                                 String string = "unknown";
                                 // Categories 4 and 5 have no label and log as unknown.
                                 switch (this.category) {
@@ -1160,7 +1160,7 @@ public final void drawPendingSelection() {
                                         break;
                                 }
 
-                                EventLogger.EventBuilder req = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "reward:used", "feature", "customization");
+                                MixedEventHandler req = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "reward:used", "feature", "customization");
                                 req.putString("source", string);
                                 req.putString("reward", stringBuffer2.toString());
                                 req.flushEvents();
@@ -1171,11 +1171,11 @@ public final void drawPendingSelection() {
                                 // unlocking anything. A theme (category 0) unlocks and queues each
                                 // non-empty part, and any other item unlocks itself.
                                 if (GS60_Android_Main.game.itemIds[k] == 3003) {
-                                    GS60_Android_Main.game.assetLoader.addAmount(3, GS60_Android_Main.game.cellSizes[k]);
+                                    GS60_Android_Main.game.assetLoader.addValue(3, GS60_Android_Main.game.cellSizes[k]);
                                 } else if (GS60_Android_Main.game.itemIds[k] == 3004) {
-                                    GS60_Android_Main.game.assetLoader.addAmount(4, GS60_Android_Main.game.cellSizes[k]);
+                                    GS60_Android_Main.game.assetLoader.addValue(4, GS60_Android_Main.game.cellSizes[k]);
                                 } else if (GS60_Android_Main.game.itemIds[k] == 3005) {
-                                    GS60_Android_Main.game.assetLoader.addAmount(5, GS60_Android_Main.game.cellSizes[k]);
+                                    GS60_Android_Main.game.assetLoader.addValue(5, GS60_Android_Main.game.cellSizes[k]);
                                 } else if (this.category == 0) {
                                     for (int j = 0; j < 3; j++) {
                                         if (GS60_Android_Main.game.cardSlots[k][j] != -2147483647) {
@@ -1213,9 +1213,9 @@ public final void drawPendingSelection() {
                                 this.closing = true;
                                 GS60_Android_Main.game.clock.preloadRewarded();
 
-                                EventLogger.EventBuilder req = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "pop-up:opened", "feature", "game");
+                                MixedEventHandler req = MathUtil.Interpolator.createRequest(GS60_Android_Main.game.settings, "pop-up:opened", "feature", "game");
                                 req.putString("popup_type", "rewarded_RS_OOC_offer");
-                                req.putTimestamp(GS60_Android_Main.game.clock.isRewardedReady(), "ads_ready");
+                                req.putTimestamp(GS60_Android_Main.game.clock.getFlags(), "ads_ready");
 
                                 req.flushEvents();
                                 purchased = false;
@@ -1482,7 +1482,7 @@ public final void drawPendingSelection() {
       // is at or below zero while countdownActive stays set.
       dealIndex -= edgeX;
       if (dealIndex <= 0)
-        GS60_Android_Main.game.extraParams.dispatch(1);
+        GS60_Android_Main.game.extraParams.refresh(1);
     }
     GS60_Android_Main.game.drawProfile(true, false);
     updateLayout();
@@ -1578,15 +1578,15 @@ public final void drawPendingSelection() {
             alpha);
     int anisoY = baseX;
     int xOffset = cardBaseY + footerHeight;
-    ClockBar clockA = GS60_Android_Main.game.clock;
+    AdManager clockA = GS60_Android_Main.game.clock;
     // When the clock bar is visible the frame grows by twice its height.
     GS60_Android_Main.game.drawStretched(bitmapA, anisoY, xOffset, innerWidth, mainHeight +
-            (clockA.visible ? clockA.barHeight() * 2 : 0), bitmapA.width, bitmapA.height,
+            (clockA.bannerVisible ? GS60_Android_Main.game.layoutBannerHeight * 2 : 0), bitmapA.width, bitmapA.height,
             bitmapA.width / 3, bitmapA.height / 3, 1, 0xFFFFFF,
             alpha);
-    ClockBar clockB = GS60_Android_Main.game.clock;
+    AdManager clockB = GS60_Android_Main.game.clock;
     GS60_Android_Main.game.drawStretched(bitmapB, anisoY, xOffset, innerWidth, mainHeight +
-            (clockB.visible ? clockB.barHeight() * 2 : 0),
+            (clockB.bannerVisible ? GS60_Android_Main.game.layoutBannerHeight * 2 : 0),
         bitmapB.width,
         bitmapB.height, bitmapB.width / 3, bitmapB.height / 3, 1, hintIds[category],
         alpha);
@@ -1596,10 +1596,10 @@ public final void drawPendingSelection() {
     render();
 
     int frameY = cardBaseY + footerHeight;
-    ClockBar clockC = GS60_Android_Main.game.clock;
+    AdManager clockC = GS60_Android_Main.game.clock;
     GS60_Android_Main.game.drawStretched(bitmapB, baseX, frameY, availableWidth,
         (contentHeight - footerHeight) +
-            (clockC.visible ? clockC.barHeight() * 2 : 0),
+            (clockC.bannerVisible ? GS60_Android_Main.game.layoutBannerHeight * 2 : 0),
         bitmapB.width, bitmapB.height, bitmapB.width / 3, bitmapB.height / 3, 1,
         hintIds[category],
         alpha);
@@ -1665,7 +1665,7 @@ public final void drawPendingSelection() {
     // clipped to the track plus the clock bar height.
     scrollEngine.graphics.pushClip(
         baseX + availableWidth - padding - scrollbarWidth, scrollbarY, scrollbarWidth,
-        scrollbarClipHeight + scrollEngine.clock.barHeight(), 0);
+        scrollbarClipHeight + scrollEngine.layoutBannerHeight, 0);
     GS60_Android_Main.game.drawStretched(bitmapC,
         baseX + availableWidth - padding - scrollbarWidth, scrollbarY, scrollbarWidth, footerHeight2,
         bitmapC.width, bitmapC.height, bitmapC.width / 3, bitmapC.height / 3, 1,
@@ -1677,12 +1677,12 @@ public final void drawPendingSelection() {
     GS60_Android_Main.game.graphics.popClip();
 
     GameState overlayEngine = GS60_Android_Main.game;
-    if (overlayEngine.clock.visible) {
+    if (overlayEngine.clock.bannerVisible) {
       overlayEngine.render();
     }
 
-    GS60_Android_Main.game.D1.update(5, 5, edgeX);
-    GS60_Android_Main.game.D1.draw(5, 5, 0, 0);
+    GS60_Android_Main.game.particles.recycleInRange(5, 5, edgeX);
+    GS60_Android_Main.game.particles.updateInRange(5, 5, 0, 0);
 
     infoPopup:
     if (hoverSlot >= 0) {
@@ -1719,13 +1719,13 @@ public final void drawPendingSelection() {
       // This dims the whole screen with color 0 at alpha 192 under layout mode 0, then restores
       // the previous mode and full alpha.
       dimEngine.frameCount = 0;
-      dimEngine.graphics.alphaLevel = 192;
+      dimEngine.graphics.alpha = 192;
       dimEngine.clearColor = 0;
       int prevLayoutMask2 = dimEngine.applyLayoutMode(0, false);
       GameState quadEngine = GS60_Android_Main.game;
       quadEngine.drawQuad(0, 0, quadEngine.screenWidth, quadEngine.screenHeight);
       GS60_Android_Main.game.applyLayoutMode(prevLayoutMask2, true);
-      GS60_Android_Main.game.graphics.alphaLevel = 255;
+      GS60_Android_Main.game.graphics.alpha = 255;
 
       if (bitmapP == null || !bitmapP.loaded) {
         if (bitmapP == null)
@@ -1978,7 +1978,7 @@ public final void drawPendingSelection() {
     }
 
     GameState syncEngine = GS60_Android_Main.game;
-    AccountSync account = syncEngine.account;
+    AccountOverlay account = syncEngine.account;
     int accountState = account.state;
     // Account refresh runs only while this screen is current and the state is not 0, 14 or 15.
     if (accountState != 0
@@ -1988,7 +1988,7 @@ public final void drawPendingSelection() {
       account.refresh();
     }
 
-    GS60_Android_Main.game.eventQueue2.process();
+    GS60_Android_Main.game.eventQueue2.drawPanel();
 
     // This restores the mask saved at the start of the frame. It must come after all drawing done
     // under mode 15.
@@ -1996,16 +1996,16 @@ public final void drawPendingSelection() {
 
     if (GS60_Android_Main.game.running) {
       InactiveAdBase parent = parentScreen;
-      RulesScreen rules = GS60_Android_Main.game.rules;
+      GameHud rules = GS60_Android_Main.game.rules;
       if (parent == rules) {
         // Pending rules are applied once and then cleared, before control returns to the parent.
-        rules.apply(rulesPending);
+        if (rulesPending) rules.refreshLayout();
         rulesPending = false;
       }
       GS60_Android_Main.game.showScreen(parentScreen);
     }
     GS60_Android_Main.game.endFrame();
-    finishFrame();
+    GS60_Android_Main.game.finishFrame();
   }
 
 	@Override
@@ -2022,12 +2022,12 @@ public final void drawPendingSelection() {
 		}
 
 		if (btnId == 1) {
-			EventBuilder snapshot = INetworkCallback.createRequest(
+			MixedEventHandler snapshot = GeneralUtil.createRequest(
 					GS60_Android_Main.game.settings,
 					"pop-up:opened", "feature",
 					"game");
 			snapshot.putString("popup_type", "rewarded_RS_offer");
-			snapshot.putValue(GS60_Android_Main.game.clock.getFlags(), "ads_ready");
+			snapshot.putLong(GS60_Android_Main.game.clock.getFlags(), "ads_ready");
 			snapshot.send();
 			int interval = 0;
 			// Fresh 1000-entry lists on every open; scratchLists must already hold at least three
@@ -2071,29 +2071,29 @@ public final void drawPendingSelection() {
 				int shown;
 				showNative: {
 					noAds: {
-						if (NetworkState.getType() != 0) {
-							AdPlacement adPt = GS60_Android_Application.adConfig.findAdPoint("native_store");
+						if (HttpRequest.networkState() != 0) {
+							AdRecord adPt = GS60_Android_Application.instance.getAdPoint("native_store");
 							if (adPt == null) {
 								GS60_Android_Application.log("GS60_AdMgr: Native_Show %s request ignored -- not found adPoint native_store");
 							} else if (adPt.enabled) {
 								long now = System.currentTimeMillis();
 								// Seconds to milliseconds in int, so 30 gives 30000; values above
 								// about 2147483 seconds overflow.
-								int cooldown = adPt.cooldownSeconds * 1000;
-								if (now - ads.lastShownAt("native_store") >= cooldown) {
+								int cooldown = adPt.cooldown * 1000;
+								if (now - ads.lastShownTime("native_store") >= cooldown) {
 									// A countdown of 0 only advances the placement; no ad is shown
 									// on this visit.
-									if (adPt.countdown() == 0) {
+									if (adPt.nextType() == 0) {
 										adPt.advance();
-									} else if (now - GS60_Android_Main.game.lastAdTime >= adPt.minGapMillis) {
-										NativeAdBatch loaded = ads.loadedNativeAds;
+									} else if (now - GS60_Android_Main.game.lastAdTime >= cooldown) {
+										NativeAdPool loaded = ads.loadedNativeAds;
 										// Give up when every loaded ad is missing or expired.
 										hasAd: {
 											// A null loaded batch skips this check and goes on;
 											// the null batch test further down then ends it with
 											// shown = 0.
 											if (loaded != null) {
-												for (MaxAd ad : (ArrayList<MaxAd>) loaded.ads) {
+												for (MaxAd ad : (ArrayList<MaxAd>) loaded.pendingIds) {
 													if (ad == null || ad.getNativeAd().isExpired()) {
 														continue;
 													}
@@ -2108,24 +2108,24 @@ public final void drawPendingSelection() {
 										if (!ads.nativeShowing) {
 											ads.nativeShowing = true;
 											GS60_Android_Main.game.onNativeAdShown();
-											NativeAdBatch batch = ads.activeNativeAds;
+											NativeAdPool batch = ads.activeNativeAds;
 											if (batch != null) {
-												int maxAds = adPt.maxAds;
+												int maxAds = adPt.nativeCount;
 												try {
 													batch.showReason = "native_store";
-													EventBuilder event = Analytics.createEvent("ad:show:requested");
+													MixedEventHandler event = SnapshotFactory.createSnapshot("ad:show:requested");
 													event.putString("ad_type", "native");
-													event.putString("request_reason", batch.requestReason);
-													event.putValue(batch.requestId, "request_id");
+													event.putString("request_reason", batch.playerName);
+													event.putLong(batch.elapsedMillis, "request_id");
 													event.putString("show_reason", batch.showReason);
 													event.send();
-													batch.views.clear();
+													batch.adViews.clear();
 													shown = 0;
 													// Null or expired entries are skipped and not
 													// counted. A maxAds of 0 renders nothing; a negative
 													// one never stops the loop early.
-													for (int i = 0; i != batch.count && shown != maxAds; i++) {
-														MaxAd ad = (MaxAd) batch.ads.get(i);
+													for (int i = 0; i != batch.poolSize && shown != maxAds; i++) {
+														MaxAd ad = (MaxAd) batch.pendingIds.get(i);
 														if (ad != null && !ad.getNativeAd().isExpired()) {
 															shown++;
 															MaxNativeAdLoader loader = (MaxNativeAdLoader) batch.loaders.get(i);
@@ -2141,7 +2141,7 @@ public final void drawPendingSelection() {
 															MaxNativeAdView view = new MaxNativeAdView(binder,
 																	GS60_Android_Main.instance);
 															loader.render(view, ad);
-															batch.views.add(view);
+															batch.adViews.add(view);
 														}
 													}
 													GS60_Android_Main.instance.runOnUiThread(new ShowNativeAdsTask(batch, showNow));
@@ -2175,22 +2175,22 @@ public final void drawPendingSelection() {
 				this.adResult = shown;
 				// Looked up again for the offset and then the interval; a missing or disabled
 				// placement gives offset 0 and leaves interval at 0.
-				AdPlacement adPt = GS60_Android_Application.adConfig.findAdPoint("native_store");
+				AdRecord adPt = GS60_Android_Application.instance.getAdPoint("native_store");
 				int offset;
 				if (adPt == null) {
 					GS60_Android_Application.log("GS60_AdMgr: Native_GetPlaceOffset %s not found adPoint native_store");
 					offset = 0;
 				} else if (adPt.enabled) {
-					offset = adPt.appId;
+					offset = adPt.nativeOffset;
 				} else {
 					offset = 0;
 				}
 				this.pageXBase = offset;
-				adPt = GS60_Android_Application.adConfig.findAdPoint("native_store");
+				adPt = GS60_Android_Application.instance.getAdPoint("native_store");
 				if (adPt == null) {
 					GS60_Android_Application.log("GS60_AdMgr: Native_GetPlaceInterval %s not found adPoint native_store");
 				} else if (adPt.enabled) {
-					interval = adPt.slot;
+					interval = adPt.nativeInterval;
 				}
 				this.pageYBase = interval;
 			}
@@ -2515,7 +2515,7 @@ public final void drawPendingSelection() {
                 GS60_Android_Main.game.drawScaledText(text.toString(), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
             }
         } else if (!GS60_Android_Main.game.hasBitFlag(GS60_Android_Main.game.itemIds[index]) && (this.category != 0 || !GS60_Android_Main.game.checkLine(index))) {
-            GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.billing.getPrice(GS60_Android_Main.game.microtransactionIds[index]), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
+            GS60_Android_Main.game.drawScaledText(GS60_Android_Main.game.billing.getFormattedPrice2(GS60_Android_Main.game.microtransactionIds[index]), x + padding, buttonTop + padding, buttonWidth - padding * 2, textHeight, 1);
         }
     }
 
@@ -2539,7 +2539,7 @@ public final void drawPendingSelection() {
             overlayAlpha = (scaleFactor * 192) >> 14;
         } else {
             if (this.closing2) {
-                GS60_Android_Main.game.clock.dismiss();
+                this.closing2 = false;
                 this.closing = false;
                 return;
             }
@@ -2632,7 +2632,7 @@ public final void drawPendingSelection() {
         int textY = androidx.compose.ui.input.pointer.a_2.F(popupHeight, 103, 1000, popupY);
         stringBuffer.setLength(0);
         stringBuffer.append("You need ");
-        GameState.appendGrouped(stringBuffer, GS60_Android_Main.game.cardIndices[this.defaultIndex] - ((int) GS60_Android_Main.game.wallet.getBalance(0)));
+        GameState.appendGrouped(stringBuffer, GS60_Android_Main.game.cardIndices[this.defaultIndex] - ((int) GS60_Android_Main.game.assetLoader.getValue(0)));
         GS60_Android_Main.game.dealer.appendIcon(40, stringBuffer);
         stringBuffer.append(" for this item!");
         GS60_Android_Main.game.measureScaledText(true, stringBuffer.toString(), centerX, textY, textWidth, GS60_Android_Main.game.screenHeight, 0, 0, 1, textHeight);
@@ -2836,7 +2836,7 @@ public final void drawPendingSelection() {
             // When the profile bar starts at least 7% of its width right of the centred content's
             // right edge, the cards move up beside it.
             if (var3 >= var4) {
-               this.cardBaseY = game.profileBarTop + ((int)((long)(game.analytics.height * 12 / 56 << 14) * (long)game.lastTouch >> 14) >> 14);
+               this.cardBaseY = game.profileBarTop + game.profileBarScaledHeight * 12 / 56;
             }
          }
       } else {
@@ -2844,7 +2844,7 @@ public final void drawPendingSelection() {
          this.availableWidth = screenWidth;
       }
 
-      this.baseX = GeneralUtil.instance.offsetQuotient(this.anchorY, this.availableWidth, 2, this.alignment);
+      this.baseX = GeneralUtil.offsetQuotient(this.anchorY, this.availableWidth, 2, this.alignment);
       this.animFrame = this.availableWidth * 7 / 1361;
       this.gapSmall = this.availableWidth * 2 / 1361;
       var3 = this.columns;
@@ -2927,7 +2927,7 @@ public final void drawPendingSelection() {
             bitmapF.loadFromPath("/m2_store_item_card_owned.png");
         }
         if (dirty) layoutSlots(baseCount);
-        boardState.update(scrollStep);
+        boardState.advance(scrollStep);
         thumbOffset = 0;
         boolean hasAds = GS60_Android_Main.game.clock.enabled3;
         totalHeight = footerHeight;
@@ -2973,7 +2973,7 @@ public final void drawPendingSelection() {
                     banner.bannerY = tmpClipY;
                     banner.bannerWidth = tmpClipW;
                     banner.bannerHeight = tmpClipH;
-                    GS60_Android_Main.instance.runOnUiThread(new NativeAdPoolTask(banner, 2));
+                    GS60_Android_Main.instance.runOnUiThread(new ViewTask(banner, 2));
                 }
             } catch (Exception ex) {
                 GS60_Android_Application.reportException(ex);
@@ -3153,7 +3153,7 @@ public final void drawPendingSelection() {
                 NativeAdPool adPool = GS60_Android_Main.game.clock.bannerListener;
                 if (adPool != null) {
                     try {
-                        AdSlot slot = (AdSlot) adPool.slots.get(nativeCount);
+                        Rect slot = (Rect) adPool.slots.get(nativeCount);
                         // Ad view bounds are posted to the UI thread only when they change; y is
                         // relative to quantity.
                         if (slot.x != ox || slot.y != slotY || slot.width != cardWidth || slot.height != cellHeight) {
@@ -3161,7 +3161,7 @@ public final void drawPendingSelection() {
                             slot.y = slotY;
                             slot.width = cardWidth;
                             slot.height = cellHeight;
-                            GS60_Android_Main.instance.runOnUiThread(new AdSlotTask(adPool, nativeCount, slot));
+                            GS60_Android_Main.instance.runOnUiThread(new NativeAdPositioner(adPool, nativeCount, slot));
                         }
                     } catch (Exception ex) {
                         GS60_Android_Application.reportException(ex);
@@ -3221,7 +3221,7 @@ public final void drawPendingSelection() {
         NativeAdPool bannerB = GS60_Android_Main.game.clock.bannerListener;
         if (bannerB != null) {
             try {
-                GS60_Android_Main.instance.runOnUiThread(new AdPoolCountTask(bannerB, nativeCount, 0));
+                GS60_Android_Main.instance.runOnUiThread(new DeferredUiTask(bannerB, nativeCount, 0));
             } catch (Exception ex) {
                 GS60_Android_Application.reportException(ex);
             }
@@ -3314,14 +3314,14 @@ public final void drawPendingSelection() {
                 SpriteRenderer tableRenderer = game.graphics;
                 // The image hash is set only around the table quad and cleared right after, so
                 // later quads in this cell are drawn without it.
-                tableRenderer.activeImageHash = game.imageHash;
+                tableRenderer.overlay = game.previewMask;
                 int x0 = x << 14;
                 int y0 = y << 14;
                 int x1 = androidx.compose.ui.input.pointer.a_2.F(cardWidth, 280, 410, x) << 14;
                 int y1 = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 190, 464, y) << 14;
                 tableRenderer.drawQuad(tableSprite, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0,
                         tableSprite.width << 14, tableSprite.height << 14, 0xffffff);
-                GS60_Android_Main.game.graphics.activeImageHash = null;
+                GS60_Android_Main.game.graphics.overlay = null;
                 // In category 0, isNew can end true only if the table sprite drew and its bit is
                 // still clear. A drawn back or front alone never sets it.
                 isNew = true;
@@ -3404,14 +3404,14 @@ public final void drawPendingSelection() {
                 int x = Metrics.shared.centerIn(cardWidth, w, 2, cardX);
                 int y = androidx.compose.ui.input.pointer.a_2.F(cardHeight, 94, 464, cardY);
                 SpriteRenderer previewRenderer = game.graphics;
-                previewRenderer.activeImageHash = game.imageHash;
+                previewRenderer.overlay = game.previewMask;
                 int x0 = x << 14;
                 int y0 = y << 14;
                 int x1 = x + w << 14;
                 int y1 = y + h << 14;
                 previewRenderer.drawQuad(preview, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0,
                         preview.width << 14, preview.height << 14, 0xffffff);
-                GS60_Android_Main.game.graphics.activeImageHash = null;
+                GS60_Android_Main.game.graphics.overlay = null;
                 previewMissing = false;
             } else {
                 previewMissing = true;
@@ -3727,7 +3727,7 @@ public final void drawPendingSelection() {
             GS60_Android_Main.game.backgroundPainter.setColors(0xfef9f3, 0x453f33);
             // A non-zero status shows the loading text. Zero falls through to the no-network
             // message.
-            if (AdPolicy.networkStatus() != 0) {
+            if (HttpRequest.networkState() != 0) {
                 int currentCategory = this.category;
                 if (currentCategory == 0) {
                     // For themes, "Loading Themes " is shown only when all three sprites are
@@ -3772,7 +3772,7 @@ public final void drawPendingSelection() {
                 // / 464. The text starts one text height above that.
                 int centerY = cardHeight * 190 / 464 / 2 + previewTop;
                 int textHeight = cardHeight * 46 / 464;
-                textGame.drawWrappedText(true, "No network available!", tx, centerY - textHeight, rw, 99999, -textGame.cardTheme.fontHeight * 10 / 100, 0, 1, textHeight);
+                textGame.drawWrappedText(true, "No network available!", tx, centerY - textHeight, rw, 99999, -textGame.cardTheme.size * 10 / 100, 0, 1, textHeight);
             }
         }
         // The result reflects only the seen rows read in this call.

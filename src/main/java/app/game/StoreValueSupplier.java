@@ -1,7 +1,7 @@
 package app.game;
 
 import j$.util.Objects;
-import sorting.TextComparator;
+import text.TextComparator;
 
 /**
  * kind selects the value returned. Values above 4 return title, with "fb" and "apple" replaced by

@@ -2,8 +2,8 @@ package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Main;
 
-import container.SlotList;
-import move.MoveRequest;
+import app.game.Container.SlotList;
+import moves.MoveRequest;
 
 import java.util.Vector;
 
@@ -63,6 +63,15 @@ public final class TableauState {
       this.columns[column].add(index, card);
    }
 
+   // The boards' setup code also names addCard setPiles and addRule.
+   public final void setPiles(int column, int index, Card3 card) {
+      addCard(column, index, card);
+   }
+
+   public final void addRule(int column, int index, Card3 card) {
+      addCard(column, index, card);
+   }
+
    /**
     * out needs columnCount + total cards + extraSize + 2 bytes, e.g. columns of 3 and 0 cards with
     * extraSize 4 need 2 + 3 + 4 + 2 = 11. Each column size keeps only its low 8 bits.
@@ -120,14 +129,14 @@ public final class TableauState {
 
          // -2 means this column was missed, so the scan moves on to the next column.
          if (index >= -1) {
-            res.column = c;
+            res.pile = c;
             res.index = index;
             return;
          }
       }
 
       // No column was hit.
-      res.column = -1;
+      res.pile = -1;
       res.index = -1;
    }
 }

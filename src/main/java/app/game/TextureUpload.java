@@ -13,8 +13,8 @@ public final class TextureUpload {
     public float floatHeight;
     public int offsetY = 0;
     public int offsetX = 0;
-    public int regionWidth;
-    public int regionHeight;
+    public int spanX;
+    public int spanY;
     public int handle = 0;
     public int textureId = 0;
     public TextureUpload nextPending;
@@ -27,7 +27,7 @@ public final class TextureUpload {
             synchronized (TiledTexture.poolLock) {
                 if (this.pixels != null) {
                     try {
-                        this.handle = GS60_Android_Main.game.renderer.allocateTexture();
+                        this.handle = GS60_Android_Main.game.renderer.allocTexture();
                         this.textureId = GS60_Android_Main.game.renderer.textureIds[this.handle];
                         GS60_Android_Main.game.renderer.boundTexture = -1;
                         GS60_Android_Main.game.renderer.bindTexture(this.textureId);
@@ -58,8 +58,8 @@ public final class TextureUpload {
         this.floatHeight = height;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.regionWidth = regionWidth;
-        this.regionHeight = regionHeight;
+        this.spanX = regionWidth;
+        this.spanY = regionHeight;
         // flag 4: convert opaque pixels to grayscale
         if ((flags & 4) != 0) {
             // Pixels are 4 bytes each, RGBA. The row buffer holds TiledTexture.tileSize pixels, so
@@ -104,6 +104,19 @@ public final class TextureUpload {
             // sleep early.
             Thread.sleep(this.width * this.height < 262144 ? 18L : 36L);
         } catch (Exception e) {
+        }
+    }
+
+    // Gives the GL texture back to the renderer's slot table. Pixels still waiting for upload are
+    // dropped, so drainPendingTiles skips this tile.
+    public final void release() {
+        synchronized (TiledTexture.poolLock) {
+            this.pixels = null;
+        }
+        if (this.handle != 0) {
+            GS60_Android_Main.game.renderer.freeTexture(this.handle);
+            this.handle = 0;
+            this.textureId = 0;
         }
     }
 }

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import loaders.TileLoaderThread;
-import app.game.Interpolator;
+import app.game.MathUtil.Interpolator;
 
 /**
  * Holds one image as a grid of TextureUpload tiles, each at most tileSize square and padded to
@@ -222,5 +222,26 @@ public final class TiledTexture {
 	
 	public final int getWidth() {
 		return width;
+	}
+
+	// The screens load and free textures under these names.
+	public static boolean exists(String filename) {
+		return hasImageFile(filename);
+	}
+
+	public final void load(String filename) {
+		loadFromPath(filename);
+	}
+
+	public final void release() {
+		releaseTiles();
+	}
+
+	public final void dispose() {
+		releaseTiles();
+	}
+
+	public final void loadBitmap(Bitmap bm) {
+		uploadBitmap(bm);
 	}
 }

@@ -178,7 +178,7 @@ public final class Tutorial extends InactiveAdBase {
             // ms, not on every later frame.
             if (!wasFinished) {
                 this.finished = true;
-                doneGame.animTable.start();
+                doneGame.animTable.dispatch(23);
             }
         }
 
@@ -533,8 +533,8 @@ public final class Tutorial extends InactiveAdBase {
                 }
 
                 // Both handles are applied before dealtStacks is read for them below.
-                GS60_Android_Main.game.activeScreen.apply(frontHandle);
-                GS60_Android_Main.game.activeScreen.apply(backHandle);
+                GS60_Android_Main.game.activeScreen.loadPreview(frontHandle);
+                GS60_Android_Main.game.activeScreen.loadPreview(backHandle);
                 int pickerHeight = this.pickerBackground.height;
                 long sideInsetRaw = pickerHeight * 7 / 102 << 14;
                 long tileScaleFactor = this.scale;
@@ -891,7 +891,7 @@ public final class Tutorial extends InactiveAdBase {
             if (frontId > 0) {
                 int frontHandle = GS60_Android_Main.game.findPointerSlot(frontId);
                 this.frontHandles[i] = frontHandle;
-                GS60_Android_Main.game.activeScreen.apply(frontHandle);
+                GS60_Android_Main.game.activeScreen.loadPreview(frontHandle);
             }
         }
 

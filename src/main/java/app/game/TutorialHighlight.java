@@ -25,7 +25,7 @@ public final class TutorialHighlight {
     public int layoutOriginYCache;
     public int marginX;
     public int marginY;
-    public SpriteFont painter;
+    public Font painter;
     public boolean pendingDown;
     public boolean pendingUp;
     public int selectedIndex;
@@ -111,7 +111,7 @@ public final class TutorialHighlight {
         long scaledHeight = (long) (boxHeight << 14) << 14;
         long currentUnit = this.unitSize;
         int textHeight = ((int) (scaledHeight / currentUnit) >> 14) - ((int) ((current.bgTexture.width * 40 / 120 << 14) * currentUnit >> 14) >> 14) * 2;
-        int halfThemeWidth = current.cardTheme.width / 2;
+        int halfThemeWidth = current.cardTheme.size / 2;
         int style = boxStyle;
         int[] positions = cursorPositions;
         // Each call stores the start of the next page. With reset, wrapText is called with -1

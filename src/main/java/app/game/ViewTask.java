@@ -19,9 +19,9 @@ public final class ViewTask implements Runnable {
 	static final int TASK_RELEASE_VIEWS = 3;
 
 	public final int action;
-	public final Callback2 target;
+	public final NativeAdPool target;
 
-	public ViewTask(Callback2 target, int action) {
+	public ViewTask(NativeAdPool target, int action) {
 		this.action = action;
 		this.target = target;
 	}
@@ -29,7 +29,7 @@ public final class ViewTask implements Runnable {
 	@Override
 	public final void run() {
 		// The runnable changes views, so it must run on the Android UI thread.
-		Callback2 m = this.target;
+		NativeAdPool m = this.target;
 
 		switch (this.action) {
 		case TASK_SET_GONE:
@@ -43,15 +43,15 @@ public final class ViewTask implements Runnable {
 		// This case has no try, so a failing addView propagates out of run(). glView's parent must
 		// be a ViewGroup.
 		case TASK_ADD_VIEW: {
-			FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(m.width, m.height);
-			// leftMargin is the negated offsetX and topMargin is offsetY as is; TASK_UPDATE_VIEW
+			FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(m.bannerWidth, m.bannerHeight);
+			// leftMargin is the negated bannerX and topMargin is bannerY as is; TASK_UPDATE_VIEW
 			// uses the same mapping.
-			fl.leftMargin = -m.offsetX;
-			fl.topMargin = m.offsetY;
+			fl.leftMargin = -m.bannerX;
+			fl.topMargin = m.bannerY;
 			ViewGroup parent = (ViewGroup) GS60_Android_Main.instance.glView.getParent();
 			parent.addView(m.container, fl);
 
-			m.stage = "init_app";
+			m.playerName = "init_app";
 			m.requestAds();
 			break;
 		}
@@ -59,10 +59,10 @@ public final class ViewTask implements Runnable {
 		case TASK_UPDATE_VIEW: {
 			try{
 				ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) m.container.getLayoutParams();
-				mp.leftMargin = -m.offsetX;
-				mp.topMargin = m.offsetY;
-				mp.width = m.width;
-				mp.height = m.height;
+				mp.leftMargin = -m.bannerX;
+				mp.topMargin = m.bannerY;
+				mp.width = m.bannerWidth;
+				mp.height = m.bannerHeight;
 				m.container.requestLayout();
 			}catch (Exception e){
 				GS60_Android_Application.logException(e);
@@ -74,7 +74,7 @@ public final class ViewTask implements Runnable {
             try {
                 // Views are cleared and removed and the container hidden before ads are requested
                 // again.
-                m.views.clear();
+                m.adViews.clear();
                 m.container.removeAllViews();
                 m.container.setVisibility(View.GONE);
                 m.requestAds();

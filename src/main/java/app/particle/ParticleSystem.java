@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.util.StringComparator;
 import app.texture.TextureEntry;
-import app.json.JsonUtil;
+import util.JsonUtil;
 
 /**
  * Owns every live particle emitter, a pool of retired ones, and caches of emitter definitions,

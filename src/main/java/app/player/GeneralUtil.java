@@ -204,4 +204,40 @@ public abstract class GeneralUtil {
         // Divides before the last multiply. For example, (5, 3, 2, 4) gives 15 / 2 = 7, then 28.
         return (value * multiplier) / divisor * factor;
     }
+
+    /**
+     * start + (value - from) * numerator / denominator: a value mapped from a range that begins at
+     * from onto one that begins at start, e.g. the distance a particle has flown after value - from
+     * ms. (1500, 500, 50, 10000, 20) gives 20 + 1000 * 50 / 10000 = 25.
+     */
+    public static int interpolate(int value, int from, int numerator, int denominator, int start) {
+        return scaledOffset(value, from, numerator, denominator, start);
+    }
+
+    /**
+     * Height of a frame of frameWidth x frameHeight once its width is fitted to numerator /
+     * denominator of size: (1000, 90, 100, 200, 400) fits the width to 900 and gives 450.
+     */
+    public static int fitScale(int size, int numerator, int denominator, int frameHeight, int frameWidth) {
+        return scaleChain(size, numerator, denominator, frameHeight, frameWidth);
+    }
+
+    /**
+     * GeneralUtil as the screens reach it through GeneralUtil.INSTANCE and GeneralUtil.Arith: the
+     * same static helpers, plus hLookup for the leaderboard's layout heights.
+     */
+    public static final Arith INSTANCE = new Arith();
+
+    public static final class Arith extends GeneralUtil {
+        private Arith() {
+        }
+
+        /**
+         * The layout value name of slot (for example its "Height"), scaled by numerator /
+         * denominator, as scaleLookup reads it.
+         */
+        public static int hLookup(SpriteAnimator animator, RenderSlot slot, String name, int index, int numerator, int denominator) {
+            return scaleLookup(animator, slot, name, index, numerator, denominator);
+        }
+    }
 }

@@ -11,6 +11,10 @@ public final class ProductDetails {
         this.offer = offer;
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
         return offer;
     }

@@ -1,6 +1,6 @@
 package com.pellerio.sol5spdr2;
 
-import app.dispatch.TaskRunner;
+import app.dispatch.Callback2;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -59,7 +59,7 @@ public class GS60_Android_GcmListenerService extends FirebaseMessagingService {
             if(a_2.c() && datamap.size() != 0) {
                 a.a_2.k("Helpshift", "handlePush() is called.", null);
                 final a_2 helpshift = a_2.x;
-                helpshift.q.E(new TaskRunner(10, helpshift, datamap));
+                helpshift.q.E(new Callback2(10, helpshift, datamap));
             }
             return;
         }

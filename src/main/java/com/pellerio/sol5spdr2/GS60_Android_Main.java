@@ -16,13 +16,28 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
+import app.analytics.ConsentType;
+import app.analytics.ConsentValue;
+import app.game.ConsentHelper;
+import app.game.ConsentListener;
 import app.game.GameRenderer;
 import app.game.GameState;
 import app.game.GameSurfaceView;
+import app.game.SnapshotFactory;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustThirdPartySharing;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
+import reporting.Telemetry;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.util.Calendar;
+import java.util.EnumMap;
 import java.util.UUID;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -39,6 +54,7 @@ public class GS60_Android_Main extends Activity {
     public static Thread gameThread;
     public static boolean isReady;
     public static String keychainSwid;
+    public static final Telemetry telemetry = new Telemetry();
 
     public final Object lock = new Object();
     public final Object netLock = new Object();
@@ -51,8 +67,12 @@ public class GS60_Android_Main extends Activity {
     public boolean pendingInit;
     /** Frames still to skip after a resume; the renderer counts it down. */
     public int resumeState;
-    /** 1 while remote config is being fetched or has been fetched. */
+    /** 1 while remote config is being fetched or has been fetched; a failed fetch sets it back to 0. */
     public int remoteFetchState;
+    /** 1 while the activity is stopped. */
+    public int runState;
+    public ConsentInformation consentInformation;
+    public final SnapshotFactory analytics = new SnapshotFactory();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +89,53 @@ public class GS60_Android_Main extends Activity {
         glView.setRenderer(renderer);
         setContentView(glView);
         hideSystemUi(getWindow());
+        // Consent is asked once the ad SDK is up: its listener posts the UMP consent request.
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        AppLovinSdk.getInstance(this).initialize(
+                AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY", this).setMediationProvider("max").build(),
+                new ConsentListener(this));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        runState = 0;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        runState = 1;
+    }
+
+    /** The attribution partner and campaign reached the game: they go to analytics as user properties. */
+    public final void onTrackingUpdated() {
+        setAnalyticsString("tracking_partner", game.trackingPartner);
+        setAnalyticsString("tracking_campaign", game.trackingCampaign);
+    }
+
+    /** Logs the consent choices as one analytics event. */
+    public static void sendConsentEvent(ConsentHelper consent) {
+        Bundle params = new Bundle();
+        params.putInt("consent_status", consent.consentStatus);
+        params.putInt("gdpr_applies", consent.gdprApplies);
+        params.putString("purpose_consents", consent.purposeConsents);
+        GS60_Android_Application.instance.firebaseAnalytics.logEvent("consent_updated", params);
+    }
+
+    /** Hands the consent choices to analytics and to the attribution SDK. */
+    public static void applyConsentSettings(ConsentHelper consent) {
+        EnumMap<ConsentType, ConsentValue> settings = new EnumMap<ConsentType, ConsentValue>(ConsentType.class);
+        settings.put(ConsentType.ANALYTICS_STORAGE, consent.analyticsStorage() ? ConsentValue.GRANTED : ConsentValue.DENIED);
+        settings.put(ConsentType.AD_STORAGE, consent.adStorage() ? ConsentValue.GRANTED : ConsentValue.DENIED);
+        settings.put(ConsentType.AD_USER_DATA, consent.adUserData() ? ConsentValue.GRANTED : ConsentValue.DENIED);
+        settings.put(ConsentType.AD_PERSONALIZATION, consent.adPersonalization() ? ConsentValue.GRANTED : ConsentValue.DENIED);
+        GS60_Android_Application.instance.firebaseAnalytics.setConsent(settings);
+        AdjustThirdPartySharing sharing = new AdjustThirdPartySharing(null);
+        sharing.addGranularOption("google_dma", "eea", consent.gdprApplies == 1 ? "1" : "0");
+        sharing.addGranularOption("google_dma", "ad_personalization", consent.adPersonalization() ? "1" : "0");
+        sharing.addGranularOption("google_dma", "ad_user_data", consent.adUserData() ? "1" : "0");
+        Adjust.trackThirdPartySharing(sharing);
     }
 
     @Override

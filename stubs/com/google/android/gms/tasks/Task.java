@@ -73,4 +73,70 @@ public class Task<TResult> {
         whenDone(() -> listener.onComplete(this));
         return this;
     }
+
+    boolean trySetResult(TResult value) {
+        synchronized (this) {
+            if (complete) return false;
+        }
+        try {
+            finish(value, null);
+            return true;
+        } catch (IllegalStateException alreadyDone) {
+            return false;
+        }
+    }
+
+    public synchronized boolean isComplete() {
+        return complete;
+    }
+
+    public synchronized boolean isSuccessful() {
+        return complete && exception == null;
+    }
+
+    public synchronized Exception getException() {
+        return exception;
+    }
+
+    public synchronized TResult getResult() {
+        if (exception != null) throw new RuntimeException(exception);
+        return result;
+    }
+
+    public <R> Task<R> continueWith(Executor executor, Continuation<TResult, R> continuation) {
+        Task<R> next = new Task<>();
+        whenDone(() -> executor.execute(() -> {
+            R value;
+            try {
+                value = continuation.then(this);
+            } catch (Exception e) {
+                next.setException(e);
+                return;
+            }
+            next.setResult(value);
+        }));
+        return next;
+    }
+
+    public <R> Task<R> continueWithTask(Executor executor, Continuation<TResult, Task<R>> continuation) {
+        Task<R> next = new Task<>();
+        whenDone(() -> executor.execute(() -> {
+            Task<R> inner;
+            try {
+                inner = continuation.then(this);
+            } catch (Exception e) {
+                next.setException(e);
+                return;
+            }
+            if (inner == null) {
+                next.setException(new NullPointerException("Continuation returned null"));
+                return;
+            }
+            inner.whenDone(() -> {
+                if (inner.exception != null) next.setException(inner.exception);
+                else next.setResult(inner.result);
+            });
+        }));
+        return next;
+    }
 }

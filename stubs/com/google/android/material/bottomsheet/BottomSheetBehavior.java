@@ -12,7 +12,24 @@ public class BottomSheetBehavior<V extends View> {
     public int state = STATE_COLLAPSED;
 
     public void E(View child, int newState, boolean releasing) {
-        state = newState;
+        state = N = newState;
         child.setVisibility(newState == STATE_HIDDEN ? View.GONE : View.VISIBLE);
+    }
+
+    /** N is the obfuscated name of state, kept equal to it; O is the drag helper, settling while h() says so. */
+    public int N = STATE_COLLAPSED;
+    public DragHelper O = new DragHelper();
+
+    public void C(int newState) {
+        N = newState;
+        state = newState;
+    }
+
+    public static final class DragHelper {
+        public boolean settling;
+
+        public boolean h() {
+            return settling;
+        }
     }
 }

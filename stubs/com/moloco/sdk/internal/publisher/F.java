@@ -15,4 +15,24 @@ public final class F {
         if (throwable != null) text += "\n" + Log.getStackTraceString(throwable);
         Log.println(level, logger.tag, text);
     }
+
+    /** The details of an error for a report: its kind and message. */
+    public static String I(Throwable error, ignitereport.IgniteErrorType type) {
+        return type + ": " + error;
+    }
+
+    /** Whether a text is null or empty. */
+    public static boolean U(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /** Whether a text holds something other than blanks. */
+    public static boolean W(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    /** Whether a map is null or empty. */
+    public static boolean V(java.util.HashMap map) {
+        return map == null || map.isEmpty();
+    }
 }

@@ -1,0 +1,62 @@
+package com.pellerio.sol5spdr2;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import host.GlStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Does the host's part and no more: Robolectric builds the application and the launcher activity
+ * from the manifest; this drives the activity's own GameRenderer with a GL stand-in, runs frames
+ * and delivers touches and the back key to its GameSurfaceView as a finger would.
+ */
+public final class ProgramHost {
+    public final GS60_Android_Main activity;
+    public final GlStandIn gl = new GlStandIn();
+
+    public ProgramHost(int width, int height) {
+        activity = Robolectric.buildActivity(GS60_Android_Main.class).setup().get();
+        activity.renderer.onSurfaceCreated(gl.gl, null);
+        activity.renderer.onSurfaceChanged(gl.gl, width, height);
+        activity.glView.onSizeChanged(width, height, 0, 0);
+    }
+
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            activity.renderer.onDrawFrame(gl.gl);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public void touch(int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        activity.glView.onTouchEvent(event);
+        event.recycle();
+        frames(1);
+    }
+
+    public void tap(int x, int y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        frames(2);
+    }
+
+    public void back() {
+        activity.glView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        frames(2);
+    }
+
+    /** The screen that is active, read from the game's own state. */
+    public String screen() {
+        if (GS60_Android_Main.game == null) {
+            return "(no game)";
+        }
+        Object current = GS60_Android_Main.game.currentScreen;
+        return current == null ? "(none)" : current.getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Helpshift SDK's core (renamed package support): the user session, whether its screens are in
+// the foreground, the notifier and the configuration store.
+package support;
+
+import config.ConfigStore;
+import users.UserSession;
+
+public final class SupportCore {
+    public static SupportCore instance = new SupportCore();
+    public final UserSession userSession = new UserSession();
+    public final Notifier notifier = new Notifier();
+    public final ConfigStore configStore = new ConfigStore();
+    public boolean inForeground;
+    public Boolean enableLogging = Boolean.FALSE;
+}
