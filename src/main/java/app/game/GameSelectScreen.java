@@ -26,7 +26,7 @@ public final class GameSelectScreen extends InactiveAdBase {
     public float tileScale;
     public TiledTexture gameButtonImage;
     public TiledTexture glareImage;
-    public TiledTexture[] previewImages;
+    public TiledTexture[] previewImages = new TiledTexture[16];
     public TiledTexture starRanksImage;
     public TiledTexture topDecorImage;
     public TiledTexture popupFrameImage;

@@ -314,7 +314,8 @@ public final class GameState {
     public int lastDraw;
     public TiledTexture laterButton;
     public TiledTexture navButtonImage;
-    public boolean noticeVisible;
+    /** The terms notice over the main menu: shown when the game starts, closed by a tap (1096). */
+    public boolean noticeVisible = true;
     public TiledTexture pileNumbersImage;
     public TiledTexture previewMask;
     public int redrawFlags;
@@ -620,7 +621,8 @@ public final class GameState {
     public int score2;
     public ScoreBoard scoreBoard = new ScoreBoard();
     public Object screenState;
-    public int selectedDaily;
+    /** The daily slot whose popup is open on the main menu, -1 for none. */
+    public int selectedDaily = -1;
     public boolean shuffleOn;
     public boolean[] skippedLevels = new boolean[64];
     public int slotCount;
@@ -1054,6 +1056,8 @@ public final class GameState {
         particles = animationPlayer;
         createSounds();
         createFonts();
+        // The splash screen measures its tip text before router step 1 loads the other assets.
+        loadFonts();
         dealer = new StringTable();
         dealer.load("strings.txt");
         strings = dealer;
@@ -1257,6 +1261,7 @@ public final class GameState {
         adPresenter = clock;
         ads = clock;
         billing = new BillingManager();
+        billing.nonceStore = new iap.NonceStore();
         optionStore = new FtueFlipCards();
         // The in-game menus of the level-select games open the same screens as the menus.
         dealScreen = adManager;
@@ -1746,7 +1751,6 @@ public final class GameState {
             contentTop -= profileBarScaledHeight / 2;
             contentHeight += profileBarScaledHeight / 2;
         }
-        noticeVisible = fullTerms;
     }
 
     /**

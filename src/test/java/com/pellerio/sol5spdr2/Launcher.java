@@ -20,6 +20,7 @@ public class Launcher {
         ProgramHost host = new ProgramHost(Integer.getInteger("width", 1080), Integer.getInteger("height", 1920));
         host.frames(Integer.getInteger("startFrames", 150));
         System.out.println("start: " + host.screen());
+        System.out.println("  buttons: " + host.regions());
         String taps = System.getProperty("taps");
         if (taps == null || taps.isEmpty()) {
             return;
@@ -47,6 +48,7 @@ public class Launcher {
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             System.out.println(step + ": " + host.screen());
+            System.out.println("  buttons: " + host.regions());
         }
     }
 }

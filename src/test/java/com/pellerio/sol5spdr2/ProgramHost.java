@@ -51,6 +51,30 @@ public final class ProgramHost {
         frames(2);
     }
 
+    /** The centre of the touch region that the last frame registered under id, or null. */
+    public int[] regionCenter(int id) {
+        app.game.GameState game = GS60_Android_Main.game;
+        for (int i = Math.min(game.frameCount, game.angleTable.length) - 1; i >= 0; i--) {
+            if (game.angleTable[i] == id) {
+                return new int[] {game.objectX[i] + game.historyB[i] / 2, game.flagBits[i] + game.cosTable[i] / 2};
+            }
+        }
+        return null;
+    }
+
+    /** The touch regions of the last frame, "id@x,y" each (centres), for writing tap scripts. */
+    public String regions() {
+        app.game.GameState game = GS60_Android_Main.game;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < Math.min(game.frameCount, game.angleTable.length); i++) {
+            if (game.angleTable[i] > 0) {
+                sb.append(sb.length() == 0 ? "" : " ").append(game.angleTable[i]).append('@')
+                        .append(game.objectX[i] + game.historyB[i] / 2).append(',').append(game.flagBits[i] + game.cosTable[i] / 2);
+            }
+        }
+        return sb.toString();
+    }
+
     /** The screen that is active, read from the game's own state. */
     public String screen() {
         if (GS60_Android_Main.game == null) {
