@@ -67,7 +67,7 @@ public final class GameHud extends InactiveAdBase {
     public boolean spawnPending;
     public int bonusMultiplier;
     public boolean confirmDialogActive;
-    public int[] cardBuffer;
+    public int[] cardBuffer = new int[5];
     public int bannerWidth;
     public int lastStateId;
     public boolean doubleTapPending;

@@ -21,7 +21,7 @@ public final class GameSelectScreen extends InactiveAdBase {
     public boolean armed;
     public int scrollPos;
     public InactiveAdBase backScreen;
-    public String[] labels;
+    public String[] labels = new String[16];
     public int selectedIndex;
     public float tileScale;
     public TiledTexture gameButtonImage;

@@ -697,7 +697,8 @@ public final class GameState {
     public TiledTexture storeBgPortraitBottom;
     public TiledTexture storeBgPortraitTop;
     public TiledTexture storeButtonImage;
-    public Object storeCatalog;
+    /** The loaded store catalog (store_catalog.json); null until it is loaded. */
+    public org.json.JSONObject storeCatalog;
     public boolean storeLoaded;
     public StoreScreen storeScreen;
     public StoreState storeState = new StoreState();
@@ -3275,6 +3276,7 @@ public final class GameState {
                 }
             }
             assetCount = count;
+            storeCatalog = root;
             // Bundle parts name item ids; they are turned into catalog slots.
             for (int i = 0; i < count; i++) {
                 int[] slots = cardSlots[i];

@@ -18,7 +18,7 @@ import app.game.MathUtil.Interpolator;
 public final class MainMenuScreen2 extends InactiveAdBase {
     public TiledTexture greenThirdBtn;
     public TiledTexture helpBtn;
-    public String[] menuLabels;
+    public String[] menuLabels = new String[9];
     public String aboutText;
     /**
      * Milliseconds since the previous frame, clamped to 0..200.
@@ -45,7 +45,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
      * When set, back from a rules page leaves the game and returns to the game screen.
      */
     public boolean returnToGame;
-    public String[] menuTexts;
+    public String[] menuTexts = new String[16];
     public int handednessOption;
     public int settingsRowCount;
     public InactiveAdBase currentScreen;
@@ -105,9 +105,9 @@ public final class MainMenuScreen2 extends InactiveAdBase {
     public int rightColumnX;
     public TiledTexture popupFrame;
     public int rightColumnY;
-    public TiledTexture[] tabFrames;
+    public TiledTexture[] tabFrames = new TiledTexture[4];
     public int rightWidth;
-    public TiledTexture[] previewImages;
+    public TiledTexture[] previewImages = new TiledTexture[16];
     public int rightHeight;
     public TiledTexture selectionBtnLit;
     public int screenWidth;

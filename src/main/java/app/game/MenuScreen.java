@@ -48,9 +48,9 @@ public final class MenuScreen {
     /**
      * Indexed as [defaultSpeed][entry] and read only for the third suggestion pick.
      */
-    public byte[][] weights;
+    public byte[][] weights = new byte[16][16];
     /** The three entries shown under "You may also enjoy:". */
-    public int[] picks;
+    public int[] picks = new int[3];
     /**
      * Copy of gameState.screenWidth, refreshed each update.
      */

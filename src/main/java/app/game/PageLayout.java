@@ -31,23 +31,23 @@ public final class PageLayout {
     public boolean refreshNeeded;
 
     /** Per-pile highlight state set by commands 3 and 4. */
-    public boolean[] pileActive;
+    public boolean[] pileActive = new boolean[50];
 
     /** Highlight color per pile (command 3). */
-    public int[] pileColor;
+    public int[] pileColor = new int[50];
 
     /** Highlight direction per pile (command 3). */
-    public int[] pileDir;
+    public int[] pileDir = new int[50];
 
     /** Color per pile group (command 7). */
-    public int[] groupColor;
+    public int[] groupColor = new int[50];
 
     /** Pile indexes of all groups, packed one after another. */
-    public int[] groupPiles;
+    public int[] groupPiles = new int[50];
 
     /** Start and size of each group inside groupPiles. */
-    public int[] groupStart;
-    public int[] groupSize;
+    public int[] groupStart = new int[50];
+    public int[] groupSize = new int[50];
     public int groupCount;
     public int groupCursor;
 

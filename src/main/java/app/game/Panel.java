@@ -17,9 +17,9 @@ public final class Panel {
     public CardLayout activeNode;
     public CardLayout nodes;
 
-    public TiledTexture[] images;
+    public TiledTexture[] images = new TiledTexture[6];
 
-    public boolean[] imageLoaded;
+    public boolean[] imageLoaded = new boolean[6];
 
     /**
      * A new group starts whenever the head item is not a type-4 group. Commands separated by some

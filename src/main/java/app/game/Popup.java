@@ -14,21 +14,21 @@ import org.json.JSONObject;
 
 public final class Popup
 {
-    public short[][] alphas;
+    public short[][] alphas = new short[16][4];
     public TiledTexture starLargeImage;
-    public int[][] scalesLand;
+    public int[][] scalesLand = new int[16][4];
     public TiledTexture starSmallImage;
-    public short[][] alphasLand;
+    public short[][] alphasLand = new short[16][4];
     public TiledTexture sparkImage;
     /**
      * Per object: 1 draws only in portrait, 2 only in landscape, 3 in both.
      */
-    public byte[] orientations;
+    public byte[] orientations = new byte[16];
     public TiledTexture glowRedImage;
-    public int[] colorCounts;
+    public int[] colorCounts = new int[16];
     public TiledTexture glowBlackImage;
-    public int[][] colorValues;
-    public int[][] colorKeys;
+    public int[][] colorValues = new int[16][];
+    public int[][] colorKeys = new int[16][];
     public RenderSlot youWinAnim;
     public RenderSlot youWin1Anim;
     public int scale;
@@ -37,7 +37,7 @@ public final class Popup
     public int settleTime;
     public int emitterY;
     public int verticalOffset;
-    public int[] particleIds;
+    public int[] particleIds = new int[2];
     public int startTime;
     public int fadeStart;
     public int lastFrameTime;
@@ -54,67 +54,67 @@ public final class Popup
     public int currentIndex;
     public int lowFpsMsec;
     public int screenId;
-    public int[][] particleXs;
+    public int[][] particleXs = new int[2][28];
     public int lastIndex;
-    public int[][] particleYs;
+    public int[][] particleYs = new int[2][28];
     public int screenCount;
-    public int[][] particleSpeedsX;
+    public int[][] particleSpeedsX = new int[2][28];
     public boolean[] releaseFlags;
-    public int[][] particleSpeedsY;
+    public int[][] particleSpeedsY = new int[2][28];
     public boolean[] neverRandom;
-    public int[][] particleDistances;
+    public int[][] particleDistances = new int[2][28];
     public boolean[] rankUp;
-    public int[][] particleScales;
+    public int[][] particleScales = new int[2][28];
     public int[] screenTypes;
-    public int[][] particleAngles;
+    public int[][] particleAngles = new int[2][28];
     public int[] screenIds;
-    public boolean[][] particleFlips;
+    public boolean[][] particleFlips = new boolean[2][28];
     public int transitionInMsec;
-    public int[] burstStarts;
+    public int[] burstStarts = new int[2];
     public int transitionOutMsec;
-    public int[] explodeStarts;
+    public int[] explodeStarts = new int[2];
     public int hoorayY;
     /**
      * Per burst: 0 rising, 1 exploded, 2 waiting for its timer.
      */
-    public int[] burstStates;
+    public int[] burstStates = new int[2];
     public int hoorayYLand;
-    public int[] centerXs;
+    public int[] centerXs = new int[2];
     public int animatedCount;
-    public int[] centerYs;
+    public int[] centerYs = new int[2];
     /**
      * 0 lead-in, 1 hold, 2 lead-out of a templated screen.
      */
     public int phase;
-    public int[] lifeSpans;
+    public int[] lifeSpans = new int[2];
     public JSONObject config;
-    public int[] burstTimers;
+    public int[] burstTimers = new int[2];
     public Object animatedObjects;
     public int glowIndex;
     public int startDelay;
     public int nextGlowTime;
     public int screenWidth;
-    public int[] glowTimes;
+    public int[] glowTimes = new int[4];
     public int delayedLeaveIndex;
-    public int[] glowXs;
-    public RenderSlot[] animations;
-    public int[] glowYs;
+    public int[] glowXs = new int[4];
+    public RenderSlot[] animations = new RenderSlot[16];
+    public int[] glowYs = new int[4];
     /**
      * Per object: [0..2] are the start, rest and end keys in percent of the screen; [3] holds the
      * easing flags, bits 0..1 for the lead-in and bits 2..3 for the lead-out.
      */
-    public short[][] xPositions;
-    public int[] lastUpdateTimes;
-    public short[][] yPositions;
-    public int[] remainders;
-    public short[][] xPositionsLand;
+    public short[][] xPositions = new short[16][4];
+    public int[] lastUpdateTimes = new int[2];
+    public short[][] yPositions = new short[16][4];
+    public int[] remainders = new int[2];
+    public short[][] xPositionsLand = new short[16][4];
     public boolean animLoaded;
-    public short[][] yPositionsLand;
+    public short[][] yPositionsLand = new short[16][4];
     public boolean templateLoaded;
     /**
      * Per object: fixed-point scales, 16384 = 1.0, with the same key layout as the positions.
      */
-    public int[][] scales;
+    public int[][] scales = new int[16][4];
     public boolean finished;
 
     /**

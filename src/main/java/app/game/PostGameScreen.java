@@ -90,11 +90,11 @@ public final class PostGameScreen extends InactiveAdBase {
     public TiledTexture moreStickersButton;
     public boolean stickersEnabled;
     public TiledTexture noNetIcon;
-    public String[] statLabels;
+    public String[] statLabels = new String[4];
     public TiledTexture loadingIcon;
-    public String[] statValues;
+    public String[] statValues = new String[4];
     public TiledTexture viewCollectionButton;
-    public int[][] decorations;
+    public int[][] decorations = new int[22][5];
     public boolean stickerRevealActive;
     public int selectedTab;
     public int stickerRevealEnd;

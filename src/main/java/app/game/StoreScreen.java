@@ -34,9 +34,9 @@ public final class StoreScreen extends InactiveAdBase {
     public int bottomY;
     public boolean isVisible;
     public int footerHeight2;
-    public int[] buffer; // [tab] number of entries laid out
+    public int[] buffer = new int[6]; // [tab] number of entries laid out
     public int edgeX;
-    public int[] dealIds;
+    public int[] dealIds = new int[6];
     public int baseX;
     public TiledTexture bitmapA;
     public int offsetX2; // tabs whose rows still need to be laid out
@@ -104,30 +104,32 @@ public final class StoreScreen extends InactiveAdBase {
     public int leftX; // content-area origin
     public int pendingSelectItem;
     public int gapSmall;
-    public int[] slotOffsets; // [6] scroll offset per tab
+    public int[] slotOffsets = new int[6]; // [6] scroll offset per tab
     public int cardWidth;
     public int cellHeight2;
-    public int[] handCoords; // [6]
+    public int[] handCoords = new int[6]; // [6]
     public boolean animStarted;
     public int handX;
-    public int[] slotCounts; // [6] owned items per tab
+    public int[] slotCounts = new int[6]; // [6] owned items per tab
     public boolean adsActive;
     public int animFrame2;
     public boolean closing;
     public int cursor;
     public boolean backPressed;
     public int frameCounter;
-    public PanController boardState;
+    public PanController boardState = new PanController();
     public int defaultIndex;
-    public int[] hintIds;
+    public int[] hintIds = new int[6];
     public int cardBaseY;
-    public String[] labels;
+    public String[] labels = new String[6];
     public int contentHeight2;
-    public int[][] bitmaskRows; // [4][32] copy of the game's bitmask table
+    public int[][] bitmaskRows = new int[4][32]; // [4][32] copy of the game's bitmask table
     public int cardTop;
-    public int[][] cacheMasks;
+    public int[][] cacheMasks = new int[3][];
     public int scrollX;
-    public short[][] grid; // per tab, up to 8 items placed first
+    public short[][] grid = new short[6][8]; // per tab, up to 8 items placed first
+    // No item has been placed yet: every pick starts empty (negative, as layoutRow skips them).
+    { for (short[] row : grid) java.util.Arrays.fill(row, (short) -1); }
     public int animTick;
     public int foundationCount;
     public int pageYBase;
@@ -162,7 +164,7 @@ public final class StoreScreen extends InactiveAdBase {
     public boolean recomputeHitRects;
     public boolean index2;
     public String[] tabLabels;
-    public int[][] scratchLists;
+    public int[][] scratchLists = cacheMasks;
     public int bitmapIndex0;
     public int tabWidth;
     public boolean preloadAll;

@@ -9,8 +9,8 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * shows three tiles, each with a preview, and the final pick applies and saves the whole theme.
  */
 public final class Tutorial extends InactiveAdBase {
-    public int[] backIds;
-    public int[] backHandles;
+    public int[] backIds = new int[9];
+    public int[] backHandles = new int[9];
     public TiledTexture borderImage;
     public int cardHeight;
     public int cardWidth;
@@ -21,17 +21,17 @@ public final class Tutorial extends InactiveAdBase {
     public TiledTexture decorImageOne;
     public TiledTexture decorImageTwo;
     public int frontIndex;
-    public int[] frontIds;
-    public int[] frontHandles;
+    public int[] frontIds = new int[3];
+    public int[] frontHandles = new int[3];
     public TiledTexture frameImage;
     public TiledTexture strokeImage;
     public int scale;
     public TiledTexture patternImage;
     public TiledTexture fillImage;
     public boolean selectionMade;
-    public int[] tableIds;
-    public int[] tableHandles;
-    public TiledTexture[] thumbnails;
+    public int[] tableIds = new int[3];
+    public int[] tableHandles = new int[3];
+    public TiledTexture[] thumbnails = new TiledTexture[3];
     public int startTime5;
     public int step;
     public int tableIndex;

@@ -18,7 +18,9 @@ public class Launcher {
     @Test
     public void run() throws Exception {
         ProgramHost host = new ProgramHost(Integer.getInteger("width", 1080), Integer.getInteger("height", 1920));
-        host.frames(Integer.getInteger("startFrames", 150));
+        host.frames(1);
+        System.out.println("first frame: " + host.screen());
+        host.frames(Integer.getInteger("startFrames", 30));
         System.out.println("start: " + host.screen());
         System.out.println("  buttons: " + host.regions());
         String taps = System.getProperty("taps");
