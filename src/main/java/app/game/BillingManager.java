@@ -47,7 +47,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
   public boolean queryPending;
 
   public final void grantPurchase(int purchaseType, String productId, String orderId) {
-    GS60_Android_Main.game.storeState.pending = false;
+    GS60_Android_Main.game.storeScreen.busy = false;
     int cardIndex = -1;
     for (int i = 0; i < GS60_Android_Main.game.assetCount; i++) {
       if (GS60_Android_Main.game.cardState[i] == 3 && productId != null && GS60_Android_Main.game.microtransactionIds[i] != null
@@ -210,7 +210,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
       } else if (productId != null && (25 >= productId.length()
               ? "com.pellerio.sol5spdr2.rs_".contains(productId)
               : productId.contains("com.pellerio.sol5spdr2.rs_"))) {
-        int animType = ActionRouter.parseIntAt(25, productId);
+        int animType = ActionRouter.parseIntAt(26, productId);
         GS60_Android_Main.game.setFlag(animType);
         GS60_Android_Main.game.queueAssetDownloads(animType);
         GS60_Android_Main.instance.logFacebookEvent("IAP_Purchase_Other", null);

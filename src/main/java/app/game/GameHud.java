@@ -193,6 +193,8 @@ public final class GameHud extends InactiveAdBase {
     public TiledTexture hudBackground;
     public TiledTexture undoImage;
   public boolean acceptInput;
+  /** One command a frame reaches onStep's game handling: onStop arms it, the command clears it. */
+  public boolean commandArmed;
   public int cellCount;
   public boolean visible;
   public TiledTexture layerImage;
@@ -2697,6 +2699,7 @@ public final class GameHud extends InactiveAdBase {
     @Override
     public final void onStop() {
         int time = (int) SystemClock.uptimeMillis();
+        commandArmed = true;
         if (firstFrameTime == 0) {
             firstFrameTime = time;
         }
@@ -4660,6 +4663,11 @@ public final class GameHud extends InactiveAdBase {
         this.scoreboxSize = this.baseIconSize;
         // Layout margins are scaled into pixels by the same Height ratio.
         this.bonusSize = h2_2 * this.scoreboxSize / h2_1;
+        // The button boxes of drawFrame and the joker button read this width as difficultyLevel.
+        this.difficultyLevel = this.bonusSize;
+        // drawFrame sizes the score box by boxSize and centres the row on bestWidth, the screen's.
+        this.boxSize = this.scoreboxSize;
+        this.bestWidth = width;
         this.baseY = h2_3 * this.scoreboxSize / h2_1;
         h2_1 = GS60_Android_Main.game.assets.getCoord(this.pulseAnim, "Height", 0);
         h2_2 = GS60_Android_Main.game.assets.getCoord(this.pulseAnim, "Item_Margins", 2);
@@ -4761,12 +4769,12 @@ public final class GameHud extends InactiveAdBase {
         if (!optionsPending) {
             GameState current = GS60_Android_Main.game;
             if (!current.suspended) {
-                // acceptInput is a one-shot gate. The first command that gets here clears it, and
-                // every later command is dropped until something sets it back to true.
-                if (!acceptInput) {
+                // commandArmed is a one-shot gate. The first command that gets here clears it, and
+                // every later command is dropped until onStop arms it again for the next frame.
+                if (!commandArmed) {
                     return;
                 }
-                acceptInput = false;
+                commandArmed = false;
                 if (current.popup.isShowing()) {
                     if (GS60_Android_Main.game.popup.isShowing()) {
                         GS60_Android_Main.game.popup.handleCommand(command);

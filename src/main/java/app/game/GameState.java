@@ -130,7 +130,8 @@ public final class GameState {
     public RenderSlot menuAnimation;
     public TiledTexture menuBgBottom;
     public TiledTexture menuBgTop;
-    public boolean menuOpen;
+    /** The HUD draws its button row (menu 51000, 51001-51003) while this is set; nothing hides it. */
+    public boolean menuOpen = true;
     public InactiveAdBase menuScreen;
     public AccountOverlay modalDialog;
     public PregameScreen newGameScreen;
@@ -287,7 +288,8 @@ public final class GameState {
     public int colorIndex;
     public TiledTexture decorCorner;
     public TiledTexture decorImage;
-    public boolean dirty;
+    /** Touches reach the board (GameHud.onResult) while this is set; nothing in this version clears it. */
+    public boolean dirty = true;
     public boolean dirty4;
     public boolean dirty7;
     public boolean dirtyFlag;
@@ -611,7 +613,7 @@ public final class GameState {
     public int[] pileCapacity = new int[COIN_SLOTS];
     public int[] pileHeights = new int[16];
     public int[] pileOrder = new int[COIN_SLOTS];
-    public SolverState[] piles;
+    public SolverState[] piles = dealOptions();
     public boolean[] playedFlags = new boolean[64];
     public boolean postScoreSent;
     public int quarterScore;
@@ -701,7 +703,6 @@ public final class GameState {
     public org.json.JSONObject storeCatalog;
     public boolean storeLoaded;
     public StoreScreen storeScreen;
-    public StoreState storeState = new StoreState();
     public int storeVersion;
     public Object wallet;
 
@@ -973,11 +974,6 @@ public final class GameState {
         public int points;
     }
 
-    /** Store purchase in flight. */
-    public static final class StoreState {
-        public boolean pending;
-    }
-
     /** In-game HUD input switch. */
     public static final class HudState {
         public boolean enabled = true;
@@ -1016,8 +1012,8 @@ public final class GameState {
     private int lastAutosave;
     /** Values kept by getValue/setValue (also reached as featureState/getFlag/checkFeature). */
     private final int[] values = new int[128];
-    /** Ownership bits of store items (hasBitFlag/setFlag), 32 words of 32 bits. */
-    private final int[] ownedBits = new int[64];
+    /** Ownership bits of store items (hasBitFlag/setFlag): 32 words of 32 bits for each id range 4000-7999. */
+    private final int[] ownedBits = new int[4 * 32];
     /** Game configuration read from the config file (server addresses and similar). */
     private final Properties config = new Properties();
     /** Length of the data last read by the asset store on each thread. */
@@ -1049,6 +1045,9 @@ public final class GameState {
         drawQueue = graphics;
         assets = new SpriteAnimator();
         assets.alpha = 255;
+        // frameCount is the length of the sheet table, so the first sheet goes to slot 1 (slot 0
+        // marks an unset RenderSlot).
+        assets.frameCount = assets.frames.length;
         assets.colorStack = new int[32];
         spriteManager = assets;
         animations = assets;
@@ -1115,6 +1114,8 @@ public final class GameState {
         }
         try {
             achievements3.load();
+            // The sticker definitions: the downloaded sticker.bin, else the built-in JSON.
+            achievements3.loadStickers();
         } catch (RuntimeException e) {
             GS60_Android_Application.logException(e);
         }
@@ -1271,6 +1272,9 @@ public final class GameState {
         titleScreen = adManager2;
         inGameMenu = new MenuScreen();
         boardState = new Popup();
+        // The win popup starts closed (close() sets -1 as well), with no screen shown before.
+        boardState.currentIndex = -1;
+        boardState.lastIndex = -1;
         animManager = assets;
         // The shared dialog is one object under three names.
         account = new AccountOverlay();
@@ -1454,6 +1458,9 @@ public final class GameState {
                 GS60_Android_Application.logException(e);
             }
         }
+        // A loading step that the splash screen armed in moveLimit (23, entering a game) runs
+        // once the frame that armed it is drawn; step 1 the splash screen runs itself.
+        checkInitComplete();
         drawTransition(now);
         cardPainter.playPending();
         if (settingsDirty && now - lastAutosave > 2000) {
@@ -1743,11 +1750,63 @@ public final class GameState {
      * Sets up the main-menu layout: with the terms notice shown (fullTerms) the content area
      * leaves room for it at the bottom.
      */
+    /**
+     * The deal options of the 16 games, which the pregame screen and the HUD look up by type id
+     * (dragSuit): one entry per game and two for golf, in type order, the name text being the
+     * type id plus 5. The boards' own fillers write their games' entries, the others get the
+     * plain entry; the unused entries at the end keep type 0. wasteIndex counts the deals started
+     * with an option, variant is the option's place within its game.
+     */
+    private static SolverState[] dealOptions() {
+        SolverState[] options = new SolverState[23];
+        for (int i = 0; i < options.length; i++) {
+            options[i] = new SolverState();
+        }
+        int index = 0;
+        for (int type = 1; type <= GAME_TYPES; type++) {
+            int first = index;
+            switch (type) {
+                case 6: index = LevelVariant.fillSlot11(options, index); break;
+                case 8: index = LevelVariant.fillSlot13(options, index); break;
+                case 9: index = SpiderRules.applyBonusLow(options, index); break;
+                case 10: index = LevelVariant.fillPair(options, index); break;
+                case 11: index = LevelVariant.fillSlot16(options, index); break;
+                case 12: index = LevelVariant.fillSlot17(options, index); break;
+                case 13: index = RenderConfigTable.applyBonusHigh(options, index); break;
+                case 14: index = LevelVariant.fillSlot19(options, index); break;
+                case 15: index = SpiderRules.applyBonusHigh(options, index); break;
+                case 16: SolitaireGame2.setSlotDefaults(options, index++); break;
+                default:
+                    options[index].hintCount = type + 5;
+                    options[index].undoCount = -1;
+                    options[index].dragSuit = (byte) type;
+                    index++;
+            }
+            for (int i = first; i < index; i++) {
+                options[i].variant = i - first;
+            }
+        }
+        return options;
+    }
+
     public final void setupMenuLayout(boolean fullTerms, boolean compact) {
         recomputeLayout();
-        if (fullTerms) {
-            contentHeight -= footerHeight;
+        int w = screenWidth;
+        int h = screenHeight;
+        if (w <= 0 || h <= 0) {
+            return;
         }
+        // The main menu's content box starts below the profile bar. Horizontally it is the column
+        // right of the deck: in landscape the right 45% of the screen, in portrait an empty column
+        // at the right edge, so the deck area (left of contentLeft) is the whole width.
+        boolean portrait = h > w;
+        int shortSide = portrait ? w : h;
+        contentTop = profileBarScaledHeight;
+        contentWidth = portrait ? 0 : w * 45 / 100;
+        contentLeft = w - contentWidth;
+        // Vertically it is the title strip, 169/768 of the short side; the terms notice on a wide
+        // screen (fullTerms false) takes the whole height down to the footer instead.
+        contentHeight = fullTerms ? shortSide * 169 / 768 : h - contentTop - footerHeight;
         if (compact) {
             contentTop -= profileBarScaledHeight / 2;
             contentHeight += profileBarScaledHeight / 2;
@@ -3295,9 +3354,9 @@ public final class GameState {
     }
 
     /**
-     * Works out which catalog items can be shown: an item is available when its preview image
-     * is in the assets (or will be downloaded), and owned/applied when its ownership bit is set.
-     * The display order puts items in catalog order.
+     * Works out which catalog items the store lists: assetLoaded marks the items of the catalog,
+     * assetDone those on sale (every item the catalog offers; the store also lists owned items
+     * through hasBitFlag). The display order puts items in catalog order.
      */
     public final void computeDealAvailability() {
         for (int w = 0; w < assetLoaded.length; w++) {
@@ -3307,33 +3366,31 @@ public final class GameState {
         for (int i = 0; i < assetCount; i++) {
             activeSlots[i] = i;
             assetLoaded[i >> 5] |= 1 << (i & 31);
-            if (hasBitFlag(itemIds[i])) {
-                assetDone[i >> 5] |= 1 << (i & 31);
-            }
+            assetDone[i >> 5] |= 1 << (i & 31);
         }
         for (int i = assetCount; i < activeSlots.length; i++) {
             activeSlots[i] = -1;
         }
     }
 
-    /** True when the store item with this id is owned (bit id % 1000 of its category row). */
+    /** True when the store item with this id is owned (bit id % 1000 of its id range's row). */
     public final boolean hasBitFlag(int itemId) {
         int row = itemId / 1000 - 4;
         int bit = itemId % 1000;
-        if (row < 0 || row >= bitmaskTable.length || bit < 0 || bit >= 1024) {
+        if (row < 0 || row >= 4 || bit < 0) {
             return false;
         }
-        return ((bitmaskTable[row][bit >> 5] >> (bit & 31)) & 1) == 1;
+        return ((ownedBits[row * 32 + (bit >> 5)] >> (bit & 31)) & 1) == 1;
     }
 
     /** Marks the store item with this id as owned and saves the progress. */
     public final void setFlag(int itemId) {
         int row = itemId / 1000 - 4;
         int bit = itemId % 1000;
-        if (row < 0 || row >= bitmaskTable.length || bit < 0 || bit >= 1024) {
+        if (row < 0 || row >= 4 || bit < 0) {
             return;
         }
-        bitmaskTable[row][bit >> 5] |= 1 << (bit & 31);
+        ownedBits[row * 32 + (bit >> 5)] |= 1 << (bit & 31);
         int slot = findPointerSlot(itemId);
         if (slot >= 0) {
             assetDone[slot >> 5] |= 1 << (slot & 31);
@@ -4486,6 +4543,9 @@ public final class GameState {
                 writeInt(o, bitmaskTable[r][w]);
             }
         }
+        for (int w = 0; w < ownedBits.length; w++) {
+            writeInt(o, ownedBits[w]);
+        }
         finishSave(SETTINGS_FILE, o, tmp);
     }
 
@@ -4538,6 +4598,9 @@ public final class GameState {
                 for (int w = 0; w < 32; w++) {
                     bitmaskTable[r][w] = readInt(in);
                 }
+            }
+            for (int w = 0; w < ownedBits.length; w++) {
+                ownedBits[w] = readInt(in);
             }
             musicOn = musicEnabled;
             rightHanded = !mirrored;
@@ -5249,7 +5312,7 @@ public final class GameState {
     }
 
     /**
-     * Action button; the last argument is its colour, or with a boolean the "enabled" state.
+     * Action button; the last argument is its colour, or with two booleans "enabled" and green (else blue).
      * Returns the corner scale of the button art (14 bits) for the caller's icon layout.
      */
     public final int drawActionButton(String label, int id, int press, int x, int y, int w, int h, int textW, int textH, int textDy, boolean active, int color) {
@@ -5257,8 +5320,8 @@ public final class GameState {
         return (int) heightScale(btnFillImage, h);
     }
 
-    public final int drawActionButton(String label, int id, int press, int x, int y, int w, int h, int textW, int textH, int textDy, boolean active, boolean enabled) {
-        textButton(label, id, press, x, y, w, h, textW, textH, textDy, active ? BUTTON_GREEN : BUTTON_BLUE, enabled);
+    public final int drawActionButton(String label, int id, int press, int x, int y, int w, int h, int textW, int textH, int textDy, boolean enabled, boolean green) {
+        textButton(label, id, press, x, y, w, h, textW, textH, textDy, green ? BUTTON_GREEN : BUTTON_BLUE, enabled);
         return (int) heightScale(btnFillImage, h);
     }
 

@@ -593,6 +593,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                 game.openScreen(8);
             } else if (command == 1096) {
                 game.noticeVisible = false;
+                game.terms.hide();
             } else if (command == 17101) {
                 game.prepareNewGame(false, false);
                 game.audio.playSound(game.clickSound, 1);

@@ -18,7 +18,8 @@ import org.json.JSONObject;
 
 public final class SpriteAnimator {
     public short nextId;
-    public PluginHandlerBlock[] frames;
+    // Slot 0 is never handed out, but the loops over 0..lastIndex read it before the first bank loads.
+    public PluginHandlerBlock[] frames = new PluginHandlerBlock[1];
     public int frameCount;
     public int lastIndex;
     public int alpha;

@@ -214,7 +214,8 @@ public final class StickerManager extends InactiveAdBase {
    public InactiveAdBase overlay = null;
 
     public final short[] suits = new short[1024];
-    public final short[] owners = new short[1024];
+    // The loader fills stickerData, cardOwners and cardSuits; the readers' other names share them.
+    public final short[] owners = cardIndexes;
     // JSON array read per sticker index
     public Object stickerData2;
     public final int[] imageBits = new int[32];          // loaded-image bitmask
@@ -240,8 +241,8 @@ public final class StickerManager extends InactiveAdBase {
     public final int[][] winningTimes = new int[17][25];
     public final int[] colorStats = new int[17];
 
-    public final short[] cardSuits = new short[1024];
-    public final short[] cardOwners = new short[1024];   // type slot per sticker
+    public final short[] cardSuits = suits;
+    public final short[] cardOwners = owners;   // type slot per sticker
     public boolean enabled;
     public boolean updated;
     public int columnCount;
@@ -280,8 +281,8 @@ public final class StickerManager extends InactiveAdBase {
     public TiledTexture levelWidget;
     public TiledTexture currentSprite;
     public TiledTexture bonusWidget;
-    public final short[] drawKinds = new short[1024];
-    public final Object[] objects = new Object[1024];
+    public final short[] drawKinds = cardOwners;
+    public final Object[] objects = stickerData;
     public final int[] activeA = new int[32];
     public final int[] dailySlotCount = new int[32];
     public final int[] visibleFlags = new int[32];
@@ -291,7 +292,7 @@ public final class StickerManager extends InactiveAdBase {
     public final int[] awardTimers = new int[32];
     public final int[] shownCounts = new int[17];
     public final int[] totalCounts = new int[17];
-    public final short[] prodFlags = new short[1024];
+    public final short[] prodFlags = imageFlags;
     public final int[][] winTimes = new int[17][25];
     public final int[] winCounts = new int[17];
     public int activeCount;
@@ -323,7 +324,7 @@ public final class StickerManager extends InactiveAdBase {
     public int layoutWidth;
     public TiledTexture innerStrokeColor; // m2_window_inside_stroke_color.png
     public int animStartTime;
-    public final Object[] entries = new Object[1024];
+    public final Object[] entries = stickerData;
 
     public TiledTexture badgeSprite;
     public boolean keepWidgets;
@@ -382,7 +383,7 @@ public final class StickerManager extends InactiveAdBase {
     public boolean touchStarted;
     public int selectedVariant;
     public int mode;
-    public int selectedItem;
+    public int selectedItem = -1;
     public boolean restartRequested;
     public boolean forfeitOnLeave;
     public boolean sheetLoaded;
@@ -3665,6 +3666,77 @@ public final class StickerManager extends InactiveAdBase {
     @Override // app.game.BaseScreen
     public final void onLoad() {
         this.loaded = true;
+    }
+
+    /**
+     * Draws the sticker book: the listed stickers in load order as a grid of cells (each cell
+     * sends 55201 + its sticker id), the selected sticker's text below them, and the back
+     * button (55000, also what the back key sends).
+     */
+    @Override // app.game.BaseScreen
+    public final void onStop() {
+        GameState game = GS60_Android_Main.game;
+        game.adsRemovedWidth = 0;
+        if (game.getValue(6) > 0) {
+            runPeriodicSync();
+        }
+        game.beginFrame();
+        int savedLayoutMode = game.applyLayoutMode(15, false);
+        game.drawBackground();
+        game.drawProfile(true, false);
+        game.recomputeLayout();
+        layoutWindow();
+        int cols = game.screenWidth > game.screenHeight ? 6 : 4;
+        int cell = this.panelWidth / cols;
+        int titleH = cell * 30 / 100;
+        game.textStyle.setColors(16777215, 15592898);
+        game.drawScaledText("Stickers", this.offsetX, this.panelY, this.panelWidth, titleH, 1);
+        int top = this.panelY + titleH * 3 / 2;
+        int bottom = game.screenHeight;
+        int slot = 0;
+        for (int k = 0; k < this.awardedVersion; k++) {
+            int id = this.cardSuits[k];
+            if (id < 0 || this.stickerData[id] == null || !canWrap(id)) {
+                continue;
+            }
+            JSONObject def = (JSONObject) this.stickerData[id];
+            // The same rule as countVisibleImages: type 13 is never listed, and a sticker not yet
+            // earned stays hidden while the sticker its "hide" names is not earned either.
+            if (((Number) def.opt("type")).intValue() == 13) {
+                continue;
+            }
+            if (!isShown(id) && def.has("hide")) {
+                int hideId = ((Number) def.opt("hide")).intValue();
+                if (hideId >= 0 && !isShown(hideId)) {
+                    continue;
+                }
+            }
+            int x = this.offsetX + (slot % cols) * cell;
+            int y = top + (slot / cols) * cell;
+            slot++;
+            if (y + cell > bottom) {
+                break;
+            }
+            int frameId = id + 55201;
+            game.graphics.clipAndQueue(x, y, cell, cell, frameId, 24);
+            loadSticker(id, !isShown(id), false);
+            drawSticker(id, false, false, x + cell / 2, y + cell * 45 / 100, cell * 70 / 100, frameId, y, y + cell, 1, this.selectedItem >= 0);
+            game.textStyle.setColors(isShown(id) ? 16777215 : 7116174, 550245);
+            game.drawScaledText((String) def.opt("name"), x, y + cell * 82 / 100, cell, cell * 14 / 100, 1);
+        }
+        // The selected sticker's name and description run along the bottom of the panel.
+        if (this.selectedItem >= 0 && this.selectedItem < 1024 && this.stickerData[this.selectedItem] != null) {
+            JSONObject picked = (JSONObject) this.stickerData[this.selectedItem];
+            int lineH = cell * 20 / 100;
+            game.textStyle.setColors(16777215, 550245);
+            game.drawScaledText(picked.optString("name") + ": " + picked.optString("desc"), this.offsetX, bottom - lineH * 2, this.panelWidth, lineH, 1);
+        }
+        game.drawBackButton(55000, this.returnScreen == game.adManager2 ? "Home" : "Back");
+        game.eventQueue2.drawPanel();
+        game.applyLayoutMode(savedLayoutMode, true);
+        game.flushPendingSpeed();
+        updateInactiveBreak();
+        game.adsRemovedWidth = 55000;
     }
 
     /**

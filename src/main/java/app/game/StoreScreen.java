@@ -1946,7 +1946,7 @@ public final void drawPendingSelection() {
 
     // The closing2 popup takes precedence over a pending selection. backPressed makes the timer
     // reset happen only once per account state change.
-    if (closing2) {
+    if (closing) {
       if (GS60_Android_Main.game.account.state != 0 && !backPressed) {
         backPressed = true;
         popupTimer = 0;
@@ -2808,9 +2808,9 @@ public final void drawPendingSelection() {
             var3 = this.padding * 2;
             int var4 = this.scrollbarWidth * 2;
             int var5 = this.availableWidth * 7 / 1361 * 2;
-            this.cellHeight = (this.availableWidth - var3 - var4 + var5) / 3;
-            this.cellHeight2 = this.cellHeight * 464 / 410;
-            var3 = this.cellHeight;
+            this.cardWidth = (this.availableWidth - var3 - var4 + var5) / 3;
+            this.cellHeight = this.cardWidth * 464 / 410;
+            var3 = this.cardWidth;
             if (screenWidth > screenHeight) {
                var4 = 52;
             } else {
@@ -2823,10 +2823,10 @@ public final void drawPendingSelection() {
             var3 = var4 * 70 / 100;
             // If a card is taller than 70% of the space left below cardBaseY, the cell and
             // availableWidth shrink together so the 464:410 proportion holds.
-            if (this.cellHeight2 > var3) {
-               this.cellHeight = var3 * 410 / 464;
+            if (this.cellHeight > var3) {
+               this.cardWidth = var3 * 410 / 464;
                var3 = this.availableWidth * var3;
-               var4 = this.cellHeight2;
+               var4 = this.cellHeight;
                this.availableWidth = var3 / var4;
             }
 
@@ -2853,8 +2853,8 @@ public final void drawPendingSelection() {
       // This overwrites the cell sizes from the branch above. Only availableWidth and cardBaseY
       // carry over from it.
       var3 = (this.availableWidth - this.padding * 2 - this.scrollbarWidth - this.scrollbarWidth + (var3 - 1) * this.animFrame) / var3;
-      this.cellHeight = var3;
-      this.cellHeight2 = var3 * 464 / 410;
+      this.cardWidth = var3;
+      this.cellHeight = var3 * 464 / 410;
       if (screenHeight > screenWidth) {
          var10000 = (long)((screenHeight << 14) / screenWidth);
       } else {
@@ -2863,8 +2863,8 @@ public final void drawPendingSelection() {
 
       var3 = (int)var10000;
       if (var3 <= 22937) {
-         this.tabWidth = this.cellHeight * 315 / 421;
-         this.footerHeight = this.cellHeight * 99 / 421;
+         this.cellHeight2 = this.cardWidth * 315 / 421;
+         this.footerHeight = this.cardWidth * 99 / 421;
       } else {
          if (this.columns == 2) {
             var3 = 140;
@@ -2872,8 +2872,8 @@ public final void drawPendingSelection() {
             var3 = 164;
          }
 
-         this.tabWidth = var3 * this.cellHeight / 275;
-         var3 = this.cellHeight;
+         this.cellHeight2 = var3 * this.cardWidth / 275;
+         var3 = this.cardWidth;
          int var4;
          if (screenWidth > screenHeight) {
             var4 = 52;
@@ -2892,12 +2892,12 @@ public final void drawPendingSelection() {
 
       this.borderWidth = var3;
       // Four tabs are narrowed when the tab row is wider than the space inside the margins.
-      if (this.tabWidth * 4 - this.borderWidth * 3 > this.availableWidth - this.margin * 2) {
-         this.tabWidth = (this.availableWidth - this.borderWidth * 3 - this.margin) / 4;
+      if (this.cellHeight2 * 4 - this.borderWidth * 3 > this.availableWidth - this.margin * 2) {
+         this.cellHeight2 = (this.availableWidth - this.borderWidth * 3 - this.margin) / 4;
       }
 
       // This centres the tab row within availableWidth, starting from baseX.
-      this.bottomY = this.baseX + (this.availableWidth - this.tabWidth * 4 - this.borderWidth * 3) / 2;
+      this.tabStartX = this.baseX + (this.availableWidth - this.cellHeight2 * 4 - this.borderWidth * 3) / 2;
       this.buttonY = this.cardBaseY + ((int)((long)(this.bitmapB.width * 17 / 128 << 14) * scale >> 14) >> 14);
       if (screenHeight > screenWidth) {
          var10000 = (long)((screenHeight << 14) / screenWidth);
@@ -2932,10 +2932,10 @@ public final void drawPendingSelection() {
         boardState.advance(scrollStep);
         thumbOffset = 0;
         boolean hasAds = GS60_Android_Main.game.clock.enabled3;
-        totalHeight = footerHeight;
+        totalHeight = contentHeight;
         scrollMax = 0;
-        if (maxScroll <= footerHeight) {
-            thumbHeight = footerHeight;
+        if (contentHeight2 <= contentHeight) {
+            thumbHeight = contentHeight;
         } else {
             scrollMax = boardState.getPosition(1);
             // Scrolling may overshoot by half a cell at either end; with cellHeight 300 the range
@@ -2943,22 +2943,22 @@ public final void drawPendingSelection() {
             int topClamp = -cellHeight / 2;
             if (scrollMax < topClamp) scrollMax = topClamp;
             else {
-                int botClamp = maxScroll - totalHeight + cellHeight / 2;
+                int botClamp = contentHeight2 - totalHeight + cellHeight / 2;
                 if (scrollMax > botClamp) scrollMax = botClamp;
             }
-            thumbHeight = totalHeight * footerHeight / maxScroll;
+            thumbHeight = totalHeight * contentHeight / contentHeight2;
             int minThumb = cellHeight / 8;
             if (thumbHeight < minThumb) thumbHeight = minThumb;
             // Maps the scroll offset onto the thumb track. For example, with totalHeight 600 and
             // maxScroll 1800, thumbHeight is 200, and a scroll of 600 gives 400 * 600 / 1200 =
             // 200. The divisor is positive because maxScroll exceeds totalHeight in this branch.
-            thumbOffset = (totalHeight - thumbHeight) * scrollMax / (maxScroll - totalHeight);
+            thumbOffset = (totalHeight - thumbHeight) * scrollMax / (contentHeight2 - totalHeight);
         }
         // alphaFrac is a 14-bit fraction. For example, a width of 1580 and alphaFrac 16384 give
         // 1580 * 19 / 158 = 190.
-        int btnH = (int) ((long) (barSprite.width * 19 / 158 << 14) * alphaFrac >> 14) >> 14;
+        int btnH = (int) ((long) (barSprite.width * 19 / 158 << 14) * alpha >> 14) >> 14;
         int clipY = quantity - padding + margin * 2;
-        int clipH = viewHeight - searchBarHeight - margin * 2 - btnH + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2);
+        int clipH = GS60_Android_Main.game.screenHeight - footerHeight - margin * 2 - btnH + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2);
         GS60_Android_Main.game.graphics.setClip(0, clipY, GS60_Android_Main.game.screenWidth, clipH, 0);
         int tmpClipX = (int) ((GS60_Android_Main.game.graphics.lastClipX - GS60_Android_Main.game.graphics.translateXStack[GS60_Android_Main.game.graphics.matrixDepth]) / GS60_Android_Main.game.graphics.scaleXStack[GS60_Android_Main.game.graphics.matrixDepth]);
         int tmpClipY = (int) ((GS60_Android_Main.game.graphics.lastClipY - GS60_Android_Main.game.graphics.translateYStack[GS60_Android_Main.game.graphics.matrixDepth]) / GS60_Android_Main.game.graphics.scaleYStack[GS60_Android_Main.game.graphics.matrixDepth]) + GS60_Android_Main.game.offsetY2;
@@ -3018,10 +3018,10 @@ public final void drawPendingSelection() {
                 int hiy = hix / columns;
                 int hiz = hix % columns;
                 ++hj;
-                int oy = cardBaseY + searchBarHeight + padding + (cellHeight - rowOverlap) * hiy - scrollMax;
+                int oy = cardBaseY + footerHeight + padding + (cellHeight - gapSmall) * hiy - scrollMax;
                 // ocut is how far the cell lies above the top edge or below the bottom edge, and 0
                 // when it is inside; the band reaches one row above the list top.
-                int otop = quantity - (cellHeight - rowOverlap);
+                int otop = quantity - (cellHeight - gapSmall);
                 int ocut = 0;
                 if (oy < otop) ocut = otop - oy;
                 int hmax = GS60_Android_Main.game.screenHeight + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2);
@@ -3097,7 +3097,7 @@ public final void drawPendingSelection() {
                     cid = 0;
                 }
                 int ox = baseX + padding;
-                int oy = cardBaseY + searchBarHeight + padding - scrollMax;
+                int oy = cardBaseY + footerHeight + padding - scrollMax;
                 GS60_Android_Main.game.graphics.drawQuad(bitmapS, ox << 14, oy << 14, (ox + cardWidth) << 14, oy << 14, ox << 14, (oy + cellHeight) << 14, (ox + cardWidth) << 14, (oy + cellHeight) << 14, 0, 0, bitmapS.width << 14, bitmapS.height << 14, 16777215);
                 // 16384 is 1.0 in the same 14-bit fixed point as the << 14 coordinates. 15564 is
                 // about 0.95, shrinking the button while the touch point lies inside the card.
@@ -3148,7 +3148,7 @@ public final void drawPendingSelection() {
             int hiy = hix / columns;
             int hiz = hix % columns;
             int ox = androidx.compose.animation.a_2.i(cardWidth, animFrame, hiz, baseX + padding);
-            int oy = cardBaseY + searchBarHeight + padding + (cellHeight - rowOverlap) * hiy - scrollMax;
+            int oy = cardBaseY + footerHeight + padding + (cellHeight - gapSmall) * hiy - scrollMax;
             // Every pageYBase-th cell from pageXBase on holds a native ad instead of an item.
             if (nativeCount < adResult && fCount >= pageXBase && fCount <= pageXBase + pageYBase * adResult && (fCount - pageXBase) % pageYBase == 0) {
                 int slotY = oy - quantity;
@@ -3176,7 +3176,7 @@ public final void drawPendingSelection() {
                 continue;
             }
             ++fCount;
-            if (oy >= quantity - (cellHeight - rowOverlap)) {
+            if (oy >= quantity - (cellHeight - gapSmall)) {
                 // Rows only grow with fCount, so the first cell below the bottom edge ends the
                 // loop. Ad cells after it are neither positioned nor counted in nativeCount.
                 if (oy > GS60_Android_Main.game.screenHeight + (!GS60_Android_Main.game.clock.enabled3 ? 0 : GS60_Android_Main.game.clock.getMaxShows() * 2)) break;
@@ -3557,7 +3557,7 @@ public final void drawPendingSelection() {
         int h = cardHeight * 66 / 464;
         // Parts above gamePanelY + footerHeight are clipped. With itemY 100 and a clip top of 120,
         // h loses 20. h reaches zero or below once the button lies wholly above the edge.
-        int clipTop = gamePanelY + footerHeight;
+        int clipTop = cardBaseY + footerHeight;
         if (itemY < clipTop) {
             h -= clipTop - itemY;
         } else {
@@ -3651,7 +3651,7 @@ public final void drawPendingSelection() {
                 int actionHotspot = pressed ? 120000 + cell : cell + 30000;
                 if (actionHotspot != 0) {
                     int actionHeight = cardHeight * 74 / 464;
-                    int actionClipTop = gamePanelY + footerHeight;
+                    int actionClipTop = cardBaseY + footerHeight;
                     int clipHeight;
                     if (actionY < actionClipTop) {
                         clipHeight = actionHeight - (actionClipTop - actionY);
@@ -3669,7 +3669,7 @@ public final void drawPendingSelection() {
                 int actionHotspot = (pressed ? 130000 : 40000) + cell;
                 if (actionHotspot != 0) {
                     int actionHeight = cardHeight * 74 / 464;
-                    int actionClipTop = gamePanelY + footerHeight;
+                    int actionClipTop = cardBaseY + footerHeight;
                     int clipHeight;
                     if (actionY < actionClipTop) {
                         clipHeight = actionHeight - (actionClipTop - actionY);

@@ -1,14 +1,19 @@
 package app.game;
 
 /**
- * The terms-of-service notice of the main menu (game.terms): shown on the first visit until the
- * player leaves the menu; GameState.drawTermsNotice draws it while it is visible.
+ * The terms-of-service notice of the main menu (game.terms): shown once, on the first visit of
+ * a run, until the player taps it away (1096) or leaves the menu; GameState.drawTermsNotice draws
+ * it while it is visible.
  */
 public final class TermsNotice {
     public boolean visible;
+    public boolean shownOnce;
 
     public final void show() {
-        this.visible = true;
+        if (!this.shownOnce) {
+            this.shownOnce = true;
+            this.visible = true;
+        }
     }
 
     public final void hide() {

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.util.concurrent.TimeUnit;
+
 import host.GlStandIn;
 
 import org.robolectric.Robolectric;
@@ -28,7 +30,8 @@ public final class ProgramHost {
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
             activity.renderer.onDrawFrame(gl.gl);
-            ShadowLooper.idleMainLooper();
+            // A frame takes about 17 ms, as at 60 frames a second; the game's clock moves with it.
+            ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
         }
     }
 
