@@ -2650,6 +2650,10 @@ public final class GameState {
      * the middle.
      */
     public final void drawOverlay() {
+        // Screens call this at the end of every frame; it shows only while an ad is opening.
+        if (clock == null || !clock.busy) {
+            return;
+        }
         fillScreen(160);
         spinnerImage = ensure(spinnerImage, "/m2_posgame_loading.png");
         int size = (screenWidth < screenHeight ? screenWidth : screenHeight) / 8;
