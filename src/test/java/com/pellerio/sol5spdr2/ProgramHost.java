@@ -21,6 +21,8 @@ public final class ProgramHost {
     public final GlStandIn gl = new GlStandIn();
 
     public ProgramHost(int width, int height) {
+        // Each host is a fresh start of the process: no game object is left from an earlier run.
+        GS60_Android_Main.game = null;
         activity = Robolectric.buildActivity(GS60_Android_Main.class).setup().get();
         activity.renderer.onSurfaceCreated(gl.gl, null);
         activity.renderer.onSurfaceChanged(gl.gl, width, height);
