@@ -39,4 +39,21 @@ public class MergedScreensTest {
         host.frames(20);
         assertSame(game.mainMenu, game.currentScreen);
     }
+
+    @Test
+    public void theInGameHudOpensWhenAGameStartsAndItsMenuButtonOpensThePauseMenu() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        host.frames(10);
+        GameState game = GS60_Android_Main.game;
+        tapButton(host, 1096);
+        // Play (17101) opens the pregame screen, whose Start (17501) deals through router 201+.
+        tapButton(host, 17101);
+        assertSame(game.newGameScreen, game.currentScreen);
+        tapButton(host, 17501);
+        assertSame(game.rules, game.currentScreen);
+        assertNotNull(game.activeMenu);
+        // 51000 is the HUD's menu button; the pause menu registers its resume button 50000.
+        tapButton(host, 51000);
+        assertNotNull(host.regions(), host.regionCenter(50000));
+    }
 }
