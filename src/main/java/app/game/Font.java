@@ -635,10 +635,6 @@ public final class Font
 		selectFrameByColor(colorToFind, invColor);
 	}
 
-	public final void paintMenuBg(int colorToFind, int invColor)
-	{
-		selectFrameByColor(colorToFind, invColor);
-	}
 
 	public final void setStyle(int colorToFind, int invColor)
 	{

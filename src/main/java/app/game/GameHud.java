@@ -3603,6 +3603,9 @@ public final class GameHud extends InactiveAdBase {
                 }
 
                 if (this.actionQueued) {
+                    // The first-play offer showMenu queued has nothing drawn of its own: a release
+                    // dismisses it, as a release dismisses a tutorial highlight below.
+                    this.actionQueued = touchType != 2;
                     return;
                 }
 

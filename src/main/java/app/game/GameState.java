@@ -242,8 +242,9 @@ public final class GameState {
     public int layoutTrayHeight;
     public int[] objectX = new int[MAX_REGIONS];
     public int offsetY2;
-    public int previewHeight;
-    public int previewWidth;
+    // Size of one card's art in pixels; the HUD fits the board from its aspect.
+    public int previewHeight = 140;
+    public int previewWidth = 100;
     public int refSize;
     public boolean rightHanded;
     public int rowCount;
@@ -1714,9 +1715,12 @@ public final class GameState {
         boardX = 0;
         boardY = contentTop;
         boardWidth = w;
-        boardHeight = h - contentTop - footerHeight;
-        boardTop = boardY;
+        // The game area as the HUD reads it: boardTop/boardHeight its left and width,
+        // cardY/cardHeight its top and height.
+        boardHeight = w;
+        boardTop = boardX;
         cardY = boardY;
+        cardHeight = h - contentTop - footerHeight;
         targetBoardX = boardX;
         targetBoardY = boardY;
         targetBoardWidth = boardWidth;
