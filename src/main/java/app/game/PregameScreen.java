@@ -587,6 +587,8 @@ public final class PregameScreen extends InactiveAdBase {
         }
         GS60_Android_Main.game.defaultSpeed = 1;
         this.selectedIndex = 1;
+        // The type chosen in the main menu (17110/17111, or 1 for 17102) is the one Start deals.
+        GS60_Android_Main.game.defaultSpeed = this.selectedIndex = GS60_Android_Main.game.selectedGame;
         GS60_Android_Main.game.refreshButtons(false, false);
 
         if (i == 1) {
