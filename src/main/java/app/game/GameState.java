@@ -2417,10 +2417,6 @@ public final class GameState {
         ninePatch(t, x, y, w, h, texW, texH, cornerW, cornerH, mode, color, 16384L);
     }
 
-    public final void drawStretched(TiledTexture t, int x, int y, int w, int h, int texW, int texH, int cornerW, int cornerH, int mode, int color, int cornerScale) {
-        ninePatch(t, x, y, w, h, texW, texH, cornerW, cornerH, mode, color, cornerScale);
-    }
-
     public final void drawStretched(TiledTexture t, int x, int y, int w, int h, int texW, int texH, int cornerW, int cornerH, int mode, int color, long cornerScale) {
         ninePatch(t, x, y, w, h, texW, texH, cornerW, cornerH, mode, color, cornerScale);
     }
