@@ -1372,7 +1372,18 @@ public abstract class GameBoard {
 
     /** The HUD's joker/hint button (51007); the default shows a hint. */
     public void onCreate() {
-        handleKey(4);
+        this.inMenu = false;
+        if (inputLocked()) {
+            return;
+        }
+        if (this.started) {
+            finishDealShow();
+        }
+        if (this.hintAvailable) {
+            playHint();
+        } else if (findBestMove()) {
+            showFoundHint();
+        }
     }
 
     /** A rewarded ad paid out reward kind; the default starts the inactivity countdown again. */
@@ -1952,9 +1963,9 @@ public abstract class GameBoard {
     // ---- keys ----------------------------------------------------------------------------------
 
     /**
-     * Keys: 0 left, 1 right, 2 up, 3 down move the cursor; 4 shows a hint, or makes it when one is
-     * showing; 5 lets go of held cards; 6 picks up or drops at the cursor. Gives the move result
-     * bits the HUD plays its sounds by.
+     * Keys: 0 left, 1 right, 2 up, 3 down move the cursor; 4 takes back the last move (undo); 5
+     * lets go of held cards; 6 picks up or drops at the cursor. Gives the move result bits the HUD
+     * plays its sounds by.
      */
     public final int handleKey(int key) {
         this.inMenu = false;
@@ -1972,14 +1983,8 @@ public abstract class GameBoard {
             return moveCursor(key == 0 ? -1 : key == 1 ? 1 : 0, key == 2 ? -1 : key == 3 ? 1 : 0);
         }
         if (key == 4) {
-            if (this.hintAvailable) {
-                return playHint();
-            }
-            if (findBestMove()) {
-                showFoundHint();
-                return RESULT_PICKED;
-            }
-            return RESULT_REFUSED;
+            // The HUD's undo button (51001, the ingame_hud_undo icon) sends key 4 (GameHud.onError).
+            return undo() ? 0 : RESULT_REFUSED;
         }
         if (key == 6) {
             int pile = this.tableau.selectedColumn;

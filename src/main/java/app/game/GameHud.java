@@ -4560,9 +4560,9 @@ public final class GameHud extends InactiveAdBase {
     }
 
     /**
-     * Leaves the end-of-round summary for the next game (command 140003, or the level_up ad
-     * callback): the round is closed, the level just played is ended so the next one unlocks,
-     * and the pregame screen deals the new game, as the new-deal command 1080 does.
+     * Leaves the end-of-round summary (command 140003, or the level_up ad callback): the round is
+     * closed, the level just played is ended so the next one unlocks, and the post-game screen
+     * shows the result (startIntro, router code 40); its New Game button opens the pregame screen.
      */
     public final void nextLevel() {
         GameState app = GS60_Android_Main.game;
@@ -4572,10 +4572,7 @@ public final class GameHud extends InactiveAdBase {
         // endLevel receives the board level minus one, as for command 1082.
         app.endLevel(activeBoard.level - 1);
         app.setGameState(4, false);
-        app.dealScreen.animate = true;
-        app.skipIntro = true;
-        app.startTransition(0, 100, 0);
-        app.setScreen(app.dealScreen);
+        startIntro();
     }
 
     /** Closes the "You're Out of Moves" dialog (command 1079); its fade starts again next time. */
@@ -4911,7 +4908,7 @@ public final class GameHud extends InactiveAdBase {
                                         activeBoard.gameFinished = true;
                                         app.setGameState(4, true);
                                         GameState host = GS60_Android_Main.game;
-                                        host.dealScreen.animate = true;
+                                        host.dealScreen.skipNextSelect = true;
                                         host.skipIntro = true;
                                         host.forceRedraw = true;
                                         host.startTransition(0, 100, 0);
@@ -5088,9 +5085,19 @@ public final class GameHud extends InactiveAdBase {
                         }
                         return;
                     }
+                    // The undo button (51001) acts as a key, as a button is sent both as a key and
+                    // as an event: onError hands it to the board's handleKey(4).
+                    if (command == 51001) {
+                        onError(command);
+                        return;
+                    }
                     // Showing a hint does not return, so 51007 continues through the checks below.
                     if (command == 51007) {
                         GS60_Android_Main.game.board.showHint();
+                    }
+                    // "Undo Last Move" on the out-of-moves dialog takes back the last move.
+                    if (command == 1079) {
+                        board.undo();
                     }
                     // This is entered unless the command is 1079, or a plain command 2 while a
                     // single (not double) tap is pending. Those cases take the else branch, which
@@ -5158,7 +5165,7 @@ public final class GameHud extends InactiveAdBase {
                                 activeBoard.gameFinished = true;
                                 app.setGameState(4, false);
                                 GameState host = GS60_Android_Main.game;
-                                host.dealScreen.animate = true;
+                                host.dealScreen.skipNextSelect = true;
                                 host.skipIntro = true;
                                 host.startTransition(0, 100, 0);
                                 GameState main = GS60_Android_Main.game;

@@ -237,7 +237,8 @@ public final class GameState {
     public int[] laneHeights = new int[4];
     public int[] laneHeights2 = new int[COIN_SLOTS];
     public int[] laneWidths = new int[COIN_SLOTS];
-    public TiledTexture layout;
+    /** Read by the win popup for its layout pass; holds no art of its own. */
+    public TiledTexture layout = new TiledTexture();
     public int[] layoutOffsets = new int[COIN_SLOTS];
     public int layoutTrayHeight;
     public int[] objectX = new int[MAX_REGIONS];
@@ -1055,6 +1056,8 @@ public final class GameState {
         animationPlayer = new ParticleSystem();
         particleSystem = animationPlayer;
         particles = animationPlayer;
+        // Effects are sized for a 320-pixel screen; the short side of this one sets their scale.
+        animationPlayer.setScale(Math.min(surfaceWidth, surfaceHeight));
         createSounds();
         createFonts();
         // The splash screen measures its tip text before router step 1 loads the other assets.
@@ -3742,6 +3745,13 @@ public final class GameState {
     public final void onPlayStarted(int reason, boolean suppressed) {
         currentGame = activeMenu;
         board = activeMenu;
+        currentSlot = slotOf(activeMenu.gameId, activeMenu.dealOptions == null ? 0 : activeMenu.dealOptions[0]);
+        // The post-game screen and the leaderboard show the board of the game type played.
+        gameVariant = gameIndex;
+        // A menu left open by restart or new game (they leave through the pregame screen) closes.
+        if (rules.menuOpen) {
+            MenuScreen.dismiss();
+        }
         transitionReason = reason;
         transitionSuppressed = suppressed;
         curState = 1;
@@ -3754,6 +3764,23 @@ public final class GameState {
         lastGameTimestamp = (int) (System.currentTimeMillis() / 1000L);
         playTimerStart = (int) SystemClock.uptimeMillis();
         animTable.dispatch(23);
+    }
+
+    /**
+     * The deal option (piles entry) of game type (1-16) with option (its variant), else the type's
+     * first option.
+     */
+    private SolverState slotOf(int type, int option) {
+        SolverState first = null;
+        for (int i = 0; i < piles.length; i++) {
+            if (piles[i].dragSuit == type) {
+                if (piles[i].variant == option) {
+                    return piles[i];
+                }
+                first = first == null ? piles[i] : first;
+            }
+        }
+        return first;
     }
 
     /** Uptime when the play timer last started, 0 while it is stopped. */
@@ -3882,7 +3909,12 @@ public final class GameState {
         selectedGame = (short) type;
         cellStates[type] = slot[1];
         animTable.variant = slot[0];
+        byte[] board = savedBoard;
         animTable.dispatch(slot[0] != 0 ? 301 + type : 201 + type);
+        // The router dealt the saved deal number afresh; the saved board puts back the play.
+        if (activeMenu != null && activeMenu.loadState(board)) {
+            saveGameSlot();
+        }
         transitionReason = 2;
     }
 
@@ -4746,11 +4778,18 @@ public final class GameState {
         writeInt(o, activeMenu.dealNumber);
         writeInt(o, cellStates[type]);
         writeInt(o, (int) (System.currentTimeMillis() / 1000L));
+        // The board itself follows: piles, counters and undo history (GameBoard.saveState).
+        activeMenu.saveState();
+        writeInt(o, activeMenu.savedData.length);
+        writeArray(o, activeMenu.savedData, activeMenu.savedData.length);
         finishSave(name, o, tmp);
         hasSavedGame[type] = true;
     }
 
-    /** Deal number and difficulty of the saved game of type, or null. */
+    /** The board bytes of the slot readGameSlot read last (GameBoard.saveState), or null. */
+    private byte[] savedBoard;
+
+    /** Deal number and difficulty of the saved game of type, or null; the board goes to savedBoard. */
     private int[] readGameSlot(int type) {
         BufferedInputStream in = openLoad(GAME_FILE_PREFIX + type + ".sav");
         if (in == null) {
@@ -4762,6 +4801,10 @@ public final class GameState {
             }
             int deal = readInt(in);
             int difficulty = readInt(in);
+            readInt(in);
+            int length = readInt(in);
+            savedBoard = length > 0 && length < 1 << 24 ? new byte[length] : null;
+            readArray(in, savedBoard, length);
             return new int[] {deal, difficulty};
         } finally {
             close(in);

@@ -48,7 +48,7 @@ public final class MenuScreen {
     /**
      * Indexed as [defaultSpeed][entry] and read only for the third suggestion pick.
      */
-    public byte[][] weights = new byte[16][16];
+    public byte[][] weights = evenWeights();
     /** The three entries shown under "You may also enjoy:". */
     public int[] picks = new int[3];
     /**
@@ -1033,5 +1033,16 @@ public final class MenuScreen {
         if (border != null) border.releaseTiles();
         if (leaderboardFill != null) leaderboardFill.releaseTiles();
         if (leaderboardStroke != null) leaderboardStroke.releaseTiles();
+    }
+
+    /** No game is favoured as a suggestion: every other game weighs 1, the game itself 0. */
+    private static byte[][] evenWeights() {
+        byte[][] table = new byte[16][16];
+        for (int game = 0; game < 16; game++) {
+            for (int other = 0; other < 16; other++) {
+                table[game][other] = (byte) (game == other ? 0 : 1);
+            }
+        }
+        return table;
     }
 }

@@ -86,8 +86,6 @@ public final class PregameScreen extends InactiveAdBase {
     public boolean gameOverShown;
     /** Cleared by GameHud when a finished game's result is recorded; set once that result was submitted. */
     public boolean submitted;
-    /** Set by GameHud before returning here after a finished game, so the entry plays its animation. */
-    public boolean animate;
 
     @Override
     public final void onLoad() {

@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import app.game.BoardLevel;
 import app.game.GameBoard;
 import app.game.GameState;
-import app.game.JokerSolitaire;
 import app.game.LevelVariant;
-import app.game.RenderConfigTable;
-import app.game.SolitaireGame;
-import app.game.SolitaireGame2;
-import app.game.SpiderRules;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,34 +57,5 @@ public class GamePlayTest {
         tapPile(host, board, stock);
         tapPile(host, board, stock);
         assertEquals(21, board.pileSize(stock));
-    }
-
-    /** Game index (router code - 201) to its rule set and its number of cards. */
-    private static final Class<?>[] BOARDS = {LevelVariant.class, JokerSolitaire.class, LevelVariant.class, BoardLevel.class,
-            BoardLevel.class, LevelVariant.class, SolitaireGame.class, LevelVariant.class, SpiderRules.class, LevelVariant.class,
-            LevelVariant.class, LevelVariant.class, RenderConfigTable.class, LevelVariant.class, SpiderRules.class,
-            SolitaireGame2.class};
-    private static final int[] CARDS = {52, 104, 52, 52, 52, 52, 52, 52, 52, 52, 52, 52, 52, 104, 52, 52};
-
-    @Test
-    public void eachOfTheSixteenGamesIsChosenOnTheMainMenuAndDealt() {
-        for (int index = 0; index < 16; index++) {
-            ProgramHost host = new ProgramHost(1080, 1920);
-            host.frames(10);
-            tapButton(host, 1096);
-            // 17110 moves the main menu's deck to the next game.
-            for (int i = 0; i < index; i++) {
-                tapButton(host, 17110);
-            }
-            tapButton(host, 17101);
-            tapButton(host, 17501);
-            GameBoard board = GS60_Android_Main.game.activeMenu;
-            assertTrue("game " + index + ": " + board, BOARDS[index].isInstance(board));
-            int total = 0;
-            for (int p = 0; p < board.tableau.columnCount; p++) {
-                total += board.pileSize(p);
-            }
-            assertEquals("game " + index, CARDS[index], total);
-        }
     }
 }

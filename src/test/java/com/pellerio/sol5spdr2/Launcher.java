@@ -10,19 +10,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the program the way Android does, with Robolectric as the host, and plays a tap script:
- * `mvn -q test -Dtest=Launcher -Dtaps=FILE`. One step a line: `tap X Y`, `back`, `frames N`;
- * `#` starts a comment. After the start and after each step it prints the active screen.
+ * `mvn -q test -Dtest=Launcher -Dtaps=FILE`. One step a line: `tap X Y`, `back`, `frames N`,
+ * `restart` (the process starts again on the files the game saved); `#` starts a comment. After
+ * the start and after each step it prints the active screen, its buttons and, in a game, the cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     @Test
     public void run() throws Exception {
-        ProgramHost host = new ProgramHost(Integer.getInteger("width", 1080), Integer.getInteger("height", 1920));
-        host.frames(1);
-        System.out.println("first frame: " + host.screen());
-        host.frames(Integer.getInteger("startFrames", 30));
-        System.out.println("start: " + host.screen());
-        System.out.println("  buttons: " + host.regions());
+        ProgramHost host = start();
         String taps = System.getProperty("taps");
         if (taps == null || taps.isEmpty()) {
             return;
@@ -43,14 +39,49 @@ public class Launcher {
                     host.back();
                     host.frames(30);
                     break;
+                case "restart":
+                    host = start();
+                    break;
                 case "frames":
                     host.frames(Integer.parseInt(words[1]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
-            System.out.println(step + ": " + host.screen());
-            System.out.println("  buttons: " + host.regions());
+            print(step, host);
         }
+    }
+
+    private static ProgramHost start() {
+        ProgramHost host = new ProgramHost(Integer.getInteger("width", 1080), Integer.getInteger("height", 1920));
+        host.frames(1);
+        System.out.println("first frame: " + host.screen());
+        host.frames(Integer.getInteger("startFrames", 30));
+        print("start", host);
+        return host;
+    }
+
+    /** The screen, its buttons and, while a game is shown, each pile's cards: rank/suit, where the top one lies. */
+    private static void print(String step, ProgramHost host) {
+        System.out.println(step + ": " + host.screen());
+        System.out.println("  buttons: " + host.regions());
+        app.game.GameState game = GS60_Android_Main.game;
+        app.game.GameBoard board = game.activeMenu;
+        if (board == null || game.currentScreen != game.rules) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder("  score " + board.currentScore(false) + (board.won ? ", won" : ""));
+        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
+            int size = board.pileSize(pile);
+            sb.append("\n  pile ").append(pile).append(':');
+            for (int i = 0; i < size; i++) {
+                app.game.Card3 card = board.cardAt(pile, i);
+                sb.append(' ').append(card.enabled ? card.code + "/" + card.kind : "?");
+            }
+            int top = Math.max(0, size - 1);
+            sb.append(" @").append(game.boardX + game.rules.marginX + board.cardX(pile, top) + board.cardWidth / 2)
+                    .append(',').append(game.boardY + game.rules.marginY + board.cardY(pile, top) + board.cardHeight / 2);
+        }
+        System.out.println(sb);
     }
 }
