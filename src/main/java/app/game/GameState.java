@@ -1249,6 +1249,8 @@ public final class GameState {
         stickers = achievements3;
         stickerBook = achievements3;
         collectionScreen = achievements3;
+        // No sticker is selected until one is tapped (selectedSticker -1).
+        achievements3.reset();
         achievements = new LeaderboardScreen();
         leaderboard = achievements;
         leaderboards = achievements;
@@ -4768,6 +4770,14 @@ public final class GameState {
         }
         int type = gameIndex - 1;
         String name = GAME_FILE_PREFIX + type + ".sav";
+        if (activeMenu.gameOver) {
+            // A deal that has ended (won, or lost when no move was left) is not resumed.
+            if (GS60_Android_Main.instance != null) {
+                GS60_Android_Main.instance.deleteFile(name);
+            }
+            hasSavedGame[type] = false;
+            return;
+        }
         BufferedOutputStream[] out = new BufferedOutputStream[1];
         File[] tmp = openSave(name, out);
         if (tmp == null) {

@@ -172,5 +172,9 @@ public class GameFlowTest {
         host.frames(30);
         assertEquals("PostGameScreen", host.screen());
         assertTrue(GS60_Android_Main.game.lastGameScore > 0);
+        // Home: the main menu offers a new game, not the resume of the deal that has ended.
+        tapButton(host, 17801);
+        assertEquals("MainMenuScreen", host.screen());
+        assertNull(host.regionCenter(17100));
     }
 }
