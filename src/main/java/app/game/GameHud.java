@@ -3633,7 +3633,6 @@ public final class GameHud extends InactiveAdBase {
                         ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).onKey(1);
                     }
 
-                    this.blockedByMenu = true;
                     return;
                 }
 

@@ -3012,13 +3012,14 @@ public final class GameState {
      * Wrapped text at the font's own size for paged text boxes. With start -1 the whole text is
      * laid out and its height returned; with start >= 0 layout begins at that character and the
      * index of the first character that did not fit into maxH is returned (the start of the
-     * next page; text.length() when all fitted).
+     * next page; -1 when all fitted, which ends the paging of TutorialHighlight).
      */
     public final int wrapText(boolean draw, String text, int x, int y, int w, int maxH, int lineGap, int breakGap, int align, int start) {
         if (start < 0) {
             return wrap(draw, text, x, y, w, maxH, lineGap, breakGap, align, -1, 0, false);
         }
-        return wrap(draw, text, x, y, w, maxH, lineGap, breakGap, align, -1, start, true);
+        int next = wrap(draw, text, x, y, w, maxH, lineGap, breakGap, align, -1, start, true);
+        return text == null || next >= text.length() ? -1 : next;
     }
 
     private int wrap(boolean draw, String text, int x, int y, int w, int maxH, int lineGap, int breakGap, int align, int size,

@@ -309,7 +309,7 @@ public final class SolitaireGame2 extends GameBoard {
                 }
             }
 
-            return moveResult;
+            return moveResult | 64;
         }
     }
 
