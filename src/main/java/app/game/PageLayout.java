@@ -126,6 +126,10 @@ public final class PageLayout {
      * "idle" list.
      */
     public final void showPage(int page) {
+        // No page can be shown before the script is loaded (ready), as loadTutorial checks.
+        if (!ready) {
+            return;
+        }
         busy = true;
         paused = false;
         GameBoard b = GS60_Android_Main.game.activeMenu;

@@ -161,6 +161,17 @@ public class GameFlowTest {
     }
 
     @Test
+    public void theHelpButtonLeavesTheGameRunningWhileNoHelpPagesAreLoaded() {
+        ProgramHost host = dealKlondike();
+        // The first release of a new game type only closes its offer.
+        host.tap(5, 1915);
+        host.frames(20);
+        tapButton(host, 51003);
+        assertEquals("GameHud", host.screen());
+        assertNotNull(host.regionCenter(51001));
+    }
+
+    @Test
     public void aWonDealReachesThePostGameScreenWithItsScore() {
         ProgramHost host = dealKlondike();
         GameBoard board = GS60_Android_Main.game.activeMenu;
