@@ -1381,8 +1381,8 @@ public abstract class GameBoard {
         }
         if (this.hintAvailable) {
             playHint();
-        } else if (findBestMove()) {
-            showFoundHint();
+        } else {
+            this.hintSource.poll(false);
         }
     }
 
