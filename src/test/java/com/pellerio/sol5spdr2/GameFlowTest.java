@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.game.Card3;
 import app.game.GameBoard;
-import app.game.GameState;
 
 import java.util.Vector;
 
@@ -24,44 +23,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
-    private static void tapButton(ProgramHost host, int id) {
-        int[] at = host.regionCenter(id);
-        assertNotNull("no button " + id + " in " + host.regions(), at);
-        host.tap(at[0], at[1]);
+    /** Taps the top card of pile twice (the first release of a new game type only closes its offer). */
+    private static void tapCard(ProgramHost host, GameBoard board, int pile) {
+        host.tapCard(board, pile, -1);
+        host.tapCard(board, pile, -1);
         host.frames(20);
-    }
-
-    /** Taps card index of pile twice (the first release of a new game type only closes its offer). */
-    private static void tapCard(ProgramHost host, GameBoard board, int pile, int index) {
-        GameState game = GS60_Android_Main.game;
-        int x = game.boardX + game.rules.marginX + board.cardX(pile, index) + board.cardWidth / 2;
-        int y = game.boardY + game.rules.marginY + board.cardY(pile, index) + board.cardHeight / 2;
-        host.tap(x, y);
-        host.frames(20);
-        host.tap(x, y);
-        host.frames(40);
-    }
-
-    /** Every pile's cards: rank, suit and whether face up. */
-    private static String cards(GameBoard board) {
-        StringBuilder sb = new StringBuilder();
-        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
-            for (int i = 0; i < board.pileSize(pile); i++) {
-                Card3 card = board.cardAt(pile, i);
-                sb.append(card.code).append('/').append(card.kind).append(card.enabled ? '+' : '-').append(' ');
-            }
-            sb.append('|');
-        }
-        return sb.toString();
     }
 
     private static ProgramHost dealKlondike() {
         ProgramHost host = new ProgramHost(1080, 1920);
-        host.frames(10);
-        tapButton(host, 1096);
-        tapButton(host, 17101);
-        tapButton(host, 17501);
-        host.frames(30);
+        host.dealGame(0, 0);
         return host;
     }
 
@@ -95,20 +66,20 @@ public class GameFlowTest {
     public void pauseMenuResumesRestartsAndLeavesForTheMainMenu() {
         ProgramHost host = dealKlondike();
         GameBoard board = GS60_Android_Main.game.activeMenu;
-        String dealt = cards(board);
-        tapCard(host, board, 4, 23);
-        assertNotEquals(dealt, cards(board));
-        tapButton(host, 51000);
-        tapButton(host, 50000);
+        String dealt = ProgramHost.cards(board);
+        tapCard(host, board, 4);
+        assertNotEquals(dealt, ProgramHost.cards(board));
+        host.tapButton(51000);
+        host.tapButton(50000);
         assertNull(host.regionCenter(50000));
-        tapButton(host, 51000);
+        host.tapButton(51000);
         // Restart goes through the pregame screen, whose Start deals the same cards again.
-        tapButton(host, 50002);
-        tapButton(host, 17501);
+        host.tapButton(50002);
+        host.tapButton(17501);
         host.frames(40);
-        assertEquals(dealt, cards(GS60_Android_Main.game.activeMenu));
-        tapButton(host, 51000);
-        tapButton(host, 50004);
+        assertEquals(dealt, ProgramHost.cards(GS60_Android_Main.game.activeMenu));
+        host.tapButton(51000);
+        host.tapButton(50004);
         host.frames(40);
         assertEquals("MainMenuScreen", host.screen());
     }
@@ -117,15 +88,15 @@ public class GameFlowTest {
     public void aGameInProgressComesBackAfterTheProgramRestarts() {
         ProgramHost host = dealKlondike();
         GameBoard board = GS60_Android_Main.game.activeMenu;
-        tapCard(host, board, 4, 23);
-        String played = cards(board);
+        tapCard(host, board, 4);
+        String played = ProgramHost.cards(board);
         ProgramHost again = new ProgramHost(1080, 1920);
         again.frames(10);
-        tapButton(again, 1096);
-        tapButton(again, 17100);
+        again.tapButton(1096);
+        again.tapButton(17100);
         again.frames(40);
         assertEquals("GameHud", again.screen());
-        assertEquals(played, cards(GS60_Android_Main.game.activeMenu));
+        assertEquals(played, ProgramHost.cards(GS60_Android_Main.game.activeMenu));
     }
 
     @Test
@@ -135,15 +106,15 @@ public class GameFlowTest {
         // The first release of a new game type only closes its offer.
         host.tap(540, 1500);
         host.frames(20);
-        String dealt = cards(board);
+        String dealt = ProgramHost.cards(board);
         // What the HUD's hint button (51007) does: the best move is marked, nothing moves yet.
         board.showHint();
         assertTrue(board.hintAvailable);
-        assertEquals(dealt, cards(board));
+        assertEquals(dealt, ProgramHost.cards(board));
         host.tap(540, 1500);
         host.frames(40);
         assertFalse(board.hintAvailable);
-        assertNotEquals(dealt, cards(board));
+        assertNotEquals(dealt, ProgramHost.cards(board));
     }
 
     @Test
@@ -152,9 +123,9 @@ public class GameFlowTest {
         GameBoard board = GS60_Android_Main.game.activeMenu;
         nearlyWon(board, 10);
         // The ten goes home; the jack, queen and king left can only go home: the HUD offers it.
-        tapCard(host, board, 10, 0);
+        tapCard(host, board, 10);
         assertEquals(10, board.pileSize(3));
-        tapButton(host, 1068);
+        host.tapButton(1068);
         host.frames(60);
         assertTrue(board.won);
         assertEquals(13, board.pileSize(3));
@@ -166,7 +137,7 @@ public class GameFlowTest {
         // The first release of a new game type only closes its offer.
         host.tap(5, 1915);
         host.frames(20);
-        tapButton(host, 51003);
+        host.tapButton(51003);
         assertEquals("GameHud", host.screen());
         assertNotNull(host.regionCenter(51001));
     }
@@ -176,15 +147,15 @@ public class GameFlowTest {
         ProgramHost host = dealKlondike();
         GameBoard board = GS60_Android_Main.game.activeMenu;
         nearlyWon(board, 13);
-        tapCard(host, board, 7, 0);
+        tapCard(host, board, 7);
         assertTrue(board.won);
         host.frames(150);
-        tapButton(host, 140003);
+        host.tapButton(140003);
         host.frames(30);
         assertEquals("PostGameScreen", host.screen());
         assertTrue(GS60_Android_Main.game.lastGameScore > 0);
         // Home: the main menu offers a new game, not the resume of the deal that has ended.
-        tapButton(host, 17801);
+        host.tapButton(17801);
         assertEquals("MainMenuScreen", host.screen());
         assertNull(host.regionCenter(17100));
     }

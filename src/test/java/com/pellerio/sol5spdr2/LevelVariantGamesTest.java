@@ -2,11 +2,9 @@ package com.pellerio.sol5spdr2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.game.GameBoard;
-import app.game.GameState;
 import app.game.LevelVariant;
 
 import org.junit.Test;
@@ -22,74 +20,29 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelVariantGamesTest {
-    private static void tapButton(ProgramHost host, int id) {
-        int[] at = host.regionCenter(id);
-        assertNotNull("no button " + id + " in " + host.regions(), at);
-        host.tap(at[0], at[1]);
-        host.frames(20);
-    }
-
-    private static void tapCard(ProgramHost host, GameBoard board, int[] tap) {
-        GameState game = GS60_Android_Main.game;
-        int pile = tap[0];
-        int top = Math.max(0, board.pileSize(pile) - 1);
-        int index = tap.length > 1 ? tap[1] : top;
-        // A covered card shows only the strip above the next card.
-        int shown = index < top ? board.cardY(pile, index + 1) - board.cardY(pile, index) : board.cardHeight;
-        host.tap(game.boardX + game.rules.marginX + board.cardX(pile, index) + board.cardWidth / 2,
-                game.boardY + game.rules.marginY + board.cardY(pile, index) + shown / 2);
-        host.frames(20);
-    }
-
-    /** Every pile's cards, face-down ones marked. */
-    private static String cards(GameBoard board) {
-        StringBuilder sb = new StringBuilder();
-        for (int p = 0; p < board.tableau.columnCount; p++) {
-            for (int i = 0; i < board.pileSize(p); i++) {
-                sb.append(board.cardAt(p, i).enabled ? " " : " _").append(board.cardAt(p, i).code).append('/').append(board.cardAt(p, i).kind);
-            }
-            sb.append(" |");
-        }
-        return sb.toString();
-    }
-
     private static void play(int index, int[][] legal, int[][] illegal, boolean undo) {
         ProgramHost host = new ProgramHost(1080, 1920);
-        host.frames(10);
-        tapButton(host, 1096);
-        for (int i = 0; i < index; i++) {
-            tapButton(host, 17110);
-        }
-        tapButton(host, 17101);
-        GameState game = GS60_Android_Main.game;
-        // The server's answer to the winnable-deal request puts deal 12345 in the pool; the
-        // pregame screen's toggle (17503) makes Start take it.
-        game.onCommandResult("winnable=" + (index + 1) + ":" + game.cellStates[index] + ":12345", 0, 0, 23, 0);
-        if (!game.winnableDealEnabled) {
-            tapButton(host, 17503);
-        }
-        tapButton(host, 17501);
-        host.frames(30);
-        GameBoard board = game.activeMenu;
+        // Deal 12345 arrives as the server's answer to the winnable-deal request.
+        GameBoard board = host.dealGame(index, 12345);
         assertTrue("game " + index + ": " + board, board instanceof LevelVariant);
         assertEquals(12345, board.moveTotal);
         // The first release on a new game type dismisses its first-play offer; a tap where no
         // card lies also lets go of a card picked up.
         host.tap(540, 1880);
-        String dealt = cards(board);
+        String dealt = ProgramHost.cards(board);
         for (int[] tap : legal) {
-            tapCard(host, board, tap);
+            host.tapCard(board, tap[0], tap.length > 1 ? tap[1] : -1);
         }
-        String moved = cards(board);
+        String moved = ProgramHost.cards(board);
         assertNotEquals("game " + index + ": legal move refused", dealt, moved);
         host.tap(540, 1880);
         for (int[] tap : illegal) {
-            tapCard(host, board, tap);
+            host.tapCard(board, tap[0], tap.length > 1 ? tap[1] : -1);
         }
-        assertEquals("game " + index + ": illegal move made", moved, cards(board));
+        assertEquals("game " + index + ": illegal move made", moved, ProgramHost.cards(board));
         if (undo) {
-            tapButton(host, 51001);
-            assertEquals("game " + index + ": undo", dealt, cards(board));
+            host.tapButton(51001);
+            assertEquals("game " + index + ": undo", dealt, ProgramHost.cards(board));
         }
     }
 

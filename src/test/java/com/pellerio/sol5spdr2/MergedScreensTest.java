@@ -12,28 +12,21 @@ import org.robolectric.RobolectricTestRunner;
 /** The screens joined from split files open from the main menu's buttons and go back. */
 @RunWith(RobolectricTestRunner.class)
 public class MergedScreensTest {
-    private static void tapButton(ProgramHost host, int id) {
-        int[] at = host.regionCenter(id);
-        assertNotNull("no button " + id + " in " + host.regions(), at);
-        host.tap(at[0], at[1]);
-        host.frames(20);
-    }
-
     @Test
     public void leaderboardStickerBookAndStoreOpenFromTheMainMenu() {
         ProgramHost host = new ProgramHost(1080, 1920);
         host.frames(10);
         GameState game = GS60_Android_Main.game;
-        tapButton(host, 1096);
-        tapButton(host, 1087);
+        host.tapButton(1096);
+        host.tapButton(1087);
         assertSame(game.leaderboard, game.currentScreen);
-        tapButton(host, 70000);
+        host.tapButton(70000);
         assertSame(game.mainMenu, game.currentScreen);
-        tapButton(host, 17106);
+        host.tapButton(17106);
         assertSame(game.stickers, game.currentScreen);
-        tapButton(host, 55000);
+        host.tapButton(55000);
         assertSame(game.mainMenu, game.currentScreen);
-        tapButton(host, 17103);
+        host.tapButton(17103);
         assertSame(game.storeScreen, game.currentScreen);
         host.back();
         host.frames(20);
@@ -45,15 +38,15 @@ public class MergedScreensTest {
         ProgramHost host = new ProgramHost(1080, 1920);
         host.frames(10);
         GameState game = GS60_Android_Main.game;
-        tapButton(host, 1096);
+        host.tapButton(1096);
         // Play (17101) opens the pregame screen, whose Start (17501) deals through router 201+.
-        tapButton(host, 17101);
+        host.tapButton(17101);
         assertSame(game.newGameScreen, game.currentScreen);
-        tapButton(host, 17501);
+        host.tapButton(17501);
         assertSame(game.rules, game.currentScreen);
         assertNotNull(game.activeMenu);
         // 51000 is the HUD's menu button; the pause menu registers its resume button 50000.
-        tapButton(host, 51000);
+        host.tapButton(51000);
         assertNotNull(host.regions(), host.regionCenter(50000));
     }
 }

@@ -2,13 +2,10 @@ package com.pellerio.sol5spdr2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.game.BoardLevel;
-import app.game.Card3;
 import app.game.GameBoard;
-import app.game.GameState;
 import app.game.JokerSolitaire;
 import app.game.RenderConfigTable;
 import app.game.SolitaireGame;
@@ -30,33 +27,13 @@ public class OtherRuleSetGamesTest {
     private static final int DEAL = 12345;
     private ProgramHost host;
 
-    private void tapButton(int id) {
-        int[] at = host.regionCenter(id);
-        assertNotNull("no button " + id + " in " + host.regions(), at);
-        host.tap(at[0], at[1]);
-        host.frames(20);
-    }
-
     /**
      * Chooses game index on the main menu; with the pregame screen's winnable-deal toggle on, the
      * deal popped from the winnable pool is DEAL, so every run gets the same cards.
      */
     private GameBoard deal(int index, Class<?> rules) {
         host = new ProgramHost(1080, 1920);
-        host.frames(10);
-        tapButton(1096);
-        for (int i = 0; i < index; i++) {
-            tapButton(17110);
-        }
-        tapButton(17101);
-        GameState game = GS60_Android_Main.game;
-        if (!game.winnableDealEnabled) {
-            tapButton(17503);
-        }
-        // The server's answer to the winnable-deal request puts the deal in the pool.
-        game.onCommandResult("winnable=" + (index + 1) + ":" + game.cellStates[index] + ":" + DEAL, 0, 0, 23, 0);
-        tapButton(17501);
-        GameBoard board = game.activeMenu;
+        GameBoard board = host.dealGame(index, DEAL);
         assertTrue(String.valueOf(board), rules.isInstance(board));
         assertEquals(DEAL, board.dealNumber);
         // The first release on a game type not played yet only dismisses its first-play offer.
@@ -65,47 +42,23 @@ public class OtherRuleSetGamesTest {
         return board;
     }
 
-    /** Taps card index of pile (-1: its top card, or its place when empty) where the board shows it. */
-    private void tap(GameBoard board, int pile, int index) {
-        GameState game = GS60_Android_Main.game;
-        int at = index >= 0 ? index : Math.max(0, board.pileSize(pile) - 1);
-        // A covered card shows only the strip above the next card.
-        int y = at < board.pileSize(pile) - 1 ? (board.cardY(pile, at + 1) - board.cardY(pile, at)) / 2 : board.cardHeight / 2;
-        host.tap(game.boardX + game.rules.marginX + board.cardX(pile, at) + board.cardWidth / 2,
-                game.boardY + game.rules.marginY + board.tableau.columns[pile].offset + board.cardY(pile, at) + y);
-        host.frames(20);
-    }
-
     private void taps(GameBoard board, int... piles) {
         for (int pile : piles) {
-            tap(board, pile, -1);
+            host.tapCard(board, pile, -1);
         }
-    }
-
-    /** Every pile's cards (rank, suit, face up or down). */
-    private static String cards(GameBoard board) {
-        StringBuilder sb = new StringBuilder();
-        for (int p = 0; p < board.tableau.columnCount; p++) {
-            for (int i = 0; i < board.pileSize(p); i++) {
-                Card3 card = board.cardAt(p, i);
-                sb.append(card.code).append(card.kind).append(card.enabled ? "+ " : "- ");
-            }
-            sb.append("| ");
-        }
-        return sb.toString();
     }
 
     /** Taps piles in turn and checks that the board refused the move. */
     private void refused(GameBoard board, int... piles) {
-        String before = cards(board);
+        String before = ProgramHost.cards(board);
         taps(board, piles);
-        assertEquals(before, cards(board));
+        assertEquals(before, ProgramHost.cards(board));
     }
 
     private void undo(GameBoard board, String before) {
-        assertNotEquals(before, cards(board));
-        tapButton(51001);
-        assertEquals(before, cards(board));
+        assertNotEquals(before, ProgramHost.cards(board));
+        host.tapButton(51001);
+        assertEquals(before, ProgramHost.cards(board));
     }
 
     private static void assertTop(GameBoard board, int pile, int code) {
@@ -128,7 +81,7 @@ public class OtherRuleSetGamesTest {
         GameBoard board = deal(3, BoardLevel.class);
         // 5 + 2 is not 13.
         refused(board, 21, 23);
-        String before = cards(board);
+        String before = ProgramHost.cards(board);
         // 6 of the bottom row + 7 of the waste make 13: both go to the discard pile 32.
         taps(board, 22, 31);
         assertEquals(0, board.pileSize(22));
@@ -164,9 +117,9 @@ public class OtherRuleSetGamesTest {
         GameBoard board = deal(8, SpiderRules.class);
         // A black 9 on a black 10 is refused: Yukon builds in alternate colours.
         refused(board, 10, 7);
-        String before = cards(board);
+        String before = ProgramHost.cards(board);
         // The red 9 in the middle of pile 6 goes on the black 10 with the four cards above it.
-        tap(board, 6, 2);
+        host.tapCard(board, 6, 2);
         taps(board, 7);
         assertEquals(13, board.pileSize(7));
         assertTop(board, 7, 12);

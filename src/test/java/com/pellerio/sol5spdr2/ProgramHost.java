@@ -1,10 +1,16 @@
 package com.pellerio.sol5spdr2;
 
+import static org.junit.Assert.assertNotNull;
+
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import java.util.concurrent.TimeUnit;
+
+import app.game.Card3;
+import app.game.GameBoard;
+import app.game.GameState;
 
 import host.GlStandIn;
 
@@ -56,9 +62,68 @@ public final class ProgramHost {
         frames(2);
     }
 
+    /** Taps the button that the last frame registered under id, which must be there. */
+    public void tapButton(int id) {
+        int[] at = regionCenter(id);
+        assertNotNull("no button " + id + " in " + regions(), at);
+        tap(at[0], at[1]);
+        frames(20);
+    }
+
+    /**
+     * Chooses game index on the main menu's deck (17110 moves to the next game), opens its pregame
+     * screen (17101) and deals it with Start (17501). A deal number other than 0 arrives as the
+     * server's answer to the winnable-deal request and is taken with the winnable-deal toggle
+     * (17503) on, so every run gets the same cards.
+     */
+    public GameBoard dealGame(int index, int deal) {
+        frames(10);
+        tapButton(1096);
+        for (int i = 0; i < index; i++) {
+            tapButton(17110);
+        }
+        tapButton(17101);
+        GameState game = GS60_Android_Main.game;
+        if (deal != 0) {
+            game.onCommandResult("winnable=" + (index + 1) + ":" + game.cellStates[index] + ":" + deal, 0, 0, 23, 0);
+            if (!game.winnableDealEnabled) {
+                tapButton(17503);
+            }
+        }
+        tapButton(17501);
+        frames(30);
+        return game.activeMenu;
+    }
+
+    /**
+     * Taps card index of pile (-1: its top card, or its place when empty) where the board shows
+     * it; a covered card shows only the strip above the next card.
+     */
+    public void tapCard(GameBoard board, int pile, int index) {
+        GameState game = GS60_Android_Main.game;
+        int at = index >= 0 ? index : Math.max(0, board.pileSize(pile) - 1);
+        int y = at < board.pileSize(pile) - 1 ? (board.cardY(pile, at + 1) - board.cardY(pile, at)) / 2 : board.cardHeight / 2;
+        tap(game.boardX + game.rules.marginX + board.cardX(pile, at) + board.cardWidth / 2,
+                game.boardY + game.rules.marginY + board.tableau.columns[pile].offset + board.cardY(pile, at) + y);
+        frames(20);
+    }
+
+    /** Every pile's cards: rank, suit and whether face up. */
+    public static String cards(GameBoard board) {
+        StringBuilder sb = new StringBuilder();
+        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
+            for (int i = 0; i < board.pileSize(pile); i++) {
+                Card3 card = board.cardAt(pile, i);
+                sb.append(card.code).append('/').append(card.kind).append(card.enabled ? '+' : '-').append(' ');
+            }
+            sb.append('|');
+        }
+        return sb.toString();
+    }
+
     /** The centre of the touch region that the last frame registered under id, or null. */
     public int[] regionCenter(int id) {
-        app.game.GameState game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         for (int i = Math.min(game.frameCount, game.angleTable.length) - 1; i >= 0; i--) {
             if (game.angleTable[i] == id) {
                 return new int[] {game.objectX[i] + game.historyB[i] / 2, game.flagBits[i] + game.cosTable[i] / 2};
@@ -69,7 +134,7 @@ public final class ProgramHost {
 
     /** The touch regions of the last frame, "id@x,y" each (centres), for writing tap scripts. */
     public String regions() {
-        app.game.GameState game = GS60_Android_Main.game;
+        GameState game = GS60_Android_Main.game;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < Math.min(game.frameCount, game.angleTable.length); i++) {
             if (game.angleTable[i] > 0) {

@@ -1,7 +1,6 @@
 package com.pellerio.sol5spdr2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import app.game.GameState;
@@ -12,13 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static void tapButton(ProgramHost host, int id) {
-        int[] at = host.regionCenter(id);
-        assertNotNull("no button " + id + " in " + host.regions(), at);
-        host.tap(at[0], at[1]);
-        host.frames(3);
-    }
-
     @Test
     public void splashThenMainMenuThenTheSettingsButtonRoutesToSettings() {
         ProgramHost host = new ProgramHost(1080, 1920);
@@ -29,8 +21,8 @@ public class StartTest {
         // Router code 5 shows the main menu.
         assertSame(game.adManager2, game.currentScreen);
         // 1096 closes the terms notice, 17107 is the settings button (MainMenuScreen.onStep).
-        tapButton(host, 1096);
-        tapButton(host, 17107);
+        host.tapButton(1096);
+        host.tapButton(17107);
         assertSame(game.settingsScreen, game.currentScreen);
         host.back();
         assertSame(game.mainMenu, game.currentScreen);

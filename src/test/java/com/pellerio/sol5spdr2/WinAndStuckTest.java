@@ -2,12 +2,10 @@ package com.pellerio.sol5spdr2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.game.Card3;
 import app.game.GameBoard;
-import app.game.GameState;
 
 import java.util.Vector;
 
@@ -26,33 +24,13 @@ public class WinAndStuckTest {
     private GameBoard board;
     private final Vector<Card3> pool = new Vector<>();
 
-    private void tapButton(int id) {
-        int[] at = host.regionCenter(id);
-        assertNotNull("no button " + id + " in " + host.regions(), at);
-        host.tap(at[0], at[1]);
-        host.frames(20);
-    }
-
     /** Game index dealt with deal 12345 (winnable-deal toggle), its cards taken off the piles. */
     private void deal(int index) {
         host = new ProgramHost(1080, 1920);
-        host.frames(10);
-        tapButton(1096);
-        for (int i = 0; i < index; i++) {
-            tapButton(17110);
-        }
-        tapButton(17101);
-        GameState game = GS60_Android_Main.game;
-        if (!game.winnableDealEnabled) {
-            tapButton(17503);
-        }
-        game.onCommandResult("winnable=" + (index + 1) + ":" + game.cellStates[index] + ":12345", 0, 0, 23, 0);
-        tapButton(17501);
-        host.frames(30);
+        board = host.dealGame(index, 12345);
         // The first release on a game type not played yet only dismisses its first-play offer.
         host.tap(5, 1915);
         host.frames(20);
-        board = game.activeMenu;
         for (int p = 0; p < board.tableau.columnCount; p++) {
             Vector<?> cards = (Vector<?>) board.tableau.columns[p].cards;
             for (Object card : cards) {
@@ -89,19 +67,10 @@ public class WinAndStuckTest {
         put(pile, top, 0);
     }
 
-    /** Taps the top card of pile where the board shows it. */
-    private void tap(int pile) {
-        GameState game = GS60_Android_Main.game;
-        int at = Math.max(0, board.pileSize(pile) - 1);
-        host.tap(game.boardX + game.rules.marginX + board.cardX(pile, at) + board.cardWidth / 2,
-                game.boardY + game.rules.marginY + board.tableau.columns[pile].offset + board.cardY(pile, at) + board.cardHeight / 2);
-        host.frames(20);
-    }
-
     private void assertPostGame() {
         assertTrue(board.won);
         host.frames(150);
-        tapButton(140003);
+        host.tapButton(140003);
         host.frames(30);
         assertEquals("PostGameScreen", host.screen());
     }
@@ -114,7 +83,7 @@ public class WinAndStuckTest {
             put(rank > 1 ? 2 : 3, rank, 4);
         }
         rest(0, 13);
-        tap(3);
+        host.tapCard(board, 3, -1);
         assertEquals(52, board.pileSize(0));
         assertPostGame();
     }
@@ -125,9 +94,9 @@ public class WinAndStuckTest {
         put(0, 6, 0);
         put(29, 7, 0);
         rest(32, 1);
-        tap(0);
+        host.tapCard(board, 0, -1);
         assertFalse(board.won);
-        tap(29);
+        host.tapCard(board, 29, -1);
         assertTrue(board.won);
     }
 
@@ -141,7 +110,7 @@ public class WinAndStuckTest {
         }
         put(25, 8, 1);
         rest(26, 2);
-        tap(24);
+        host.tapCard(board, 24, -1);
         // The last card scores row 4 and column 4: the deal ends once their text is dismissed.
         assertEquals(1, GS60_Android_Main.game.eventQueue.size());
         assertFalse(board.won);
@@ -157,16 +126,16 @@ public class WinAndStuckTest {
         put(0, 9, 0);
         put(0, 5, 0);
         rest(8, 4);
-        tap(0);
+        host.tapCard(board, 0, -1);
         assertTrue(GS60_Android_Main.game.rules.outOfMoves);
         host.frames(80);
-        tapButton(1079);
+        host.tapButton(1079);
         assertFalse(GS60_Android_Main.game.rules.outOfMoves);
         assertEquals(2, board.pileSize(0));
-        tap(0);
+        host.tapCard(board, 0, -1);
         assertTrue(board.stuck);
         host.frames(80);
-        tapButton(1080);
+        host.tapButton(1080);
         host.frames(30);
         assertEquals("PregameScreen", host.screen());
     }
