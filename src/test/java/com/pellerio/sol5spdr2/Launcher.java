@@ -78,9 +78,8 @@ public class Launcher {
                 app.game.Card3 card = board.cardAt(pile, i);
                 sb.append(' ').append(card.enabled ? card.code + "/" + card.kind : "?");
             }
-            int top = Math.max(0, size - 1);
-            sb.append(" @").append(game.boardX + game.rules.marginX + board.cardX(pile, top) + board.cardWidth / 2)
-                    .append(',').append(game.boardY + game.rules.marginY + board.cardY(pile, top) + board.cardHeight / 2);
+            int[] at = ProgramHost.cardCenter(board, pile, -1);
+            sb.append(" @").append(at[0]).append(',').append(at[1]);
         }
         System.out.println(sb);
     }

@@ -100,12 +100,18 @@ public final class ProgramHost {
      * it; a covered card shows only the strip above the next card.
      */
     public void tapCard(GameBoard board, int pile, int index) {
+        int[] at = cardCenter(board, pile, index);
+        tap(at[0], at[1]);
+        frames(20);
+    }
+
+    /** Where card index of pile (-1: its top card, or its place when empty) can be tapped on screen. */
+    public static int[] cardCenter(GameBoard board, int pile, int index) {
         GameState game = GS60_Android_Main.game;
         int at = index >= 0 ? index : Math.max(0, board.pileSize(pile) - 1);
         int y = at < board.pileSize(pile) - 1 ? (board.cardY(pile, at + 1) - board.cardY(pile, at)) / 2 : board.cardHeight / 2;
-        tap(game.boardX + game.rules.marginX + board.cardX(pile, at) + board.cardWidth / 2,
-                game.boardY + game.rules.marginY + board.tableau.columns[pile].offset + board.cardY(pile, at) + y);
-        frames(20);
+        return new int[] {game.boardX + game.rules.marginX + board.cardX(pile, at) + board.cardWidth / 2,
+                game.boardY + game.rules.marginY + board.tableau.columns[pile].offset + board.cardY(pile, at) + y};
     }
 
     /** Every pile's cards: rank, suit and whether face up. */
