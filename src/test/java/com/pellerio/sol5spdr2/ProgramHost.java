@@ -29,10 +29,23 @@ public final class ProgramHost {
     public ProgramHost(int width, int height) {
         // Each host is a fresh start of the process: no game object is left from an earlier run.
         GS60_Android_Main.game = null;
+        startServer();
         activity = Robolectric.buildActivity(GS60_Android_Main.class).setup().get();
         activity.renderer.onSurfaceCreated(gl.gl, null);
         activity.renderer.onSurfaceChanged(gl.gl, width, height);
         activity.glView.onSizeChanged(width, height, 0, 0);
+    }
+
+    /**
+     * Starts the game-server stand-in on the loopback and points the game's URL keys at it
+     * through the files-dir game_config.properties, as the README's start command does.
+     */
+    static void startServer() {
+        try {
+            gameserver.GameServer.writeConfig(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public void frames(int count) {
