@@ -5,8 +5,9 @@ package support;
 import config.ConfigStore;
 import users.UserSession;
 
-public final class SupportCore {
-    public static SupportCore instance = new SupportCore();
+public class SupportCore {
+    // One core: the Helpshift core j5.a_2.x (which sets it again when it is loaded first).
+    public static SupportCore instance = j5.a_2.x;
     public final UserSession userSession = new UserSession();
     public final Notifier notifier = new Notifier();
     public final ConfigStore configStore = new ConfigStore();

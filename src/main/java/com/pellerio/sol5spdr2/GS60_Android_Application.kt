@@ -338,6 +338,9 @@ class GS60_Android_Application : Application() {
 
         val options: HashMap<String, Any> = hashMapOf()
         val channelId = "NotificationChannel_" + "com.pellerio.sol5spdr2"
+        // The channel the game's notifications and Helpshift's post on (Android 8 and later need it).
+        if (Build.VERSION.SDK_INT >= 26) (getSystemService(NOTIFICATION_SERVICE) as android.app.NotificationManager).createNotificationChannel(
+            android.app.NotificationChannel(channelId, getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_DEFAULT))
         options.put("notificationChannelId", channelId)
         options.put("enableInAppNotification", true)
 
