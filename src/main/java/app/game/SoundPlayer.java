@@ -118,6 +118,10 @@ public final class SoundPlayer {
 			loadSound(svc, assetName);
 			if (svc.soundId != 0 || svc.assetPath != null) {
 				musicPlaying = true;
+				// Queued like a long sound: playPending starts it on the MediaPlayer.
+				synchronized (pendingLock) {
+					pendingSound = svc;
+				}
 			}
 		}
 	}
@@ -183,6 +187,10 @@ public final class SoundPlayer {
 	 * cleared on every path.
 	 */
 	public final void playPending() {
+		// Music switched off in the settings stops at the next frame.
+		if (!musicOn && musicPlaying) {
+			stopMusic();
+		}
 		SoundHandle pending = null;
 		boolean playOk = true;
 		synchronized (pendingLock) {
