@@ -1,6 +1,7 @@
 package app.game;
 
 import com.pellerio.sol5spdr2.GS60_Android_Application;
+import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 import util.JsonUtil;
 
@@ -21,6 +22,48 @@ public final class AnalyticsReporter {
     public Vector eventBuffer;
     public ReentrantLock flushLock;
     public long lastFlushTime;
+
+    /** Events a batch holds before a new one starts, and the least time between two posts (ms). */
+    public static final int BATCH_SIZE = 20;
+    public static final long FLUSH_INTERVAL = 1000;
+
+    public AnalyticsReporter() {
+        bodyBuffer = new StringBuffer();
+        urlBuffer = new StringBuffer();
+        batchSize = BATCH_SIZE;
+        sentEvents = new Vector();
+        eventBuffer = new Vector();
+        flushLock = new ReentrantLock();
+    }
+
+    /**
+     * Posts the oldest batch that MixedEventHandler.flushEvents filled, at most once a
+     * FLUSH_INTERVAL; the emptied batch goes to sentEvents, where flushEvents reuses it.
+     */
+    public final void flush(long now) {
+        ItemHolder batch = null;
+        flushLock.lock();
+        if (eventBuffer.size() != 0 && now - lastFlushTime >= FLUSH_INTERVAL) {
+            batch = (ItemHolder) eventBuffer.firstElement();
+            eventBuffer.removeElementAt(0);
+            lastFlushTime = now;
+        }
+        flushLock.unlock();
+        if (batch == null) {
+            return;
+        }
+        bodyBuffer.setLength(0);
+        try {
+            bodyBuffer.append(java.net.URLEncoder.encode(buildEventJson(batch).toString(), "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            // UTF-8 is always there.
+        }
+        batch.items.removeAllElements();
+        flushLock.lock();
+        sentEvents.addElement(batch);
+        flushLock.unlock();
+        postDocs(bodyBuffer);
+    }
 
     /**
      * Builds a JSONArray of event JSONObjects from the given analytics holder.
@@ -126,7 +169,7 @@ public final class AnalyticsReporter {
     public final void postDocs(StringBuffer docs) {
         StringBuffer buffer = this.urlBuffer;
         buffer.setLength(0);
-        buffer.append("https://logging.example/releases/stable/api.php");
+        buffer.append(GS60_Android_Main.game.getConfigValue("PROJ_ANALYTICS_URL", "https://logging.example/releases/stable/api.php"));
         String url = buffer.toString();
         buffer.setLength(0);
         buffer.append("game=").append("mdxspider").append("&platform=").append("android").append("&docs=").append(docs);

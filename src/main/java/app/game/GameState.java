@@ -1066,7 +1066,9 @@ public final class GameState {
         dealer.load("strings.txt");
         strings = dealer;
         textTable = dealer;
-        settings = new SnapshotFactory();
+        // One analytics object: the activity's, which MixedEventHandler.flushEvents reads.
+        settings = GS60_Android_Main.instance.analytics;
+        putAnalyticsVariables();
         analyticsSession = settings;
         analytics = settings;
         assetLoader = new AssetLoader2();
@@ -1092,6 +1094,8 @@ public final class GameState {
         loadConfig();
         loadSettings();
         applyConfigValues();
+        // The main menu starts its music once the config is in.
+        configLoaded = true;
         loadProgress();
         buildLevelCurve();
         loadSavedHelpers();
@@ -1403,6 +1407,10 @@ public final class GameState {
         }
         currentScreen = screen;
         currentCanvas = screen;
+        // However the in-game screen is left, its play time stops and the round no longer runs.
+        if (old == rules) {
+            updatePlayTimer();
+        }
         // A screen change drops the regions of the old screen and any press in progress.
         frameCount = 0;
         pressedId = 0;
@@ -1472,6 +1480,13 @@ public final class GameState {
         if (settingsDirty && now - lastAutosave > 2000) {
             lastAutosave = now;
             saveSettings();
+        }
+        // Analytics events waiting in the reporters are posted between rounds (a request made
+        // during a round is not sent).
+        if (!running) {
+            for (int i = 0; i < settings.reporters.size(); i++) {
+                ((AnalyticsReporter) settings.reporters.elementAt(i)).flush(now);
+            }
         }
         flushPendingSpeed();
     }
@@ -5982,6 +5997,36 @@ public final class GameState {
     // ======================================================================================
     // Ads and analytics hand-offs
     // ======================================================================================
+
+    /**
+     * The values each analytics event carries (AnalyticsReporter.CreateEventData reads them):
+     * the game's own read at the time of the event, 0/false for those it does not keep.
+     */
+    private void putAnalyticsVariables() {
+        VariableMap v = settings.variables;
+        v.put("session_number", longValue(() -> (long) sessionCount));
+        v.put("coins", longValue(() -> (long) assetLoader.getValue(0)));
+        v.put("round_num", longValue(() -> (long) dealRound));
+        v.put("level_num", longValue(() -> (long) currentLevel));
+        v.put("is_winnable", longValue(() -> winnableDealEnabled ? 1L : 0L));
+        LazyValue2 noAds = new LazyValue2(0);
+        noAds.source = () -> adsRemoved;
+        v.put("is_no_ads", noAds);
+        LazyValue2 gameType = new LazyValue2(2);
+        gameType.source = () -> String.valueOf(selectedGame);
+        v.put("game_type", gameType);
+        for (String name : new String[] {"created_at", "created_cik", "rnd", "xp", "play_style", "deck_id", "attempt_num", "abtest_odeeo"}) {
+            v.put(name, new Timestamp(0L));
+        }
+        v.put("ads_hack", new EnabledFlag(false));
+        v.put("is_payer", new EnabledFlag(false));
+    }
+
+    private static LazyValue2 longValue(ValueSupplier source) {
+        LazyValue2 value = new LazyValue2(1);
+        value.source = source;
+        return value;
+    }
 
     /**
      * Queues a reward (amount of coins or a joker, kind 3 coins offer, 4 post-game double, 7

@@ -18,6 +18,8 @@ import android.view.WindowInsetsController;
 
 import app.analytics.ConsentType;
 import app.analytics.ConsentValue;
+import app.game.AdidListener;
+import app.game.AnalyticsReporter;
 import app.game.ConsentHelper;
 import app.game.ConsentListener;
 import app.game.GameRenderer;
@@ -94,6 +96,11 @@ public class GS60_Android_Main extends Activity {
         AppLovinSdk.getInstance(this).initialize(
                 AppLovinSdkInitializationConfiguration.builder("YOUR_APPLOVIN_SDK_KEY", this).setMediationProvider("max").build(),
                 new ConsentListener(this));
+        // The game's analytics are on and post through its logging reporter; Adjust hands over the
+        // attribution id once it knows it.
+        analytics.enabled = true;
+        analytics.reporters.addElement(new AnalyticsReporter());
+        Adjust.getAdid(new AdidListener());
     }
 
     @Override
