@@ -33,6 +33,7 @@ public final class GameServer {
 
     static {
         // Each server part adds its routes here: route(key, path, handler).
+        route("PROJ_IAP_VALIDATION_URL", "/validate", new PurchaseValidation());
     }
 
     private static HttpServer server;

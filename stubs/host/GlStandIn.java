@@ -1,6 +1,6 @@
 // Stand-in for the device's OpenGL ES 1.x driver (javax.microedition.khronos.opengles.GL10): the
-// renderer is not rebuilt. It hands out texture ids, keeps the bound texture and the count of draw
-// calls, and accepts every other call.
+// renderer is not rebuilt. It hands out texture ids, keeps the bound texture (and the set bound since a
+// test cleared it) and the count of draw calls, and accepts every other call.
 package host;
 
 import java.lang.reflect.Proxy;
@@ -10,6 +10,8 @@ import javax.microedition.khronos.opengles.GL10;
 public final class GlStandIn {
     private int nextTexture = 1;
     public int boundTexture;
+    /** Every texture bound since a test last cleared the set. */
+    public final java.util.Set<Integer> boundTextures = new java.util.HashSet<>();
     public int drawCalls;
     public final GL10 gl;
 
@@ -33,6 +35,7 @@ public final class GlStandIn {
                     return null;
                 case "glBindTexture":
                     boundTexture = (Integer) args[1];
+                    boundTextures.add(boundTexture);
                     return null;
                 case "glDrawArrays":
                 case "glDrawElements":

@@ -130,7 +130,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
           GS60_Android_Main.instance.fetchRemoteConfig();
         }
 
-        int coinAmount = ActionRouter.parseIntAt(27, productId);
+        int coinAmount = ActionRouter.parseIntAt(28, productId);
         GS60_Android_Main.game.lastTouchTime = (int) SystemClock.uptimeMillis();
         GS60_Android_Main.game.animationStep = coinAmount;
         GS60_Android_Main.game.rowCount = 2000;
@@ -212,7 +212,15 @@ public final class BillingManager implements PurchasesUpdatedListener {
               : productId.contains("com.pellerio.sol5spdr2.rs_"))) {
         int animType = ActionRouter.parseIntAt(26, productId);
         GS60_Android_Main.game.setFlag(animType);
-        GS60_Android_Main.game.queueAssetDownloads(animType);
+        int slot = GS60_Android_Main.game.findPointerSlot(animType);
+        GS60_Android_Main.game.queueAssetDownloads(slot);
+        // A bundle's parts are owned with it, as after a coin purchase in the store.
+        for (int j = 0; slot >= 0 && GS60_Android_Main.game.cardSlots[slot] != null && j < GS60_Android_Main.game.cardSlots[slot].length; j++) {
+          if (GS60_Android_Main.game.cardSlots[slot][j] >= 0) {
+            GS60_Android_Main.game.setFlag(GS60_Android_Main.game.itemIds[GS60_Android_Main.game.cardSlots[slot][j]]);
+            GS60_Android_Main.game.queueAssetDownloads(GS60_Android_Main.game.cardSlots[slot][j]);
+          }
+        }
         GS60_Android_Main.instance.logFacebookEvent("IAP_Purchase_Other", null);
       }
 
@@ -241,6 +249,10 @@ public final class BillingManager implements PurchasesUpdatedListener {
     );
     builder.setListener(this);
     this.billingClient = builder.build();
+    // The products the game sells are asked for once the connection is set up (PurchaseListener).
+    purchasesByProduct = new HashMap();
+    productIds = GS60_Android_Main.game.productIdList();
+    queryPending = true;
     this.billingClient.startConnection(new PurchaseListener(this));
   }
 
@@ -344,7 +356,7 @@ public final class BillingManager implements PurchasesUpdatedListener {
   }
 
   public final void queryProductDetails() {
-    queryInProgress = true;
+    queryInProgress = productIds.size() > 0;
     queryPending = false;
     HashMap<String, ProductDetails> resultMap = new HashMap();
     productDetailsMap = new HashMap();

@@ -91,9 +91,9 @@ public final class CoinStoreState extends InactiveAdBase
                     this.retryCount = n3;
                     // A separate copy of the product id, sent as "sku".
                     final String string2 = new StringBuffer(1024).append(priceId).toString();
-                    // the coin amount is the run of digits starting at index 27 of the product id
+                    // the coin amount is the run of digits starting at index 28 of the product id
                     int n4 = 0;
-                    for (int i = 27; i < priceId.length(); ++i) {
+                    for (int i = 28; i < priceId.length(); ++i) {
                         final int char1;
                         if ((char1 = priceId.charAt(i)) >= 48 && char1 <= 57) {
                             n4 = n4 * 10 + (char1 - 48);

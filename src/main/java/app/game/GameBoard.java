@@ -3240,6 +3240,8 @@ public abstract class GameBoard {
 
     private void drawTable() {
         GameState game = GS60_Android_Main.game;
+        // The table under the piles: the applied store table, or the default pattern.
+        game.drawBoard(game.boardX, game.boardY, game.boardWidth, game.boardHeight);
         int left = originX();
         int top = originY();
         int columns = this.tableau.columnCount;
@@ -3310,7 +3312,7 @@ public abstract class GameBoard {
         game.graphics.alpha = 255;
     }
 
-    /** A card: a white face with its rank and suit, or the blue back. */
+    /** A card: a white face (or the applied store front) with its rank and suit, or the blue back (or the applied one). */
     private void drawCard(Card3 card, int x, int y, boolean marked) {
         GameState game = GS60_Android_Main.game;
         int w = this.cardWidth;
@@ -3319,6 +3321,12 @@ public abstract class GameBoard {
         game.graphics.alpha = 255;
         game.clearColor = 0x2A2A2A;
         game.drawQuad(x, y, w, h);
+        TiledTexture back = game.appliedCardBack >= 5000 ? game.cardBackImage : null;
+        if (!card.enabled && back != null && back.loaded) {
+            // The applied store back (GameState.themeImage) fills the card inside its edge.
+            game.blit(back, 0, 0, back.width, back.height, x + edge, y + edge, w - edge * 2, h - edge * 2, 0xFFFFFF);
+            return;
+        }
         if (!card.enabled) {
             game.clearColor = 0x1C4587;
             game.drawQuad(x + edge, y + edge, w - edge * 2, h - edge * 2);
@@ -3327,8 +3335,14 @@ public abstract class GameBoard {
             game.drawQuad(x + inner, y + inner, w - inner * 2, h - inner * 2);
             return;
         }
-        game.clearColor = marked ? 0xFFF1B0 : 0xFFFFFF;
-        game.drawQuad(x + edge, y + edge, w - edge * 2, h - edge * 2);
+        TiledTexture front = game.activeSlot >= 6000 ? game.cardFrontImage : null;
+        if (front != null && front.loaded) {
+            // The applied store fronts: their face under the rank and suit.
+            game.blit(front, 0, 0, front.width, front.height, x + edge, y + edge, w - edge * 2, h - edge * 2, marked ? 0xFFF1B0 : 0xFFFFFF);
+        } else {
+            game.clearColor = marked ? 0xFFF1B0 : 0xFFFFFF;
+            game.drawQuad(x + edge, y + edge, w - edge * 2, h - edge * 2);
+        }
         game.backgroundPainter.setColor(0, card.isMultiHit() ? 0xC8102E : 0x141414);
         game.drawScaledText(cardLabel(card), x + edge * 2, y + edge * 2, w * 3 / 5, h / 4, 1);
         if (!card.isFifteen()) {

@@ -321,7 +321,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			if (game.cardBackImage == null) {
 				game.cardBackImage = new TiledTexture();
 			}
-			game.cardBackImage.loadFromPath("/g2_card_shadow.png");
+			game.cardBackImage.loadFromPath(game.appliedCardBack >= 5000 ? GameState.themeImage(game.appliedCardBack) : "/g2_card_shadow.png");
 		}
 
 		if (game.pileNumbersImage != null && game.pileNumbersImage.loaded) {

@@ -284,6 +284,8 @@ public final class GameState {
     public TiledTexture btnStrokeImage;
     public TiledTexture buttonFillImage;
     public TiledTexture cardBackImage;
+    /** The card face of the applied store fronts (activeSlot), drawn under the rank and suit. */
+    public TiledTexture cardFrontImage;
     public int clearColor;
     public boolean colorBlind;
     public int colorDepth;
@@ -560,7 +562,8 @@ public final class GameState {
     public int dealNumber;
     public int dealRound;
     public boolean dealt;
-    public TiledTexture[] dealtStacks = new TiledTexture[STORE_CAPACITY];
+    /** The store previews: the grid's name for textures, one array under both names. */
+    public TiledTexture[] dealtStacks = textures;
     public int deckSize;
     public byte deckType;
     public int difficulty2;
@@ -618,7 +621,6 @@ public final class GameState {
     public SolverState[] piles = dealOptions();
     public boolean[] playedFlags = new boolean[64];
     public boolean postScoreSent;
-    public int quarterScore;
     public boolean replayMode;
     public int reportStatus;
     public int rewardLevel;
@@ -762,7 +764,6 @@ public final class GameState {
     public GameButtonHandler rankings;
     public LeaderboardScreen ranksScreen;
     public boolean restartRequested;
-    public boolean saveRequested;
     public String serverToken;
     public int teamId;
     public int teamIndex;
@@ -2220,7 +2221,7 @@ public final class GameState {
      * Draws the source rectangle (sx, sy, sw, sh) of texture into (dx, dy, dw, dh), tinted with
      * color (0xFFFFFF = untinted) at the renderer's alpha. Works for textures of any tile count.
      */
-    private void blit(TiledTexture texture, int sx, int sy, int sw, int sh, int dx, int dy, int dw, int dh, int color) {
+    void blit(TiledTexture texture, int sx, int sy, int sw, int sh, int dx, int dy, int dw, int dh, int color) {
         if (texture == null || !texture.loaded || sw <= 0 || sh <= 0 || dw <= 0 || dh <= 0) {
             return;
         }
@@ -2608,13 +2609,13 @@ public final class GameState {
      * The menu background: the wallpaper pattern of the applied theme tiled over the screen.
      */
     public final void drawBackground() {
-        int pattern = appliedBg >= 1 && appliedBg <= 3 ? appliedBg : 1;
+        int pattern = appliedBg >= 1 && (appliedBg <= 3 || appliedBg >= 4000) ? appliedBg : 1;
         if (menuBgTop == null || menuPattern != pattern) {
             releaseTexture(menuBgTop);
             menuBgTop = new TiledTexture();
             menuPattern = pattern;
         }
-        menuBgTop = ensure(menuBgTop, "/m2_wallpaper_pattern_" + pattern + ".png");
+        menuBgTop = ensure(menuBgTop, pattern >= 4000 ? themeImage(pattern) : "/m2_wallpaper_pattern_" + pattern + ".png");
         TiledTexture t = menuBgTop;
         if (!t.loaded || t.width <= 0 || t.height <= 0) {
             fill(0, 0, screenWidth, screenHeight, 3287240);
@@ -2634,9 +2635,18 @@ public final class GameState {
 
     private int menuPattern;
 
+    /**
+     * The image of an applied store item: a table is rs_asset__id.jpg, a card back
+     * rs_asset__id.png, card fronts rs_asset__ida.png; a downloaded (dl_) copy wins.
+     */
+    public static String themeImage(int id) {
+        String name = "rs_asset__" + id + (id >= 6000 ? "a.png" : id >= 5000 ? ".png" : ".jpg");
+        return AssetStore.exists("dl_" + name) ? "dl_" + name : name;
+    }
+
     /** The board area of the in-game screen: its background pattern, or the plain felt colour. */
     public final void drawBoard(int x, int y, int w, int h) {
-        boardImage = ensure(boardImage, "/m2_wallpaper_pattern_1.png");
+        boardImage = ensure(boardImage, appliedBg >= 4000 ? themeImage(appliedBg) : "/m2_wallpaper_pattern_1.png");
         if (boardImage.loaded && boardImage.width > 0) {
             int tile = (int) ((long) boardImage.width * uiScale >> 14);
             int tileH = (int) ((long) boardImage.height * uiScale >> 14);
@@ -3235,7 +3245,10 @@ public final class GameState {
         flipArrowImage = ensure(flipArrowImage, "/g2_fliparrow.png");
         hudPanelImage = ensure(hudPanelImage, "/hud.png");
         navButtonImage = ensure(navButtonImage, "/g2_navigation_buttons.png");
-        cardBackImage = ensure(cardBackImage, "/g2_card_shadow.png");
+        cardBackImage = ensure(cardBackImage, appliedCardBack >= 5000 ? themeImage(appliedCardBack) : "/g2_card_shadow.png");
+        if (activeSlot >= 6000) {
+            cardFrontImage = ensure(cardFrontImage, themeImage(activeSlot));
+        }
         updateAnimationTimer(0);
     }
 
@@ -3527,6 +3540,7 @@ public final class GameState {
         releaseTexture(bgTexture);
         if (!boardOnly) {
             releaseTexture(cardBackImage);
+            releaseTexture(cardFrontImage);
         }
         if (withHud) {
             clearRow(0);
@@ -3569,6 +3583,31 @@ public final class GameState {
                 buttonGraphics[i].loadFromPath(coinIconNames[i]);
             }
         }
+    }
+
+    /**
+     * The products the game sells, for the billing query: remove ads, the store catalog's paid
+     * items and the coin store's packs.
+     */
+    public final java.util.ArrayList<String> productIdList() {
+        java.util.ArrayList<String> ids = new java.util.ArrayList<String>();
+        ids.add("com.pellerio.sol5spdr2.removeads");
+        loadStore();
+        for (int i = 0; i < assetCount; i++) {
+            if (microtransactionIds[i] != null) {
+                ids.add(microtransactionIds[i]);
+            }
+        }
+        if (!coinsLoaded) {
+            coinsLoaded = true;
+            readCoinStoreTable();
+        }
+        for (int j = 0; j < buttonIndex; j++) {
+            if (priceIds[j] != null) {
+                ids.add(priceIds[j]);
+            }
+        }
+        return ids;
     }
 
     private final String[] coinIconNames = new String[COIN_SLOTS];
@@ -4654,6 +4693,10 @@ public final class GameState {
      * deltas, daily and winning times, and the winnable deal pool.
      */
     public final void saveProgress() {
+        // The coin and XP counters keep their own file (gs60_fm.sav); a change is saved with the progress.
+        if (assetLoader.dirty) {
+            assetLoader.writeSaveFile();
+        }
         BufferedOutputStream[] out = new BufferedOutputStream[1];
         File[] tmp = openSave(PROGRESS_FILE, out);
         if (tmp == null) {

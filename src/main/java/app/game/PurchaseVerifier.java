@@ -42,7 +42,7 @@ public final class PurchaseVerifier extends Thread {
       HttpURLConnection conn = null;
 
       try {
-         conn = (HttpURLConnection)(new URL("https://www.iap-validation.example/cgi-bin/shared/iap_validate.php")).openConnection();
+         conn = (HttpURLConnection)(new URL(GS60_Android_Main.game.getConfigValue("PROJ_IAP_VALIDATION_URL", "https://www.iap-validation.example/cgi-bin/shared/iap_validate.php"))).openConnection();
          if (conn == null) {
             throw new IOException();
          }

@@ -137,7 +137,6 @@ public final class StoreScreen extends InactiveAdBase {
     public boolean enabled;
     public int pageY;
     public int fontColor;
-    public int backIndex;
     public TiledTexture previewBox;
     public int phase;
     public int[] values;
@@ -492,7 +491,7 @@ public final void drawPendingSelection() {
 
   // Make sure the table, back and front textures are loaded
   loadPreview(this.pageY);
-  loadPreview(this.backIndex);
+  loadPreview(this.cardTop);
   loadPreview(this.cursor);
   // Inner columns start after the frame border.
   xStart += (int) ((long) (this.bitmapM.height * 6 / 60 << 14) * this.edgeX >> 14) >> 14;
@@ -557,7 +556,7 @@ public final void drawPendingSelection() {
   int textW = w1 - offt2;
   GS60_Android_Main.game.drawText("Front", textX, my1 + offt, textW, textH, 1);
   GameState iconGame = GS60_Android_Main.game;
-  TiledTexture backTex = iconGame.textures[backIndex];
+  TiledTexture backTex = iconGame.textures[cardTop];
   if (backTex != null && backTex.loaded) {
    int twz = backTex.width;
    int thz = backTex.height;
@@ -601,7 +600,7 @@ public final void drawPendingSelection() {
    int aW = aW0 - tableInset * 2;
 
    int saveCursor = this.cursor;
-   int saveA = this.backIndex;
+   int saveA = this.cardTop;
    // uptimeMillis is cut to an int, so a negative difference restarts the cycle instead of running
    // a negative time.
    int diffTime = (int) SystemClock.uptimeMillis() - this.clockStart;
@@ -1200,7 +1199,7 @@ public final void drawPendingSelection() {
                                     }
                                 }
                                 this.dealIndex = 3000;
-                                GS60_Android_Main.game.saveRequested = true;
+                                GS60_Android_Main.game.countdownActive = true;
                                 GS60_Android_Main.game.flushPendingSave();
                                 if (GS60_Android_Main.game.cellOpen == false) {
                                     GS60_Android_Main.game.cellOpen = true;
@@ -2393,7 +2392,7 @@ public final void drawPendingSelection() {
 		pendingSelectItem = -1;
 		hoverSlot = -1;
 		closing = false;
-		GS60_Android_Main.game.quarterScore = GS60_Android_Main.game.storeVersion;
+		GS60_Android_Main.game.seenStoreVersion = GS60_Android_Main.game.storeVersion;
 		GS60_Android_Main.game.musicOn = false;
 
 		for (int i = 0; i < 6; i++) { slotCounts[i] = 0; slotOffsets[i] = 0; handCoords[i] = 0; }
@@ -2634,7 +2633,7 @@ public final void drawPendingSelection() {
         int textY = androidx.compose.ui.input.pointer.a_2.F(popupHeight, 103, 1000, popupY);
         stringBuffer.setLength(0);
         stringBuffer.append("You need ");
-        GameState.appendGrouped(stringBuffer, GS60_Android_Main.game.cardIndices[this.defaultIndex] - ((int) GS60_Android_Main.game.assetLoader.getValue(0)));
+        GameState.appendGrouped(stringBuffer, GS60_Android_Main.game.cardIndices[this.handX] - ((int) GS60_Android_Main.game.assetLoader.getValue(0)));
         GS60_Android_Main.game.dealer.appendIcon(40, stringBuffer);
         stringBuffer.append(" for this item!");
         GS60_Android_Main.game.measureScaledText(true, stringBuffer.toString(), centerX, textY, textWidth, GS60_Android_Main.game.screenHeight, 0, 0, 1, textHeight);

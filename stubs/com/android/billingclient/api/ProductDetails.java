@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api.ProductDetails): a product and its one-time
-// offer. The stand-in store lists no products, so none is made there.
+// offer, as the stand-in store lists it (BillingClient.queryProductDetailsAsync).
 package com.android.billingclient.api;
 
 public final class ProductDetails {
