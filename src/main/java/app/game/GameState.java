@@ -3484,13 +3484,15 @@ public final class GameState {
             textures[slot] = new TiledTexture();
         }
         if (!textures[slot].loaded) {
-            String local = "rs_preview__" + id + ".png";
+            // Tables (4000s) have .jpg previews, the others .png, as in StoreScreen.loadPreview.
+            String ext = id >= 4000 && id < 5000 ? ".jpg" : ".png";
+            String local = "rs_preview__" + id + ext;
             if (AssetStore.exists(local) || TiledTexture.hasImageFile(local)) {
                 textures[slot].loadFromPath(local);
             } else {
                 String base = getConfigString("CDN_Root_Store", "");
                 if (base.length() > 0) {
-                    textures[slot].loadFromPath(base + "rs_preview__" + id + ".png");
+                    textures[slot].loadFromPath(base + "rs_preview__" + id + ext);
                 }
             }
         }

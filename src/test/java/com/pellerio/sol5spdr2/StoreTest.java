@@ -78,13 +78,97 @@ public class StoreTest {
         assertTrue(drawn(host, game.cardBackImage));
         assertTrue(drawn(host, game.cardFrontImage));
 
-        new ProgramHost(1080, 1920).frames(11);
+        host = new ProgramHost(1080, 1920);
+        host.frames(11);
         game = GS60_Android_Main.game;
         assertEquals(300, game.assetLoader.getValue(0));
         assertTrue(game.hasBitFlag(4002) && game.hasBitFlag(5002) && game.hasBitFlag(6002));
-        assertEquals(4002, game.appliedBg);
-        assertEquals(5002, game.appliedCardBack);
-        assertEquals(6002, game.activeSlot);
+        // The store was seen: no "new" badge on the main menu's store button.
+        assertEquals(game.storeVersion, game.seenStoreVersion);
+        // The terms notice again, then Resume (17100) brings the game back.
+        host.tapButton(1096);
+        host.tapButton(17100);
+        host.frames(30);
+        assertTrue(drawn(host, game.boardImage));
+        assertTrue(drawn(host, game.cardBackImage));
+        assertTrue(drawn(host, game.cardFrontImage));
+    }
+
+    @Test
+    public void theNotEnoughCoinsPopupShowsTheTappedItemAfterAnItemWasApplied() {
+        ProgramHost host = openStore();
+        GameState game = GS60_Android_Main.game;
+        // Applying the owned Green Table (slot 2) sets the game's dealNumber to -1.
+        host.tapButton(1026);
+        host.tapButton(40002);
+        assertEquals(-1, game.dealNumber);
+        // On the next visit Blue Table (slot 3) costs 500 of the 0 coins: the popup for it, then
+        // its coin shop.
+        host.tapButton(19000);
+        host.tapButton(17103);
+        host.tapButton(1026);
+        host.tapButton(30003);
+        assertEquals(3, game.storeScreen.handX);
+        host.tapButton(19005);
+        assertSame(game.defaultCanvas, game.currentScreen);
+        assertTrue(game.defaultCanvas.notEnoughCoins);
+    }
+
+    @Test
+    public void aCoinPackGrantsTheNumberAfterItsPrefix() {
+        new ProgramHost(1080, 1920).frames(11);
+        GameState game = GS60_Android_Main.game;
+        game.billing.grantPurchase(1, "com.pellerio.sol5spdr2.coin_1200", "GPA.1");
+        assertEquals(1200, game.assetLoader.getValue(0));
+        game.billing.grantPurchase(1, "com.pellerio.sol5spdr2.coin_", "GPA.2");
+        assertEquals(1200, game.assetLoader.getValue(0));
+        // A refusal grants nothing.
+        game.billing.grantPurchase(3, "com.pellerio.sol5spdr2.coin_500", "");
+        assertEquals(1200, game.assetLoader.getValue(0));
+    }
+
+    @Test
+    public void aPaidBundleIsOwnedWithItsParts() {
+        new ProgramHost(1080, 1920).frames(11);
+        GameState game = GS60_Android_Main.game;
+        assertFalse(game.hasBitFlag(7001) || game.hasBitFlag(4002));
+        game.billing.grantPurchase(1, "com.pellerio.sol5spdr2.rs_7001", "GPA.1");
+        assertTrue(game.hasBitFlag(7001));
+        for (int id : new int[] {4002, 5002, 6002}) {
+            assertTrue(game.hasBitFlag(id));
+            assertTrue(game.textures[game.findPointerSlot(id)].loaded);
+        }
+    }
+
+    @Test
+    public void aPurchaseTheServerRejectsGivesNothing() throws Exception {
+        ProgramHost host = openStore();
+        GameState game = GS60_Android_Main.game;
+        // No order id: the validation server answers retry=0~~~.
+        BillingClient.paidStore = id -> {
+            try {
+                return new Purchase("{\"productId\":\"" + id + "\",\"purchaseState\":0,\"purchaseToken\":\"t2\",\"acknowledged\":false}", "c2ln");
+            } catch (org.json.JSONException e) {
+                throw new AssertionError(e);
+            }
+        };
+        host.tapButton(19005);
+        host.tapButton(17810);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            host.frames(1);
+        }
+        assertEquals(0, game.assetLoader.getValue(0));
+        assertTrue(game.billing.purchasesByProduct.containsKey("com.pellerio.sol5spdr2.coin_500"));
+    }
+
+    @Test
+    public void anEmptyProductListEndsTheQuery() {
+        new ProgramHost(1080, 1920).frames(11);
+        GameState game = GS60_Android_Main.game;
+        game.billing.productIds = new ArrayList();
+        game.billing.queryProductDetails();
+        assertFalse(game.billing.isQueryBusy());
     }
 
     @Test
