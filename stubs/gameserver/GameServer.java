@@ -34,6 +34,7 @@ public final class GameServer {
     static {
         // Each server part adds its routes here: route(key, path, handler).
         route("PROJ_ANALYTICS_URL", "/log", new AnalyticsLog());
+        route("PROJ_IAP_VALIDATION_URL", "/validate", new PurchaseValidation());
     }
 
     private static HttpServer server;
