@@ -112,7 +112,7 @@ public final class DailyBonusScreen extends InactiveAdBase {
         int gridH = h * 55 / 100;
         int cellW = panelW / columns;
         int cellH = gridH / rows;
-        int today = this.loyaltyLevel % TILE_COUNT;
+        int today = (game.bonusCount - 1) % TILE_COUNT;
         int savedColor = game.fillColor;
         for (int tile = 0; tile < TILE_COUNT; tile++) {
             int cellX = panelX + tile % columns * cellW;

@@ -2982,7 +2982,10 @@ public abstract class GameBoard {
         this.finished = true;
         focusPile(this.levelConfig.startPile);
         PageLayout pages = GS60_Android_Main.game.levelState;
-        if (pages != null && pages.ready) {
+        if (pages != null && pages.load()) {
+            // The tutorial's pages take the board's commands (GameHud.onStep) until they close.
+            this.tutorialActive = true;
+            pages.active = true;
             pages.showPage(0);
         }
     }

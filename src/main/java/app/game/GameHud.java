@@ -3370,6 +3370,7 @@ public final class GameHud extends InactiveAdBase {
             GS60_Android_Main.game.applyLayoutMode(cw_1, true);
         }
 
+        GS60_Android_Main.game.levelState.draw();
         GS60_Android_Main.game.eventQueue2.draw();
 
         // The notice is shown once. Its text depends on the network state and the running flag.
@@ -5075,6 +5076,11 @@ public final class GameHud extends InactiveAdBase {
                             optionsRequestTime = (int) SystemClock.uptimeMillis();
                             optionsPending = true;
                         }
+                        return;
+                    }
+                    if (command == 140101 && GS60_Android_Main.game.helpScreen.visible) {
+                        // The help page's button closes it.
+                        GS60_Android_Main.game.helpScreen.visible = false;
                         return;
                     }
                     if (command == 51003) {

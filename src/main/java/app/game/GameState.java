@@ -552,7 +552,10 @@ public final class GameState {
     public boolean curStateOverflow;
     public boolean dailyInfoVisible;
     public boolean dailyMode;
-    public int dailyResetInterval;
+    /** Seconds a game's daily completion mark lasts (a day). */
+    public int dailyResetInterval = 86400;
+    /** Day number (days since the epoch) of the last won deal, which the daily streak counts from. */
+    public int streakDay;
     public int dealCount;
     public int dealCount2;
     public int dealCount3;
@@ -658,8 +661,11 @@ public final class GameState {
     public SpiderScreen badgeStore;
     public BillingManager billing;
     public int bonusAmount;
-    public int[] bonusAmounts = new int[8];
+    public int[] bonusAmounts = new int[12];
+    /** Days in a row the daily bonus was collected; today's tile is (bonusCount - 1) % 12. */
     public int bonusCount;
+    /** Day number of the last daily bonus. */
+    public int bonusDay;
     public int bonusCounter;
     public boolean bonusDisabled;
     public boolean bonusRound;
@@ -1095,6 +1101,7 @@ public final class GameState {
         loadProgress();
         buildLevelCurve();
         loadSavedHelpers();
+        loadDailyData();
         if (dispW > 0 && dispH > 0) {
             applyLayout();
             recomputeLayout();
@@ -4585,6 +4592,8 @@ public final class GameState {
         for (int w = 0; w < ownedBits.length; w++) {
             writeInt(o, ownedBits[w]);
         }
+        writeInt(o, bonusDay);
+        writeInt(o, bonusCount);
         finishSave(SETTINGS_FILE, o, tmp);
     }
 
@@ -4592,6 +4601,9 @@ public final class GameState {
         BufferedInputStream in = openLoad(SETTINGS_FILE);
         if (in == null) {
             installTimestamp = (int) (System.currentTimeMillis() / 1000L);
+            // The daily bonus starts the day after the install; a new player has nothing new to see.
+            bonusDay = installTimestamp / 86400;
+            whatsNewShownCount = appVersion();
             settingsDirty = true;
             return;
         }
@@ -4641,6 +4653,8 @@ public final class GameState {
             for (int w = 0; w < ownedBits.length; w++) {
                 ownedBits[w] = readInt(in);
             }
+            bonusDay = readInt(in);
+            bonusCount = readInt(in);
             musicOn = musicEnabled;
             rightHanded = !mirrored;
             hasAds = !adsRemoved && values[7] != 1;
@@ -4697,6 +4711,7 @@ public final class GameState {
             writeInt(o, e[1]);
             writeInt(o, e[2]);
         }
+        writeInt(o, streakDay);
         finishSave(PROGRESS_FILE, o, tmp);
     }
 
@@ -4745,6 +4760,7 @@ public final class GameState {
             for (int i = 0; i < n && i < 256; i++) {
                 winnablePool.addElement(new int[] {readInt(in), readInt(in), readInt(in)});
             }
+            streakDay = readInt(in);
             currentLevel = activeCount;
             progressId = activeCount + 1;
         } finally {
@@ -6140,6 +6156,107 @@ public final class GameState {
     // Rating prompt
     // ======================================================================================
 
+    /**
+     * Reads the daily bonus (daily_bonus.json: "enabled" and the twelve tile "amounts") and the
+     * rating prompt (rate_prompt.json: its "id", "steps" and the texts) from the assets and the
+     * saved answer of the prompt, then gives the day's bonus on the first start of a day.
+     */
+    private void loadDailyData() {
+        org.json.JSONObject bonus = util.JsonUtil.load("daily_bonus.json");
+        if (bonus != null) {
+            org.json.JSONArray amounts = bonus.optJSONArray("amounts");
+            for (int i = 0; amounts != null && i < bonusAmounts.length; i++) {
+                bonusAmounts[i] = amounts.optInt(i);
+            }
+            dailyBonusEnabled = bonus.optBoolean("enabled", true);
+            dailyBonusReady = true;
+        }
+        promptConfig = util.JsonUtil.load("rate_prompt.json");
+        loadRating();
+        if (promptId == -1 && promptConfig != null) {
+            promptId = promptConfig.optInt("id", -1);
+        }
+        configReady = true;
+        // What's new shows once for each version: whatsNewShownCount keeps the version it was
+        // shown for, and 0 (the main menu drops an unseen popup) shows it again.
+        if (whatsNewShownCount != appVersion()) {
+            whatsNewShownCount = appVersion();
+            whatsNewPending = true;
+            settingsDirty = true;
+        }
+        checkDailyBonus((int) (System.currentTimeMillis() / 86400000L));
+    }
+
+    /**
+     * On the first start of day today the bonus of the day's tile is paid into the coins and the
+     * bonus screen is queued for the main menu (dailyBonusPending). Days in a row walk the twelve
+     * tiles and a missed day starts them over.
+     */
+    public final void checkDailyBonus(int today) {
+        if (!dailyBonusEnabled || bonusDay == today) {
+            return;
+        }
+        bonusCount = bonusDay == today - 1 ? bonusCount + 1 : 1;
+        bonusDay = today;
+        bonusAmount = (dailyBonus.loyaltyLevel + 1) * bonusAmounts[(bonusCount - 1) % bonusAmounts.length];
+        assetLoader.addValue(0, bonusAmount);
+        assetLoader.writeSaveFile();
+        coinCount = (int) assetLoader.getValue(0);
+        dailyBonusPending = true;
+        saveSettings();
+    }
+
+    /**
+     * A won deal of game (0-15) at now (seconds): its daily completion mark is set, and the daily
+     * streak (days in a row with a won deal) goes on from yesterday, stays the same today or
+     * starts again at 1; streakStats keeps the best streak.
+     */
+    public final void recordDailyWin(int game, int now) {
+        int today = now / 86400;
+        if (today != streakDay) {
+            streaks.current = streakDay == today - 1 ? streaks.current + 1 : 1;
+            streakDay = today;
+        }
+        if (streaks.current > streakStats.value) {
+            streakStats.value = streaks.current;
+        }
+        if (game >= 0 && game < dailyCompletionTimes.length) {
+            dailyCompletionTimes[game] = now;
+        }
+    }
+
+    /** Reads the rating prompt's state that saveGame3 wrote (gs60_rating.sav). */
+    private void loadRating() {
+        BufferedInputStream in = openLoad(RATING_FILE);
+        if (in == null) {
+            return;
+        }
+        try {
+            if (readInt(in) != SAVE_VERSION) {
+                return;
+            }
+            buttonFrame = readInt(in);
+            attemptCount = readInt(in);
+            animOffset = readInt(in);
+            ratingResponse = readInt(in);
+            happyIndex = readInt(in);
+            promptId = readInt(in);
+            promptStep = readInt(in);
+        } finally {
+            close(in);
+        }
+    }
+
+    /** The app's version code from its manifest, 0 when it can't be read. */
+    private static int appVersion() {
+        try {
+            GS60_Android_Main main = GS60_Android_Main.instance;
+            return main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     /** Wins needed before the rating prompt shows (promptConfig "steps", 3 by default). */
     public final int promptStepCount() {
         return promptConfig != null ? promptConfig.optInt("steps", 3) : 3;
@@ -6150,7 +6267,8 @@ public final class GameState {
      * once a week has passed since it was answered.
      */
     public final boolean promptAvailable() {
-        if (ratingResponse == 2 || ratingResponse == 3) {
+        // It waits for enough wins (promptStep counts them, PostGameScreen).
+        if (promptStep < promptStepCount() || ratingResponse == 2 || ratingResponse == 3) {
             return false;
         }
         if (ratingResponse == 1) {

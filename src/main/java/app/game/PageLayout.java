@@ -126,10 +126,11 @@ public final class PageLayout {
      * "idle" list.
      */
     public final void showPage(int page) {
-        // No page can be shown before the script is loaded (ready), as loadTutorial checks.
-        if (!ready) {
+        // No page can be shown before the game's script is loaded (ready).
+        if (!load()) {
             return;
         }
+        visible = true;
         busy = true;
         paused = false;
         GameBoard b = GS60_Android_Main.game.activeMenu;
@@ -747,6 +748,75 @@ public final class PageLayout {
     public InactiveAdBase returnScreen;
     /** True while the tutorial runs; cleared once its queued events are drained. */
     public boolean active;
+
+    /** Game (selectedGame) whose script is loaded, -1 before one is. */
+    public int loadedGame = -1;
+
+    /**
+     * Makes the script of the game being played ready, once per game: tutorial_<game>.json in the
+     * assets, whose "script" holds the "pages" and "popups", "layout" the "page_list",
+     * "palette" the colours and "aspect_table" the popup sizes. False when the game has none.
+     */
+    public final boolean load() {
+        int game = GS60_Android_Main.game.selectedGame;
+        if (ready && loadedGame == game) {
+            return true;
+        }
+        rootJson = JsonUtil.load("tutorial_" + game + ".json");
+        ready = rootJson != null;
+        if (ready) {
+            script = rootJson.opt("script");
+            layout = rootJson.opt("layout");
+            aspectTable = rootJson.opt("aspect_table");
+            JSONArray colors = rootJson.optJSONArray("palette");
+            palette = new int[colors.length()];
+            for (int i = 0; i < palette.length; i++) {
+                palette[i] = colors.optInt(i);
+            }
+            // No page of this script is shown yet, so showPage has none to shut down.
+            pageIndex = -1;
+            currentPage = null;
+            loadedGame = game;
+            computeLayout();
+        }
+        return ready;
+    }
+
+    /**
+     * Draws the shown page over the board (GameHud, each frame): the popup that command 9 built,
+     * in the rectangle of computeLayout. While the tutorial runs, the page buttons go under it:
+     * first (140102), back (140100), next (140101, which closes on the last page) and last
+     * (140103); a help page has one button that closes it (140101).
+     */
+    public final void draw() {
+        GameState game = GS60_Android_Main.game;
+        CardLayout node = game.adState.nodes;
+        while (node != null && node.depth != popupId) {
+            node = node.sibling;
+        }
+        if (!visible || node == null) {
+            return;
+        }
+        int saved = game.fillColor;
+        game.fillColor = 0x1E2A33;
+        game.fillRect(left, top, width, height);
+        game.fillColor = saved;
+        int pad = padding;
+        int buttonH = height / 6;
+        node.layout(left + pad, top + pad, width - pad * 2, true);
+        int y = top + height - pad - buttonH;
+        if (game.board.tutorialActive) {
+            int w = (width - pad * 2) / 4;
+            String[] labels = {"First", "Back", pageIndex == pageCount() - 1 ? "Close" : "Next", "Last"};
+            int[] ids = {140102, 140100, 140101, 140103};
+            for (int i = 0; i < 4; i++) {
+                game.drawActionButton(labels[i], ids[i], 50, left + pad + w * i, y, w, buttonH, w * 8 / 10, buttonH * 6 / 10, 0, true, i == 2);
+            }
+        } else {
+            int w = width / 3;
+            game.drawActionButton("Close", 140101, 50, left + (width - w) / 2, y, w, buttonH, w * 8 / 10, buttonH * 6 / 10, 0, true, true);
+        }
+    }
 
     // loopB: called by GameHud every frame while the board runs a tutorial page (activeMenu.inMenu).
     /**

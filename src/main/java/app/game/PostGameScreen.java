@@ -1419,6 +1419,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 if (wins >= 5) {
                     winGame.winCounter = 0;
                 }
+                winGame.recordDailyWin(winGame.selectedGame, (int) (System.currentTimeMillis() / 1000L));
                 // winSoundPending is consumed once: it plays the fanfare and queues the rate
                 // prompt for onStop.
                 if (winSoundPending) {
