@@ -2986,6 +2986,8 @@ public abstract class GameBoard {
             // The tutorial's pages take the board's commands (GameHud.onStep) until they close.
             this.tutorialActive = true;
             pages.active = true;
+            // The screen that started the tutorial (pregame or settings) is where it closes to.
+            pages.returnScreen = GS60_Android_Main.game.backHandler;
             pages.showPage(0);
         }
     }

@@ -3,7 +3,6 @@ package com.pellerio.sol5spdr2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +58,7 @@ public class DailyAndTutorialTest {
 
     @Test
     public void aTutorialDealShowsItsPagesWhichStepAndClose() {
+        // Landscape: the pregame screen sizes its tutorial button only there.
         ProgramHost host = new ProgramHost(1920, 1080);
         host.frames(10);
         host.tapButton(1096);
@@ -81,12 +81,11 @@ public class DailyAndTutorialTest {
         host.tapButton(140102);
         assertEquals(0, pages.pageIndex);
         host.tapButton(140103);
-        // Next on the last page closes the tutorial and leaves its deal.
+        // Next on the last page closes the tutorial and goes back to the screen that started it.
         host.tapButton(140101);
         host.frames(30);
         assertFalse(pages.visible);
-        assertNull(host.regionCenter(140101));
-        assertNotSame(game.rules, game.currentScreen);
+        assertEquals("PregameScreen", host.screen());
     }
 
     @Test
