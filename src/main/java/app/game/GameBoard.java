@@ -2982,7 +2982,12 @@ public abstract class GameBoard {
         this.finished = true;
         focusPile(this.levelConfig.startPile);
         PageLayout pages = GS60_Android_Main.game.levelState;
-        if (pages != null && pages.ready) {
+        if (pages != null && pages.load()) {
+            // The tutorial's pages take the board's commands (GameHud.onStep) until they close.
+            this.tutorialActive = true;
+            pages.active = true;
+            // The screen that started the tutorial (pregame or settings) is where it closes to.
+            pages.returnScreen = GS60_Android_Main.game.backHandler;
             pages.showPage(0);
         }
     }
