@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.MaxAd): a loaded ad. Ads never fill here, so
-// nothing implements it.
+// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.MaxAd): a loaded ad; the stand-ins' ads are
+// com.applovin.impl.mediation.MaxAdImpl.
 package com.applovin.mediation;
 
 import com.applovin.mediation.nativeAds.MaxNativeAd;

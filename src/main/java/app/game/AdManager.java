@@ -575,7 +575,7 @@ public final class AdManager extends InactiveAdBase {
         if (!rewarded) {
             int installTime = GS60_Android_Main.game.installTimestamp;
             int installOffset = ap.installOffset;
-            if (now - installTime < installOffset) {
+            if (now / 1000L - installTime < installOffset) {
                 StringBuffer stringBuffer3 = new StringBuffer(1024);
                 String paramsJson3 = stringBuffer3.append("{\"install_offset\":").append(installOffset).append(",\"first_install_time\":").append(installTime).append(",\"current_time\":").append(now).append("}").toString();
                 MathUtil.Interpolator.sendEvent(MathUtil.Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:trigger:denied_reason", "show_reason", point), "denied_reason",
@@ -739,7 +739,7 @@ public final class AdManager extends InactiveAdBase {
             ap.advance();
             return false;
         }
-        if (currentTimeMs - GS60_Android_Main.game.installTimestamp < ap.installOffset) {
+        if (currentTimeMs / 1000L - GS60_Android_Main.game.installTimestamp < ap.installOffset) {
             return false;
         }
         Slot promoSlot = this.crossPromoSlot;
@@ -903,6 +903,8 @@ public final class AdManager extends InactiveAdBase {
             if (this.currentPointName != null) {
                 markShown(this.currentPointName);
                 this.currentPointName = null;
+                // The cooldown and the show counts outlive the process.
+                save();
             }
             if (this.showCallback != null) {
                 // The callback is cleared after it is called, so a second finishShow cannot answer
@@ -1078,6 +1080,11 @@ public final class AdManager extends InactiveAdBase {
         this.stage = slotId;
         this.busy = true;
         this.stateLock.unlock();
+        // One more show for the session, the day and the milestone count.
+        this.sessionCount++;
+        this.dailyCounter++;
+        this.dailyTotal++;
+        onSessionTick(ad);
     }
 
     // loopE: native ads of the store. loadedNativeAds is the batch whose ads finished loading,

@@ -1581,6 +1581,10 @@ public final class GameState {
         moveLimit = 0;
         startupDone = true;
         if (step == 1) {
+            // The ad SDK and the consent request started with the activity: the interstitial and
+            // rewarded controllers start loading their ads.
+            clock.interstitialController = AdSlot2.create(16);
+            clock.preloadRewarded();
             animTable.dispatch(5);
         }
     }
@@ -5985,31 +5989,29 @@ public final class GameState {
 
     /**
      * Queues a reward (amount of coins or a joker, kind 3 coins offer, 4 post-game double, 7
-     * joker, 8 home coins offer) and shows the rewarded ad of placement. The reward is paid by
-     * AdSlot2 when the ad finishes; when the ad cannot be shown it is dropped again.
+     * joker, 8 home coins offer) and shows the rewarded ad of placement. A displayed rewarded ad
+     * queues a (0, 6) entry (AdManager.showInterstitial); that entry carries this reward, which
+     * AdSlot2 pays when the ad reports the reward. An ad that is not shown, fails or is hidden
+     * without a reward leaves nothing queued.
      */
     public final void recordHistory(int amount, int kind, String placement) {
-        int j = historyLength;
-        while (j > 0) {
-            if (j < historyX.length) {
-                historyX[j] = historyX[j - 1];
-                historyY[j] = historyY[j - 1];
-            }
-            j--;
-        }
-        historyX[0] = amount;
-        historyY[0] = kind;
-        if (historyLength < historyX.length) {
-            historyLength++;
-        }
+        final int before = historyLength;
+        final int[] queued = {-1};
         clock.showInterstitial(placement, shown -> {
-            if (shown == null || !shown.booleanValue()) {
+            if (queued[0] < 0) {
+                showMessage("No video is available right now. Please try again later.");
+            } else if (historyLength >= queued[0]) {
                 dropQueuedReward();
             }
         });
+        if (historyLength > before) {
+            historyX[0] = amount;
+            historyY[0] = kind;
+            queued[0] = historyLength;
+        }
     }
 
-    /** Drops the reward queued by recordHistory when its ad was not shown. */
+    /** Drops the newest queued reward, whose ad paid nothing. */
     private void dropQueuedReward() {
         for (int i = 0; i < historyLength - 1; i++) {
             historyX[i] = historyX[i + 1];
@@ -6018,7 +6020,6 @@ public final class GameState {
         if (historyLength > 0) {
             historyLength--;
         }
-        showMessage("No video is available right now. Please try again later.");
     }
 
     /** A rewarded ad for a reward (see recordHistory) under the name the main menu uses. */

@@ -1,5 +1,5 @@
-// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.ads.MaxInterstitialAd): never fills; each load
-// reports NO_FILL to the listener on the main thread, so the ad is never ready to show.
+// Stand-in for the AppLovin MAX SDK (com.applovin.mediation.ads.MaxInterstitialAd): each load fills with a
+// plain ad (onAdLoaded on the main thread); showAd covers the activity with a blank view, reports the ad displayed and its revenue, then closes it (onAdHidden).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -7,7 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.applovin.impl.mediation.MaxErrorImpl;
+import android.view.View;
+
+import com.applovin.impl.mediation.FullscreenStandIn;
+import com.applovin.impl.mediation.MaxAdImpl;
+import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 
@@ -19,6 +23,7 @@ public class MaxInterstitialAd {
     public final Map<String, Object> localExtraParameters = new HashMap<>();
     private MaxAdListener listener;
     private MaxAdRevenueListener revenueListener;
+    private MaxAdImpl loaded;
 
     public MaxInterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -38,17 +43,39 @@ public class MaxInterstitialAd {
 
     public void loadAd() {
         final MaxAdListener l = listener;
-        if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onAdLoadFailed(adUnitId, MaxErrorImpl.noFill()));
-        }
+        final MaxAdImpl ad = new MaxAdImpl(MaxAdFormat.INTERSTITIAL, adUnitId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = ad;
+            if (l != null) {
+                l.onAdLoaded(ad);
+            }
+        });
     }
 
-    /** Nothing ever loads. */
     public boolean isReady() {
-        return false;
+        return loaded != null;
     }
 
     public void showAd(Activity activity) {
-        Log.w("AppLovinSdk", "Attempting to show interstitial " + adUnitId + " before it is ready");
+        final MaxAdImpl ad = loaded;
+        if (ad == null) {
+            Log.w("AppLovinSdk", "Attempting to show interstitial " + adUnitId + " before it is ready");
+            return;
+        }
+        loaded = null;
+        final MaxAdListener l = listener;
+        final MaxAdRevenueListener r = revenueListener;
+        final View blank = FullscreenStandIn.open(activity);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            l.onAdDisplayed(ad);
+            if (r != null) {
+                r.onAdRevenuePaid(ad);
+            }
+        });
+        main.post(() -> {
+            FullscreenStandIn.close(blank);
+            l.onAdHidden(ad);
+        });
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK (com.applovin.mediation.ads.MaxRewardedAd): one object per ad unit;
-// never fills, each load reports NO_FILL to the listener on the main thread.
+// each load fills with a plain ad; showAd covers the activity with a blank view, reports it displayed, the reward of the ad unit and its revenue, then closes it (onAdHidden).
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -7,7 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.applovin.impl.mediation.MaxErrorImpl;
+import android.view.View;
+
+import com.applovin.impl.mediation.FullscreenStandIn;
+import com.applovin.impl.mediation.MaxAdImpl;
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxRewardedAdListener;
 
@@ -21,6 +26,7 @@ public class MaxRewardedAd {
     public final Map<String, Object> localExtraParameters = new HashMap<>();
     private MaxRewardedAdListener listener;
     private MaxAdRevenueListener revenueListener;
+    private MaxAdImpl loaded;
 
     private MaxRewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -44,17 +50,41 @@ public class MaxRewardedAd {
 
     public void loadAd() {
         final MaxRewardedAdListener l = listener;
-        if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onAdLoadFailed(adUnitId, MaxErrorImpl.noFill()));
-        }
+        final MaxAdImpl ad = new MaxAdImpl(MaxAdFormat.REWARDED, adUnitId);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            loaded = ad;
+            if (l != null) {
+                l.onAdLoaded(ad);
+            }
+        });
     }
 
-    /** Nothing ever loads. */
     public boolean isReady() {
-        return false;
+        return loaded != null;
     }
 
     public void showAd(Activity activity) {
-        Log.w("AppLovinSdk", "Attempting to show rewarded ad " + adUnitId + " before it is ready");
+        final MaxAdImpl ad = loaded;
+        if (ad == null) {
+            Log.w("AppLovinSdk", "Attempting to show rewarded ad " + adUnitId + " before it is ready");
+            return;
+        }
+        loaded = null;
+        final MaxRewardedAdListener l = listener;
+        final MaxAdRevenueListener r = revenueListener;
+        final View blank = FullscreenStandIn.open(activity);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            l.onAdDisplayed(ad);
+            l.onUserRewarded(ad, new MaxReward() {
+            });
+            if (r != null) {
+                r.onAdRevenuePaid(ad);
+            }
+        });
+        main.post(() -> {
+            FullscreenStandIn.close(blank);
+            l.onAdHidden(ad);
+        });
     }
 }
