@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import app.game.ConsentDismissListener;
 import app.game.ConsentHelper;
 import app.game.ConsentListener;
 import app.game.PrivacyFormListener;
@@ -13,7 +14,8 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * Consent work that must run on the UI thread. Kind 1 runs once the ad SDK has initialised and
  * asks UMP for the current consent information; ConsentListener then grants consent or shows the
  * form. Kind 2 (the Consent settings button) opens UMP's privacy options form, and
- * PrivacyFormListener compares the consent before and after it.
+ * PrivacyFormListener compares the consent before and after it. Kind 3 shows the consent form again
+ * if consent is still required.
  */
 public final class UiTasks implements Runnable {
     public final int kind;
@@ -35,6 +37,11 @@ public final class UiTasks implements Runnable {
                     activity.consentInformation.requestConsentInfoUpdate(activity, params, new ConsentListener(activity),
                             formError -> GS60_Android_Application.logError("[UMP] requestConsentInfoUpdate error: "
                                     + formError.getMessage() + " [" + formError.getErrorCode() + "]"));
+                    break;
+                }
+                case 3: {
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentDismissListener(activity,
+                            activity.consentInformation.getConsentStatus(), ConsentHelper.getInstance(activity)));
                     break;
                 }
                 default: {

@@ -149,9 +149,7 @@ public final class GameHud extends InactiveAdBase {
     public int lastScreenKey;
     public int lastBoardKey;
     public boolean undoMode;
-    public long commercialStart;
     public boolean toolbarShown;
-    public int commercialState;
     public boolean promoPending;
     public int firstFrameTime;
     public boolean suspended;
@@ -2798,7 +2796,7 @@ public final class GameHud extends InactiveAdBase {
         }
 
         // The game clock only runs while a game is actually being played
-        if ((GS60_Android_Main.game.eventQueue.size() != 0) || GS60_Android_Main.game.activeMenu.hintActive || (GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.activeMenu.resumed) || GS60_Android_Main.game.activeMenu.inMenu || suspended || (GS60_Android_Main.game.difficulty2 & 1) == 0 || GS60_Android_Main.game.highscoreOpen || GS60_Android_Main.game.clock.busy || GS60_Android_Main.game.eventQueue2.isActive() || GS60_Android_Main.game.hasUndo || adScreenOpen || (GS60_Android_Main.game.account.state != 0) || dialogOpen || GS60_Android_Main.game.activeMenu.hinting || GS60_Android_Main.game.activeMenu.gameOver || (screenChangeTime != 0) || (achievementsTime != 0) || cardMoving || (commercialState != 0)) {
+        if ((GS60_Android_Main.game.eventQueue.size() != 0) || GS60_Android_Main.game.activeMenu.hintActive || (GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.activeMenu.resumed) || GS60_Android_Main.game.activeMenu.inMenu || suspended || (GS60_Android_Main.game.difficulty2 & 1) == 0 || GS60_Android_Main.game.highscoreOpen || GS60_Android_Main.game.clock.busy || GS60_Android_Main.game.eventQueue2.isActive() || GS60_Android_Main.game.hasUndo || adScreenOpen || (GS60_Android_Main.game.account.state != 0) || dialogOpen || GS60_Android_Main.game.activeMenu.hinting || GS60_Android_Main.game.activeMenu.gameOver || (screenChangeTime != 0) || (achievementsTime != 0) || cardMoving || (breakState != 0)) {
             // Zeroing elapsed freezes elapsedTicks, gameTime and playTime together. gameTime also
             // drives the inactivity ad check below, so that countdown pauses in the same states.
             elapsed = 0;
@@ -3124,7 +3122,7 @@ public final class GameHud extends InactiveAdBase {
         AdRecord placement2 = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
         int menuTime = placement2 == null ? 30 : placement2.cooldown;
 
-        if (adsOn && gameTime - idleSince > menuTime * 1000 && (commercialState != 2)) {
+        if (adsOn && gameTime - idleSince > menuTime * 1000 && (breakState != 2)) {
             AdRecord placement3 = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
             int adType = placement3 == null ? -1 : placement3.nextType();
             // Ad type 0 shows nothing. It restarts the countdown by moving startTime up to
@@ -3143,14 +3141,14 @@ public final class GameHud extends InactiveAdBase {
                     AdSlot2 interstitial = GS60_Android_Main.game.clock.interstitialController;
                     canTryVideo = interstitial != null && interstitial.loadState == 2 && interstitial.rewardCount == 0;
                 }
-                // Once commercialState is nonzero, the break keeps going even if the network or
+                // Once breakState is nonzero, the break keeps going even if the network or
                 // interstitial conditions lapse. A nonzero state also stops the game clock.
-                if (canTryVideo || commercialState != 0) {
-                    commercialState = 1;
-                    if (commercialStart == 0L) {
-                        commercialStart = System.currentTimeMillis();
+                if (canTryVideo || breakState != 0) {
+                    breakState = 1;
+                    if (animStartTime == 0L) {
+                        animStartTime = System.currentTimeMillis();
                     }
-                    long delta = System.currentTimeMillis() - commercialStart;
+                    long delta = System.currentTimeMillis() - animStartTime;
                     // The fade ramps over 500 ms to a level of 192. For example, 250 ms gives 96.
                     int fade = delta < 500L ? (int) delta : 500;
                     GS60_Android_Main.game.fillScreen(fade * 192 / 500);
@@ -3173,9 +3171,9 @@ public final class GameHud extends InactiveAdBase {
 
                     GS60_Android_Main.game.resetCounter();
                     // After 2 s the state moves to 2. If ads are no longer allowed, reset() runs
-                    // instead of showing the interstitial. commercialStart is not cleared here.
+                    // instead of showing the interstitial. animStartTime is not cleared here.
                     if (delta > 2000L) {
-                        commercialState = 2;
+                        breakState = 2;
                         if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
                             GS60_Android_Main.game.clock.showInterstitial("inactive_in_game", new CallbackAdapter(this, 14));
                         } else {
@@ -4231,9 +4229,9 @@ public final class GameHud extends InactiveAdBase {
           // Button 7: with the limit active it is shown only while the tokens are below the joker limit.
           GameState g9 = GS60_Android_Main.game;
           int cnt = g9.bonusTokens;
-          // With blocked set, button 7 uses box 51007 and appears only while bonusTokens is below
+          // With the joker on (dragging2), button 7 uses box 51007 and appears only while bonusTokens is below
           // the remote joker_limit. Otherwise it uses box 51003 and is always shown.
-          if (blocked) {
+          if (dragging2) {
             if (cnt < GS60_Android_Application.instance.getConfigInt(1, "joker_params_config", "joker_limit")) {
               GameState g13 = GS60_Android_Main.game;
               int h11 = g13.screenHeight;
@@ -4803,7 +4801,7 @@ public final class GameHud extends InactiveAdBase {
                         }
                     } else if (command == 140002) {
                         GS60_Android_Main.game.menuScreen.getClass();
-                        MenuScreen.open();
+                        PostGameScreen.onWatchAdClicked();
                     } else if (command == 140005) {
                         GS60_Android_Main.game.dialogs.show(5);
                     } else {

@@ -3759,7 +3759,8 @@ public final class GameState {
         if (rules.menuOpen) {
             MenuScreen.dismiss();
         }
-        transitionReason = reason;
+        // A deal started by the HUD's new game (curState 3) or restart (4) is reported as such.
+        transitionReason = reason == 1 && (curState == 3 || curState == 4) ? curState : reason;
         transitionSuppressed = suppressed;
         curState = 1;
         curStateChanged = true;

@@ -535,7 +535,7 @@ public final class JokerSolitaire
                 moveRun(1, k, 1, 1);
             }
 
-            if(replaying)
+            if(trackSteps)
             {
                 GS60_Android_Main.game.activeMenu.stockpileCount++;
                 shuffleSeed += 2;

@@ -645,7 +645,7 @@ public final class MenuScreen {
             }
             if (wasAnimating) {
                 wasAnimating = false;
-                GS60_Android_Main.game.gdprState.show();
+                GS60_Android_Main.game.gdprState.showIfRequired();
             }
             zoom = 16384;
         }

@@ -1,6 +1,7 @@
-// Stand-in for Google UMP (com.google.android.ump.ConsentInformation): the user is outside any consent
-// region. An update succeeds on the main thread and leaves consent NOT_REQUIRED and privacy options
-// NOT_REQUIRED.
+// Stand-in for Google UMP (com.google.android.ump.ConsentInformation): by default the user is outside any
+// consent region: an update succeeds on the main thread and leaves consent and privacy options NOT_REQUIRED.
+// With the setting eea (system property consent.eea=true; off by default) the user is in the EEA, as UMP
+// answers there: consent REQUIRED until the consent form is answered (then OBTAINED), privacy options REQUIRED.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -29,6 +30,9 @@ public final class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    /** The user must consent (EEA); off unless the system property consent.eea is true. */
+    public static boolean eea = Boolean.getBoolean("consent.eea");
+
     private int consentStatus = ConsentStatus.UNKNOWN;
     private PrivacyOptionsRequirementStatus privacyOptions = PrivacyOptionsRequirementStatus.UNKNOWN;
 
@@ -37,8 +41,13 @@ public final class ConsentInformation {
 
     public synchronized void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             final OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
-        consentStatus = ConsentStatus.NOT_REQUIRED;
-        privacyOptions = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        if (eea) {
+            consentStatus = consentStatus == ConsentStatus.OBTAINED ? ConsentStatus.OBTAINED : ConsentStatus.REQUIRED;
+            privacyOptions = PrivacyOptionsRequirementStatus.REQUIRED;
+        } else {
+            consentStatus = ConsentStatus.NOT_REQUIRED;
+            privacyOptions = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        }
         new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
@@ -48,6 +57,11 @@ public final class ConsentInformation {
 
     public synchronized PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
         return privacyOptions;
+    }
+
+    /** The consent form was answered. */
+    synchronized void obtained() {
+        consentStatus = ConsentStatus.OBTAINED;
     }
 
     public synchronized boolean canRequestAds() {

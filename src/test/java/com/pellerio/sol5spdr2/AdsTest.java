@@ -8,8 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import java.util.Vector;
+
 import app.game.AdManager;
+import app.game.Card3;
+import app.game.GameBoard;
 import app.game.GameState;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +53,93 @@ public class AdsTest {
         AdManager again = GS60_Android_Main.game.clock;
         assertEquals(1, again.showCount);
         assertTrue(System.currentTimeMillis() - again.lastShownTime("popup_exit") < 30000);
+    }
+
+    @Test
+    public void theMainMenuCoinsOfferShowsARewardedAdAndPaysItsCoins() {
+        ProgramHost host = start();
+        GameState game = GS60_Android_Main.game;
+        long coins = game.assetLoader.getValue(0);
+        host.tapButton(17125);
+        assertEquals(coins + 100, game.assetLoader.getValue(0));
+        assertEquals(0, game.historyLength);
+        assertEquals(1, game.clock.showCount);
+    }
+
+    @Test
+    public void thePostGameDoubleShowsARewardedAdAndDoublesTheBonus() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        GameBoard board = host.dealGame(3, 12345);
+        host.tap(5, 1915);
+        host.frames(20);
+        // Pyramid: a 6 on pile 0 and a 7 on the apex (29) pair off the last cards; the rest is off.
+        Vector<Card3> pool = new Vector<>();
+        for (int p = 0; p < board.tableau.columnCount; p++) {
+            Vector<Card3> cards = (Vector<Card3>) board.tableau.columns[p].cards;
+            pool.addAll(cards);
+            cards.removeAllElements();
+        }
+        lay(board, pool, 0, 6);
+        lay(board, pool, 29, 7);
+        while (!pool.isEmpty()) {
+            lay(board, pool, 32, pool.get(0).code);
+        }
+        host.tapCard(board, 0, -1);
+        host.tapCard(board, 29, -1);
+        assertTrue(board.won);
+        host.frames(150);
+        GameState game = GS60_Android_Main.game;
+        long coins = game.assetLoader.getValue(0);
+        int bonus = game.rules.bonusAmount;
+        host.tapButton(140002);
+        assertEquals(2, game.rules.bonusMultiplier);
+        assertEquals(coins + bonus, game.assetLoader.getValue(0));
+    }
+
+    @Test
+    public void theSpiderJokerShowsARewardedAdAndPutsTheJokerOnTheBoard() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        GameBoard board = host.dealGame(1, 12345);
+        host.tap(5, 1915);
+        host.frames(20);
+        GameState game = GS60_Android_Main.game;
+        int tokens = game.bonusTokens;
+        int onPile = board.pileSize(2);
+        host.tapButton(51007);
+        assertEquals(tokens + 1, game.bonusTokens);
+        assertEquals(onPile + 1, board.pileSize(2));
+        assertEquals(0, game.historyLength);
+    }
+
+    @Test
+    public void withConsentRequiredTheConsentFormRunsAtStartAndTheSettingsButtonOpensThePrivacyOptions() {
+        ConsentInformation.eea = true;
+        try {
+            ProgramHost host = start();
+            assertEquals("consent", UserMessagingPlatform.lastForm);
+            assertEquals(ConsentInformation.ConsentStatus.OBTAINED, host.activity.consentInformation.getConsentStatus());
+            host.tapButton(17107);
+            // The Consent button is drawn while privacy options are required. The settings page's
+            // own taps are another job's (its scroll bar), so its command is handed on directly.
+            host.regionCenter(18010);
+            GS60_Android_Main.game.settingsScreen.onStep(18010);
+            host.frames(2);
+            assertEquals("privacy_options", UserMessagingPlatform.lastForm);
+        } finally {
+            ConsentInformation.eea = false;
+            UserMessagingPlatform.lastForm = null;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void lay(GameBoard board, Vector<Card3> pool, int pile, int rank) {
+        for (Card3 card : pool) {
+            if (card.code == rank) {
+                pool.remove(card);
+                card.enabled = true;
+                ((Vector<Object>) board.tableau.columns[pile].cards).addElement(card);
+                return;
+            }
+        }
     }
 }
