@@ -11,16 +11,23 @@ import java.io.File;
 import java.util.Vector;
 
 import app.game.AdManager;
+import app.game.AdRecord;
+import app.game.RewardedAd;
 import app.game.Card3;
 import app.game.GameBoard;
 import app.game.GameState;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxReward;
+import com.applovin.mediation.MaxRewardedAdListener;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -129,6 +136,67 @@ public class AdsTest {
             ConsentInformation.eea = false;
             UserMessagingPlatform.lastForm = null;
         }
+    }
+
+    @Test
+    public void theInstallOffsetHoldsInterstitialsBackForItsSecondsAfterTheInstall() {
+        start();
+        GameState game = GS60_Android_Main.game;
+        AdRecord point = GS60_Android_Application.instance.getAdPoint("game_exit");
+        point.installOffset = 120;
+        boolean[] shown = new boolean[1];
+        game.installTimestamp = (int) (System.currentTimeMillis() / 1000L) - 100;
+        game.clock.showInterstitial("game_exit", r -> shown[0] = r);
+        assertFalse(shown[0]);
+        assertEquals(0, game.clock.showCount);
+        game.installTimestamp -= 30;
+        game.clock.showInterstitial("game_exit", r -> shown[0] = r);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown[0]);
+        assertEquals(1, game.clock.showCount);
+    }
+
+    @Test
+    public void showsAreCountedForTheSessionAndTheDayAndTheDayCountOutlivesARestart() {
+        start();
+        AdManager ads = GS60_Android_Main.game.clock;
+        ads.showInterstitial("game_exit", r -> { });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ads.sessionCount);
+        assertEquals(1, ads.dailyCounter);
+        assertEquals(1, ads.dailyTotal);
+        start();
+        AdManager again = GS60_Android_Main.game.clock;
+        assertEquals(0, again.sessionCount);
+        assertEquals(1, again.dailyCounter);
+        assertEquals(1, again.dailyTotal);
+    }
+
+    @Test
+    public void aRewardedAdHiddenWithoutItsRewardPaysNothingAndTheNextPaysItsOwn() {
+        start();
+        GameState game = GS60_Android_Main.game;
+        long coins = game.assetLoader.getValue(0);
+        RewardedAd slot = (RewardedAd) game.clock.rewardedController;
+        // The player closes the ad before its end: every event but the reward reaches the slot.
+        slot.ad.setListener(new MaxRewardedAdListener() {
+            public void onUserRewarded(MaxAd ad, MaxReward reward) { }
+            public void onAdLoaded(MaxAd ad) { slot.onAdLoaded(ad); }
+            public void onAdDisplayed(MaxAd ad) { slot.onAdDisplayed(ad); }
+            public void onAdHidden(MaxAd ad) { slot.onAdHidden(ad); }
+            public void onAdClicked(MaxAd ad) { }
+            public void onAdLoadFailed(String unit, MaxError error) { slot.onAdLoadFailed(unit, error); }
+            public void onAdDisplayFailed(MaxAd ad, MaxError error) { slot.onAdDisplayFailed(ad, error); }
+        });
+        game.recordHistory(50, 3, "rewarded_RS_offer");
+        ShadowLooper.idleMainLooper();
+        assertEquals(coins, game.assetLoader.getValue(0));
+        assertEquals(0, game.historyLength);
+        slot.ad.setListener(slot);
+        game.recordHistory(40, 3, "rewarded_RS_offer");
+        ShadowLooper.idleMainLooper();
+        assertEquals(coins + 40, game.assetLoader.getValue(0));
+        assertEquals(0, game.historyLength);
     }
 
     @SuppressWarnings("unchecked")
