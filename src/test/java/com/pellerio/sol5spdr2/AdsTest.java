@@ -63,6 +63,28 @@ public class AdsTest {
     }
 
     @Test
+    public void aRestartShowsTheRestartDealPointAndLeavingTheGameTheGameExitPoint() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        host.dealGame(3, 12345);
+        host.tap(5, 1915);
+        host.frames(20);
+        AdManager ads = GS60_Android_Main.game.clock;
+        host.tapButton(51000);
+        host.frames(30);
+        host.tapButton(50002);
+        host.frames(30);
+        host.tapButton(17501);
+        host.frames(60);
+        assertTrue(ads.lastShownTime("restart_deal") > 0);
+        host.tapButton(51000);
+        host.frames(30);
+        host.tapButton(50004);
+        host.frames(30);
+        assertTrue(ads.lastShownTime("game_exit") > 0);
+        assertSame(GS60_Android_Main.game.titleScreen, GS60_Android_Main.game.currentScreen);
+    }
+
+    @Test
     public void theMainMenuCoinsOfferShowsARewardedAdAndPaysItsCoins() {
         ProgramHost host = start();
         GameState game = GS60_Android_Main.game;
