@@ -1,9 +1,22 @@
 package app.dispatch;
 
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import adview.Slot;
+
+import app.game.AdController2;
+import app.game.AdManager;
+import app.game.BannerAd;
 import app.game.ConsentDismissListener;
 import app.game.ConsentHelper;
 import app.game.ConsentListener;
+import app.game.MrecAdController;
 import app.game.PrivacyFormListener;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.sdk.AppLovinSdkUtils;
 
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -15,7 +28,8 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * asks UMP for the current consent information; ConsentListener then grants consent or shows the
  * form. Kind 2 (the Consent settings button) opens UMP's privacy options form, and
  * PrivacyFormListener compares the consent before and after it. Kind 3 shows the consent form again
- * if consent is still required.
+ * if consent is still required. Kind 4 (once the game has started) builds the banner and the post-game
+ * MREC views and loads their first ads.
  */
 public final class UiTasks implements Runnable {
     public final int kind;
@@ -42,6 +56,34 @@ public final class UiTasks implements Runnable {
                 case 3: {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, new ConsentDismissListener(activity,
                             activity.consentInformation.getConsentStatus(), ConsentHelper.getInstance(activity)));
+                    break;
+                }
+                case 4: {
+                    AdManager clock = GS60_Android_Main.game.clock;
+                    // The banner: the fetch task's slot, preloaded (mode 0) while it waits (state 1).
+                    BannerAd banner = new BannerAd();
+                    banner.adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", activity);
+                    banner.adView.setListener(banner);
+                    banner.adView.setRevenueListener(banner);
+                    banner.requestReason = "init_app";
+                    banner.state = 1;
+                    clock.fetchTask = new AdController2();
+                    clock.fetchTask.manager = clock;
+                    clock.fetchTask.pending = banner;
+                    banner.requestAd();
+                    // The MREC of the post-game screen (mrec_postgame): hidden until showMrec, loaded
+                    // once and paused (type 0) so it is ready (state 2) when shown.
+                    MrecAdController mrec = new MrecAdController();
+                    mrec.adView = new MaxAdView("YOUR_MAX_MREC_AD_UNIT_ID", MaxAdFormat.MREC, activity);
+                    mrec.adView.setListener(mrec);
+                    mrec.adView.setRevenueListener(mrec);
+                    mrec.adView.setLayoutParams(new RelativeLayout.LayoutParams(
+                            AppLovinSdkUtils.dpToPx(activity, MaxAdFormat.MREC.getSize().getWidth()),
+                            AppLovinSdkUtils.dpToPx(activity, MaxAdFormat.MREC.getSize().getHeight())));
+                    mrec.adView.setVisibility(View.GONE);
+                    mrec.title = "init_app";
+                    clock.crossPromoSlot = new Slot(mrec);
+                    mrec.requestAd();
                     break;
                 }
                 default: {

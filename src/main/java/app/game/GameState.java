@@ -1585,6 +1585,7 @@ public final class GameState {
             // rewarded controllers start loading their ads.
             clock.interstitialController = AdSlot2.create(16);
             clock.preloadRewarded();
+            GS60_Android_Main.instance.runOnUiThread(new app.dispatch.UiTasks(4));
             animTable.dispatch(5);
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in for the AppLovin MAX SDK (com.applovin.mediation.ads.MaxAdView): a banner or MREC view that stays
-// empty; each load reports NO_FILL to the listener on the main thread.
+// blank; each load fills it with a plain ad of its format and reports onAdLoaded and the ad's revenue to the
+// listeners on the main thread.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
-import com.applovin.impl.mediation.MaxErrorImpl;
+import com.applovin.impl.mediation.MaxAdImpl;
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -65,8 +66,16 @@ public class MaxAdView extends RelativeLayout {
 
     public void loadAd() {
         final MaxAdViewAdListener l = listener;
-        if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onAdLoadFailed(adUnitId, MaxErrorImpl.noFill()));
-        }
+        final MaxAdRevenueListener r = revenueListener;
+        final MaxAdImpl ad = new MaxAdImpl(adFormat, adUnitId);
+        ad.placement = placement;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (l != null) {
+                l.onAdLoaded(ad);
+            }
+            if (r != null) {
+                r.onAdRevenuePaid(ad);
+            }
+        });
     }
 }

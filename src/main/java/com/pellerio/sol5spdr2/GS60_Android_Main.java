@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.widget.RelativeLayout;
 
 import app.analytics.ConsentType;
 import app.analytics.ConsentValue;
@@ -87,7 +88,10 @@ public class GS60_Android_Main extends Activity {
         glView = new GameSurfaceView(this);
         renderer = new GameRenderer(this);
         glView.setRenderer(renderer);
-        setContentView(glView);
+        // The GL view fills a RelativeLayout, which takes the banner and MREC views over it.
+        RelativeLayout root = new RelativeLayout(this);
+        root.addView(glView);
+        setContentView(root);
         hideSystemUi(getWindow());
         // Consent is asked once the ad SDK is up: its listener posts the UMP consent request.
         consentInformation = UserMessagingPlatform.getConsentInformation(this);

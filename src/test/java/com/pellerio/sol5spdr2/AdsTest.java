@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import java.io.File;
 
 import java.util.Vector;
@@ -14,6 +16,7 @@ import app.game.AdManager;
 import app.game.AdRecord;
 import app.game.RewardedAd;
 import app.game.Card3;
+import app.game.MrecAdController;
 import app.game.GameBoard;
 import app.game.GameState;
 
@@ -95,13 +98,12 @@ public class AdsTest {
         assertEquals(1, game.clock.showCount);
     }
 
-    @Test
-    public void thePostGameDoubleShowsARewardedAdAndDoublesTheBonus() {
+    /** Deals Pyramid and wins it: a 6 on pile 0 and a 7 on the apex (29) pair off the last cards. */
+    private static ProgramHost winPyramid() {
         ProgramHost host = new ProgramHost(1080, 1920);
         GameBoard board = host.dealGame(3, 12345);
         host.tap(5, 1915);
         host.frames(20);
-        // Pyramid: a 6 on pile 0 and a 7 on the apex (29) pair off the last cards; the rest is off.
         Vector<Card3> pool = new Vector<>();
         for (int p = 0; p < board.tableau.columnCount; p++) {
             Vector<Card3> cards = (Vector<Card3>) board.tableau.columns[p].cards;
@@ -116,6 +118,12 @@ public class AdsTest {
         host.tapCard(board, 0, -1);
         host.tapCard(board, 29, -1);
         assertTrue(board.won);
+        return host;
+    }
+
+    @Test
+    public void thePostGameDoubleShowsARewardedAdAndDoublesTheBonus() {
+        ProgramHost host = winPyramid();
         host.frames(150);
         GameState game = GS60_Android_Main.game;
         long coins = game.assetLoader.getValue(0);
@@ -219,6 +227,23 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(coins + 40, game.assetLoader.getValue(0));
         assertEquals(0, game.historyLength);
+    }
+
+    @Test
+    public void theBannerAndTheMrecLoadAtStartAndTheMrecShowsOverTheGame() {
+        ProgramHost host = start();
+        AdManager ads = GS60_Android_Main.game.clock;
+        assertTrue(ads.fetchTask.pending.loaded);
+        assertTrue(ads.mrecLoaded);
+        // The post-game screen asks for it on its rank bar's timer (online, another job's).
+        assertTrue(ads.showMrec());
+        host.frames(2);
+        MrecAdController mrec = (MrecAdController) ads.crossPromoSlot.value;
+        assertEquals(View.VISIBLE, mrec.adView.getVisibility());
+        assertSame(host.activity.glView.getParent(), mrec.adView.getParent());
+        ads.hideCrossPromo();
+        host.frames(2);
+        assertEquals(View.GONE, mrec.adView.getVisibility());
     }
 
     @SuppressWarnings("unchecked")
