@@ -35,10 +35,11 @@ public final class CallbackAdapter implements ResultListener {
                 return;
             }
             case 12: {
-                // Leaving the leaderboard through the exit popup.
-                LeaderboardScreen board = (LeaderboardScreen) this.target;
+                // Leaving the leaderboard through the exit popup, which it asks for only on its way
+                // back to adManager2; parentScreen is cleared right after the request, before a
+                // shown ad answers.
                 bool.booleanValue();
-                game.show(board.parentScreen);
+                game.show(game.adManager2);
                 return;
             }
             case 13: {

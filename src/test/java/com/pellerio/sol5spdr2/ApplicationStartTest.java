@@ -41,7 +41,7 @@ public class ApplicationStartTest {
         assertEquals(6, app.getConfigArrayLength("main_menu_buttons", "order"));
         assertTrue(app.isConfigEnabled("joker_params_config"));
         assertEquals(1, app.getConfigInt(7, "joker_params_config", "joker_limit"));
-        assertFalse(app.isConfigEnabled("crosspromo_params_config"));
+        assertTrue(app.isConfigEnabled("crosspromo_params_config"));
         assertFalse(app.isConfigEnabled("no_such_config"));
         String splitIds = app.getSplitIds();
         assertTrue(splitIds, splitIds.contains("\"main_menu_buttons\":0"));
