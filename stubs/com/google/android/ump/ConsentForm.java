@@ -1,5 +1,5 @@
-// Stand-in for Google UMP (com.google.android.ump.ConsentForm): only its dismiss listener is used; forms are
-// never shown here.
+// Stand-in for Google UMP (com.google.android.ump.ConsentForm): only its dismiss listener is used; the forms
+// are shown by UserMessagingPlatform.
 package com.google.android.ump;
 
 public interface ConsentForm {
