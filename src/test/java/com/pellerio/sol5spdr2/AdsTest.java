@@ -169,6 +169,51 @@ public class AdsTest {
     }
 
     @Test
+    public void spidersStockDealShowsTheStockpileInterstitial() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        GameBoard board = host.dealGame(1, 12345);
+        host.tap(5, 1915);
+        host.frames(20);
+        host.tapCard(board, 1, -1);
+        host.frames(30);
+        assertEquals(1, board.stockpileCount);
+        assertTrue(GS60_Android_Main.game.clock.lastShownTime("spdr_stockpile") > 0);
+    }
+
+    @Test
+    public void theStoreOfferShowsARewardedAdAndPaysItsCoins() {
+        ProgramHost host = start();
+        GameState game = GS60_Android_Main.game;
+        host.tapButton(17103);
+        host.frames(30);
+        long coins = game.assetLoader.getValue(0);
+        host.tapButton(100013);
+        assertTrue(game.assetLoader.getValue(0) > coins);
+        assertEquals(0, game.historyLength);
+    }
+
+    @Test
+    public void anIdleGameGetsACommercialBreakAndItsClockRunsOnAfterIt() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        GameBoard board = host.dealGame(3, 12345);
+        host.tap(5, 1915);
+        host.frames(20);
+        GameState game = GS60_Android_Main.game;
+        // The player has been idle for longer than the point's 300 s.
+        board.startTime = board.gameTime - 301000;
+        host.frames(5);
+        assertEquals(1, game.rules.breakState);
+        // The break's notice has been up for its 2 s (wall clock).
+        game.rules.animStartTime -= 2100;
+        host.frames(5);
+        assertTrue(game.clock.lastShownTime("inactive_in_game") > 0);
+        assertEquals(0, game.rules.breakState);
+        int time = board.gameTime;
+        host.frames(60);
+        assertTrue(board.gameTime > time);
+    }
+
+    @Test
     public void theInstallOffsetHoldsInterstitialsBackForItsSecondsAfterTheInstall() {
         start();
         GameState game = GS60_Android_Main.game;
