@@ -4229,7 +4229,7 @@ public final class GameHud extends InactiveAdBase {
           // Button 7: with the limit active it is shown only while the tokens are below the joker limit.
           GameState g9 = GS60_Android_Main.game;
           int cnt = g9.bonusTokens;
-          // With the joker on (dragging2) in Spider, button 7 uses box 51007 and appears only while bonusTokens is below
+          // In Spider with the joker on, button 7 uses box 51007 and appears only while bonusTokens is below
           // the remote joker_limit. Otherwise it uses box 51003 and is always shown.
           if (dragging2 && GS60_Android_Main.game.activeMenu instanceof JokerSolitaire) {
             if (cnt < GS60_Android_Application.instance.getConfigInt(1, "joker_params_config", "joker_limit")) {
