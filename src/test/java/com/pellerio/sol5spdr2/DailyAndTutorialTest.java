@@ -91,13 +91,13 @@ public class DailyAndTutorialTest {
     @Test
     public void theHelpButtonShowsTheGamesHelpPageUntilItIsClosed() {
         ProgramHost host = new ProgramHost(1080, 1920);
-        host.dealGame(1, 0);
+        host.dealGame(0, 0);
         host.tap(5, 1915);
         host.frames(20);
         host.tapButton(51003);
         GameState game = GS60_Android_Main.game;
         assertEquals(4, game.helpScreen.pageIndex);
-        assertTrue(pageText().startsWith("Spider help|"));
+        assertTrue(pageText().startsWith("Klondike help|"));
         // A help page is no tutorial: the deal goes on, and its one button closes it.
         assertFalse(game.board.tutorialActive);
         assertNull(host.regionCenter(140100));
