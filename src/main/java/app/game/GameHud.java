@@ -2731,6 +2731,13 @@ public final class GameHud extends InactiveAdBase {
             achievementsTime = 0;
             GS60_Android_Main.game.achievements.pollLdbQueries();
         }
+        // Themes/options (51002): once its transition has run, the options screen opens and the
+        // HUD takes commands again.
+        if (optionsRequestTime != 0 && (int) SystemClock.uptimeMillis() - optionsRequestTime >= 300) {
+            optionsRequestTime = 0;
+            optionsPending = false;
+            GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.optionsScreen);
+        }
 
         // Zeroed before the layout pass on every frame. The out-of-moves dialog sets it again
         // later in the frame.

@@ -8,7 +8,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 
 public final class GameSelectScreen extends InactiveAdBase {
     public int tileSize;
-    public PanController scroller;
+    public PanController scroller = new PanController();
     public int frameDelta;
     public int lastFrameTime;
     public int prevMenuX;
@@ -111,6 +111,8 @@ public final class GameSelectScreen extends InactiveAdBase {
             this.selectedIndex = n - 51999;
             short gameIndex = (short)(n - 52000);
             GS60_Android_Main.game.defaultSpeed = gameIndex;
+            // The pregame screen deals the game selected here.
+            GS60_Android_Main.game.selectedGame = gameIndex;
             if (GS60_Android_Main.game.unlocked[gameIndex]) {
                 GS60_Android_Main.game.cardCursor = gameIndex;
                 GS60_Android_Main.game.resetPending();

@@ -573,7 +573,10 @@ public final class GameState {
     public int freecellXp;
     public int gameIndex;
     public int gameVariant;
-    public int[] gameVariantCounts = new int[16];
+    // Play styles (difficulty cells of the pregame screen) that each game's rule set reads from its
+    // deal option: Klondike 4 (LevelVariant 5), Spider 3 (JokerSolitaire), TriPeaks 2 (BoardLevel
+    // 1), Golf 2 (LevelVariant 3); the other games have none.
+    public int[] gameVariantCounts = {4, 3, 0, 0, 2, 0, 0, 0, 0, 2, 0, 0, 0, 0, 0, 0};
     public GdprState gdprState = new GdprState();
     public int golfXp1;
     public int golfXp2;
@@ -926,7 +929,8 @@ public final class GameState {
     public UiMetrics uiMetrics = new UiMetrics();
     public int uiMode;
     public int uiModeLarge;
-    public boolean[] unlocked = new boolean[16];
+    // The game select tiles and the pregame screen ask it whether a game has a save to resume.
+    public boolean[] unlocked = hasSavedGame;
     public boolean usesSystemSettings;
     public ViewSettings viewSettings = new ViewSettings();
     public Viewport viewport = new Viewport();
@@ -1599,6 +1603,9 @@ public final class GameState {
         dispW = w;
         dispH = h;
         displayWidth = w;
+        // The screen's diagonal in inches: from 4 (4.5 in landscape) the game select grid shows every game at once.
+        android.util.DisplayMetrics metrics = main.getResources().getDisplayMetrics();
+        scaleFactor = Math.hypot(w / metrics.xdpi, h / metrics.ydpi);
         applyLayout();
         recomputeLayout();
         if (currentScreen != null) {
@@ -1828,6 +1835,8 @@ public final class GameState {
      */
     public final void onResume() {
         lastFrameUptime = 0;
+        // Back from the store or the browser that "more games" opened: the deck's spinner goes.
+        launchingStore = false;
         suspended = false;
         paused = false;
         syncViewport();
@@ -1977,7 +1986,9 @@ public final class GameState {
         InactiveAdBase screen = currentScreen;
         if (screen != null) {
             screen.onResult(2);
-            if (id != 0 && id == pressed && screen == currentScreen) {
+            if (id < 0 && id == pressed && screen == currentScreen) {
+                animTable.dispatch(callbackIds[id + 8999]);
+            } else if (id != 0 && id == pressed && screen == currentScreen) {
                 screen.onStep(id);
             }
         }
@@ -2017,6 +2028,12 @@ public final class GameState {
             int left = objectX[i];
             int top = flagBits[i];
             if (x >= left && y >= top && x < left + historyB[i] && y < top + cosTable[i]) {
+                // A link in a text ({push ... menu=m;hs=n}, Font.parseTag) is region n - 8999 and
+                // callbackIds[n] holds its router code m.
+                int link = angleTable[i] + 8999;
+                if (angleTable[i] < 0 && link >= 0 && link < callbackIds.length && callbackIds[link] != 0) {
+                    return angleTable[i];
+                }
                 // A negative id only blocks what lies below it (the body of a popup).
                 return angleTable[i] > 0 ? angleTable[i] : 0;
             }
@@ -3751,6 +3768,8 @@ public final class GameState {
         currentSlot = slotOf(activeMenu.gameId, activeMenu.dealOptions == null ? 0 : activeMenu.dealOptions[0]);
         // The post-game screen and the leaderboard show the board of the game type played.
         gameVariant = gameIndex;
+        // Back from a settings page opened in the game deals this game again (GameHud.leaveGame).
+        normalSpeed = gameIndex - 1;
         // A menu left open by restart or new game (they leave through the pregame screen) closes.
         if (rules.menuOpen) {
             MenuScreen.dismiss();
@@ -4641,7 +4660,7 @@ public final class GameState {
             for (int w = 0; w < ownedBits.length; w++) {
                 ownedBits[w] = readInt(in);
             }
-            musicOn = musicEnabled;
+            sounds.musicOn = musicEnabled;
             rightHanded = !mirrored;
             hasAds = !adsRemoved && values[7] != 1;
         } finally {
@@ -5864,17 +5883,18 @@ public final class GameState {
     }
 
     /**
-     * Opens the support pages: 0 the conversation, 2 the FAQ, 3 the contact form. Support is
-     * shown in the browser through the support address from the config.
+     * Opens the support conversation (page: 0 from the settings' Support page; 2, 3, 6, 7 from
+     * the panel's support entries) through the Helpshift SDK: its worker opens the SDK's screen
+     * with the conversation config (Callback2 case 11). Without Helpshift installed the player
+     * is told that support is not available.
      */
     public static void showHelpshiftConversation(int page) {
         GameState game = GS60_Android_Main.game;
-        String base = game.getConfigString("SUPPORT_URL", "");
-        if (base.length() == 0 || GS60_Android_Main.instance == null) {
+        if (!j5.a_2.c() || GS60_Android_Main.instance == null) {
             game.showMessage("Support is not available right now.");
             return;
         }
-        GS60_Android_Main.instance.openBrowser(base + (page == 2 ? "#faq" : page == 3 ? "#contact" : "#chat"));
+        j5.a_2.x.q.E(new app.dispatch.Callback2(11, new java.util.HashMap<String, Object>(), GS60_Android_Main.instance));
     }
 
     /** Opens the settings screen (page: the in-game menu's options page); back returns here. */

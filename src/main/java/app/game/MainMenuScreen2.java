@@ -66,7 +66,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
     public TiledTexture decor13;
     public boolean sizeChanged;
     public TiledTexture decor14;
-    public PanController scrollBar;
+    public PanController scrollBar = new PanController();
     public TiledTexture deleteBlueBtn;
     /**
      * Set while a delete or cancel request is in flight. onStep ignores all keys while it is set.
@@ -1232,6 +1232,8 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int index = 0;
         busy = false;
         this.launchPending = false;
+        // Back from the settings page goes to the screen that opened this one.
+        currentScreen = returnScreen;
         loadImages2();
         StringBuffer buffer = new StringBuffer(32767);
         buffer.append("Thanks for playing Spider Solitaire Deluxe" + String.valueOf('\u00ae') + " 2 v");
@@ -1286,6 +1288,8 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         labels[5] = "Rules and Scoring";
         labels[7] = "Leaderboards";
         labels[8] = "Delete Account";
+        // The settings page draws five toggle rows, six when Handedness is offered.
+        settingsRowCount = handednessOption == 1 ? 6 : 5;
         // Fills menuTexts[0..15] from string ids 916 to 931. menuTexts must hold at least 16
         // entries.
         for (; index < 16; index++) {

@@ -70,6 +70,11 @@ public final class MenuScreen {
         if (g.getValue(34) == 2) {
             GS60_Android_Main.game.clearRow(2);
         }
+        // Restart (50010) deals the same cards again once the menu has closed.
+        if (g.restartRequested) {
+            g.restartRequested = false;
+            g.board.restart();
+        }
     }
 
     /**

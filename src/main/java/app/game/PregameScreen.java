@@ -181,6 +181,7 @@ public final class PregameScreen extends InactiveAdBase {
                     // over as focusIndex before switching to dialogState.
                     if (inputCode == 17604) {
                         GS60_Android_Main.game.focusIndex = selectedIndex;
+                        GS60_Android_Main.game.rulesCaller = GS60_Android_Main.game.currentScreen;
                         GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.dialogState);
                     } else if (inputCode != 17602 && inputCode != 18006) {
                         // When no account overlay is open (state 0), 1102 and 1103–1119 are
@@ -331,6 +332,13 @@ public final class PregameScreen extends InactiveAdBase {
             } else {
                 this.frameScale = ((this.screenWidth * 90) / this.fillColorImage.width << 14) / 768;
             }
+
+            // The tutorial and rules buttons sit in the bottom corners, a quarter of their height
+            // above the edge; in portrait they are as high as the Start button.
+            if (GS60_Android_Main.game.screenWidth <= GS60_Android_Main.game.screenHeight) {
+                this.homeButtonHeight = actionButtonHeight();
+            }
+            this.layoutMidY = GS60_Android_Main.game.screenHeight - this.homeButtonHeight * 3 / 4;
 
             boolean compactLayout = false;
 
