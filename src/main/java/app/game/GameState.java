@@ -1945,7 +1945,13 @@ public final class GameState {
 
     /** Finger moved to (x, boardY); boardY already has offsetY2 removed. */
     public final void recordTouch(int x, int boardY) {
+        // fileBufferSize/frameCount2 keep the last point the screen was given until updateState
+        // hands it this move: a scroller follows the drag by the difference.
+        int lastX = fileBufferSize;
+        int lastY = frameCount2;
         setPointer(x, boardY);
+        fileBufferSize = lastX;
+        frameCount2 = lastY;
         if (pressedId != 0) {
             touchInside = regionAt(x, boardY + offsetY2) == pressedId;
         }
@@ -1962,6 +1968,8 @@ public final class GameState {
         if (screen != null && isActive) {
             screen.onResult(type);
         }
+        fileBufferSize = animStart;
+        frameCount2 = cacheMode;
         updateAnimationTimer(0);
     }
 
