@@ -916,7 +916,8 @@ public final class GameState {
     public short selectedGame;
     public SessionHelper session;
     public int sessionCount;
-    public int[] settingNameBase = new int[16];
+    // First text id of each game's play-style names on the pregame screen (gameVariantCounts).
+    public int[] settingNameBase = {1050, 1054, 0, 0, 1057, 0, 0, 0, 0, 1059, 0, 0, 0, 0, 0, 0};
     public boolean skipIntro;
     public boolean startupDone;
     public StringTable strings;
