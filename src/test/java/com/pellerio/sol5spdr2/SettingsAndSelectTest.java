@@ -12,7 +12,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.MotionEvent;
 
-
 import app.game.GameBoard;
 import app.game.GameState;
 
@@ -67,6 +66,11 @@ public class SettingsAndSelectTest {
         host.tapButton(51000);
         host.tapButton(50005);
         assertEquals("GameSelectScreen", host.screen());
+        // Back goes to the game with its menu open; the grid opens again.
+        host.back();
+        host.frames(20);
+        assertSame(game.gameScreen, game.currentScreen);
+        host.tapButton(50005);
         // FreeCell (tile 2) has no saved game: its pregame screen opens and Start deals it.
         host.tapButton(52002);
         assertSame(game.dealScreen, game.currentScreen);
