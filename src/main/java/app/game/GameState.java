@@ -1604,7 +1604,8 @@ public final class GameState {
         dispW = w;
         dispH = h;
         displayWidth = w;
-        // The screen's diagonal in inches: from 4 (4.5 in landscape) the game select grid shows every game at once.
+        // The screen's diagonal in inches: from 4 (4.5 in landscape) the game select grid shows
+        // every game at once.
         android.util.DisplayMetrics metrics = main.getResources().getDisplayMetrics();
         scaleFactor = Math.hypot(w / metrics.xdpi, h / metrics.ydpi);
         applyLayout();
