@@ -33,6 +33,10 @@ public final class GameServer {
 
     static {
         // Each server part adds its routes here: route(key, path, handler).
+        // Leaderboards (teams in Teams), round report and winnable deals.
+        route("PROJ_LEADERBOARD_URL", "/leaderboard?", new Leaderboards());
+        route("PROJ_REPORT_WINNABLE_URL", "/report", new Report());
+        route("PROJ_WINNABLE_DEALS_URL", "/winnable", new Report());
     }
 
     private static HttpServer server;

@@ -2578,6 +2578,8 @@ public abstract class GameBoard {
             hud.winPending = true;
             hud.outOfMoves = false;
         }
+        // The deal is no longer running: requests (the round report) go out again.
+        GS60_Android_Main.game.updatePlayTimer();
         ++this.history.revision;
     }
 

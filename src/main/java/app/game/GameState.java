@@ -1093,6 +1093,13 @@ public final class GameState {
         loadSettings();
         applyConfigValues();
         loadProgress();
+        // The player's id on the game's servers (the Gs60-Userid header, the sync's uid, the
+        // account's userId): made once from the install's software id, kept with the settings.
+        if (userId == 0) {
+            userId = (int) (loadSwidSave(0) >>> 34) + 1;
+            settingsDirty = true;
+        }
+        progressId = userId;
         buildLevelCurve();
         loadSavedHelpers();
         if (dispW > 0 && dispH > 0) {
@@ -1120,6 +1127,8 @@ public final class GameState {
             achievements3.load();
             // The sticker definitions: the downloaded sticker.bin, else the built-in JSON.
             achievements3.loadStickers();
+            // The team list of the last leaderboard reply (team.bin), which the queries need.
+            achievements.loadTeamNames();
         } catch (RuntimeException e) {
             GS60_Android_Application.logException(e);
         }
@@ -1469,7 +1478,7 @@ public final class GameState {
         checkInitComplete();
         drawTransition(now);
         cardPainter.playPending();
-        if (settingsDirty && now - lastAutosave > 2000) {
+        if ((settingsDirty || curStateChanged) && now - lastAutosave > 2000) {
             lastAutosave = now;
             saveSettings();
         }
@@ -3757,8 +3766,6 @@ public final class GameState {
         }
         transitionReason = reason;
         transitionSuppressed = suppressed;
-        curState = 1;
-        curStateChanged = true;
         hasStarted = true;
         if (reason != 6 && gameIndex >= 1 && gameIndex <= GAME_TYPES) {
             hasSavedGame[gameIndex - 1] = true;
@@ -3805,7 +3812,7 @@ public final class GameState {
             }
         }
         playTimerStart = currentScreen == rules ? now : 0;
-        running = currentScreen == rules && activeMenu != null;
+        running = currentScreen == rules && activeMenu != null && !activeMenu.gameOver;
     }
 
     /** Stops the play timer (the in-game menu covers the board). */
@@ -3830,8 +3837,6 @@ public final class GameState {
      * menu. save writes the game slot at once.
      */
     public final void setGameState(int state, boolean save) {
-        curState = state;
-        curStateChanged = true;
         running = state == 1;
         if (state != 1) {
             stopTimers();
@@ -3986,6 +3991,16 @@ public final class GameState {
         request.startGetFile(23, 0, null);
     }
 
+    /**
+     * Sends one leaderboard query (op 3; delay 23 high level, 24 full, 25 intermediate, 26
+     * previous week): params ("&cmd=...") follow the PROJ_LEADERBOARD_URL base, which ends in '?'.
+     */
+    public final void leaderboardQuery(int delay, String params) {
+        AsyncRequest request = new AsyncRequest();
+        request.open(2, getConfigValue("PROJ_LEADERBOARD_URL", "") + params);
+        request.startGetFile(3, delay, null);
+    }
+
     /** Fills the winnable pool from a server answer. */
     private void addWinnableDeals(String text) {
         StringBuffer sb = new StringBuffer(4096);
@@ -4033,7 +4048,6 @@ public final class GameState {
         board = null;
         transitionReason = 0;
         transitionSuppressed = false;
-        curState = 0;
         running = false;
         paused = false;
         moveCount = 0;
@@ -4140,7 +4154,6 @@ public final class GameState {
         }
         activeCount = rank;
         currentLevel = rank;
-        progressId = rank + 1;
         if (save) {
             saveProgress();
         }
@@ -4198,7 +4211,7 @@ public final class GameState {
      */
     public final void reportScore(boolean last) {
         postScoreSent = false;
-        reportStatus = last ? 2 : 1;
+        onlineState = last ? 2 : 1;
         columns |= 0x40000000;
         saveProgress();
     }
@@ -4539,6 +4552,7 @@ public final class GameState {
     /** Writes the settings: sound, options, theme, stored values, ownership bits and identity. */
     public final void saveSettings() {
         settingsDirty = false;
+        curStateChanged = false;
         BufferedOutputStream[] out = new BufferedOutputStream[1];
         File[] tmp = openSave(SETTINGS_FILE, out);
         if (tmp == null) {
@@ -4566,7 +4580,7 @@ public final class GameState {
         writeInt(o, installTimestamp);
         writeInt(o, sessionCount);
         writeInt(o, userId);
-        writeInt(o, teamId);
+        writeInt(o, curState);
         writeString(o, playerName);
         writeString(o, trackingPartner);
         writeString(o, trackingCampaign);
@@ -4619,7 +4633,7 @@ public final class GameState {
             installTimestamp = readInt(in);
             sessionCount = readInt(in);
             userId = readInt(in);
-            teamId = readInt(in);
+            curState = readInt(in);
             playerName = readString(in);
             trackingPartner = readString(in);
             trackingCampaign = readString(in);
@@ -4746,7 +4760,6 @@ public final class GameState {
                 winnablePool.addElement(new int[] {readInt(in), readInt(in), readInt(in)});
             }
             currentLevel = activeCount;
-            progressId = activeCount + 1;
         } finally {
             close(in);
         }
@@ -4873,7 +4886,8 @@ public final class GameState {
      * the log.
      */
     public final boolean saveToTempFile(String key, String text, String name) {
-        if (text == null) {
+        StringBuffer value = new StringBuffer(text == null ? 0 : text.length());
+        if (text == null || !extractTagInto(value, key, text)) {
             return false;
         }
         BufferedOutputStream[] out = new BufferedOutputStream[1];
@@ -4883,12 +4897,14 @@ public final class GameState {
             return false;
         }
         try {
-            out[0].write(text.getBytes("UTF-8"));
+            out[0].write(value.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             GS60_Android_Application.logException(e);
             return false;
         }
         finishSave(name, out[0], tmp);
+        // The asset index is built again, so the next load finds the saved file.
+        AssetStore.clear();
         return true;
     }
 
@@ -6085,6 +6101,16 @@ public final class GameState {
             if (op == 3) {
                 if (result != 0 || text == null) {
                     leaderboardPending = true;
+                    // The query's in-flight flag clears, so it goes out again on its next turn.
+                    if (delay == 23) {
+                        achievements.dragging = false;
+                    } else if (delay == 24) {
+                        achievements.loaded = false;
+                    } else if (delay == 25) {
+                        achievements.active2 = false;
+                    } else if (delay == 26) {
+                        achievements.loaded2 = false;
+                    }
                     return;
                 }
                 if (delay == 23) {

@@ -2962,7 +2962,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 appendTeamParams(historyURLParams);
                 appendFriendList(historyURLParams);
                 historyURLParams.append("&breakout_id=").append(2);
-                GS60_Android_Main.game.extraParams.startGetFile(3, 23, historyURLParams.toString());
+                GS60_Android_Main.game.leaderboardQuery(23, historyURLParams.toString());
                 // While dragging is set, no further high-level query is sent, even after 180
                 // seconds.
                 this.dragging = true;
@@ -2986,7 +2986,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     historyURLParams.setLength(0);
                     historyURLParams.append("&cmd=cq_get_ldb_previous_data");
                     appendAuthParams(historyURLParams);
-                    GS60_Android_Main.game.extraParams.startGetFile(3, 26, historyURLParams.toString());
+                    GS60_Android_Main.game.leaderboardQuery(26, historyURLParams.toString());
                     // While loaded2 is set, the outer condition keeps any further previous-data
                     // query from being sent.
                     this.loaded2 = true;
@@ -3024,7 +3024,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                     }
                     appendTeamVersion(historyURLParams);
                     appendTeamParams(historyURLParams);
-                    GS60_Android_Main.game.extraParams.startGetFile(3, 25, historyURLParams.toString());
+                    GS60_Android_Main.game.leaderboardQuery(25, historyURLParams.toString());
                     this.active2 = true;
                     this.lastIntermediateTime = nowSeconds;
                     this.compactLayout = false;
@@ -3531,7 +3531,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 appendAuthParams(sb);
                 appendTeamVersion(sb);
                 appendTeamParams(sb);
-                GS60_Android_Main.game.extraParams.startGetFile(3, 24, sb.toString());
+                GS60_Android_Main.game.leaderboardQuery(24, sb.toString());
                 // loaded blocks every further request from this method until something clears it.
                 loaded = true;
                 // Restamping here makes the next request wait another 180 s.
@@ -10184,7 +10184,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
     @Override
     public final void onStep(int button) {
         if (button == 2) {
-            button = GS60_Android_Main.game.adsRemovedWidth;
+            button = GS60_Android_Main.game.focusedButtonId;
         }
         // While eventQueue2 is open it receives every button, and nothing below runs.
         if (GS60_Android_Main.game.eventQueue2.isOpen()) {

@@ -638,7 +638,7 @@ public final class MainMenuScreen extends InactiveAdBase {
                         return;
                     }
                     game.audio.playSound(game.clickSound, 1);
-                    game.leaderboards.showBoard(1, 0);
+                    game.leaderboards.handleAction(1);
                 }
             } else {
                 if (game.restricted) {

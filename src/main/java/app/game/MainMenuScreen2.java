@@ -454,7 +454,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                                 // when teamId is 0. Only a loaded team with a nonzero id reaches
                                 // the change-team screen or the blocked message.
                                 if (leaderboard.teamData != null) {
-                                    int teamId = teams.teamId;
+                                    int teamId = teams.curState;
                                     if (teamId != 0) {
                                         if (leaderboard.elapsedStamp <= 74973184 && !leaderboard.paused) {
                                             teams.badgeStore.mode = 1;
@@ -2449,7 +2449,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int toggleTexH = toggleTex.height / 2;
         int toggleUnitW = rowUnit * toggleTexW / toggleTexH;
         GameState game = GS60_Android_Main.game;
-        int hasTeam = game.teamId >= 1 ? 1 : 0;
+        int hasTeam = game.curState >= 1 ? 1 : 0;
         int screenW = game.screenWidth;
         int screenH = game.screenHeight;
         int topMargin;
@@ -2667,12 +2667,12 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int nextSlot;
         // Uses the same teamId >= 1 test as hasTeam above, so the button count and the drawn
         // buttons agree on the team slot.
-        if (teamGame.teamId >= 1) {
+        if (teamGame.curState >= 1) {
             int teamY = 3 / (teamGame.screenWidth < teamGame.screenHeight ? 2 : 1) * rowPitch + contentY + rightColumnY + rightTopMargin;
             teamGame.drawImage(rightButtonX, teamY, buttonW, buttonH, rightButtonX, teamY, buttonW, buttonH, 18008, 50, 0);
             GS60_Android_Main.game.drawFrameScaled(this.thirdBtn, rightButtonX, teamY, buttonW, buttonH, thirdTexW, thirdTexH, thirdCornerW, thirdCornerH, 1, 16777215, scale);
             GameState teamInfo = GS60_Android_Main.game;
-            int iconIndex = teamInfo.leaderboard.loadTeamMenuIcon(teamInfo.teamId);
+            int iconIndex = teamInfo.leaderboard.loadTeamMenuIcon(teamInfo.curState);
             int frameTexW = this.thirdBtn.width;
             long frameInsetBase = frameTexW * 26 / 60 << 14;
             long scaleValue = scale;

@@ -2847,11 +2847,11 @@ public final class PostGameScreen extends InactiveAdBase {
         int wideBeats = 5;
         // teamIndex 0 means no team: the name, rank and points are skipped, but the flag still
         // draws.
-        if (teams != null && teamGame.teamIndex != 0) {
+        if (teams != null && teamGame.curState != 0) {
             int nameY = loggedIn ? 244 : 287;
             teamGame.font.setColor(0, leaderboard.getInterpolatedStat(0, 5, true));
             buffer.setLength(0);
-            buffer.append((String) ((JSONArray) GS60_Android_Main.game.achievements.teamData.opt("TeamNames")).opt(GS60_Android_Main.game.teamIndex));
+            buffer.append((String) ((JSONArray) GS60_Android_Main.game.achievements.teamData.opt("TeamNames")).opt(GS60_Android_Main.game.curState));
             GS60_Android_Main.game.drawText(buffer.toString(), 40, nameY, 245, 59, 1);
             int rankY = loggedIn ? 330 : 371;
             buffer.setLength(0);
@@ -2867,9 +2867,9 @@ public final class PostGameScreen extends InactiveAdBase {
             if (pointsGame.onlineState == 2) {
                 // Online, the player's score is taken off the team total and then counted back up
                 // over the first 1666 ms of the intro. The result never goes below 0.
-                teamPoints = pointsGame.achievements.teamScores[1][pointsGame.teamIndex - 1] - pointsGame.lastScore;
+                teamPoints = pointsGame.achievements.teamScores[1][pointsGame.curState - 1] - pointsGame.lastScore;
             } else {
-                teamPoints = pointsGame.achievements.teamScores[1][pointsGame.teamIndex - 1];
+                teamPoints = pointsGame.achievements.teamScores[1][pointsGame.curState - 1];
             }
             if (teamPoints < 0) {
                 teamPoints = 0;
@@ -2891,7 +2891,7 @@ public final class PostGameScreen extends InactiveAdBase {
             elapsed = ((int) SystemClock.uptimeMillis() - pulseStart) % 10000;
         }
         GameState flagGame = GS60_Android_Main.game;
-        int flag = flagGame.achievements.loadTeamMenuIcon(flagGame.teamIndex);
+        int flag = flagGame.achievements.loadTeamMenuIcon(flagGame.curState);
         int flagY = loggedIn ? 39 : 54;
         LeaderboardScreen strokeBoard = GS60_Android_Main.game.achievements;
         TiledTexture flagStroke = strokeBoard.flagStrokeImage;

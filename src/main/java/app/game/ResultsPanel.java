@@ -886,7 +886,7 @@ public final class ResultsPanel {
                      h = this.stickerSpace.height;
                      GS60_Android_Main.game.graphics
                         .drawTexture(this.stickerSpace, ox << 14, oy << 14, ox + dueW << 14, oy << 14, ox << 14, oy + dueW << 14, ox + dueW << 14, oy + dueW << 14, 0, 0, w << 14, h << 14, 16777215);
-                     int badge = GS60_Android_Main.game.leaderboard.loadTeamMenuIcon(GS60_Android_Main.game.teamId);
+                     int badge = GS60_Android_Main.game.leaderboard.loadTeamMenuIcon(GS60_Android_Main.game.curState);
                      TiledTexture badgeImage = GS60_Android_Main.game.leaderboard.flagImages[badge];
                      w = badgeImage.width;
                      h = badgeImage.height;

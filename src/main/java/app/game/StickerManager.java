@@ -2074,7 +2074,7 @@ public final class StickerManager extends InactiveAdBase {
                     this.phase = 0;
                     this.cursorPos = 0;
                     if (GS60_Android_Main.game.forceReload) {
-                        GS60_Android_Main.game.reportStatus = 2;
+                        GS60_Android_Main.game.onlineState = 2;
                         GS60_Android_Main.game.colorDepth = 2;
 
                         GS60_Android_Main.game.forceReload = false;
@@ -2092,7 +2092,7 @@ public final class StickerManager extends InactiveAdBase {
                     // coins receives the failure time in seconds.
                     this.coins = (int)(System.currentTimeMillis() / 1000L);
                     if (GS60_Android_Main.game.forceReload) {
-                        GS60_Android_Main.game.reportStatus = 3;
+                        GS60_Android_Main.game.onlineState = 3;
                         GS60_Android_Main.game.colorDepth = 3;
                         GS60_Android_Main.game.pendingReload = false;
                     }

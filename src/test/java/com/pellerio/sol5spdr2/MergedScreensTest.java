@@ -1,5 +1,6 @@
 package com.pellerio.sol5spdr2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
@@ -19,9 +20,13 @@ public class MergedScreensTest {
         GameState game = GS60_Android_Main.game;
         host.tapButton(1096);
         host.tapButton(1087);
-        assertSame(game.leaderboard, game.currentScreen);
-        host.tapButton(70000);
+        // With no scores yet the leaderboard's own dialog shows over the main menu and closes.
         assertSame(game.mainMenu, game.currentScreen);
+        assertEquals(8, game.account.state);
+        host.frames(30);
+        host.tapButton(17400);
+        host.frames(30);
+        assertEquals(0, game.account.state);
         host.tapButton(17106);
         assertSame(game.stickers, game.currentScreen);
         host.tapButton(55000);

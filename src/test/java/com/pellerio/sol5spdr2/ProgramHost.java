@@ -42,10 +42,27 @@ public final class ProgramHost {
      */
     static void startServer() {
         try {
-            gameserver.GameServer.writeConfig(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir());
+            java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+            gameserver.GameServer.writeConfig(dir);
+            if (nextServerDown) {
+                nextServerDown = false;
+                pointAtClosedPort(dir);
+            }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** When set, the next host's config points the game at a closed port: no server is reachable. */
+    public static boolean nextServerDown;
+
+    private static void pointAtClosedPort(java.io.File dir) throws java.io.IOException {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        int closed = socket.getLocalPort();
+        socket.close();
+        java.nio.file.Path config = new java.io.File(dir, "game_config.properties").toPath();
+        String text = new String(java.nio.file.Files.readAllBytes(config), "UTF-8");
+        java.nio.file.Files.write(config, text.replace(gameserver.GameServer.start() + "/", closed + "/").getBytes("UTF-8"));
     }
 
     public void frames(int count) {

@@ -1,0 +1,218 @@
+package com.pellerio.sol5spdr2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.game.Card3;
+import app.game.GameBoard;
+import app.game.GameState;
+import app.game.LeaderboardScreen;
+
+import gameserver.Leaderboards;
+import gameserver.Report;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The leaderboards against the game-server stand-in: a won deal's round report and score post,
+ * the team standings and the player's bests per board for the day and the week, the team screen
+ * from the post-game screen, a joined team kept after a restart; then the reply parsing and what
+ * happens when no server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaderboardTest {
+    /** Every card home on piles 0-3 by suit but the king of the fourth suit, on pile 7. */
+    @SuppressWarnings("unchecked")
+    private static void nearlyWon(GameBoard board) {
+        Vector<Object> all = new Vector<>();
+        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
+            Vector<?> cards = (Vector<?>) board.tableau.columns[pile].cards;
+            all.addAll(cards);
+            cards.removeAllElements();
+        }
+        for (int suit = 1; suit <= 4; suit++) {
+            for (int rank = 1; rank <= 13; rank++) {
+                for (Object o : all) {
+                    Card3 card = (Card3) o;
+                    if (card.kind == suit && card.code == rank) {
+                        card.enabled = true;
+                        ((Vector<Object>) board.tableau.columns[suit == 4 && rank == 13 ? 7 : suit - 1].cards).addElement(card);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Deals Klondike from the main menu and wins it: the post-game screen shows. */
+    private static ProgramHost win() throws InterruptedException {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        GameBoard board = host.dealGame(0, 0);
+        nearlyWon(board);
+        // The first release on a game type not played yet only dismisses its first-play offer.
+        host.tapCard(board, 7, -1);
+        host.tapCard(board, 7, -1);
+        assertTrue(board.won);
+        host.frames(150);
+        host.tapButton(140003);
+        waitForServer(host);
+        assertEquals("PostGameScreen", host.screen());
+        return host;
+    }
+
+    /** The player's id on the server: the install's Gs60-Swid header. */
+    private static String player() {
+        GameState game = GS60_Android_Main.game;
+        return game.loadSwidSave(0) + "-" + game.loadSwidSave(1);
+    }
+
+    /**
+     * The score post of the sticker sync (postscore=1 with the game's own appendParams form) and
+     * its reply handed to the sync's result handler, as the sticker sync does after a win.
+     */
+    private static void postScore(ProgramHost host) {
+        GameState game = GS60_Android_Main.game;
+        StringBuffer post = new StringBuffer();
+        game.appendParams(post);
+        game.achievements3.onServerResponse(0, 21, 0, Leaderboards.postScore(player(), Leaderboards.form(post.toString())));
+        host.frames(10);
+    }
+
+    /** Frames while the worker threads' requests reach the server and come back. */
+    private static void waitForServer(ProgramHost host) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(40);
+            host.frames(3);
+        }
+    }
+
+    /** From the post-game screen: the team screen (70004), team index 2 (Diamonds, id 3) joined. */
+    private static void joinTeam(ProgramHost host) {
+        GameState game = GS60_Android_Main.game;
+        host.tapButton(70004);
+        assertEquals("SpiderScreen", host.screen());
+        // The team rows and the Join Team button draw from data this screen does not load; their
+        // commands go to the screen as a tap would send them.
+        game.dispatchEvent(71002);
+        game.dispatchEvent(70017);
+        host.frames(10);
+        assertEquals(3, game.curState);
+        host.back();
+        host.frames(30);
+        // The welcome dialog of the new team.
+        host.tapButton(17400);
+        host.frames(30);
+        assertEquals("PostGameScreen", host.screen());
+    }
+
+    @Test
+    public void aWonDealsScoreShowsOnTheLeaderboardForTheDayAndTheWeek() throws Exception {
+        ProgramHost host = win();
+        GameState game = GS60_Android_Main.game;
+        int score = game.lastGameScore;
+        // The round report after the win reached the server.
+        assertTrue(Report.REPORTS.toString(), Report.REPORTS.toString().contains(player() + " 1:"));
+        postScore(host);
+        // The post's reply: the team list (the screen's highLevelLimit), the team the server put
+        // the player in, and the bests of board 0 for the day and the week.
+        LeaderboardScreen lb = game.achievements;
+        assertEquals(4, lb.highLevelLimit);
+        assertEquals(2, game.onlineState);
+        assertEquals(score, lb.bestScores2[0][0]);
+        assertEquals(score, lb.bestScores2[1][0]);
+        // The post-game leaderboard buttons are there now: the team button opens the team screen.
+        joinTeam(host);
+        host.tapButton(17801);
+        waitForServer(host);
+        // The high-level query names the joined team; the standings count the score for it.
+        String query = Leaderboards.QUERIES.get(Leaderboards.QUERIES.size() - 1);
+        assertTrue(Leaderboards.QUERIES.toString(), query.contains("cq_get_ldb_high_level&") && query.contains("&team=3"));
+        // (Players of the other tests share the server: the team holds at least this score.)
+        for (int period = 0; period < 2; period++) {
+            int row = 0;
+            while (lb.teamIds[period][row] != 3) {
+                row++;
+            }
+            assertTrue(lb.entryKeys[period][row] >= score);
+            assertTrue(row == 0 || lb.entryKeys[period][row - 1] >= lb.entryKeys[period][row]);
+        }
+        host.tapButton(1087);
+        assertEquals("LeaderboardScreen", host.screen());
+        // The back key leaves it, for the screen it keeps as its parent: the post-game screen
+        // that opened the team screen.
+        host.back();
+        host.frames(30);
+        assertEquals("PostGameScreen", host.screen());
+    }
+
+    @Test
+    public void aJoinedTeamIsKeptAfterTheProgramRestarts() throws Exception {
+        ProgramHost host = win();
+        postScore(host);
+        joinTeam(host);
+        host.frames(150);
+        new ProgramHost(1080, 1920).frames(10);
+        assertEquals(3, GS60_Android_Main.game.curState);
+    }
+
+    @Test
+    public void withNoServerTheReportIsLostAndTheLeaderboardShowsItsNoScoresDialog() throws Exception {
+        ProgramHost.nextServerDown = true;
+        ProgramHost host = win();
+        GameState game = GS60_Android_Main.game;
+        assertFalse(Report.REPORTS.toString().contains(player()));
+        // No score post came back: the post-game leaderboard buttons stay off.
+        assertNull(host.regionCenter(70004));
+        host.tapButton(17801);
+        host.tapButton(1087);
+        assertEquals(8, game.account.state);
+        // The failed previous-week query goes out again on its next turn.
+        assertFalse(game.achievements.loaded2);
+    }
+
+    @Test
+    public void aTaggedReplySavesOnlyItsKeysValue() throws Exception {
+        new ProgramHost(1080, 1920);
+        GameState game = GS60_Android_Main.game;
+        File team = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "team.bin");
+        assertFalse(game.saveToTempFile("TeamJSON", "TeamVer=2\nteam=1\n", "team.bin"));
+        assertFalse(team.exists());
+        assertTrue(game.saveToTempFile("TeamJSON", "TeamVer=2&TeamJSON={\"TeamNames\":[\"\",\"A\",\"B\"]}&team=1", "team.bin"));
+        assertEquals("{\"TeamNames\":[\"\",\"A\",\"B\"]}", new String(Files.readAllBytes(team.toPath()), "UTF-8"));
+        game.achievements.loadTeamNames();
+        assertEquals(2, game.achievements.highLevelLimit);
+    }
+
+    @Test
+    public void aFailedQueryIsSentAgainAndAnAnswerIsParsed() {
+        new ProgramHost(1080, 1920);
+        GameState game = GS60_Android_Main.game;
+        LeaderboardScreen lb = game.achievements;
+        lb.dragging = true;
+        lb.loaded2 = true;
+        game.onCommandResult(null, -10, 1, 3, 23);
+        game.onCommandResult(null, 404, 2, 3, 26);
+        assertFalse(lb.dragging);
+        assertFalse(lb.loaded2);
+        assertTrue(game.leaderboardPending);
+        // A high-level answer: team list, standings (team id, score pairs) and the player's bests.
+        lb.dragging = true;
+        game.onCommandResult("TeamVer=9\nTeamJSON={\"TeamNames\":[\"\",\"A\",\"B\",\"C\"]}\nteam=2\n"
+                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\n", 0, 3, 3, 23);
+        assertFalse(lb.dragging);
+        assertEquals(3, lb.highLevelLimit);
+        assertEquals(2, game.curState);
+        assertEquals(3, lb.teamIds[1][0]);
+        assertEquals(700, lb.entryKeys[1][0]);
+        assertEquals(2, lb.teamIds[1][1]);
+        assertEquals(500, lb.entryKeys[1][1]);
+        assertEquals(250, lb.bestScores2[1][1]);
+    }
+}
