@@ -6136,7 +6136,6 @@ public final class GameState {
                     assetLoader.load(text);
                 }
             } else if (op == 22) {
-                postScoreSent = result == 0;
                 if (text != null) {
                     addWinnableDeals(text);
                 }

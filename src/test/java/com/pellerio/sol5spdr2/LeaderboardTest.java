@@ -215,4 +215,16 @@ public class LeaderboardTest {
         assertEquals(500, lb.entryKeys[1][1]);
         assertEquals(250, lb.bestScores2[1][1]);
     }
+
+    @Test
+    public void theRoundReportsReplyFillsTheWinnablePoolAndLeavesTheScorePostAlone() {
+        new ProgramHost(1080, 1920);
+        GameState game = GS60_Android_Main.game;
+        game.postScoreSent = false;
+        game.onCommandResult("winnable=2:0:77,2:1:78\n", 0, 1, 22, 0);
+        assertFalse(game.postScoreSent);
+        assertEquals(77, game.popFromSlot(2, 0));
+        assertEquals(-1, game.popFromSlot(2, 0));
+        assertEquals(78, game.popFromSlot(2, 1));
+    }
 }
