@@ -48,10 +48,12 @@ public final class Leaderboards implements HttpHandler {
     }
 
     /**
-     * Keeps the score the game posts with a won deal (the sticker sync's postscore=1 form:
-     * game_type, score) and gives the leaderboard keys its reply carries.
+     * Keeps the score the game posts with a won deal (the sticker sync's form with postscore=1:
+     * game_type, score, and swid, the same id as the Gs60-Swid header) and gives the leaderboard
+     * keys the sync's reply carries.
      */
-    public static synchronized String postScore(String player, Map<String, String> form) {
+    public static synchronized String postScore(Map<String, String> form) {
+        String player = form.getOrDefault("swid", "");
         int board = Math.floorMod(number(form.get("game_type")) - 1, BOARDS);
         long score = number(form.get("score"));
         Bests b = bests(player);

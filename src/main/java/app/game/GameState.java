@@ -4886,7 +4886,7 @@ public final class GameState {
      * the log.
      */
     public final boolean saveToTempFile(String key, String text, String name) {
-        StringBuffer value = new StringBuffer(text == null ? 0 : text.length());
+        StringBuffer value = new StringBuffer();
         if (text == null || !extractTagInto(value, key, text)) {
             return false;
         }

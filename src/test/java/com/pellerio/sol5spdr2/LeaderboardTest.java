@@ -81,7 +81,7 @@ public class LeaderboardTest {
         GameState game = GS60_Android_Main.game;
         StringBuffer post = new StringBuffer();
         game.appendParams(post);
-        game.achievements3.onServerResponse(0, 21, 0, Leaderboards.postScore(player(), Leaderboards.form(post.toString())));
+        game.achievements3.onServerResponse(0, 21, 0, Leaderboards.postScore(Leaderboards.form(post.toString())));
         host.frames(10);
     }
 
