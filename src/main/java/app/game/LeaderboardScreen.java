@@ -13178,7 +13178,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
     public final void refreshLastTeam(String body) {
         synchronized (lock) {
-            dirtyFlag = false;
+            active2 = false;
             loadKillStatus(body);
             LeaderboardScreen sp = GS60_Android_Main.game.achievements;
             if (sp.elapsedStamp > 74973184 || sp.paused) return;

@@ -178,6 +178,21 @@ public class LeaderboardTest {
     }
 
     @Test
+    public void withoutANetworkTheLeaderboardShowsItsNoConnectionDialog() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        host.frames(10);
+        host.tapButton(1096);
+        app.game.HttpRequest.validated = false;
+        try {
+            host.tapButton(1087);
+            assertEquals(7, GS60_Android_Main.game.account.state);
+            assertEquals("MainMenuScreen", host.screen());
+        } finally {
+            app.game.HttpRequest.validated = true;
+        }
+    }
+
+    @Test
     public void aTaggedReplySavesOnlyItsKeysValue() throws Exception {
         new ProgramHost(1080, 1920);
         GameState game = GS60_Android_Main.game;
