@@ -6100,7 +6100,8 @@ public final class GameState {
         try {
             if (op == 3) {
                 if (result != 0 || text == null) {
-                    leaderboardPending = true;
+                    // 19: not sent while a deal runs (WorkerThread), which is no failure to show.
+                    leaderboardPending = result != 19;
                     // The query's in-flight flag clears, so it goes out again on its next turn.
                     if (delay == 23) {
                         achievements.dragging = false;

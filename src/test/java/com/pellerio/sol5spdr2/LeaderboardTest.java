@@ -211,6 +211,11 @@ public class LeaderboardTest {
         GameState game = GS60_Android_Main.game;
         LeaderboardScreen lb = game.achievements;
         lb.dragging = true;
+        // Not sent during a deal: sent again later, and no failure.
+        game.onCommandResult(null, 19, 1, 3, 23);
+        assertFalse(lb.dragging);
+        assertFalse(game.leaderboardPending);
+        lb.dragging = true;
         lb.loaded2 = true;
         game.onCommandResult(null, -10, 1, 3, 23);
         game.onCommandResult(null, 404, 2, 3, 26);
