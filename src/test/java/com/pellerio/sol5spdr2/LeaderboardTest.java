@@ -145,6 +145,19 @@ public class LeaderboardTest {
         }
         host.tapButton(1087);
         assertEquals("LeaderboardScreen", host.screen());
+        // Board -/+ and the team tab (no frame draws their buttons: drawLeaderboard has no caller).
+        game.dispatchEvent(70002);
+        host.frames(2);
+        assertEquals(16, lb.pageIndex);
+        game.dispatchEvent(70003);
+        host.frames(2);
+        assertEquals(0, lb.pageIndex);
+        game.dispatchEvent(70004);
+        host.frames(20);
+        assertEquals("SpiderScreen", host.screen());
+        host.back();
+        host.frames(30);
+        assertEquals("LeaderboardScreen", host.screen());
         // The back key leaves it, for the screen it keeps as its parent: the post-game screen
         // that opened the team screen.
         host.back();
