@@ -1109,6 +1109,13 @@ public final class GameState {
         // The main menu starts its music once the config is in.
         configLoaded = true;
         loadProgress();
+        // The player's id on the game's servers (the Gs60-Userid header, the sync's uid, the
+        // account's userId): made once from the install's software id, kept with the settings.
+        if (userId == 0) {
+            userId = (int) (loadSwidSave(0) >>> 34) + 1;
+            settingsDirty = true;
+        }
+        progressId = userId;
         buildLevelCurve();
         loadSavedHelpers();
         loadDailyData();
@@ -1137,6 +1144,8 @@ public final class GameState {
             achievements3.load();
             // The sticker definitions: the downloaded sticker.bin, else the built-in JSON.
             achievements3.loadStickers();
+            // The team list of the last leaderboard reply (team.bin), which the queries need.
+            achievements.loadTeamNames();
         } catch (RuntimeException e) {
             GS60_Android_Application.logException(e);
         }
@@ -1490,7 +1499,7 @@ public final class GameState {
         checkInitComplete();
         drawTransition(now);
         cardPainter.playPending();
-        if (settingsDirty && now - lastAutosave > 2000) {
+        if ((settingsDirty || curStateChanged) && now - lastAutosave > 2000) {
             lastAutosave = now;
             saveSettings();
         }
@@ -3855,8 +3864,6 @@ public final class GameState {
         // A deal started by the HUD's new game (curState 3) or restart (4) is reported as such.
         transitionReason = reason == 1 && (curState == 3 || curState == 4) ? curState : reason;
         transitionSuppressed = suppressed;
-        curState = 1;
-        curStateChanged = true;
         hasStarted = true;
         if (reason != 6 && gameIndex >= 1 && gameIndex <= GAME_TYPES) {
             hasSavedGame[gameIndex - 1] = true;
@@ -3903,7 +3910,7 @@ public final class GameState {
             }
         }
         playTimerStart = currentScreen == rules ? now : 0;
-        running = currentScreen == rules && activeMenu != null;
+        running = currentScreen == rules && activeMenu != null && !activeMenu.gameOver;
     }
 
     /** Stops the play timer (the in-game menu covers the board). */
@@ -3928,8 +3935,6 @@ public final class GameState {
      * menu. save writes the game slot at once.
      */
     public final void setGameState(int state, boolean save) {
-        curState = state;
-        curStateChanged = true;
         running = state == 1;
         if (state != 1) {
             stopTimers();
@@ -4084,6 +4089,16 @@ public final class GameState {
         request.startGetFile(23, 0, null);
     }
 
+    /**
+     * Sends one leaderboard query (op 3; delay 23 high level, 24 full, 25 intermediate, 26
+     * previous week): params ("&cmd=...") follow the PROJ_LEADERBOARD_URL base, which ends in '?'.
+     */
+    public final void leaderboardQuery(int delay, String params) {
+        AsyncRequest request = new AsyncRequest();
+        request.open(2, getConfigValue("PROJ_LEADERBOARD_URL", "") + params);
+        request.startGetFile(3, delay, null);
+    }
+
     /** Fills the winnable pool from a server answer. */
     private void addWinnableDeals(String text) {
         StringBuffer sb = new StringBuffer(4096);
@@ -4131,7 +4146,6 @@ public final class GameState {
         board = null;
         transitionReason = 0;
         transitionSuppressed = false;
-        curState = 0;
         running = false;
         paused = false;
         moveCount = 0;
@@ -4238,7 +4252,6 @@ public final class GameState {
         }
         activeCount = rank;
         currentLevel = rank;
-        progressId = rank + 1;
         if (save) {
             saveProgress();
         }
@@ -4296,7 +4309,7 @@ public final class GameState {
      */
     public final void reportScore(boolean last) {
         postScoreSent = false;
-        reportStatus = last ? 2 : 1;
+        onlineState = last ? 2 : 1;
         columns |= 0x40000000;
         saveProgress();
     }
@@ -4637,6 +4650,7 @@ public final class GameState {
     /** Writes the settings: sound, options, theme, stored values, ownership bits and identity. */
     public final void saveSettings() {
         settingsDirty = false;
+        curStateChanged = false;
         BufferedOutputStream[] out = new BufferedOutputStream[1];
         File[] tmp = openSave(SETTINGS_FILE, out);
         if (tmp == null) {
@@ -4664,7 +4678,7 @@ public final class GameState {
         writeInt(o, installTimestamp);
         writeInt(o, sessionCount);
         writeInt(o, userId);
-        writeInt(o, teamId);
+        writeInt(o, curState);
         writeString(o, playerName);
         writeString(o, trackingPartner);
         writeString(o, trackingCampaign);
@@ -4722,7 +4736,7 @@ public final class GameState {
             installTimestamp = readInt(in);
             sessionCount = readInt(in);
             userId = readInt(in);
-            teamId = readInt(in);
+            curState = readInt(in);
             playerName = readString(in);
             trackingPartner = readString(in);
             trackingCampaign = readString(in);
@@ -4857,7 +4871,6 @@ public final class GameState {
             }
             streakDay = readInt(in);
             currentLevel = activeCount;
-            progressId = activeCount + 1;
         } finally {
             close(in);
         }
@@ -4984,7 +4997,8 @@ public final class GameState {
      * the log.
      */
     public final boolean saveToTempFile(String key, String text, String name) {
-        if (text == null) {
+        StringBuffer value = new StringBuffer();
+        if (text == null || !extractTagInto(value, key, text)) {
             return false;
         }
         BufferedOutputStream[] out = new BufferedOutputStream[1];
@@ -4994,12 +5008,14 @@ public final class GameState {
             return false;
         }
         try {
-            out[0].write(text.getBytes("UTF-8"));
+            out[0].write(value.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             GS60_Android_Application.logException(e);
             return false;
         }
         finishSave(name, out[0], tmp);
+        // The asset index is built again, so the next load finds the saved file.
+        AssetStore.clear();
         return true;
     }
 
@@ -6223,7 +6239,18 @@ public final class GameState {
         try {
             if (op == 3) {
                 if (result != 0 || text == null) {
-                    leaderboardPending = true;
+                    // 19: not sent while a deal runs (WorkerThread), which is no failure to show.
+                    leaderboardPending = result != 19;
+                    // The query's in-flight flag clears, so it goes out again on its next turn.
+                    if (delay == 23) {
+                        achievements.dragging = false;
+                    } else if (delay == 24) {
+                        achievements.loaded = false;
+                    } else if (delay == 25) {
+                        achievements.active2 = false;
+                    } else if (delay == 26) {
+                        achievements.loaded2 = false;
+                    }
                     return;
                 }
                 if (delay == 23) {
@@ -6249,7 +6276,6 @@ public final class GameState {
                     assetLoader.load(text);
                 }
             } else if (op == 22) {
-                postScoreSent = result == 0;
                 if (text != null) {
                     addWinnableDeals(text);
                 }
