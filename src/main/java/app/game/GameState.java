@@ -550,6 +550,8 @@ public final class GameState {
     public int completedLevels;
     public ConnectionStatus connectionStatus;
     public int curState;
+    /** The deal's state as the HUD sets it (setGameState): 1 playing, 3 new deal, 4 restart. */
+    public int dealState;
     public boolean curStateChanged;
     public boolean curStateOverflow;
     public boolean dailyInfoVisible;
@@ -3861,9 +3863,10 @@ public final class GameState {
         if (rules.menuOpen) {
             MenuScreen.dismiss();
         }
-        // A deal started by the HUD's new game (curState 3) or restart (4) is reported as such.
-        transitionReason = reason == 1 && (curState == 3 || curState == 4) ? curState : reason;
+        // A deal started by the HUD's new game (dealState 3) or restart (4) is reported as such.
+        transitionReason = reason == 1 && (dealState == 3 || dealState == 4) ? dealState : reason;
         transitionSuppressed = suppressed;
+        dealState = 1;
         hasStarted = true;
         if (reason != 6 && gameIndex >= 1 && gameIndex <= GAME_TYPES) {
             hasSavedGame[gameIndex - 1] = true;
@@ -3935,6 +3938,7 @@ public final class GameState {
      * menu. save writes the game slot at once.
      */
     public final void setGameState(int state, boolean save) {
+        dealState = state;
         running = state == 1;
         if (state != 1) {
             stopTimers();
