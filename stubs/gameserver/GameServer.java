@@ -33,6 +33,10 @@ public final class GameServer {
 
     static {
         // Each server part adds its routes here: route(key, path, handler).
+        route("PROJ_STICKER_UPDATE_URL", "/sticker_update", new Stickers());
+        route("PROJ_STICKER_SYNC_URL", "/sticker_sync", new Stickers());
+        route("CDN_Root_Stickers", "/cdn/stickers/", new Stickers());
+        route("PROJ_PURGE_ACCOUNT", "/purge_account", new Accounts());
     }
 
     private static HttpServer server;

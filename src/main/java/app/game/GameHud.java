@@ -2781,7 +2781,9 @@ public final class GameHud extends InactiveAdBase {
                 }
             }
         }
-        if (GS60_Android_Main.game.needsExtra) {
+        // Bit 31 of columns asks for a sync with extra data (counters waiting, the bonus timer).
+        if ((GS60_Android_Main.game.columns & 0x80000000) != 0) {
+            GS60_Android_Main.game.columns &= ~0x80000000;
             GS60_Android_Main.game.extraParams.refresh(2);
         }
         GameState.drawScene((((int) SystemClock.uptimeMillis() - firstFrameTime) << 5) + 4096);

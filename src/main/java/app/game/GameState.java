@@ -213,6 +213,7 @@ public final class GameState {
     public int[] columnLocks = new int[COIN_SLOTS];
     public int[] columnOrder = new int[COIN_SLOTS];
     public int[] columnSizes = new int[COIN_SLOTS];
+    /** Requests waiting for the sticker sync: bit 30 a sync, bit 31 a sync with extra data. */
     public int columns;
     public int contentHeight;
     public int contentLeft;
@@ -1733,7 +1734,6 @@ public final class GameState {
         infoButtonWidth = layoutButtonHeight;
         infoButtonX = w - infoButtonWidth - layoutPopupPadding;
         rowCount = portrait ? 4 : 2;
-        columns = portrait ? 4 : 8;
         rightHanded = !mirrored;
     }
 
@@ -4565,6 +4565,7 @@ public final class GameState {
         writeInt(o, whatsNewShownCount);
         writeInt(o, installTimestamp);
         writeInt(o, sessionCount);
+        writeInt(o, deletionRequested);
         writeInt(o, userId);
         writeInt(o, teamId);
         writeString(o, playerName);
@@ -4618,6 +4619,7 @@ public final class GameState {
             whatsNewShownCount = readInt(in);
             installTimestamp = readInt(in);
             sessionCount = readInt(in);
+            deletionRequested = readInt(in);
             userId = readInt(in);
             teamId = readInt(in);
             playerName = readString(in);
@@ -4868,12 +4870,13 @@ public final class GameState {
     }
 
     /**
-     * Writes text to a temp file and hands it to the activity under name (downloaded sticker
-     * and team data). Returns false when the file could not be written. key names the data in
-     * the log.
+     * Writes the value of key in the tagged text to a temp file and hands it to the activity
+     * under name (downloaded sticker and team data). Returns false when key is missing or the
+     * file could not be written.
      */
     public final boolean saveToTempFile(String key, String text, String name) {
-        if (text == null) {
+        StringBuffer value = new StringBuffer();
+        if (text == null || !extractTagInto(value, key, text)) {
             return false;
         }
         BufferedOutputStream[] out = new BufferedOutputStream[1];
@@ -4883,7 +4886,7 @@ public final class GameState {
             return false;
         }
         try {
-            out[0].write(text.getBytes("UTF-8"));
+            out[0].write(value.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             GS60_Android_Application.logException(e);
             return false;
@@ -5899,7 +5902,9 @@ public final class GameState {
     /** Starts the login with the social account (mode 0 from the result popup). */
     public final void startFacebookLogin(int mode) {
         loginState = mode == 0 ? 1 : mode;
-        facebookState = "login";
+        // The social SDK signs in and hands the outcome to the login result handler (type 1).
+        connectionStatus.pendingLogin = 1;
+        com.facebook.login.LoginManager.logIn(GS60_Android_Main.instance, new AdCallbackAction(connectionStatus, 1)::onClose);
         updateAnimationTimer(0);
     }
 
@@ -6077,7 +6082,7 @@ public final class GameState {
      * retry count the request was started with, which the callers use as the request kind:
      * 3 leaderboard query (delay 23 high level, 24 full, 25 intermediate, 26 previous week),
      * 19 sticker update check, 20 sticker image download, 21 sticker sync, 22 winnable report,
-     * 23 winnable deals, 30 analytics batch, 31 cancel and 32 request account deletion.
+     * 23 winnable deals, 30 analytics batch, 31 request and 32 cancel account deletion.
      * result 0 is success.
      */
     public final void onCommandResult(String text, int result, int id, int op, int delay) {
@@ -6096,17 +6101,10 @@ public final class GameState {
                 } else if (delay == 26) {
                     achievements.loadState(text, true);
                 }
-            } else if (op == 19) {
-                if (result == 0 && text != null) {
-                    achievements3.applyServerSettings(text);
-                }
-            } else if (op == 20) {
-                if (result == 0) {
-                    AssetStore.clear();
-                }
-            } else if (op == 21) {
-                if (result == 0 && text != null) {
-                    achievements3.restoreFrom(text);
+            } else if (op == 19 || op == 20 || op == 21) {
+                // A download (20) carries its sticker and version in delay and its body in a file.
+                achievements3.onServerResponse(text == null && op != 20 ? -1 : result, op, delay, text);
+                if (op == 21 && result == 0 && text != null) {
                     assetLoader.load(text);
                 }
             } else if (op == 22) {
@@ -6120,12 +6118,13 @@ public final class GameState {
                     saveProgress();
                 }
             } else if (op == 31 || op == 32) {
+                // 31 requests the deletion (18206), 32 cancels it (18207); the settings screen
+                // shows 803 sent, 807 cancelled or 804 failed, and takes keys again.
                 if (result == 0) {
-                    deletionRequested = op == 32 ? 1 : 0;
-                    showMessage(op == 32 ? "Your account will be deleted." : "The deletion of your account was cancelled.");
-                } else {
-                    showMessage("The request could not be sent. Please try again later.");
+                    deletionRequested = op == 31 ? 1 : 0;
                 }
+                settingsScreen.dialogCode = result != 0 ? 804 : op == 31 ? 803 : 807;
+                settingsScreen.busy = false;
                 settingsDirty = true;
             } else if (op == 30) {
                 eventsFlushed = result == 0;

@@ -695,7 +695,9 @@ public final class MainMenuScreen extends InactiveAdBase {
                 }
             }
         }
-        if (game.syncEnabled) {
+        // Bit 30 of columns asks for a sync (a round to report, a stale sync, a leaderboard post).
+        if ((game.columns & 0x40000000) != 0) {
+            game.columns &= ~0x40000000;
             game.statsSync.refresh(1);
         }
         game.drawBackground();

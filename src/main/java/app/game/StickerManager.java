@@ -185,7 +185,8 @@ public final class StickerManager extends InactiveAdBase {
    public final RenderSlot[] bitmapSlots = new RenderSlot[4];
 
    public JSONObject stickerJson = null;
-   public boolean requestPending = false;
+   // Set at start, so a fresh process checks for a newer sticker list once.
+   public boolean requestPending = true;
    public int cursor = 0;
    public int cursorTarget = 0;
    public boolean dismissed = false;
@@ -261,7 +262,8 @@ public final class StickerManager extends InactiveAdBase {
     public int syncTime;
     public boolean awaitingReply;
     public boolean drawing;
-    public boolean downloadQueued;
+    // Set at start, so a fresh process runs one download pass once the update check is done.
+    public boolean downloadQueued = true;
     public boolean active2;
     public int lastDownloadSec;
     public final int[]     pendingBits     = new int[32];
@@ -2044,9 +2046,9 @@ public final class StickerManager extends InactiveAdBase {
                         }
                     }
                 } else {
-                    // countP holds the failure time in seconds.
+                    // lastDownloadSec holds the failure time in seconds.
                     this.awaitingReply = true;
-                    this.countP = (int)(System.currentTimeMillis() / 1000L);
+                    this.lastDownloadSec = (int)(System.currentTimeMillis() / 1000L);
                 }
 
                 // The download pass is over only when the cursor has passed lastSelected and no
@@ -3956,9 +3958,9 @@ public final class StickerManager extends InactiveAdBase {
          int last;
          // at most four downloads in flight at once
          while (true) {
-            index = cursor2;
+            index = cursor;
             last = lastSelected;
-            // Breaking here leaves cursor2 on the same index, so the next call resumes there.
+            // Breaking here leaves cursor on the same index, so the next call resumes there.
             if (index > last || pendingRequests >= 4) {
                break;
             }
@@ -3977,7 +3979,7 @@ public final class StickerManager extends InactiveAdBase {
                      buf.setLength(0);
                      buf2.setLength(0);
                      StringBuffer urlBase = buf.append(GS60_Android_Main.game.getConfigString("CDN_Root_Stickers", ""))
-                           .append("v1/").append(GS60_Android_Main.game.stickerCdnFolder).append("/");
+                           .append("v1/").append(GS60_Android_Main.game.assetSuffix).append("/");
                      buf2.append("dl_stickers_");
                      // The index is zero-padded to four digits: 7 becomes dl_stickers_0007.bin and
                      // 42 becomes dl_stickers_0042.bin. From 1000 up, no padding is added.
@@ -4020,7 +4022,7 @@ public final class StickerManager extends InactiveAdBase {
                   }
                }
             }
-            cursor2++;
+            cursor++;
          }
 
          // A pass counts as finished only when the cursor has passed lastSelected and no request

@@ -43,9 +43,24 @@ public final class ProgramHost {
     static void startServer() {
         try {
             gameserver.GameServer.writeConfig(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir());
+            if (serverUnreachable) {
+                pointAtClosedPort(new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "game_config.properties"));
+            }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** While set, the hosts started next find no server: the URL keys point at a closed port. */
+    public static boolean serverUnreachable;
+
+    private static void pointAtClosedPort(java.io.File config) throws java.io.IOException {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        String text = new String(java.nio.file.Files.readAllBytes(config.toPath()), "ISO-8859-1");
+        java.nio.file.Files.write(config.toPath(), text.replaceAll("127\\.0\\.0\\.1\\\\?:\\d+", "127.0.0.1:" + port).getBytes("ISO-8859-1"));
     }
 
     public void frames(int count) {
