@@ -1202,14 +1202,14 @@ public final class StickerManager extends InactiveAdBase {
             doneFlags[c] = done;
         }
         // applyRules gets full arguments only when "postgame" is non-zero, and a true result also
-        // resets cursorD and moves phase to 2.
+        // resets syncTime and moves phase to 2.
         if (trackStreak)
         {
             com.pellerio.sol5spdr2.GS60_Android_Main.game.assetLoader.load(save);
             if (applyRules(true, false, com.pellerio.sol5spdr2.GS60_Android_Main.game.filterParamA, 0, 0, 0, 0,
                 false, 0, 0, true))
             {
-                cursorD = 0;
+                syncTime = 0;
                 phase = 2;
             }
         }
@@ -1927,8 +1927,8 @@ public final class StickerManager extends InactiveAdBase {
 
     public final void appendQueryParams(boolean z, StringBuffer sb) {
         int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
-        // Stores the request time in seconds.
-        this.cursorD = (int) (System.currentTimeMillis() / 1000);
+        // Stores the request time in seconds, the time of the last sync.
+        this.syncTime = (int) (System.currentTimeMillis() / 1000);
         sb.append("&client_now=");
         sb.append(currentTimeMillis);
         sb.append("&awarded=");

@@ -61,7 +61,7 @@ public class StickerSyncTest {
     /**
      * Wins a Spider deal (game 2, whose stickers First Win, Quick Win and No Undo the built-in
      * list has): one run of King to 2 and its ace on the tableau, the other cards off; the ace
-     * completes the run. Then Continue and Home.
+     * completes the run; the post-game screen reveals the stickers. Then Continue and Home.
      */
     @SuppressWarnings("unchecked")
     private void winSpiderAndGoHome() {
@@ -91,6 +91,8 @@ public class StickerSyncTest {
         }
         host.tapCard(board, 3, -1);
         assertTrue(board.won);
+        // The start's download pass enabled the post-game sticker reveal.
+        assertTrue(GS60_Android_Main.game.cardDealer.stickerRevealActive);
         host.frames(150);
         host.tapButton(140003);
         host.frames(30);
