@@ -295,8 +295,9 @@ public final class StickerManager extends InactiveAdBase {
     public final int[] shownCounts = new int[17];
     public final int[] totalCounts = new int[17];
     public final short[] prodFlags = imageFlags;
-    public final int[][] winTimes = new int[17][25];
-    public final int[] winCounts = new int[17];
+    // The winning times the sync sends are the ones the rounds record and the sync restores.
+    public final int[][] winTimes = winningTimes;
+    public final int[] winCounts = activeCounts;
     public int activeCount;
     public int selectedTab;
     public int openDialog;
@@ -410,8 +411,9 @@ public final class StickerManager extends InactiveAdBase {
 
     public final int[] flagCounts = new int[17];
     public final int[] previousCounts = new int[1024];
-    public final int[][] slotLists = new int[17][25];
-    public final int[] slotCounts = new int[17];
+    // The winning times the save writes (see winTimes).
+    public final int[][] slotLists = winningTimes;
+    public final int[] slotCounts = activeCounts;
     public final int[] foundationTotals = new int[17];
     public int selectedIndex;
     public boolean pendingSave;
@@ -4886,9 +4888,9 @@ public final class StickerManager extends InactiveAdBase {
     public int seenSecondOptionCount;
     public int[] seenThirdOptions = new int[10];
     public int seenThirdOptionCount;
-    /** Last 25 play times in seconds, [0] for all games and [gameId] per game; counts per row. */
-    public int[][] playTimestamps = new int[17][25];
-    public int[] playTimestampCounts = new int[17];
+    /** Last 25 winning times in seconds, [0] for all games and [gameId] per game; counts per row. */
+    public int[][] playTimestamps = winningTimes;
+    public int[] playTimestampCounts = activeCounts;
     /** Games played, [0] for all games and [gameId] per game. */
     public int[] gamesPlayed = new int[17];
     /** Progress of the current round, cleared when a round is recorded. */

@@ -113,6 +113,9 @@ public class StickerSyncTest {
         host = new ProgramHost(1080, 1920);
         until(() -> stickers().awardedTimes[0] == 28);
         assertTrue(stickers().isShown(2) && stickers().isShown(3) && stickers().isShown(4));
+        // The win's time came back too, for all games (0) and for Spider (game 2).
+        assertEquals(1, stickers().activeCounts[0]);
+        assertEquals(1, stickers().activeCounts[2]);
     }
 
     @Test
