@@ -4892,6 +4892,8 @@ public final class GameState {
             return false;
         }
         finishSave(name, out[0], tmp);
+        // The file is read through the asset index, which lists the files dir once.
+        AssetStore.clear();
         return true;
     }
 

@@ -54,13 +54,10 @@ public final class ProgramHost {
     /** While set, the hosts started next find no server: the URL keys point at a closed port. */
     public static boolean serverUnreachable;
 
+    /** Port 1 of the loopback: nothing listens there, and no connection takes it as its own port. */
     private static void pointAtClosedPort(java.io.File config) throws java.io.IOException {
-        int port;
-        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
         String text = new String(java.nio.file.Files.readAllBytes(config.toPath()), "ISO-8859-1");
-        java.nio.file.Files.write(config.toPath(), text.replaceAll("127\\.0\\.0\\.1\\\\?:\\d+", "127.0.0.1:" + port).getBytes("ISO-8859-1"));
+        java.nio.file.Files.write(config.toPath(), text.replaceAll("127\\.0\\.0\\.1\\\\?:\\d+", "127.0.0.1:1").getBytes("ISO-8859-1"));
     }
 
     public void frames(int count) {

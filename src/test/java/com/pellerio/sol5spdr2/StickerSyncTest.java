@@ -49,9 +49,9 @@ public class StickerSyncTest {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
     }
 
-    /** Runs frames, giving the request threads time, until done holds (at most about 10 s). */
+    /** Runs frames, giving the request threads time, until done holds (long enough for the 30 s retry of a failed sync). */
     private void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             host.frames(2);
             Thread.sleep(30);
         }
