@@ -39,6 +39,10 @@ public final class GameServer {
         route("PROJ_LEADERBOARD_URL", "/leaderboard?", new Leaderboards());
         route("PROJ_REPORT_WINNABLE_URL", "/report", new Report());
         route("PROJ_WINNABLE_DEALS_URL", "/winnable", new Report());
+        route("PROJ_STICKER_UPDATE_URL", "/sticker_update", new Stickers());
+        route("PROJ_STICKER_SYNC_URL", "/sticker_sync", new Stickers());
+        route("CDN_Root_Stickers", "/cdn/stickers/", new Stickers());
+        route("PROJ_PURGE_ACCOUNT", "/purge_account", new Accounts());
     }
 
     private static HttpServer server;

@@ -185,7 +185,8 @@ public final class StickerManager extends InactiveAdBase {
    public final RenderSlot[] bitmapSlots = new RenderSlot[4];
 
    public JSONObject stickerJson = null;
-   public boolean requestPending = false;
+   // Set at start, so a fresh process checks for a newer sticker list once.
+   public boolean requestPending = true;
    public int cursor = 0;
    public int cursorTarget = 0;
    public boolean dismissed = false;
@@ -261,7 +262,8 @@ public final class StickerManager extends InactiveAdBase {
     public int syncTime;
     public boolean awaitingReply;
     public boolean drawing;
-    public boolean downloadQueued;
+    // Set at start, so a fresh process runs one download pass once the update check is done.
+    public boolean downloadQueued = true;
     public boolean active2;
     public int lastDownloadSec;
     public final int[]     pendingBits     = new int[32];
@@ -293,8 +295,9 @@ public final class StickerManager extends InactiveAdBase {
     public final int[] shownCounts = new int[17];
     public final int[] totalCounts = new int[17];
     public final short[] prodFlags = imageFlags;
-    public final int[][] winTimes = new int[17][25];
-    public final int[] winCounts = new int[17];
+    // The winning times the sync sends are the ones the rounds record and the sync restores.
+    public final int[][] winTimes = winningTimes;
+    public final int[] winCounts = activeCounts;
     public int activeCount;
     public int selectedTab;
     public int openDialog;
@@ -408,8 +411,9 @@ public final class StickerManager extends InactiveAdBase {
 
     public final int[] flagCounts = new int[17];
     public final int[] previousCounts = new int[1024];
-    public final int[][] slotLists = new int[17][25];
-    public final int[] slotCounts = new int[17];
+    // The winning times the save writes (see winTimes).
+    public final int[][] slotLists = winningTimes;
+    public final int[] slotCounts = activeCounts;
     public final int[] foundationTotals = new int[17];
     public int selectedIndex;
     public boolean pendingSave;
@@ -1200,14 +1204,14 @@ public final class StickerManager extends InactiveAdBase {
             doneFlags[c] = done;
         }
         // applyRules gets full arguments only when "postgame" is non-zero, and a true result also
-        // resets cursorD and moves phase to 2.
+        // resets syncTime and moves phase to 2.
         if (trackStreak)
         {
             com.pellerio.sol5spdr2.GS60_Android_Main.game.assetLoader.load(save);
             if (applyRules(true, false, com.pellerio.sol5spdr2.GS60_Android_Main.game.filterParamA, 0, 0, 0, 0,
                 false, 0, 0, true))
             {
-                cursorD = 0;
+                syncTime = 0;
                 phase = 2;
             }
         }
@@ -1925,8 +1929,8 @@ public final class StickerManager extends InactiveAdBase {
 
     public final void appendQueryParams(boolean z, StringBuffer sb) {
         int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
-        // Stores the request time in seconds.
-        this.cursorD = (int) (System.currentTimeMillis() / 1000);
+        // Stores the request time in seconds, the time of the last sync.
+        this.syncTime = (int) (System.currentTimeMillis() / 1000);
         sb.append("&client_now=");
         sb.append(currentTimeMillis);
         sb.append("&awarded=");
@@ -2044,9 +2048,9 @@ public final class StickerManager extends InactiveAdBase {
                         }
                     }
                 } else {
-                    // countP holds the failure time in seconds.
+                    // lastDownloadSec holds the failure time in seconds.
                     this.awaitingReply = true;
-                    this.countP = (int)(System.currentTimeMillis() / 1000L);
+                    this.lastDownloadSec = (int)(System.currentTimeMillis() / 1000L);
                 }
 
                 // The download pass is over only when the cursor has passed lastSelected and no
@@ -3956,9 +3960,9 @@ public final class StickerManager extends InactiveAdBase {
          int last;
          // at most four downloads in flight at once
          while (true) {
-            index = cursor2;
+            index = cursor;
             last = lastSelected;
-            // Breaking here leaves cursor2 on the same index, so the next call resumes there.
+            // Breaking here leaves cursor on the same index, so the next call resumes there.
             if (index > last || pendingRequests >= 4) {
                break;
             }
@@ -3977,7 +3981,7 @@ public final class StickerManager extends InactiveAdBase {
                      buf.setLength(0);
                      buf2.setLength(0);
                      StringBuffer urlBase = buf.append(GS60_Android_Main.game.getConfigString("CDN_Root_Stickers", ""))
-                           .append("v1/").append(GS60_Android_Main.game.stickerCdnFolder).append("/");
+                           .append("v1/").append(GS60_Android_Main.game.assetSuffix).append("/");
                      buf2.append("dl_stickers_");
                      // The index is zero-padded to four digits: 7 becomes dl_stickers_0007.bin and
                      // 42 becomes dl_stickers_0042.bin. From 1000 up, no padding is added.
@@ -4020,7 +4024,7 @@ public final class StickerManager extends InactiveAdBase {
                   }
                }
             }
-            cursor2++;
+            cursor++;
          }
 
          // A pass counts as finished only when the cursor has passed lastSelected and no request
@@ -4884,9 +4888,9 @@ public final class StickerManager extends InactiveAdBase {
     public int seenSecondOptionCount;
     public int[] seenThirdOptions = new int[10];
     public int seenThirdOptionCount;
-    /** Last 25 play times in seconds, [0] for all games and [gameId] per game; counts per row. */
-    public int[][] playTimestamps = new int[17][25];
-    public int[] playTimestampCounts = new int[17];
+    /** Last 25 winning times in seconds, [0] for all games and [gameId] per game; counts per row. */
+    public int[][] playTimestamps = winningTimes;
+    public int[] playTimestampCounts = activeCounts;
     /** Games played, [0] for all games and [gameId] per game. */
     public int[] gamesPlayed = new int[17];
     /** Progress of the current round, cleared when a round is recorded. */

@@ -177,8 +177,9 @@ public class LeaderboardTest {
 
     @Test
     public void withNoServerTheReportIsLostAndTheLeaderboardShowsItsNoScoresDialog() throws Exception {
-        ProgramHost.nextServerDown = true;
+        ProgramHost.serverUnreachable = true;
         ProgramHost host = win();
+        ProgramHost.serverUnreachable = false;
         GameState game = GS60_Android_Main.game;
         assertFalse(Report.REPORTS.toString().contains(player()));
         // No score post came back: the post-game leaderboard buttons stay off.

@@ -42,27 +42,22 @@ public final class ProgramHost {
      */
     static void startServer() {
         try {
-            java.io.File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
-            gameserver.GameServer.writeConfig(dir);
-            if (nextServerDown) {
-                nextServerDown = false;
-                pointAtClosedPort(dir);
+            gameserver.GameServer.writeConfig(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir());
+            if (serverUnreachable) {
+                pointAtClosedPort(new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "game_config.properties"));
             }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** When set, the next host's config points the game at a closed port: no server is reachable. */
-    public static boolean nextServerDown;
+    /** While set, the hosts started next find no server: the URL keys point at a closed port. */
+    public static boolean serverUnreachable;
 
-    private static void pointAtClosedPort(java.io.File dir) throws java.io.IOException {
-        java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-        int closed = socket.getLocalPort();
-        socket.close();
-        java.nio.file.Path config = new java.io.File(dir, "game_config.properties").toPath();
-        String text = new String(java.nio.file.Files.readAllBytes(config), "UTF-8");
-        java.nio.file.Files.write(config, text.replace(gameserver.GameServer.start() + "/", closed + "/").getBytes("UTF-8"));
+    /** Port 1 of the loopback: nothing listens there, and no connection takes it as its own port. */
+    private static void pointAtClosedPort(java.io.File config) throws java.io.IOException {
+        String text = new String(java.nio.file.Files.readAllBytes(config.toPath()), "ISO-8859-1");
+        java.nio.file.Files.write(config.toPath(), text.replaceAll("127\\.0\\.0\\.1\\\\?:\\d+", "127.0.0.1:1").getBytes("ISO-8859-1"));
     }
 
     public void frames(int count) {
