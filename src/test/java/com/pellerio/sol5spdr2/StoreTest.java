@@ -198,12 +198,9 @@ public class StoreTest {
         assertEquals(0, game.assetLoader.getValue(0));
         host.tapButton(17800);
         host.tapButton(19000);
-        // Settings (17107), then its "Ad Free" button (1064). A touch on the settings screen
-        // stops at its scroll bar, which the screen never allocates (the settings screen's own
-        // issue), so the key goes to the screen's onStep as the tap on it would send it.
+        // Settings (17107) from the main menu, then its "Ad Free" button (1064).
         host.tapButton(17107);
-        assertNotNull(host.regionCenter(1064));
-        game.settingsScreen.onStep(1064);
+        host.tapButton(1064);
         host.frames(20);
         assertEquals(0, game.getValue(7));
         assertEquals(List.of("com.pellerio.sol5spdr2.rs_7001", "com.pellerio.sol5spdr2.coin_500",
