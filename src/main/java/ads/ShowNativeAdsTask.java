@@ -9,16 +9,17 @@ import com.pellerio.sol5spdr2.GS60_Android_Application;
 
 /**
  * Runs on the UI thread after the store has rendered its native ads into batch.adViews: each view
- * that is not yet in the batch's container is added to it. With showNow the container is made
- * visible at once; otherwise it stays as it is until the store shows it.
+ * that is not yet in the batch's container is added to it. The store passes covered (its showNow,
+ * true while the account overlay is up over it): then the container stays hidden until the store's
+ * session resumes it; otherwise it is made visible at once.
  */
 public final class ShowNativeAdsTask implements Runnable {
     public final NativeAdPool batch;
-    public final boolean showNow;
+    public final boolean covered;
 
-    public ShowNativeAdsTask(NativeAdPool batch, boolean showNow) {
+    public ShowNativeAdsTask(NativeAdPool batch, boolean covered) {
         this.batch = batch;
-        this.showNow = showNow;
+        this.covered = covered;
     }
 
     @Override
@@ -33,7 +34,7 @@ public final class ShowNativeAdsTask implements Runnable {
                     container.addView(view);
                 }
             }
-            if (this.showNow) {
+            if (!this.covered) {
                 container.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

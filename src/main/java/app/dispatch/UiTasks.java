@@ -12,6 +12,7 @@ import app.game.ConsentDismissListener;
 import app.game.ConsentHelper;
 import app.game.ConsentListener;
 import app.game.MrecAdController;
+import app.game.NativeAdPool;
 import app.game.PrivacyFormListener;
 
 import com.applovin.mediation.MaxAdFormat;
@@ -29,7 +30,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
  * form. Kind 2 (the Consent settings button) opens UMP's privacy options form, and
  * PrivacyFormListener compares the consent before and after it. Kind 3 shows the consent form again
  * if consent is still required. Kind 4 (once the game has started) builds the banner and the post-game
- * MREC views and loads their first ads.
+ * MREC views and the store's native ad pool and loads their first ads.
  */
 public final class UiTasks implements Runnable {
     public final int kind;
@@ -84,6 +85,10 @@ public final class UiTasks implements Runnable {
                     mrec.title = "init_app";
                     clock.crossPromoSlot = new Slot(mrec);
                     mrec.requestAd();
+                    // The store's native ads: one pool, placed in the store's cells (bannerListener) and
+                    // read by the store for its loaded ads; it starts loading once its container is in.
+                    clock.bannerListener = new NativeAdPool();
+                    clock.loadedNativeAds = clock.bannerListener;
                     break;
                 }
                 default: {

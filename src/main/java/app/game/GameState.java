@@ -3961,7 +3961,8 @@ public final class GameState {
         paused = false;
         if (activeMenu != null) {
             transitionReason = 5;
-            setCanvas(rules);
+            // Into the game through the router (23), which reports the resume as resume_pause.
+            animTable.dispatch(23);
             updatePlayTimer();
         } else {
             loadGame(defaultSpeed);

@@ -2146,6 +2146,8 @@ public final void drawPendingSelection() {
 														}
 													}
 													GS60_Android_Main.instance.runOnUiThread(new ShowNativeAdsTask(batch, showNow));
+													GS60_Android_Main.game.session.view = batch;
+													GS60_Android_Main.game.session.active = true;
 													// Empty block: it returns only once the activity
 													// lock is free, so this thread waits for any current
 													// holder of that lock.
@@ -3172,6 +3174,8 @@ public final void drawPendingSelection() {
                 // An ad cell takes a grid position, so fCount still advances and later items keep
                 // their row and column.
                 ++fCount;
+                // The item of this pass goes into the next cell.
+                --i;
                 continue;
             }
             ++fCount;

@@ -11,6 +11,8 @@ public final class MaxAdImpl implements MaxAd {
     private final MaxAdFormat format;
     private final String adUnitId;
     public String placement;
+    /** The native part of a native ad (null for the other formats). */
+    public MaxNativeAd nativeAd;
 
     public MaxAdImpl(MaxAdFormat format, String adUnitId) {
         this.format = format;
@@ -39,5 +41,5 @@ public final class MaxAdImpl implements MaxAd {
 
     public String getDspId() { return null; }
 
-    public MaxNativeAd getNativeAd() { return null; }
+    public MaxNativeAd getNativeAd() { return nativeAd; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin MAX SDK (com.applovin.impl.mediation.MaxErrorImpl): the error the stand-ins
-// report; native ad loads end in NO_FILL (204).
+// report (NO_FILL, 204).
 package com.applovin.impl.mediation;
 
 import com.applovin.mediation.MaxError;

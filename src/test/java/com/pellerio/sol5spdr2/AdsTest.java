@@ -17,6 +17,8 @@ import app.game.AdRecord;
 import app.game.RewardedAd;
 import app.game.Card3;
 import app.game.MrecAdController;
+import app.game.NativeAdPool;
+import app.game.Rect;
 import app.game.GameBoard;
 import app.game.GameState;
 
@@ -24,6 +26,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
@@ -301,5 +304,50 @@ public class AdsTest {
                 return;
             }
         }
+    }
+
+    @Test
+    public void aNativeAdLoadsAndTheStoreShowsItInItsCell() {
+        ProgramHost host = start();
+        GameState game = GS60_Android_Main.game;
+        NativeAdPool pool = game.clock.loadedNativeAds;
+        assertNotNull(pool.pendingIds.get(0));
+        host.tapButton(17103);
+        host.frames(10);
+        assertEquals(View.VISIBLE, pool.container.getVisibility());
+        // The second tab lists enough items for the ad cell (native_offset 1).
+        host.tapButton(1026);
+        host.frames(10);
+        MaxNativeAdView view = (MaxNativeAdView) pool.adViews.get(0);
+        assertSame(pool.container, view.getParent());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals("stand-in", view.getTitleTextView().getText().toString());
+        assertTrue(((Rect) pool.slots.get(0)).width > 0);
+    }
+
+    @Test
+    public void resumingFromThePauseMenuShowsTheResumePausePointOnceInsideItsCooldown() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        host.dealGame(3, 12345);
+        host.tap(5, 1915);
+        host.frames(20);
+        AdManager ads = GS60_Android_Main.game.clock;
+        long shown = 0;
+        int count = 0;
+        for (int i = 0; i < 2; i++) {
+            host.tapButton(51000);
+            host.frames(30);
+            host.tapButton(50000);
+            host.frames(60);
+            assertSame(GS60_Android_Main.game.rules, GS60_Android_Main.game.currentScreen);
+            if (i == 0) {
+                shown = ads.lastShownTime("resume_pause");
+                count = ads.showCount;
+            }
+        }
+        // Shown on the first resume; the second is inside the 30 s cooldown.
+        assertTrue(shown > 0);
+        assertEquals(shown, ads.lastShownTime("resume_pause"));
+        assertEquals(count, ads.showCount);
     }
 }
