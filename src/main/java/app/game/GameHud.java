@@ -4691,7 +4691,7 @@ public final class GameHud extends InactiveAdBase {
         }
         // In tutorial mode every command is consumed here and the method returns, so nothing
         // reaches the popup, menu or dialog handling below.
-        if (engine.board.tutorialActive) {
+        if (engine.board.tutorialActive && command != 51000 && command != 2) {
             // Tutorial page navigation
             PageLayout tutorial = engine.helpScreen;
             switch (command) {
