@@ -10,9 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Leaving a tutorial by the menu button, and the welcome screen of the first main-menu visit. */
+/** Leaving a tutorial by the menu button. */
 @RunWith(RobolectricTestRunner.class)
-public class TutorialLeaveAndWelcomeTest {
+public class TutorialLeaveTest {
     @Test
     public void theMenuButtonDuringATutorialLeavesItAndThenOpensTheMenu() {
         // Landscape: the pregame screen sizes its tutorial button only there.
