@@ -4689,8 +4689,8 @@ public final class GameHud extends InactiveAdBase {
         if (busyState != 0) {
             return;
         }
-        // In tutorial mode every command is consumed here and the method returns, so nothing
-        // reaches the popup, menu or dialog handling below.
+        // In tutorial mode every command but menu (51000) and back (2) is consumed here, so only
+        // those reach the popup, menu or dialog handling below (which calls leaveTutorial).
         if (engine.board.tutorialActive && command != 51000 && command != 2) {
             // Tutorial page navigation
             PageLayout tutorial = engine.helpScreen;
