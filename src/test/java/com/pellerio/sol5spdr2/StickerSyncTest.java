@@ -111,6 +111,9 @@ public class StickerSyncTest {
         // The sticker save is removed, so after the restart the stickers can only come from the sync.
         assertTrue(file("sticker_mgr.sav").delete());
         host = new ProgramHost(1080, 1920);
+        // The next sync: the main menu sends it when a leaderboard post is pending (a failed
+        // query or the server's lb_repost asks for one).
+        GS60_Android_Main.game.leaderboardPending = true;
         until(() -> stickers().awardedTimes[0] == 28);
         assertTrue(stickers().isShown(2) && stickers().isShown(3) && stickers().isShown(4));
         // The win's time came back too, for all games (0) and for Spider (game 2).
