@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -26,6 +27,7 @@ import app.game.ConsentListener;
 import app.game.GameRenderer;
 import app.game.GameState;
 import app.game.GameSurfaceView;
+import app.game.NetworkChangeCallback;
 import app.game.SnapshotFactory;
 
 import com.adjust.sdk.Adjust;
@@ -81,6 +83,9 @@ public class GS60_Android_Main extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        // The game's network state (HttpRequest.networkState) follows the default network.
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivity.registerDefaultNetworkCallback(new NetworkChangeCallback(connectivity, 0));
         preferences = getSharedPreferences("gs60_prefs", Context.MODE_PRIVATE);
         keychainSwid = preferences.getString("keychain_swid", null);
         if (keychainSwid == null) {

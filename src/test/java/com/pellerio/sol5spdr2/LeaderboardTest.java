@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+
 import app.game.Card3;
 import app.game.GameBoard;
 import app.game.GameState;
@@ -20,6 +24,8 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /**
  * The leaderboards against the game-server stand-in: a won deal's round report and score post,
@@ -195,8 +201,17 @@ public class LeaderboardTest {
         ProgramHost host = new ProgramHost(1080, 1920);
         host.frames(10);
         host.tapButton(1096);
-        app.game.HttpRequest.validated = false;
+        // The network goes away: the system tells the callbacks registered for the default network.
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager shadow = Shadows.shadowOf(connectivity);
+        Network lost = connectivity.getActiveNetwork();
+        shadow.clearAllNetworks();
         try {
+            for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+                callback.onLost(lost);
+            }
+            assertEquals(0, app.game.HttpRequest.networkState());
             host.tapButton(1087);
             assertEquals(7, GS60_Android_Main.game.account.state);
             assertEquals("MainMenuScreen", host.screen());
