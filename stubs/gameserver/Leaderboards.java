@@ -111,6 +111,8 @@ public final class Leaderboards implements HttpHandler {
             }
             sb.append('\n');
         }
+        // The team panels this server has data for: the team's score and facts (1).
+        sb.append("panel_flags=1\n");
         sb.append("sec_to_next_day=").append(86400 - now % 86400).append('\n');
         sb.append("sec_to_next_week=").append(7 * 86400 - now % (7 * 86400)).append('\n');
         sb.append("daily_score_counter=").append(sum(current(bests(player), 0)) > 0 ? 1 : 0).append('\n');

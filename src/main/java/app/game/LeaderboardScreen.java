@@ -1643,15 +1643,15 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int slot;
         int value;
         if (!lastWeek) {
-            int previousFlags = this.bonusSlot;
+            int previousFlags = this.bonusLevel;
             valueBuffer.setLength(0);
             if (GS60_Android_Main.game.extractTagInto(valueBuffer, "panel_flags", response)) {
-                this.bonusSlot = GameState.parseIntOr(-1, valueBuffer);
+                this.bonusLevel = GameState.parseIntOr(-1, valueBuffer);
             }
 
             // A change of panel_flags resets graphLevel and blockedCount and marks dirty2; a
-            // missing or unchanged tag leaves them alone. An unparsable tag sets bonusSlot to -1.
-            if (previousFlags != this.bonusSlot) {
+            // missing or unchanged tag leaves them alone. An unparsable tag sets bonusLevel to -1.
+            if (previousFlags != this.bonusLevel) {
                 this.dirty2 = true;
                 this.graphLevel = 0;
                 this.blockedCount = 0;
@@ -10489,6 +10489,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
         loadResources();
         if (GS60_Android_Main.game.leaderboardClockExpired())
             GS60_Android_Main.game.refreshClock();
+        drawLeaderboard();
 
         AccountOverlay account = GS60_Android_Main.game.account;
         if (account.state != 0 && GS60_Android_Main.game.currentScreen == this)

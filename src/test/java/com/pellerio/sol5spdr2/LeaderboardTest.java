@@ -151,16 +151,19 @@ public class LeaderboardTest {
         }
         host.tapButton(1087);
         assertEquals("LeaderboardScreen", host.screen());
-        // Board -/+ and the team tab (no frame draws their buttons: drawLeaderboard has no caller).
+        // Board -/+ (no frame registers an area for 70002/70003).
         game.dispatchEvent(70002);
         host.frames(2);
         assertEquals(16, lb.pageIndex);
         game.dispatchEvent(70003);
         host.frames(2);
         assertEquals(0, lb.pageIndex);
-        game.dispatchEvent(70004);
-        host.frames(20);
+        // The select screen's Teams tab opens the week's team standings: their rows are drawn,
+        // the last one with the last team's score.
+        host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
+        assertEquals(1, lb.columnIndex);
+        assertEquals(lb.entryKeys[1][lb.highLevelLimit - 1], lb.lastKey);
         host.back();
         host.frames(30);
         assertEquals("LeaderboardScreen", host.screen());
