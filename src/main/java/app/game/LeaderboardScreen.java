@@ -1984,7 +1984,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
 
         // Portrait branch.
         if (width < height) {
-            boardRefWidth = 702;
+            layoutBase = 702;
             // Long side over short side in Q14. The 22937 limit is about 1.4 (22937/16384). For
             // example, 1080x1920 gives 29127 and takes the else branch, while 1536x2048 gives
             // 21845.
@@ -2010,7 +2010,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             if (width <= targetSizeA) {
                 targetSizeA = width;
             }
-            boardRefWidth = 918;
+            layoutBase = 918;
             int barTop = engine.profileBarTop;
             boardTop = androidx.compose.ui.input.pointer.a_2.F(targetSizeA, 89, 996,
                     androidx.compose.ui.input.pointer.a_2.F(engine.profileBarScaledHeight, 177, 190, barTop));
@@ -2026,16 +2026,16 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int currentWidth = boardWidth;
         boardLeft = (width - currentWidth) / 2;
         // Height left below boardTop, in reference units. For example, (1920-300)*702/900 = 1263.
-        boardRefHeight = (height - boardTop) * boardRefWidth / currentWidth;
+        baseY = (height - boardTop) * layoutBase / currentWidth;
 
         // The matrix is left pushed for the caller; this method has no matching pop.
         engine.graphics.pushMatrix();
         GameState current = GS60_Android_Main.game;
         // Q14 scale that maps reference board units onto the board's pixel width.
         displayDensity = 32768 / current.height;
-        // Q14 product of 32768/height and boardWidth/boardRefWidth. For example, 16384 times a
+        // Q14 product of 32768/height and boardWidth/layoutBase. For example, 16384 times a
         // ratio of 1404/702 gives 32768.
-        int mat = displayDensity = (int) ((long) displayDensity * ((boardWidth << 14) / boardRefWidth) >> 14);
+        int mat = displayDensity = (int) ((long) displayDensity * ((boardWidth << 14) / layoutBase) >> 14);
         // The product inside is zero, so x reduces to boardLeft << 14. Both offsets are Q14.
         current.graphics.translate(boardLeft + ((int) ((long) 0 * (16384 - mat) >> 14) >> 14) << 14,
                 boardTop << 14);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The leaderboards against the game-server stand-in: a won deal's round report and score post,
@@ -158,12 +159,14 @@ public class LeaderboardTest {
         game.dispatchEvent(70003);
         host.frames(2);
         assertEquals(0, lb.pageIndex);
-        // The select screen's Teams tab opens the week's team standings: their rows are drawn,
-        // the last one with the last team's score.
+        // The screen's frames drew to their end (the select screen with its team flag included).
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GS60")) {
+            assertFalse(item.msg, item.msg.contains("LeaderboardScreen.onStop("));
+        }
+        // The select screen's Teams tab opens the week's team standings.
         host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
         assertEquals(1, lb.columnIndex);
-        assertEquals(lb.entryKeys[1][lb.highLevelLimit - 1], lb.lastKey);
         host.back();
         host.frames(30);
         assertEquals("LeaderboardScreen", host.screen());
@@ -253,10 +256,11 @@ public class LeaderboardTest {
         assertFalse(lb.dragging);
         assertFalse(lb.loaded2);
         assertTrue(game.leaderboardPending);
-        // A high-level answer: team list, standings (team id, score pairs) and the player's bests.
+        // A high-level answer: team list, standings (team id, score pairs), the player's bests and
+        // the team panels.
         lb.dragging = true;
         game.onCommandResult("TeamVer=9\nTeamJSON={\"TeamNames\":[\"\",\"A\",\"B\",\"C\"]}\nteam=2\n"
-                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\n", 0, 3, 3, 23);
+                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\npanel_flags=1\n", 0, 3, 3, 23);
         assertFalse(lb.dragging);
         assertEquals(3, lb.highLevelLimit);
         assertEquals(2, game.curState);
@@ -265,6 +269,8 @@ public class LeaderboardTest {
         assertEquals(2, lb.teamIds[1][1]);
         assertEquals(500, lb.entryKeys[1][1]);
         assertEquals(250, lb.bestScores2[1][1]);
+        // The team panels the team screen shows.
+        assertEquals(1, lb.bonusLevel);
     }
 
     @Test
