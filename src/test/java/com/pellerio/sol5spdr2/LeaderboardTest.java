@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+
 import app.game.Card3;
 import app.game.GameBoard;
 import app.game.GameState;
@@ -20,6 +24,9 @@ import java.util.Vector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The leaderboards against the game-server stand-in: a won deal's round report and score post,
@@ -145,16 +152,21 @@ public class LeaderboardTest {
         }
         host.tapButton(1087);
         assertEquals("LeaderboardScreen", host.screen());
-        // Board -/+ and the team tab (no frame draws their buttons: drawLeaderboard has no caller).
+        // Board -/+ (no frame registers an area for 70002/70003).
         game.dispatchEvent(70002);
         host.frames(2);
         assertEquals(16, lb.pageIndex);
         game.dispatchEvent(70003);
         host.frames(2);
         assertEquals(0, lb.pageIndex);
-        game.dispatchEvent(70004);
-        host.frames(20);
+        // The screen's frames drew to their end (the select screen with its team flag included).
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GS60")) {
+            assertFalse(item.msg, item.msg.contains("LeaderboardScreen.onStop("));
+        }
+        // The select screen's Teams tab opens the week's team standings.
+        host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
+        assertEquals(1, lb.columnIndex);
         host.back();
         host.frames(30);
         assertEquals("LeaderboardScreen", host.screen());
@@ -196,8 +208,17 @@ public class LeaderboardTest {
         ProgramHost host = new ProgramHost(1080, 1920);
         host.frames(10);
         host.tapButton(1096);
-        app.game.HttpRequest.validated = false;
+        // The network goes away: the system tells the callbacks registered for the default network.
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager shadow = Shadows.shadowOf(connectivity);
+        Network lost = connectivity.getActiveNetwork();
+        shadow.clearAllNetworks();
         try {
+            for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+                callback.onLost(lost);
+            }
+            assertEquals(0, app.game.HttpRequest.networkState());
             host.tapButton(1087);
             assertEquals(7, GS60_Android_Main.game.account.state);
             assertEquals("MainMenuScreen", host.screen());
@@ -236,10 +257,11 @@ public class LeaderboardTest {
         assertFalse(lb.dragging);
         assertFalse(lb.loaded2);
         assertTrue(game.leaderboardPending);
-        // A high-level answer: team list, standings (team id, score pairs) and the player's bests.
+        // A high-level answer: team list, standings (team id, score pairs), the player's bests and
+        // the team panels.
         lb.dragging = true;
         game.onCommandResult("TeamVer=9\nTeamJSON={\"TeamNames\":[\"\",\"A\",\"B\",\"C\"]}\nteam=2\n"
-                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\n", 0, 3, 3, 23);
+                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\npanel_flags=1\n", 0, 3, 3, 23);
         assertFalse(lb.dragging);
         assertEquals(3, lb.highLevelLimit);
         assertEquals(2, game.curState);
@@ -248,6 +270,8 @@ public class LeaderboardTest {
         assertEquals(2, lb.teamIds[1][1]);
         assertEquals(500, lb.entryKeys[1][1]);
         assertEquals(250, lb.bestScores2[1][1]);
+        // The team panels the team screen shows.
+        assertEquals(1, lb.bonusLevel);
     }
 
     @Test
