@@ -1678,9 +1678,11 @@ public final class GameState {
         int unit = (shortSide << 14) / 768;
         uiScale = unit;
         lastTouch = unit;
-        height = unit;
-        density = unit;
-        scale = unit;
+        // The leaderboard's own unit: its sizes become pixels by * height / 2 (also under the
+        // names density and scale), so 2 draws one pixel per reference unit.
+        height = 2;
+        density = 2;
+        scale = 2;
         uiMetrics.scale = unit;
         refSize = 512;
         viewport.offsetX = 0;

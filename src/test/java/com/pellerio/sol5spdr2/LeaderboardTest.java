@@ -167,6 +167,12 @@ public class LeaderboardTest {
         host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
         assertEquals(1, lb.columnIndex);
+        // Its frames draw to their end, the rows with them (the joined team's row holds at
+        // least the posted score, checked above).
+        host.frames(5);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GS60")) {
+            assertFalse(item.msg, item.msg.contains("SpiderScreen.onStop("));
+        }
         host.back();
         host.frames(30);
         assertEquals("LeaderboardScreen", host.screen());
