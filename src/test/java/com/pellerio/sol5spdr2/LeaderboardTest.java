@@ -105,8 +105,8 @@ public class LeaderboardTest {
         GameState game = GS60_Android_Main.game;
         host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
-        // The team rows and the Join Team button draw from data this screen does not load; their
-        // commands go to the screen as a tap would send them.
+        // The rows' and Join Team's tap regions belong to the change-team mode, which needs a
+        // login; their commands go to the screen as a tap would send them.
         game.dispatchEvent(71002);
         game.dispatchEvent(70017);
         host.frames(10);
