@@ -230,6 +230,7 @@ public class LeaderboardTest {
             assertEquals("MainMenuScreen", host.screen());
         } finally {
             app.game.HttpRequest.validated = true;
+            app.game.HttpRequest.unmetered = true;
         }
     }
 
