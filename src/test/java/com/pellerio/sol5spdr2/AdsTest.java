@@ -107,16 +107,11 @@ public class AdsTest {
         GameBoard board = host.dealGame(3, 12345);
         host.tap(5, 1915);
         host.frames(20);
-        Vector<Card3> pool = new Vector<>();
-        for (int p = 0; p < board.tableau.columnCount; p++) {
-            Vector<Card3> cards = (Vector<Card3>) board.tableau.columns[p].cards;
-            pool.addAll(cards);
-            cards.removeAllElements();
-        }
-        lay(board, pool, 0, 6);
-        lay(board, pool, 29, 7);
+        Vector<Card3> pool = ProgramHost.takeTableau(board);
+        ProgramHost.lay(board, pool, 0, 6, 0);
+        ProgramHost.lay(board, pool, 29, 7, 0);
         while (!pool.isEmpty()) {
-            lay(board, pool, 32, pool.get(0).code);
+            ProgramHost.lay(board, pool, 32, pool.get(0).code, 0);
         }
         host.tapCard(board, 0, -1);
         host.tapCard(board, 29, -1);
@@ -292,18 +287,6 @@ public class AdsTest {
         ads.hideCrossPromo();
         host.frames(2);
         assertEquals(View.GONE, mrec.adView.getVisibility());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void lay(GameBoard board, Vector<Card3> pool, int pile, int rank) {
-        for (Card3 card : pool) {
-            if (card.code == rank) {
-                pool.remove(card);
-                card.enabled = true;
-                ((Vector<Object>) board.tableau.columns[pile].cards).addElement(card);
-                return;
-            }
-        }
     }
 
     @Test

@@ -238,30 +238,8 @@ public class DailyAndTutorialTest {
     }
 
     /** Wins the Spiderette deal from its last move (as WinAndStuckTest) and opens the post-game screen. */
-    @SuppressWarnings("unchecked")
     private static void winSpiderette(ProgramHost host, GameBoard board) {
-        Vector<Card3> pool = new Vector<>();
-        for (int p = 0; p < board.tableau.columnCount; p++) {
-            Vector<?> cards = (Vector<?>) board.tableau.columns[p].cards;
-            for (Object card : cards) {
-                pool.add((Card3) card);
-            }
-            cards.removeAllElements();
-        }
-        for (int rank = 13; rank >= 1; rank--) {
-            for (Card3 card : pool) {
-                if (card.code == rank && card.kind == 4) {
-                    pool.remove(card);
-                    card.enabled = true;
-                    ((Vector<Object>) board.tableau.columns[rank > 1 ? 2 : 3].cards).addElement(card);
-                    break;
-                }
-            }
-        }
-        for (Card3 card : pool) {
-            card.enabled = true;
-            ((Vector<Object>) board.tableau.columns[0].cards).addElement(card);
-        }
+        ProgramHost.oneRunLeft(board, ProgramHost.takeTableau(board), 4);
         host.tapCard(board, 3, -1);
         assertTrue(board.won);
         host.frames(150);

@@ -36,32 +36,6 @@ public class GameFlowTest {
         return host;
     }
 
-    /**
-     * Every card face up and home on piles 0-3 by suit, but the fourth suit from rank left up:
-     * those lie one on each column from pile 7, the highest first.
-     */
-    @SuppressWarnings("unchecked")
-    private static void nearlyWon(GameBoard board, int left) {
-        Vector<Object> all = new Vector<>();
-        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
-            Vector<?> cards = (Vector<?>) board.tableau.columns[pile].cards;
-            all.addAll(cards);
-            cards.removeAllElements();
-        }
-        for (int suit = 1; suit <= 4; suit++) {
-            for (int rank = 1; rank <= 13; rank++) {
-                for (Object o : all) {
-                    Card3 card = (Card3) o;
-                    if (card.kind == suit && card.code == rank) {
-                        card.enabled = true;
-                        int pile = suit == 4 && rank >= left ? 7 + 13 - rank : suit - 1;
-                        ((Vector<Object>) board.tableau.columns[pile].cards).addElement(card);
-                    }
-                }
-            }
-        }
-    }
-
     @Test
     public void pauseMenuResumesRestartsAndLeavesForTheMainMenu() {
         ProgramHost host = dealKlondike();
@@ -121,7 +95,7 @@ public class GameFlowTest {
     public void autoCompleteIsOfferedOnceOnlyCardsHomeAreLeftAndPlaysThem() {
         ProgramHost host = dealKlondike();
         GameBoard board = GS60_Android_Main.game.activeMenu;
-        nearlyWon(board, 10);
+        ProgramHost.nearlyWon(board, 10);
         // The ten goes home; the jack, queen and king left can only go home: the HUD offers it.
         tapCard(host, board, 10);
         assertEquals(10, board.pileSize(3));
@@ -146,7 +120,7 @@ public class GameFlowTest {
     public void aWonDealReachesThePostGameScreenWithItsScore() {
         ProgramHost host = dealKlondike();
         GameBoard board = GS60_Android_Main.game.activeMenu;
-        nearlyWon(board, 13);
+        ProgramHost.nearlyWon(board, 13);
         tapCard(host, board, 7);
         assertTrue(board.won);
         host.frames(150);

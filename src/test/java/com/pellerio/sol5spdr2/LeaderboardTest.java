@@ -36,33 +36,11 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
-    /** Every card home on piles 0-3 by suit but the king of the fourth suit, on pile 7. */
-    @SuppressWarnings("unchecked")
-    private static void nearlyWon(GameBoard board) {
-        Vector<Object> all = new Vector<>();
-        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
-            Vector<?> cards = (Vector<?>) board.tableau.columns[pile].cards;
-            all.addAll(cards);
-            cards.removeAllElements();
-        }
-        for (int suit = 1; suit <= 4; suit++) {
-            for (int rank = 1; rank <= 13; rank++) {
-                for (Object o : all) {
-                    Card3 card = (Card3) o;
-                    if (card.kind == suit && card.code == rank) {
-                        card.enabled = true;
-                        ((Vector<Object>) board.tableau.columns[suit == 4 && rank == 13 ? 7 : suit - 1].cards).addElement(card);
-                    }
-                }
-            }
-        }
-    }
-
     /** Deals Klondike from the main menu and wins it: the post-game screen shows. */
     private static ProgramHost win() throws InterruptedException {
         ProgramHost host = new ProgramHost(1080, 1920);
         GameBoard board = host.dealGame(0, 0);
-        nearlyWon(board);
+        ProgramHost.nearlyWon(board, 13);
         // The first release on a game type not played yet only dismisses its first-play offer.
         host.tapCard(board, 7, -1);
         host.tapCard(board, 7, -1);

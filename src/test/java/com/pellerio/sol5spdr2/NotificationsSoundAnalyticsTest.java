@@ -145,27 +145,21 @@ public class NotificationsSoundAnalyticsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPlayedRoundSendsItsEventsToTheLoggingServer() throws Exception {
         ProgramHost host = new ProgramHost(1080, 1920);
         GameBoard board = host.dealGame(3, 12345);
         host.tap(5, 1915);
         host.frames(20);
         // Pyramid: only the apex 6 and a 7 are left to pair off, the other cards lie under an ace.
-        Vector<Card3> cards = new Vector<>();
-        for (int p = 0; p < board.tableau.columnCount; p++) {
-            Vector<Card3> pile = (Vector<Card3>) board.tableau.columns[p].cards;
-            cards.addAll(pile);
-            pile.removeAllElements();
-        }
-        put(board, cards, 0, 6);
-        put(board, cards, 29, 7);
+        Vector<Card3> cards = ProgramHost.takeTableau(board);
+        ProgramHost.lay(board, cards, 0, 6, 0);
+        ProgramHost.lay(board, cards, 29, 7, 0);
         Card3 ace = take(cards, 1);
         while (!cards.isEmpty()) {
-            put(board, cards, 32, cards.get(0).code);
+            ProgramHost.lay(board, cards, 32, cards.get(0).code, 0);
         }
         cards.add(ace);
-        put(board, cards, 32, 1);
+        ProgramHost.lay(board, cards, 32, 1, 0);
         int before = AnalyticsLog.events.size();
         host.tapCard(board, 0, -1);
         host.tapCard(board, 29, -1);
@@ -196,12 +190,5 @@ public class NotificationsSoundAnalyticsTest {
             }
         }
         throw new AssertionError("no card " + rank);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void put(GameBoard board, Vector<Card3> cards, int pile, int rank) {
-        Card3 card = take(cards, rank);
-        card.enabled = true;
-        ((Vector<Object>) board.tableau.columns[pile].cards).addElement(card);
     }
 }

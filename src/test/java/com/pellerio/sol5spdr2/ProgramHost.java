@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import app.game.Card3;
@@ -128,6 +129,58 @@ public final class ProgramHost {
         int[] at = cardCenter(board, pile, index);
         tap(at[0], at[1]);
         frames(20);
+    }
+
+    /** Takes every card off the tableau's piles and returns them. */
+    @SuppressWarnings("unchecked")
+    public static Vector<Card3> takeTableau(GameBoard board) {
+        Vector<Card3> pool = new Vector<>();
+        for (int pile = 0; pile < board.tableau.columnCount; pile++) {
+            Vector<Card3> cards = (Vector<Card3>) board.tableau.columns[pile].cards;
+            pool.addAll(cards);
+            cards.removeAllElements();
+        }
+        return pool;
+    }
+
+    /** Lays a card of rank and suit (0: any) from pool face up on pile. */
+    @SuppressWarnings("unchecked")
+    public static void lay(GameBoard board, Vector<Card3> pool, int pile, int rank, int suit) {
+        for (Card3 card : pool) {
+            if (card.code == rank && (suit == 0 || card.kind == suit)) {
+                pool.remove(card);
+                card.enabled = true;
+                ((Vector<Object>) board.tableau.columns[pile].cards).addElement(card);
+                return;
+            }
+        }
+        throw new AssertionError("no card " + rank + "/" + suit);
+    }
+
+    /**
+     * Klondike: every card face up and home on piles 0-3 by suit, but the fourth suit from rank
+     * left up: those lie one on each column from pile 7, the highest first.
+     */
+    public static void nearlyWon(GameBoard board, int left) {
+        Vector<Card3> pool = takeTableau(board);
+        for (int suit = 1; suit <= 4; suit++) {
+            for (int rank = 1; rank <= 13; rank++) {
+                lay(board, pool, suit == 4 && rank >= left ? 7 + 13 - rank : suit - 1, rank, suit);
+            }
+        }
+    }
+
+    /**
+     * Spider and Spiderette: one run of suit from King to 2 on pile 2 and its ace on pile 3, the
+     * other cards of pool on pile 0; a tap on the ace completes the run.
+     */
+    public static void oneRunLeft(GameBoard board, Vector<Card3> pool, int suit) {
+        for (int rank = 13; rank >= 1; rank--) {
+            lay(board, pool, rank > 1 ? 2 : 3, rank, suit);
+        }
+        while (!pool.isEmpty()) {
+            lay(board, pool, 0, pool.get(0).code, pool.get(0).kind);
+        }
     }
 
     /** Where card index of pile (-1: its top card, or its place when empty) can be tapped on screen. */

@@ -63,32 +63,12 @@ public class StickerSyncTest {
      * list has): one run of King to 2 and its ace on the tableau, the other cards off; the ace
      * completes the run; the post-game screen reveals the stickers. Then Continue and Home.
      */
-    @SuppressWarnings("unchecked")
     private void winSpiderAndGoHome() {
         GameBoard board = host.dealGame(1, 12345);
         host.tap(5, 1915);
         host.frames(20);
-        Vector<Card3> pool = new Vector<>();
-        for (int p = 0; p < board.tableau.columnCount; p++) {
-            Vector<Card3> cards = (Vector<Card3>) board.tableau.columns[p].cards;
-            pool.addAll(cards);
-            cards.removeAllElements();
-        }
-        int suit = pool.get(0).kind;
-        for (int rank = 13; rank >= 1; rank--) {
-            for (Card3 card : pool) {
-                if (card.code == rank && card.kind == suit) {
-                    pool.remove(card);
-                    card.enabled = true;
-                    ((Vector<Object>) board.tableau.columns[rank > 1 ? 2 : 3].cards).addElement(card);
-                    break;
-                }
-            }
-        }
-        for (Card3 card : pool) {
-            card.enabled = true;
-            ((Vector<Object>) board.tableau.columns[0].cards).addElement(card);
-        }
+        Vector<Card3> pool = ProgramHost.takeTableau(board);
+        ProgramHost.oneRunLeft(board, pool, pool.get(0).kind);
         host.tapCard(board, 3, -1);
         assertTrue(board.won);
         // The start's download pass enabled the post-game sticker reveal.
