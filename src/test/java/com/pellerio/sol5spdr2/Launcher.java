@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * Starts the program the way Android does, with Robolectric as the host, and plays a tap script:
  * `mvn -q test -Dtest=Launcher -Dtaps=FILE`. One step a line: `tap X Y`, `back`, `frames N`,
  * `restart` (the process starts again on the files the game saved); `#` starts a comment. After
- * the start and after each step it prints the active screen, its buttons and, in a game, the cards.
+ * the start and after each step it prints the active screen, its buttons, a shown tutorial or help page and, in a game, the cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -66,6 +66,9 @@ public class Launcher {
         System.out.println(step + ": " + host.screen());
         System.out.println("  buttons: " + host.regions());
         app.game.GameState game = GS60_Android_Main.game;
+        if (game.levelState != null && game.levelState.visible) {
+            System.out.println("  page " + (game.levelState.pageIndex + 1) + " of " + game.levelState.pageCount());
+        }
         app.game.GameBoard board = game.activeMenu;
         if (board == null || game.currentScreen != game.rules) {
             return;
