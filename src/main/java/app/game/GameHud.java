@@ -3212,7 +3212,7 @@ public final class GameHud extends InactiveAdBase {
 
             GS60_Android_Main.game.forceReload = true;
             GS60_Android_Main.game.progressUuid = UUID.randomUUID().toString();
-            GS60_Android_Main.game.adManager.submitted = false;
+            GS60_Android_Main.game.postScoreSent = false;
         }
         if (winPending && !GS60_Android_Main.game.highscoreOpen) {
             selectedIndex = -1;
@@ -3882,10 +3882,9 @@ public final class GameHud extends InactiveAdBase {
                 stats.applyRules(true, true, GS60_Android_Main.game.activeMenu.gameId, GS60_Android_Main.game.activeMenu.startTimeMs / 1000, GS60_Android_Main.game.score2, GS60_Android_Main.game.activeMenu.stockCount, GS60_Android_Main.game.activeMenu.wasteCount, GS60_Android_Main.game.activeMenu.dealtFlag, GS60_Android_Main.game.cardHeight2, GS60_Android_Main.game.activeMenu.boardFlags, false);
                 stats.playedGames[0] = true;
                 stats.playedGames[gameId] = true;
-                // The round waits to be synced: as after a purchase, the sync runs at once (phase
-                // 1, the post-game sync, with no last sync time).
-                stats.phase = 1;
-                stats.syncTime = 0;
+                // The round waits to be synced: the main menu's sync request (bit 30 of columns)
+                // sends the post-game sync, with the score once the summary has asked for it.
+                GS60_Android_Main.game.columns |= 0x40000000;
                 // Marks both this game's bit and bit 0. For gameId 3 that ORs in 8 | 1 = 9.
                 stats.changedGamesMask = stats.changedGamesMask | 1 << gameId | 1;
             }
