@@ -489,6 +489,8 @@ public final class MainMenuScreen extends InactiveAdBase {
     public final void onError(int command) {
         if (command == 2) {
             int defaultCommand = GS60_Android_Main.game.defaultCommand;
+            // The back key closes the open account dialog, as on the settings screen.
+            GS60_Android_Main.game.popup.handleKey(command);
         }
     }
 

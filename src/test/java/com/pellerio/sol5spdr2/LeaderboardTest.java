@@ -2,7 +2,6 @@ package com.pellerio.sol5spdr2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -47,27 +46,31 @@ public class LeaderboardTest {
         assertTrue(board.won);
         host.frames(150);
         host.tapButton(140003);
-        waitForServer(host);
         assertEquals("PostGameScreen", host.screen());
+        // Home: the main menu sends the round's sync, which posts the score.
+        host.tapButton(17801);
+        waitForServer(host);
+        assertEquals("MainMenuScreen", host.screen());
         return host;
+    }
+
+    /** After a posted score, the next won deal's post-game screen, which shows the leaderboard buttons. */
+    private static void winAgain(ProgramHost host) {
+        host.tapButton(17101);
+        host.tapButton(17501);
+        host.frames(30);
+        GameBoard board = GS60_Android_Main.game.activeMenu;
+        ProgramHost.nearlyWon(board, 13);
+        host.tapCard(board, 7, -1);
+        host.frames(150);
+        host.tapButton(140003);
+        assertEquals("PostGameScreen", host.screen());
     }
 
     /** The player's id on the server: the install's Gs60-Swid header. */
     private static String player() {
         GameState game = GS60_Android_Main.game;
         return game.loadSwidSave(0) + "-" + game.loadSwidSave(1);
-    }
-
-    /**
-     * The score post of the sticker sync (postscore=1 with the game's own appendParams form) and
-     * its reply handed to the sync's result handler, as the sticker sync does after a win.
-     */
-    private static void postScore(ProgramHost host) {
-        GameState game = GS60_Android_Main.game;
-        StringBuffer post = new StringBuffer();
-        game.appendParams(post);
-        game.achievements3.onServerResponse(0, 21, 0, Leaderboards.postScore(Leaderboards.form(post.toString())));
-        host.frames(10);
     }
 
     /** Frames while the worker threads' requests reach the server and come back. */
@@ -78,51 +81,73 @@ public class LeaderboardTest {
         }
     }
 
-    /** From the post-game screen: the team screen (70004), team index 2 (Diamonds, id 3) joined. */
-    private static void joinTeam(ProgramHost host) {
+    /** From the post-game screen: the team screen (70004), another team than the player's joined; returns its id. */
+    private static int joinTeam(ProgramHost host) {
         GameState game = GS60_Android_Main.game;
         host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
         // The rows' and Join Team's tap regions belong to the change-team mode, which needs a
         // login; their commands go to the screen as a tap would send them.
-        game.dispatchEvent(71002);
+        int team = game.curState % 4 + 1;
+        game.dispatchEvent(71000 + team - 1);
         game.dispatchEvent(70017);
         host.frames(10);
-        assertEquals(3, game.curState);
+        assertEquals(team, game.curState);
         host.back();
         host.frames(30);
         // The welcome dialog of the new team.
         host.tapButton(17400);
         host.frames(30);
         assertEquals("PostGameScreen", host.screen());
+        return team;
     }
 
     @Test
-    public void aWonDealsScoreShowsOnTheLeaderboardForTheDayAndTheWeek() throws Exception {
+    public void aWonDealsScoreIsPostedOnceAndTheMainMenusLeaderboardShowsIt() throws Exception {
         ProgramHost host = win();
         GameState game = GS60_Android_Main.game;
-        int score = game.lastGameScore;
-        // The round report after the win reached the server.
-        assertTrue(Report.REPORTS.toString(), Report.REPORTS.toString().contains(player() + " 1:"));
-        postScore(host);
-        // The post's reply: the team list (the screen's highLevelLimit), the team the server put
-        // the player in, and the bests of board 0 for the day and the week.
         LeaderboardScreen lb = game.achievements;
-        assertEquals(4, lb.highLevelLimit);
+        int score = game.lastGameScore;
+        // The round report and the sync's score post reached the server; its reply: the team
+        // list (the screen's highLevelLimit) and the bests of board 0 for the day and the week.
+        assertTrue(Report.REPORTS.toString(), Report.REPORTS.toString().contains(player() + " 1:"));
+        assertTrue(game.postScoreSent);
+        assertFalse(game.forceReload);
         assertEquals(2, game.onlineState);
+        assertEquals(4, lb.highLevelLimit);
         assertEquals(score, lb.bestScores2[0][0]);
         assertEquals(score, lb.bestScores2[1][0]);
-        // The post-game leaderboard buttons are there now: the team button opens the team screen.
-        joinTeam(host);
+        // Five minutes later the data counts as stale: 1087 sends the high-level query, and its
+        // answer opens the leaderboard with the posted score.
+        lb.lastSyncTime -= 301;
+        host.tapButton(1087);
+        waitForServer(host);
+        String query = Leaderboards.QUERIES.get(Leaderboards.QUERIES.size() - 1);
+        assertTrue(query, query.startsWith("cq_get_ldb_high_level "));
+        assertEquals("LeaderboardScreen", host.screen());
+        assertEquals(score, lb.bestScores2[0][0]);
+        host.back();
+        host.frames(30);
+        assertEquals("MainMenuScreen", host.screen());
+    }
+
+    @Test
+    public void theStandingsCountTheJoinedTeamsScoreAndTheTeamIsKeptAfterARestart() throws Exception {
+        ProgramHost host = win();
+        GameState game = GS60_Android_Main.game;
+        LeaderboardScreen lb = game.achievements;
+        int score = game.lastGameScore;
+        winAgain(host);
+        int team = joinTeam(host);
         host.tapButton(17801);
         waitForServer(host);
         // The high-level query names the joined team; the standings count the score for it.
         String query = Leaderboards.QUERIES.get(Leaderboards.QUERIES.size() - 1);
-        assertTrue(Leaderboards.QUERIES.toString(), query.contains("cq_get_ldb_high_level&") && query.contains("&team=3"));
+        assertTrue(Leaderboards.QUERIES.toString(), query.contains("cq_get_ldb_high_level&") && query.contains("&team=" + team));
         // (Players of the other tests share the server: the team holds at least this score.)
         for (int period = 0; period < 2; period++) {
             int row = 0;
-            while (lb.teamIds[period][row] != 3) {
+            while (lb.teamIds[period][row] != team) {
                 row++;
             }
             assertTrue(lb.entryKeys[period][row] >= score);
@@ -145,8 +170,6 @@ public class LeaderboardTest {
         host.tapButton(70004);
         assertEquals("SpiderScreen", host.screen());
         assertEquals(1, lb.columnIndex);
-        // Its frames draw to their end, the rows with them (the joined team's row holds at
-        // least the posted score, checked above).
         host.frames(5);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GS60")) {
             assertFalse(item.msg, item.msg.contains("SpiderScreen.onStop("));
@@ -154,21 +177,9 @@ public class LeaderboardTest {
         host.back();
         host.frames(30);
         assertEquals("LeaderboardScreen", host.screen());
-        // The back key leaves it, for the screen it keeps as its parent: the post-game screen
-        // that opened the team screen.
-        host.back();
-        host.frames(30);
-        assertEquals("PostGameScreen", host.screen());
-    }
-
-    @Test
-    public void aJoinedTeamIsKeptAfterTheProgramRestarts() throws Exception {
-        ProgramHost host = win();
-        postScore(host);
-        joinTeam(host);
         host.frames(150);
         new ProgramHost(1080, 1920).frames(10);
-        assertEquals(3, GS60_Android_Main.game.curState);
+        assertEquals(team, GS60_Android_Main.game.curState);
     }
 
     @Test
@@ -178,11 +189,14 @@ public class LeaderboardTest {
         ProgramHost.serverUnreachable = false;
         GameState game = GS60_Android_Main.game;
         assertFalse(Report.REPORTS.toString().contains(player()));
-        // No score post came back: the post-game leaderboard buttons stay off.
-        assertNull(host.regionCenter(70004));
-        host.tapButton(17801);
+        // The score post failed.
+        assertEquals(3, game.onlineState);
         host.tapButton(1087);
         assertEquals(8, game.account.state);
+        // The back key closes the dialog on the main menu.
+        host.back();
+        host.frames(20);
+        assertEquals(0, game.account.state);
         // The failed previous-week query goes out again on its next turn.
         assertFalse(game.achievements.loaded2);
     }
