@@ -250,7 +250,9 @@ public final class Stickers implements HttpHandler {
     /**
      * The pack dl_stickers_NNNN.bin that the game downloads for sticker image NNNN: the game's
      * pack format (five 24-bit header values, a table of size and name, then each entry's data
-     * after its size) holding one placeholder image, a small solid PNG, as stickers_NNNN.png.
+     * after its size) holding stickers_NNNN.anm, the animation bank the game loads for the image:
+     * one node over a small solid PNG, and the object stickers_NNNN with its Width and Height and
+     * the animations "static" and "dynamic" the game plays.
      */
     static byte[] imagePack(String name) throws IOException {
         Matcher m = Pattern.compile("dl_(stickers_(\\d{4,}))\\.bin").matcher(name);
@@ -266,8 +268,20 @@ public final class Stickers implements HttpHandler {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        byte[] data = png.toByteArray();
-        byte[] entry = (m.group(1) + ".png").getBytes(StandardCharsets.US_ASCII);
+        String anim = "{\"Name\":\"%s\",\"SequenceData\":[{\"Duration\":1000,\"Files\":[0],\"Frames\":[0]}],\"Facings\":[{\"ImgBaseIndex\":[0]}]}";
+        String json = "{\"Objects\":[{\"Name\":\"" + m.group(1) + "\",\"Coords\":{\"Width\":[8],\"Height\":[8]},\"Animations\":["
+                + String.format(anim, "static") + "," + String.format(anim, "dynamic") + "]}]}";
+        ByteArrayOutputStream bank = new ByteArrayOutputStream();
+        // Version 1, a 2-byte header, 1 image, 1 node; field widths 6,1,1,12,12,12,12,1 bits.
+        bank.write(new byte[] {1, 2, 0, 0, 0, 1, 0, 1, 0x61, 0x1c, (byte) 0xcc, (byte) 0xc1, 0});
+        // The node: image 0, 8 by 8, offset -4,-4 (centred), no next node.
+        u24(bank, 8 << 12 | 8);
+        u24(bank, (-4 & 0xfff) << 12 | (-4 & 0xfff));
+        bank.write(0);
+        bank.write(png.toByteArray());
+        bank.write(json.getBytes(StandardCharsets.US_ASCII));
+        byte[] data = bank.toByteArray();
+        byte[] entry = (m.group(1) + ".anm").getBytes(StandardCharsets.US_ASCII);
         ByteArrayOutputStream pack = new ByteArrayOutputStream();
         int table = 3 + entry.length + 1;
         for (int v : new int[] {0, 0, 0, table + 3, 1, data.length}) {

@@ -228,7 +228,7 @@ public final class ActionRouter {
             case 40 -> {
                 GameState engine = GS60_Android_Main.game;
 
-                engine.cardDealer.stickersPending = true;
+                engine.cardDealer.showWinStreak = true;
 
                 engine.cardDealer.startTime = 0;
                 engine.cardDealer.winSoundPending = true;

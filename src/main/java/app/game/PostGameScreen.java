@@ -1215,6 +1215,10 @@ public final class PostGameScreen extends InactiveAdBase {
     public final void onAction(int mode) {
         StringBuffer buffer = new StringBuffer(32767);
         GS60_Android_Main.game.frameCount = 0;
+        // A won deal counts in the streak before the Win Streak line below reads it.
+        if (mode == 1 && GS60_Android_Main.game.currentGame.won) {
+            GS60_Android_Main.game.recordDailyWin(GS60_Android_Main.game.selectedGame, (int) (System.currentTimeMillis() / 1000L));
+        }
         String[] values = this.statValues;
         // statValues are rebuilt on every call.
         if (values[0] != null) {
@@ -1419,7 +1423,6 @@ public final class PostGameScreen extends InactiveAdBase {
                 if (wins >= 5) {
                     winGame.winCounter = 0;
                 }
-                winGame.recordDailyWin(winGame.selectedGame, (int) (System.currentTimeMillis() / 1000L));
                 // winSoundPending is consumed once: it plays the fanfare and queues the rate
                 // prompt for onStop.
                 if (winSoundPending) {

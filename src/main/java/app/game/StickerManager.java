@@ -606,9 +606,9 @@ public final class StickerManager extends InactiveAdBase {
       }
 
       GS60_Android_Main.game.graphics.alpha = 255;
-      TiledTexture frame = this.frameTexture;
-      int frameWidth = this.frameTexture.width;
-      int frameHeight = this.frameTexture.height;
+      TiledTexture frame = this.cellStrokeImage;
+      int frameWidth = this.cellStrokeImage.width;
+      int frameHeight = this.cellStrokeImage.height;
       // The frame is stretched over the square, passing a third of the texture's width and height.
       GS60_Android_Main.game.drawStretched(frame, x, y, size, size, frameWidth, frameHeight, frameWidth / 3, frameHeight / 3, 1, 16777215, this.baseWidth);
    }
@@ -2334,7 +2334,7 @@ public final class StickerManager extends InactiveAdBase {
             RenderSlot[] slots = this.bitmapSlots;
             if (slots[slot] == null) {
                 RenderSlot created = slots[slot] = GS60_Android_Main.game.assets.createSlot("new_tag");
-                GS60_Android_Main.game.assets.setAnimation(created, "with_sparkle");
+                GS60_Android_Main.game.assets.play(created, "with_sparkle");
                 this.countX1 |= 1 << slot;
             }
 
@@ -2381,20 +2381,20 @@ public final class StickerManager extends InactiveAdBase {
                 }
 
                 // Sparkle is off until 1010 ms and on afterwards. countX1 holds one bit per slot,
-                // so setAnimation is called only when the state changes, and slot must stay below
+                // so play is called only when the state changes, and slot must stay below
                 // 32.
                 if (elapsed < 1010) {
                     int flags = this.countX1;
                     int mask = 1 << slot;
                     if ((flags & mask) != 0) {
-                        GS60_Android_Main.game.assets.setAnimation(slots[slot], "no_sparkle");
+                        GS60_Android_Main.game.assets.play(slots[slot], "no_sparkle");
                         this.countX1 = ~mask & this.countX1;
                     }
                 } else {
                     int flags = this.countX1;
                     int mask = 1 << slot;
                     if ((flags & mask) == 0) {
-                        GS60_Android_Main.game.assets.setAnimation(slots[slot], "with_sparkle");
+                        GS60_Android_Main.game.assets.play(slots[slot], "with_sparkle");
                         this.countX1 = mask | this.countX1;
                     }
                 }
@@ -4285,14 +4285,14 @@ public final class StickerManager extends InactiveAdBase {
       GS60_Android_Main.game.graphics.alpha = 26;
       int bottom = y + h2;
       // tile the wallpaper pattern across the window
-      for (int ty = y; ty < bottom; ty = androidx.compose.ui.input.pointer.a_2.F(pointerSpan, 90, 1147, ty)) {
-         for (int tx = x; tx < x + w; tx = androidx.compose.ui.input.pointer.a_2.F(pointerSpan, 90, 1147, tx)) {
+      for (int ty = y; ty < bottom; ty = androidx.compose.ui.input.pointer.a_2.F(panelWidth, 90, 1147, ty)) {
+         for (int tx = x; tx < x + w; tx = androidx.compose.ui.input.pointer.a_2.F(panelWidth, 90, 1147, tx)) {
             SpriteRenderer tileGraphics = GS60_Android_Main.game.graphics;
             TiledTexture pattern = wallpaperPattern1;
             int x0 = tx << 14;
             int y0 = ty << 14;
-            // Tiles are pointerSpan * 90 / 1147 pixels on a side.
-            int tile = pointerSpan * 90 / 1147;
+            // Tiles are panelWidth * 90 / 1147 pixels on a side.
+            int tile = panelWidth * 90 / 1147;
             int x1 = tile + tx << 14;
             int y1 = tile + ty << 14;
             tileGraphics.drawTexturedQuad(pattern, x0, y0, x1, y0, x0, y1, x1, y1, 0, 0, bgw << 14, bgh << 14, 7116174);
@@ -4980,6 +4980,7 @@ public final class StickerManager extends InactiveAdBase {
     public final void drawDetail(int frameDelta, int unit, int scale) {
         this.startTime7a = this.openTime;
         this.busy = this.closing;
+        layoutWindow();
         drawEarnedWindow(frameDelta);
         this.openTime = this.startTime7a;
         if (this.closing && !this.busy) {

@@ -9,6 +9,7 @@ import app.game.AssetStore;
 import app.game.Card3;
 import app.game.GameBoard;
 import app.game.GameState;
+import app.game.PostGameScreen;
 import app.game.StickerManager;
 
 import java.io.File;
@@ -61,9 +62,9 @@ public class StickerSyncTest {
     /**
      * Wins a Spider deal (game 2, whose stickers First Win, Quick Win and No Undo the built-in
      * list has): one run of King to 2 and its ace on the tableau, the other cards off; the ace
-     * completes the run; the post-game screen reveals the stickers. Then Continue and Home.
+     * completes the run; Continue opens the post-game screen, which reveals the stickers.
      */
-    private void winSpiderAndGoHome() {
+    private void winSpider() {
         GameBoard board = host.dealGame(1, 12345);
         host.tap(5, 1915);
         host.frames(20);
@@ -76,8 +77,35 @@ public class StickerSyncTest {
         host.frames(150);
         host.tapButton(140003);
         host.frames(30);
+    }
+
+    /** Wins a Spider deal (winSpider), then Home. */
+    private void winSpiderAndGoHome() {
+        winSpider();
         host.tapButton(17801);
         assertEquals("MainMenuScreen", host.screen());
+    }
+
+    @Test
+    public void thePostGameScreenRevealsTheStickersAWinEarnedAndShowsTheStreak() throws Exception {
+        host = new ProgramHost(1080, 1920);
+        // The start's download pass fetches the stickers' image packs.
+        until(() -> file("dl_stickers_0004.bin").exists() && !stickers().drawing);
+        winSpider();
+        PostGameScreen post = GS60_Android_Main.game.cardDealer;
+        // The reveal: each sticker flies into its slot, 300 ms apart.
+        host.frames(90);
+        assertFalse(post.stickerRevealActive);
+        // The three earned stickers sit in their slots (portrait has three), each to be tapped.
+        for (int slot = 17809; slot <= 17811; slot++) {
+            assertNotNull(host.regions(), host.regionCenter(slot));
+        }
+        assertEquals("1", post.statValues[3]);
+        // A sticker opens the earned-stickers window with its View Collection button.
+        host.tapButton(17809);
+        assertTrue(stickers().detailOpen);
+        host.frames(30);
+        assertNotNull(host.regionCenter(55003));
     }
 
     @Test
@@ -109,7 +137,7 @@ public class StickerSyncTest {
         String saved = new String(Files.readAllBytes(file("sticker.bin").toPath()), "UTF-8");
         assertTrue(saved.startsWith("{") && !saved.contains("StickerVer="));
         until(() -> file("dl_stickers_0002.bin").exists() && !stickers().drawing);
-        assertTrue(AssetStore.exists("stickers_0002.png"));
+        assertTrue(AssetStore.exists("stickers_0002.anm"));
         host.frames(200);
         host = new ProgramHost(1080, 1920);
         host.frames(20);
