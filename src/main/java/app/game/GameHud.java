@@ -4013,19 +4013,21 @@ public final class GameHud extends InactiveAdBase {
                     // added.
                     GS60_Android_Main.game.advanceLevel(true);
                 }
-                slideOffset = 0;
-                if (GS60_Android_Main.game.activeMenu.isPlaying) {
-                    slideOffset = GS60_Android_Main.game.coinWonPerGame;
-                }
+                // bonusAmount is the round's total, which the summary shows and the post-game
+                // double pays again; slideOffset is its daily part (the summary's Bonus column).
                 bonusAmount = 0;
+                if (GS60_Android_Main.game.activeMenu.isPlaying) {
+                    bonusAmount = GS60_Android_Main.game.coinWonPerGame;
+                }
+                slideOffset = 0;
                 frameCount2 = 0;
                 if (GS60_Android_Main.game.bonusDisabled) {
                     if (GS60_Android_Main.game.drBonusPct > 0) {
                         // The percentage bonus grows with lockCount + 1 and uses integer division
                         // after the multiply. With lockCount 1, 10 percent and 50 coins: 2 * 500 /
                         // 100 = 10.
-                        bonusAmount = (GS60_Android_Main.game.lockCount + 1) * (GS60_Android_Main.game.drBonusPct * slideOffset) / 100;
-                        slideOffset += bonusAmount;
+                        slideOffset = (GS60_Android_Main.game.lockCount + 1) * (GS60_Android_Main.game.drBonusPct * bonusAmount) / 100;
+                        bonusAmount += slideOffset;
                     }
                     // Being offline zeroes rewardLevel on the game itself, not just for this
                     // round, so no friend coins are added.
@@ -4035,7 +4037,7 @@ public final class GameHud extends InactiveAdBase {
                     if (GS60_Android_Main.game.rewardLevel > 0) {
                         // frameCount2 keeps the friend part on its own while it is also added to
                         // the total.
-                        slideOffset += (frameCount2 = GS60_Android_Main.game.rewardLevel * GS60_Android_Main.game.coinsPerFriend);
+                        bonusAmount += (frameCount2 = GS60_Android_Main.game.rewardLevel * GS60_Android_Main.game.coinsPerFriend);
                     }
                 }
                 bonusMultiplier = 1;
@@ -4057,7 +4059,7 @@ public final class GameHud extends InactiveAdBase {
                 GS60_Android_Main.game.achievements3.rewardFlags[2] = false;
                 GS60_Android_Main.game.achievements3.rewardFlags[1] = false;
                 GS60_Android_Main.game.achievements3.rewardFlags[0] = false;
-                int coins = slideOffset;
+                int coins = bonusAmount;
                 GS60_Android_Main.game.assetLoader.setValue(0, coins);
                 // Zero coins take the negative branch, where adding 0 changes nothing. gameIndex
                 // must be at least 1.

@@ -1106,6 +1106,8 @@ public final class GameState {
         values[34] = 1;
         values[36] = 1;
         values[47] = 100;
+        // The coins a won deal pays (the first commit names no source for them).
+        coinWonPerGame = 50;
         loadConfig();
         loadSettings();
         applyConfigValues();

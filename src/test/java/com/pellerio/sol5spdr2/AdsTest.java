@@ -125,7 +125,9 @@ public class AdsTest {
         host.frames(150);
         GameState game = GS60_Android_Main.game;
         long coins = game.assetLoader.getValue(0);
+        // The coins the won deal paid, which the double pays again.
         int bonus = game.rules.bonusAmount;
+        assertTrue(bonus > 0);
         host.tapButton(140002);
         assertEquals(2, game.rules.bonusMultiplier);
         assertEquals(coins + bonus, game.assetLoader.getValue(0));
