@@ -28,7 +28,20 @@ public final class ProgramHost {
     public final GlStandIn gl = new GlStandIn();
 
     public ProgramHost(int width, int height) {
-        // Each host is a fresh start of the process: no game object is left from an earlier run.
+        // Each host is a fresh start of the process: no game object is left from an earlier run,
+        // nor its thread that waits to hand the attribution id to the UI thread (what it already
+        // handed on runs before the game goes).
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof app.net.WorkerThread && ((app.net.WorkerThread) thread).mode == 1) {
+                thread.interrupt();
+                try {
+                    thread.join(1000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        ShadowLooper.idleMainLooper();
         GS60_Android_Main.game = null;
         startServer();
         activity = Robolectric.buildActivity(GS60_Android_Main.class).setup().get();
