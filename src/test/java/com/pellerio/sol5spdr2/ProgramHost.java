@@ -29,13 +29,17 @@ public final class ProgramHost {
 
     public ProgramHost(int width, int height) {
         // Each host is a fresh start of the process: no game object is left from an earlier run,
-        // nor its thread that waits to hand the attribution id to the UI thread (what it already
-        // handed on runs before the game goes).
+        // nor its threads. Its requests end first, with their replies handed to its own game (a
+        // late reply would count against the new game's requests), and its thread that waits to
+        // hand the attribution id to the UI thread stops; what they handed on runs before the
+        // game goes.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof app.net.WorkerThread && ((app.net.WorkerThread) thread).mode == 1) {
-                thread.interrupt();
+            if (thread instanceof app.net.WorkerThread && ((app.net.WorkerThread) thread).mode <= 2) {
+                if (((app.net.WorkerThread) thread).mode == 1) {
+                    thread.interrupt();
+                }
                 try {
-                    thread.join(1000);
+                    thread.join(5000);
                 } catch (InterruptedException e) {
                     throw new AssertionError(e);
                 }
