@@ -35,18 +35,13 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest {
-    /** Deals Klondike from the main menu and wins it: the post-game screen shows. */
+    /** Deals Klondike from the main menu, wins it and goes Home from the post-game screen. */
     private static ProgramHost win() throws InterruptedException {
         ProgramHost host = new ProgramHost(1080, 1920);
         GameBoard board = host.dealGame(0, 0);
-        ProgramHost.nearlyWon(board, 13);
         // The first release on a game type not played yet only dismisses its first-play offer.
         host.tapCard(board, 7, -1);
-        host.tapCard(board, 7, -1);
-        assertTrue(board.won);
-        host.frames(150);
-        host.tapButton(140003);
-        assertEquals("PostGameScreen", host.screen());
+        wonToPostGame(host, board);
         // Home: the main menu sends the round's sync, which posts the score.
         host.tapButton(17801);
         waitForServer(host);
@@ -59,9 +54,14 @@ public class LeaderboardTest {
         host.tapButton(17101);
         host.tapButton(17501);
         host.frames(30);
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        wonToPostGame(host, GS60_Android_Main.game.activeMenu);
+    }
+
+    /** Klondike's last card played on the dealt board, then the summary's Continue: the post-game screen. */
+    private static void wonToPostGame(ProgramHost host, GameBoard board) {
         ProgramHost.nearlyWon(board, 13);
         host.tapCard(board, 7, -1);
+        assertTrue(board.won);
         host.frames(150);
         host.tapButton(140003);
         assertEquals("PostGameScreen", host.screen());
