@@ -361,9 +361,7 @@ class TaskRunnable(
             21 -> {
                 val ref = target as WeakReference<*>
                 // Nothing happens if the referent has already been collected.
-                if (ref.get() != null) {
-                    (ref.get() as PollCallback).onTrigger()
-                }
+                (ref.get() as PollCallback?)?.onTrigger()
             }
             else -> {
                 // ConsentManager: only one run at a time; the running flag is set under its lock
