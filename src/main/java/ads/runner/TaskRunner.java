@@ -180,6 +180,7 @@ public final class TaskRunner implements Runnable {
                     // The cast drops fractional milliseconds.
                     Thread.sleep((long) delayMs);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
             }
             case 6 -> initialize();
