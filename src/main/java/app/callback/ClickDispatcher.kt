@@ -131,7 +131,6 @@ class ClickDispatcher(
             }
             13 -> {
                 (target as com.google.android.material.datepicker.p_2<*>).k()
-                throw NullPointerException()
             }
             // A null target makes the click do nothing.
             14 -> (target as ClickAction?)?.invoke()
