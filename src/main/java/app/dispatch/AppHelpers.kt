@@ -90,14 +90,14 @@ suspend fun copyChannelToStream(
 ): Long {
     require(limit >= 0) { "Limit shouldn't be negative: $limit" }
     var total = 0L
-    while (!channel.h()) {
+    while (!channel.h() && total < limit) {
         if (channel.e().exhausted()) {
             channel.g(1)
         }
-        // The total counts bytes as they are buffered, before they are written.
-        total += channel.e().size
+        // The total counts the bytes taken for writing, before they are written.
         val buffer = channel.e()
-        var remaining = buffer.size
+        var remaining = minOf(buffer.size, limit - total)
+        total += remaining
         BufferUtil.checkByteCount(buffer.size, remaining)
         // Write the buffered segments to the stream until the buffered bytes are consumed.
         while (remaining > 0L) {
