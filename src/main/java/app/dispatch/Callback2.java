@@ -305,7 +305,7 @@ public final class Callback2 implements Runnable {
                             while (keys.hasNext()) {
                                 Object entry = friends.get(keys.next());
                                 if (entry instanceof JSONObject) {
-                                    String string = ((JSONObject) entry).getString("id");
+                                    String string = ((JSONObject) entry).optString("id", null);
                                     if (string == null) {
                                         continue;
                                     }
@@ -342,7 +342,7 @@ public final class Callback2 implements Runnable {
                                     Object entry = friends.get(keys6.next());
                                     if (entry instanceof JSONObject) {
                                         JSONObject friend = (JSONObject) entry;
-                                        String string = friend.getString("id");
+                                        String string = friend.optString("id", null);
                                         if (string == null) {
                                             continue;
                                         }
@@ -351,20 +351,28 @@ public final class Callback2 implements Runnable {
                                                 continue fillLoop;
                                             }
                                         }
-                                        String firstName = friend.getString("first_name");
-                                        String lastName = friend.getString("last_name");
-                                        // "Ann" and "Smith" give "Ann S."; a one-letter last name
-                                        // gets no period; an empty last name throws and ends the
-                                        // merge.
-                                        String displayName = firstName + " " + lastName.substring(0, 1);
-                                        if (lastName.length() > 1) {
-                                            displayName = displayName + ".";
+                                        AdRequestState state;
+                                        try {
+                                            String firstName = friend.getString("first_name");
+                                            String lastName = friend.getString("last_name");
+                                            // "Ann" and "Smith" give "Ann S."; a one-letter last name
+                                            // gets no period; an empty last name gives the first
+                                            // name alone, as for the player's own record.
+                                            String displayName = lastName.length() == 0 ? firstName
+                                                    : firstName + " " + lastName.substring(0, 1);
+                                            if (lastName.length() > 1) {
+                                                displayName = displayName + ".";
+                                            }
+                                            state = new AdRequestState(displayName, string,
+                                                    friend.getJSONObject("picture").getJSONObject("data").getString("url"),
+                                                    "gs60_fb_cached_pic_"
+                                                    + friend.getJSONObject("picture").getJSONObject("data").getString("cache_key")
+                                                    + ".jpg");
+                                        } catch (Exception entryException) {
+                                            // entries with missing fields are skipped
+                                            continue;
                                         }
-                                        obj.entries[count + filled] = new AdRequestState(displayName, string,
-                                                friend.getJSONObject("picture").getJSONObject("data").getString("url"),
-                                                "gs60_fb_cached_pic_"
-                                                + friend.getJSONObject("picture").getJSONObject("data").getString("cache_key")
-                                                + ".jpg");
+                                        obj.entries[count + filled] = state;
                                         filled++;
                                         // Stops once every counted slot is filled, so the array is
                                         // never overrun.
