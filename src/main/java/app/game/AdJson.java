@@ -2,19 +2,22 @@ package app.game;
 
 import com.applovin.mediation.MaxAd;
 
+import java.math.BigDecimal;
+import java.util.Locale;
+
 public abstract class AdJson {
     /**
      * Builds one JSON object per ad. A 320x50 ad gives "size":[320,50].
      */
     public static String toJson(MaxAd ad) {
         StringBuilder sb = new StringBuilder(512);
-        sb.append(String.format(
+        sb.append(String.format(Locale.ROOT,
                 "{\"format\":\"%s\"," +
                     "\"size\":[%d,%d]," +
                     "\"adUnitIdentifier\":\"%s\"," +
                     "\"networkName\":\"%s\"," +
                     "\"networkPlacement\":\"%s\"," +
-                    "\"revenue\":\"%f\"," +
+                    "\"revenue\":\"%s\"," +
                     "\"revenuePrecision\":\"%s\"",
                 ad.getFormat().getLabel(),
                 ad.getSize().getWidth(),
@@ -22,7 +25,7 @@ public abstract class AdJson {
                 ad.getAdUnitId(),
                 ad.getNetworkName(),
                 ad.getNetworkPlacement(),
-                ad.getRevenue(),
+                BigDecimal.valueOf(ad.getRevenue()).toPlainString(),
                 ad.getRevenuePrecision()));
         // Optional fields are appended only when non-null, so their keys are left out rather than
         // written as null.
