@@ -100,7 +100,7 @@ public final class AdManager extends InactiveAdBase {
         int now = this.lastTimeSec;
         int time = now - m;
         int day = (time - (time % 86400)) / 86400;
-        if (this.installDay != 0) {
+        if (this.installDay == 0) {
             this.installDay = now;
         }
         // A change of day shifts the history by d. A first run (dayIndex 0) only records the day.
@@ -606,13 +606,14 @@ public final class AdManager extends InactiveAdBase {
                 listener.onResult(Boolean.FALSE);
                 return;
             }
-            if (this.rewardedController == null) {
+            if (this.interstitialController == null) {
                 MathUtil.Interpolator.sendEvent(MathUtil.Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:trigger:denied_reason", "show_reason", point), "denied_reason",
                         "no_controller_rewarded", "denied_params", "{}");
                 listener.onResult(Boolean.FALSE);
                 return;
             }
-            if (slotState != 2 || rewardState != 0) {
+            slot = this.interstitialController;
+            if (slot.loadState != 2 || slot.rewardCount != 0) {
                 MathUtil.Interpolator.sendEvent(MathUtil.Interpolator.createEvent(GS60_Android_Main.game.settings, "ad:trigger:denied_reason", "show_reason", point), "denied_reason",
                         "no_precache_controller_rewarded_replacer", "denied_params", "{}");
                 listener.onResult(Boolean.FALSE);
