@@ -324,7 +324,7 @@ public final class AdRecord {
 
     /**
      * Moves sequenceIndex past the value nextType reports, skipping a 99 the same way. On the -1
-     * terminator the index is set to the loop start instead of being incremented.
+     * terminator the index is set just past the loop start, the entry nextType reported.
      */
     public final void advance() {
         int idx = this.sequenceIndex;
@@ -336,6 +336,10 @@ public final class AdRecord {
         }
         if (result == -1) {
             result = this.typeSequence[this.sequenceIndex = this.findLoopIndex()];
+            // A loop that starts on the terminator (a trailing 99) has no entry to move past.
+            if (result != -1) {
+                ++this.sequenceIndex;
+            }
         } else {
             ++this.sequenceIndex;
         }
