@@ -6,6 +6,7 @@ import com.pellerio.sol5spdr2.GS60_Android_Main;
 import storage.AssetSource;
 import app.game.MathUtil.Interpolator;
 
+import java.io.EOFException;
 import java.io.InputStream;
 
 /**
@@ -48,13 +49,30 @@ public final class AssetEntry {
                     inputStream = GS60_Android_Main.instance.openFileInput(path);
                 }
                 // The offset counts from the start of the pack file.
-                inputStream.skip(this.offset);
+                long toSkip = this.offset;
+                while (toSkip > 0) {
+                    long skipped = inputStream.skip(toSkip);
+                    if (skipped <= 0) {
+                        if (inputStream.read() < 0) {
+                            throw new EOFException("end of pack before offset " + this.offset);
+                        }
+                        skipped = 1;
+                    }
+                    toSkip -= skipped;
+                }
             }
             if (inputStream != null) {
                 try {
                     int size = this.length;
                     byte[] buffer = new byte[size];
-                    inputStream.read(buffer, 0, size);
+                    int total = 0;
+                    while (total < size) {
+                        int n = inputStream.read(buffer, total, size - total);
+                        if (n < 0) {
+                            throw new EOFException("end of stream after " + total + " of " + size + " bytes");
+                        }
+                        total += n;
+                    }
                     // markThread gets the byte count on success and 0 when reading throws.
                     GS60_Android_Main.game.markThread(this.length);
                     bArr = buffer;
