@@ -179,7 +179,13 @@ public abstract class AssetStore {
                     while (true) {
                         char read = '\0';
                         try {
-                            read = (char) inputStream.read();
+                            int b = inputStream.read();
+                            if (b < 0) {
+                                // The pack ends early; stop reading its table.
+                                index = entryCount;
+                                break;
+                            }
+                            read = (char) b;
                         } catch (Exception e) {
                         }
                         // One leading '/' is dropped from each name, and a NUL byte ends the name.
