@@ -67,6 +67,8 @@ public final class ConnectionStatus {
         if (dismissed > 0) {
             GS60_Android_Application.log("Facebook login dismissed " + dismissed + " of " + counters[0] + " times");
         }
+        counters[0] = 0;
+        counters[1] = 0;
     }
 
     /**
