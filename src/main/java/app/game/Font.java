@@ -283,7 +283,7 @@ public final class Font
 		else if (text.charAt(i+1)=='p' && text.charAt(i+2)=='o' && text.charAt(i+3)=='p' && text.charAt(i+4)=='}')
 		{
 			endTag = true;
-			i+=3;
+			i+=4;
 		}
 		else
 		{
