@@ -277,10 +277,9 @@ public final class FtueFlipCards extends InactiveAdBase {
         if (i != 1) {
             return;
         }
-        if (this.finished) {
-            this.finished = true;
-            this.startTime = 0;
-        }
+        // Every showing restarts the zoom-in.
+        this.finished = false;
+        this.startTime = 0;
         GameState gameState = GS60_Android_Main.game;
         gameState.nullCount = 0;
         gameState.autoRunning = false;
