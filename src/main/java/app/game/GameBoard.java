@@ -637,7 +637,7 @@ public abstract class GameBoard {
         }
         boolean turned = false;
         if (from == to) {
-            if ((flags & 1) != 0 && !this.quiet) {
+            if ((flags & 1) != 0) {
                 for (int i = size - count; i < size; ++i) {
                     turned |= turnUp(cardAt(from, i));
                 }
@@ -1418,7 +1418,7 @@ public abstract class GameBoard {
     /** Points beyond the played cards; the default pays for cards left in the stock of a won deal. */
     public int extraScore() {
         int source = dealSource();
-        return this.won && source >= 0 ? pileSize(source) * this.cardPoints + this.totalScore : this.totalScore;
+        return this.won && source >= 0 ? pileSize(source) * this.cardPoints : 0;
     }
 
     // ---- dealing -------------------------------------------------------------------------------
@@ -2306,8 +2306,12 @@ public abstract class GameBoard {
                         found = searchMoves(captureProbe(), false);
                         if (!found) {
                             enterProbe(false);
-                            int again = tryMoveTop(pile, pileSize(pile) - 1);
-                            this.probeDepth--;
+                            int again;
+                            try {
+                                again = tryMoveTop(pile, pileSize(pile) - 1);
+                            } finally {
+                                this.probeDepth--;
+                            }
                             if ((again & RESULT_MOVED) == 0) {
                                 break;
                             }
