@@ -1817,7 +1817,7 @@ public final class GameHud extends InactiveAdBase {
                     }
                     if(sinceStart < 2400)
                     {
-                        valueScale = GameState.scaleFactor(sinceStart - 2400, 400, 2457);
+                        valueScale = GameState.scaleFactor(sinceStart - 2000, 400, 2457);
                     }
                 }
                 // Here shownCoins already holds the whole amount, so nothing is added to it.
@@ -2155,9 +2155,54 @@ public final class GameHud extends InactiveAdBase {
 			hintButton.releaseTiles();
 		}
 
-		if (borderImage != null)
+		if (layerP != null)
 		{
-			borderImage.releaseTiles();
+			layerP.releaseTiles();
+		}
+
+		if (layerQ != null)
+		{
+			layerQ.releaseTiles();
+		}
+
+		if (frameTexture != null)
+		{
+			frameTexture.releaseTiles();
+		}
+
+		if (fillTexture != null)
+		{
+			fillTexture.releaseTiles();
+		}
+
+		if (strokeTexture != null)
+		{
+			strokeTexture.releaseTiles();
+		}
+
+		if (button1Texture != null)
+		{
+			button1Texture.releaseTiles();
+		}
+
+		if (button2Texture != null)
+		{
+			button2Texture.releaseTiles();
+		}
+
+		if (decor31Texture != null)
+		{
+			decor31Texture.releaseTiles();
+		}
+
+		if (decor33Texture != null)
+		{
+			decor33Texture.releaseTiles();
+		}
+
+		if (decor34Texture != null)
+		{
+			decor34Texture.releaseTiles();
 		}
 
 		if (boxImage != null)
