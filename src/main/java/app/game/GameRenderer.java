@@ -297,7 +297,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 
 		// Here and below, only textures that were loaded before the context loss are reloaded,
 		// each from its fixed path. Textures that were never loaded stay empty.
-		if (game.levelState.mainSprite != null && game.levelState.mainSprite.loaded) {
+		if (game.levelState != null && game.levelState.mainSprite != null && game.levelState.mainSprite.loaded) {
 			game.levelState.mainSprite.releaseTiles();
 
 			if (game.levelState.mainSprite == null) {
