@@ -4633,6 +4633,16 @@ public final class GameState {
         GS60_Android_Main.finishSaveFile(name, out, tmp[0]);
     }
 
+    /** Closes a save that could not be written and deletes its temp file. */
+    private static void discardSave(BufferedOutputStream out, File[] tmp) {
+        try {
+            out.close();
+        } catch (IOException e) {
+            GS60_Android_Application.logException(e);
+        }
+        tmp[0].delete();
+    }
+
     /** Opens a save file of the files dir for reading; null when it is not there. */
     private static BufferedInputStream openLoad(String name) {
         GS60_Android_Main main = GS60_Android_Main.instance;
@@ -5022,6 +5032,7 @@ public final class GameState {
             out[0].write(value.toString().getBytes("UTF-8"));
         } catch (IOException e) {
             GS60_Android_Application.logException(e);
+            discardSave(out[0], tmp);
             return false;
         }
         finishSave(name, out[0], tmp);
@@ -5877,7 +5888,8 @@ public final class GameState {
         int pad = layoutPopupPadding;
         int type = dailyGameType(slot < 0 ? 0 : slot > 2 ? 2 : slot);
         drawFitted("Daily Game: " + GAME_NAMES[type], x + pad, y + pad, w - pad * 2, h / 6, 1, true);
-        boolean done = slot >= 0 && slot < dailyCompletionTimes.length && dailyCompletionTimes[slot] != 0;
+        int today = (int) (System.currentTimeMillis() / 86400000L);
+        boolean done = dailyCompletionTimes[type] != 0 && dailyCompletionTimes[type] / 86400 == today;
         drawFitted(done ? "Completed today!" : "Win it today to keep your streak.", x + pad, y + pad + h / 4, w - pad * 2, h / 8, 1, true);
         textButton("Play", 1103 + slot, 50, x + w / 4, y + h - pad - h / 4, w / 2, h / 4, 0, 0, 0, BUTTON_GREEN, true);
     }
