@@ -69,10 +69,8 @@ public final class HttpRequest {
                     hwid = "A:" + 3 + ":" + UUID.randomUUID().toString();
                 }
                 // A failed write is ignored, so a new id is generated on the next run.
-                try {
-                    FileOutputStream file_output = new FileOutputStream(fallback_file);
+                try (FileOutputStream file_output = new FileOutputStream(fallback_file)) {
                     file_output.write(hwid.getBytes());
-                    file_output.close();
                 } catch (Exception ignored) {
                 }
             }
