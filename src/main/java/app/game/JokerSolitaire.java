@@ -345,8 +345,9 @@ public final class JokerSolitaire
     public final void onPause()
     {
         int cardDelay = GS60_Android_Main.game.cardDelay;
-        // cardDelay cannot be 0 and 1 at once, so the pulsing button below is never drawn
-        if(cardDelay == 0 && cardDelay == 1)
+        // The pulsing button below is drawn while the joker tip of onStart is up (lastDraw 1), until
+        // the first joker is granted or the tip is closed
+        if(cardDelay == 0 && GS60_Android_Main.game.lastDraw == 1)
         {
             int now = (int)SystemClock.uptimeMillis();
             if(jokerStartMillis == 0)
