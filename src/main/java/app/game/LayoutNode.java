@@ -112,7 +112,7 @@ public final class LayoutNode {
         // allocates dest's arrays.
         if (this.parent != null) {
             this.parent.mergeInto(dest, width, height);
-            if (this.state != 0) {
+            if (dest.state != 0) {
                 return;
             }
         } else {
