@@ -322,7 +322,7 @@ public final class MainMenuScreen extends InactiveAdBase {
         int rowTotal = visibleCount * gap + totalWidth + extra;
         // step is the spacing for each gap in unscaled units: the extra width shared evenly over
         // the gaps, plus the gap itself.
-        int step = extra / visibleCount + gap;
+        int step = visibleCount > 0 ? extra / visibleCount + gap : gap;
         // The row's top sits 105% of a scaled button height above bottom.
         int top = bottom - (buttonHeight * 105 / 100 * scale + 8192 >> 14);
         // boxRatio is the height of the box around each button as a multiple of the button height,
@@ -1302,7 +1302,7 @@ public final class MainMenuScreen extends InactiveAdBase {
             if (game.whatsNew.state == 0) {
                 if (event == 0) {
                     int downX = game.touchDownX;
-                    if (downX >= 0 && downX <= 0) {
+                    if (downX >= 0 && downX <= game.screenWidth) {
                         int downY = game.touchDownY;
                         // A press starts a swipe only inside the deck's vertical span recorded by
                         // the last drawCardDeck call that drew.
