@@ -773,7 +773,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         int panelW = this.panelWidth;
         int panelX = contentX = (availableWidth - panelW) / 2;
         int panelH = this.panelHeight;
-        int panelY = contentY = (height - footerHeight - headerHeight - panelH - frameInset) / 2 + verticalInsets;
+        int panelY = contentY = (height - footerHeight - headerHeight - panelH - frameInset) / 2 + headerHeight;
         int width = screen.screenWidth;
         // In landscape, if the space left of the side area (less 7% of its width) is wider than
         // the panel, the panel grows to that space while keeping its aspect ratio. The growth is
@@ -2002,9 +2002,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         SpriteRenderer renderer = GS60_Android_Main.game.renderer;
         int left = contentX;
         renderer.setClip(innerX + left, contentY + innerY + clipInset, innerWidth, innerHeight - clipInset * 2, 0);
-        int delta = frameDelta;
         PanController scroller = this.scrollBar;
-        scroller.advance(delta);
         GameState metrics = GS60_Android_Main.game;
         int lineHeight = metrics.fontMetrics.lineHeight;
         int width = this.panelWidth;
@@ -2078,7 +2076,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         }
         // Stores the position as a 14-bit fraction of the scroll range, which is what the resize
         // branch above reads back. For example, scrollY 300 of a 1200 range gives 4096.
-        scrollFraction = (scrollY << 14) / (textH - visibleH);
+        scrollFraction = overflow < 0 ? (scrollY << 14) / (textH - visibleH) : 0;
         SpriteRenderer textRenderer = GS60_Android_Main.game.renderer;
         int textLeft = contentX + innerX;
         // The text is shifted left by half the scrollbar space, so it is centered in the area left
@@ -3232,6 +3230,18 @@ public final class MainMenuScreen2 extends InactiveAdBase {
         TiledTexture third = this.thirdBtn;
         if (third != null) {
             third.release();
+        }
+        TiledTexture divider = this.deleteDivider;
+        if (divider != null) {
+            divider.release();
+        }
+        TiledTexture red = deleteRedBtn;
+        if (red != null) {
+            red.release();
+        }
+        TiledTexture blue = this.deleteBlueBtn;
+        if (blue != null) {
+            blue.release();
         }
     }
 }
