@@ -480,7 +480,7 @@ public final class MarkupTokenizer {
         var ch = (char) (bytes[pos] & 255);
         
         if (charSize == 2) {
-            if (this.readPos > this.length) {
+            if (this.readPos >= this.length) {
                 this.state = 0;
                 return 65535;
             }
