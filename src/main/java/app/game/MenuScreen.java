@@ -208,7 +208,7 @@ public final class MenuScreen {
                         int mapped = deck[card];
                         if (mapped != GS60_Android_Main.game.defaultSpeed && !picked[mapped]) {
                             running += weights[GS60_Android_Main.game.defaultSpeed][mapped];
-                            if (running >= threshold) {
+                            if (running > threshold) {
                                 picked[mapped] = true;
                                 picks[n] = mapped;
                                 break;
