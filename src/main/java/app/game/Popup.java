@@ -1923,6 +1923,7 @@ public final class Popup
                 {
                     int now = (int)SystemClock.uptimeMillis();
                     int sinceUpdate = now - lastUpdateTimes[burst];
+                    lastUpdateTimes[burst] = now;
                     int[] rests = remainders;
                     int total = sinceUpdate + rests[burst];
                     // advance in whole 62 ms steps and keep the rest
@@ -2107,8 +2108,8 @@ public final class Popup
                                 // Sparks fade from 255 to 0 over the 300 ms after the explosion.
                                 // Stars fade instead by how far their top edge has fallen down the
                                 // screen.
-                                step = now - explode[burst];
-                                alpha = step < 300 ? GeneralUtil.scaledDifference(300, step, 255, 300) : 0;
+                                int sinceExplode = now - explode[burst];
+                                alpha = sinceExplode < 300 ? GeneralUtil.scaledDifference(300, sinceExplode, 255, 300) : 0;
                             } else
                             {
                                 alpha = 255;
