@@ -270,7 +270,7 @@ public final class PostGameScreen extends InactiveAdBase {
                 event.putLong(0L, "request_id");
                 event.putString("show_reason", "crosspromo_popup");
                 event.putString("ads_params", crossPromo.adsParams);
-                event.putLong(crossPromo.lastShownTime - nowSeconds, "show_time");
+                event.putLong(nowSeconds - crossPromo.lastShownTime, "show_time");
                 event.send();
             }
         }
@@ -2675,7 +2675,6 @@ public final class PostGameScreen extends InactiveAdBase {
                         int quadBottom = buttonY + buttonHeight << 14;
                         moreGraphics.drawTexture(moreTexture, quadLeft, quadTop, quadRight, quadTop, quadLeft, quadBottom, quadRight, quadBottom, 0, 0, moreTexture.getWidth() << 14, this.moreStickersButton.getHeight() << 14,
                                 16777215);
-                        GS60_Android_Main.game.graphics.popTransform();
                         GS60_Android_Main.game.graphics.popTransform();
                     }
                 }
