@@ -1060,6 +1060,7 @@ public final class PregameScreen extends InactiveAdBase {
                 // The next text starts its search from this text's upper bound.
                 fontSize = high;
                 attempt = 0;
+                low = 0;
             }
         } else {
             measuredHeight = 0;
