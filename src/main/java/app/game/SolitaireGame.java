@@ -351,7 +351,7 @@ public final class SolitaireGame extends GameBoard {
    public final boolean isSelectable(int pile, int target, boolean useTarget) {
       if(this.rowValue(0) == 1) {
          if(useTarget) {
-            if(target >= 0 && target < 15 && pile >= 0 && pile < 15) {
+            if(target >= 0 && target <= 15 && pile >= 0 && pile <= 15) {
                if(this.isPileEmpty(target)) {
                   return true;
                }
@@ -374,7 +374,7 @@ public final class SolitaireGame extends GameBoard {
             pile = target;
          }
 
-         if(pile >= 0 && pile < 15 && !this.isPileEmpty(pile)) {
+         if(pile >= 0 && pile <= 15 && !this.isPileEmpty(pile)) {
             return true;
          }
       }
