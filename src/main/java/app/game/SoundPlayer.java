@@ -116,7 +116,7 @@ public final class SoundPlayer {
 			stopRequested = false;
 			SoundHandle svc = musicHandle;
 			loadSound(svc, assetName);
-			if (svc.soundId != 0 || svc.assetPath != null) {
+			if (svc.assetPath != null) {
 				musicPlaying = true;
 				// Queued like a long sound: playPending starts it on the MediaPlayer.
 				synchronized (pendingLock) {
@@ -137,7 +137,7 @@ public final class SoundPlayer {
 
 	public final void playSound(SoundHandle handle, int priority) {
 		if (soundPool == null || handle == null || handle.soundId == 0) {
-			if (handle.assetPath != null) {
+			if (handle != null && handle.assetPath != null) {
 				int uptime = (int) SystemClock.uptimeMillis();
 				// A streamed sound is dropped unless sound is on, music does not block it, and at
 				// least a millisecond has passed. It is also dropped if something is pending or
@@ -210,17 +210,20 @@ public final class SoundPlayer {
 					if (playOk) {
 						try {
 							AssetFileDescriptor afd = assets.openFd(pending.assetPath);
-							if (afd != null) {
-								mediaPlayer.stop();
-								mediaPlayer.reset();
-								mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-							} else {
-								GS60_Android_Main.game.cardPainter.release(pending);
-							}
-							if (afd != null) {
-								afd.close();
+							try {
+								if (afd != null) {
+									mediaPlayer.stop();
+									mediaPlayer.reset();
+									mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+									mediaPlayer.prepare();
+									mediaPlayer.start();
+								} else {
+									GS60_Android_Main.game.cardPainter.release(pending);
+								}
+							} finally {
+								if (afd != null) {
+									afd.close();
+								}
 							}
 						} catch (Exception e) {
 						}
