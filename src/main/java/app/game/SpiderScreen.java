@@ -326,8 +326,10 @@ public final class SpiderScreen extends InactiveAdBase {
         String backLabel = "Back";
 
         // Shows "Home" when Back will go to adManager2.
-        if ((mode == 1 && homeScreen == GS60_Android_Main.game.adManager2)
-                || (mode == 0 && backScreen == GS60_Android_Main.game.adManager2)) {
+        InactiveAdBase backTarget = mode == 1 ? homeScreen : backScreen;
+        if (backTarget == GS60_Android_Main.game.adManager2
+                || (backTarget == GS60_Android_Main.game.cardDealer
+                && GS60_Android_Main.game.cardDealer.exitRequested)) {
             backLabel = "Home";
         }
 
