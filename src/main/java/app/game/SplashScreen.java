@@ -153,8 +153,8 @@ public final class SplashScreen extends InactiveAdBase
             int type = 0;
             int prevOrientation = game.applyLayoutMode(type, false);
             game.applyLayoutMode(prevOrientation, true);
-            // reload the splash artwork when orientation is unchanged or the texture is missing
-            if (orientation == splash.active || splash.cachedScreen == null
+            // reload the splash artwork when orientation has changed or the texture is missing
+            if (orientation != splash.active || splash.cachedScreen == null
                     || !splash.cachedScreen.loaded) {
                 if (splash.cachedScreen != null) {
                     splash.cachedScreen.releaseTiles();
