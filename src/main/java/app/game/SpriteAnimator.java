@@ -599,11 +599,11 @@ public final class SpriteAnimator {
                             minX = minX > tileX ? tileX : minX;
                             short tileY = frame.offsetY[n];
                             minY = minY > tileY ? tileY : minY;
-                            int right = tileX + frame.width[node];
+                            int right = tileX + frame.width[n];
                             if (maxX < right) {
                                 maxX = right;
                             }
-                            int bottom = tileY + frame.height[node];
+                            int bottom = tileY + frame.height[n];
                             if (maxY < bottom) {
                                 maxY = bottom;
                             }
@@ -810,7 +810,7 @@ public final class SpriteAnimator {
             }
         }
         if (freeIndex < 0) {
-            freeIndex = frameCount;
+            freeIndex = frameCount > 0 ? frameCount : 1;
             int newSize = freeIndex + 64;
             PluginHandlerBlock[] grown = new PluginHandlerBlock[newSize];
             for (int i = 0; i < newSize; i++) {
@@ -1185,15 +1185,15 @@ public final class SpriteAnimator {
                 if (wave != 0) {
                     if (wave == 1) { // Sine
                         int phase = JsonUtil.length(formula) > 6 ? ((Number) formulaR.opt(6)).intValue() : 0;
-                        int angle = ((int) SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(5)).intValue();
+                        int angle = (int) ((SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(5)).intValue());
                         amount = GameState.sineTable(angle) * amount >> 14;
                     } else if (wave == 2) { // Cosine
                         int phase = JsonUtil.length(formula) > 6 ? ((Number) formulaR.opt(6)).intValue() : 0;
-                        int angle = ((int) SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(5)).intValue() + 4096;
+                        int angle = (int) ((SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(5)).intValue()) + 4096;
                         amount = GameState.sineTable(angle) * amount >> 14;
                     } else if (wave == 3) { // Linear ramp
                         int phase = JsonUtil.length(formula) > 5 ? ((Number) formulaR.opt(5)).intValue() : 0;
-                        amount = ((int) SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(4)).intValue();
+                        amount = (int) ((SystemClock.uptimeMillis() + phase) * 16384 / ((Number) formulaR.opt(4)).intValue());
                     } else {
                         amount = 0;
                     }
