@@ -468,7 +468,6 @@ public final void drawPendingSelection() {
   int th = h << 14;
   int blend = 0xFFFFFF;
   g1.drawTexturedQuad(closeTex, sx0, sy0, sx1, sy1, sx2, sy2, sx3, sy3, tu, tv, tw, th, blend);
-  GS60_Android_Main.game.graphics.popTransform();
 
 
   // Preview frame border, below the title
@@ -1255,9 +1254,10 @@ public final void drawPendingSelection() {
                                     stringBuffer.setLength(0);
                                     stringBuffer.append("rs_asset__");
 
-                                    _temp = GS60_Android_Main.game.itemIds[GS60_Android_Main.game.cardSlots[this.handX][j]];
+                                    _temp = GS60_Android_Main.game.cardSlots[this.handX][j];
 
                                     if (_temp != -2147483647) {
+                                        _temp = GS60_Android_Main.game.itemIds[_temp];
                                         stringBuffer.append(_temp);
                                         if (_temp >= 6000 && _temp < 7000) {
                                             stringBuffer.append("a");
@@ -2893,7 +2893,7 @@ public final void drawPendingSelection() {
 
       this.borderWidth = var3;
       // Four tabs are narrowed when the tab row is wider than the space inside the margins.
-      if (this.cellHeight2 * 4 - this.borderWidth * 3 > this.availableWidth - this.margin * 2) {
+      if (this.cellHeight2 * 4 + this.borderWidth * 3 > this.availableWidth - this.margin * 2) {
          this.cellHeight2 = (this.availableWidth - this.borderWidth * 3 - this.margin) / 4;
       }
 
@@ -3007,7 +3007,7 @@ public final void drawPendingSelection() {
             int hj = 0;
             for (int hi = 0; hi < GS60_Android_Main.game.assetCount; ++hi) {
                 int di3 = GS60_Android_Main.game.activeSlots[hi];
-                int iidk = GS60_Android_Main.game.assetTypes[di3];
+                int iidk = di3 < 0 ? 0 : GS60_Android_Main.game.assetTypes[di3];
                 // Skips negative slots, other categories and items whose loaded bit is clear.
                 // Items whose done bit is clear are skipped unless hasBitFlag is true. Bit n lives
                 // in word n / 32 at position n % 32.
