@@ -91,7 +91,7 @@ public final class TiledTexture {
 			// The length passed to decodeByteArray is read under the same lock as the bytes.
 			synchronized (AssetStore.lock) {
 				imgBytes = AssetStore.loadBytes(candidate, false);
-				requestedWidth = GS60_Android_Main.game.getThreadIndex();
+				requestedWidth = (imgBytes != null) ? imgBytes.length : 0;
 			}
 			if (imgBytes != null) {
 				Bitmap bm = BitmapFactory.decodeByteArray(imgBytes, 0, requestedWidth);
