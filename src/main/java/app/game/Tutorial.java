@@ -853,6 +853,8 @@ public final class Tutorial extends InactiveAdBase {
     public final void loadAssets() {
         StringBuffer buffer = new StringBuffer(1024);
         this.finished = false;
+        this.selectionMade = false;
+        this.startTime5 = 0;
         this.tableIndex = -1;
         this.frontIndex = -1;
         this.backIndex = -1;
