@@ -84,8 +84,11 @@ public final class WrapCellGroup extends LayoutItem {
                     int rowHeight = 0;
                     int rowWidth = 0;
                     for (int cell = 0; cell < count; cell++) {
-                        // The row advances by the height of its last child, not its tallest.
-                        rowHeight = child.measure(grid, render, cellX, rowY, child.size, availH);
+                        // The row advances by the height of its tallest child.
+                        int cellHeight = child.measure(grid, render, cellX, rowY, child.size, availH);
+                        if (cellHeight > rowHeight) {
+                            rowHeight = cellHeight;
+                        }
                         int step = child.size + hGap;
                         cellX = step + cellX;
                         rowWidth = step + rowWidth;
@@ -99,6 +102,7 @@ public final class WrapCellGroup extends LayoutItem {
                     }
                 }
                 result = rowY - y - vGap;
+                this.size = widest;
             }
             // Child measure calls overwrite child.size, so the equal width is applied again after
             // layout.
