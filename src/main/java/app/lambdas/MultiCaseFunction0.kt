@@ -91,7 +91,7 @@ class MultiCaseFunction0(
                         val allowedInternal = j_2.A(target, booleanValue, solid, FileOps.makeDirs) as Boolean
                         if (!allowedInternal) {
                             val targets = listOf(ERROR, TELEMETRY)
-                            val message = FileMessage(sourceDir, 9)
+                            val message = FileMessage(target, 9)
                             F.a0(mover.logger, 5, targets, message, null, 56)
                             return false
                         }
