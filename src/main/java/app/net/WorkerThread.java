@@ -343,6 +343,8 @@ public final class WorkerThread extends Thread {
                                                             error1 = error2;
                                                             outcome = 5;
                                                             break cleanup;
+                                                        } finally {
+                                                            tempFile.delete();
                                                         }
                                                     }
                                                     result = -8;
