@@ -364,7 +364,7 @@ public final class ParticleSystem {
                             // 0, and each earlier one must set its duration.
                             if (i == spec.minWidth - 1) {
                                 EmitterStage last = spec.vertices[i];
-                                if (last.duration == Integer.MAX_VALUE) {
+                                if (last.duration == Integer.MAX_VALUE || last.duration == -1) {
                                     last.duration = 0;
                                 }
                                 if (last.duration != 0) {
