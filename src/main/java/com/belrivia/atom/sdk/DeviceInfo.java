@@ -31,11 +31,12 @@ public class DeviceInfo {
             Properties properties = new Properties();
             ClassLoader classLoader = this.getClass().getClassLoader();
             Objects.requireNonNull(classLoader);
-            InputStream resourceAsStream = classLoader.getResourceAsStream("version.properties");
-            if (resourceAsStream != null) {
-                properties.load(resourceAsStream);
-                // A missing key falls back to "unknown", and so does a missing resource.
-                return properties.getProperty("version.info", "unknown");
+            try (InputStream resourceAsStream = classLoader.getResourceAsStream("version.properties")) {
+                if (resourceAsStream != null) {
+                    properties.load(resourceAsStream);
+                    // A missing key falls back to "unknown", and so does a missing resource.
+                    return properties.getProperty("version.info", "unknown");
+                }
             }
         } catch (IOException e) {
             AtomLogger.errorLog("b", "Failed to load  version Info. Error: " + e.getMessage());
