@@ -78,6 +78,16 @@ public class GS60_Android_Main extends Activity {
     public int runState;
     public ConsentInformation consentInformation;
     public final SnapshotFactory analytics = new SnapshotFactory();
+    private NetworkChangeCallback networkCallback;
+
+    @Override
+    protected void onDestroy() {
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +95,8 @@ public class GS60_Android_Main extends Activity {
         instance = this;
         // The game's network state (HttpRequest.networkState) follows the default network.
         ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivity.registerDefaultNetworkCallback(new NetworkChangeCallback(connectivity, 0));
+        networkCallback = new NetworkChangeCallback(connectivity, 0);
+        connectivity.registerDefaultNetworkCallback(networkCallback);
         preferences = getSharedPreferences("gs60_prefs", Context.MODE_PRIVATE);
         keychainSwid = preferences.getString("keychain_swid", null);
         if (keychainSwid == null) {
@@ -286,6 +297,10 @@ public class GS60_Android_Main extends Activity {
             }
         } catch (Exception e) {
             GS60_Android_Application.logException(e);
+            try {
+                stream.close();
+            } catch (Exception ignored) {
+            }
             tmpFile.delete();
         }
     }
