@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 
 import app.game.Card3;
+import app.game.ConnectionStatus;
+import app.game.FacebookCallback;
 import app.game.GameBoard;
 import app.game.GameState;
 import app.game.LeaderboardScreen;
@@ -20,12 +22,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The leaderboards against the game-server stand-in: a won deal's round report and score post,
@@ -283,5 +287,24 @@ public class LeaderboardTest {
         assertEquals(77, game.popFromSlot(2, 0));
         assertEquals(-1, game.popFromSlot(2, 0));
         assertEquals(78, game.popFromSlot(2, 1));
+    }
+
+    @Test
+    public void aFriendWithoutALastNameIsMergedWithTheOtherFriends() throws Exception {
+        new ProgramHost(1080, 1920);
+        ConnectionStatus session = GS60_Android_Main.game.connectionStatus;
+        // The friends' details as Graph answers them, one of them known by a single name.
+        JSONObject friends = new JSONObject();
+        String[][] people = {{"11", "Ann", "Smith"}, {"12", "Cher", ""}};
+        for (String[] p : people) {
+            friends.put(p[0], new JSONObject().put("id", p[0]).put("first_name", p[1]).put("last_name", p[2])
+                    .put("picture", new JSONObject().put("data", new JSONObject()
+                            .put("url", "https://example.com/" + p[0] + ".jpg").put("cache_key", "k" + p[0]))));
+        }
+        new FacebookCallback(session, 0).a(new com.facebook.t_2(null, friends, null));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, session.entryCount);
+        assertEquals("Ann S.", session.entries[0].requestReason);
+        assertEquals("Cher", session.entries[1].requestReason);
     }
 }
