@@ -14,6 +14,7 @@ import app.game.StickerManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -205,5 +206,22 @@ public class StickerSyncTest {
         assertEquals(0, s.downloadFlags[0] & 1 << 3);
         assertTrue(s.awaitingReply);
         assertTrue(s.lastDownloadSec > 0);
+    }
+
+    @Test
+    public void aPackCutShortInItsTableIsIndexedWithoutHanging() throws Exception {
+        host = new ProgramHost(1080, 1920);
+        until(() -> file("dl_stickers_0002.bin").exists() && !stickers().drawing);
+        // A pack whose download stopped inside its table: the header and part of the first name.
+        byte[] pack = Files.readAllBytes(file("dl_stickers_0002.bin").toPath());
+        Files.write(file("dl_stickers_0009.bin").toPath(), Arrays.copyOf(pack, 20));
+        AssetStore.clear();
+        boolean[] found = new boolean[1];
+        Thread index = new Thread(() -> found[0] = AssetStore.exists("stickers_0002.anm"));
+        index.setDaemon(true);
+        index.start();
+        index.join(10000);
+        assertFalse(index.isAlive());
+        assertTrue(found[0]);
     }
 }
