@@ -3,6 +3,8 @@ package com.pellerio.sol5spdr2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.view.MotionEvent;
+
 import app.game.GameState;
 
 import org.junit.Test;
@@ -26,5 +28,23 @@ public class StartTest {
         assertSame(game.settingsScreen, game.currentScreen);
         host.back();
         assertSame(game.mainMenu, game.currentScreen);
+    }
+
+    @Test
+    public void aSwipeAcrossTheCardDeckChangesTheSelectedGame() {
+        ProgramHost host = new ProgramHost(1080, 1920);
+        host.frames(11);
+        host.tapButton(1096);
+        GameState game = GS60_Android_Main.game;
+        assertSame(game.mainMenu, game.currentScreen);
+        int before = game.selectedGame;
+        // Pressed in the middle of the deck, held past the start delay, then dragged left: the
+        // next game.
+        int y = (game.mainMenu.cardDeckTop + game.mainMenu.cardDeckBottom) / 2;
+        host.touch(MotionEvent.ACTION_DOWN, 540, y);
+        host.frames(15);
+        host.touch(MotionEvent.ACTION_MOVE, 400, y);
+        host.touch(MotionEvent.ACTION_UP, 400, y);
+        assertEquals((before + 1) % 16, game.selectedGame);
     }
 }
