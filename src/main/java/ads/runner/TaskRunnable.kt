@@ -253,7 +253,7 @@ class TaskRunnable(
                             // applied at most once.
                             gs.animStep2 = 0
                         }
-                        try { gs.cardPainter?.playPending() } catch (ignored: Exception) {}
+                        try { gs.soundPlayer?.playPending() } catch (ignored: Exception) {}
                         // The loop polls every 50 ms, about 20 times a second, until solvable is
                         // set.
                         try { Thread.sleep(50L) } catch (ignored: Exception) {}

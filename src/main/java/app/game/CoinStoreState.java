@@ -132,7 +132,7 @@ public final class CoinStoreState extends InactiveAdBase
             }
             return;
         }
-        GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.backSound, 1);
+        GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.backSound, 1);
         GS60_Android_Main.game.setPosition(5, 300, 1);
         GS60_Android_Main.game.setCanvas(this.previousState);
     }
@@ -476,9 +476,9 @@ public final class CoinStoreState extends InactiveAdBase
         }
         // bestTime == 1 marks menu music as started, so reopening the store does not restart it.
         if (GS60_Android_Main.game.bestTime != 1) {
-            GS60_Android_Main.game.cardPainter.stopAll();
+            GS60_Android_Main.game.soundPlayer.stopAll();
             GS60_Android_Main.game.bestTime = 1;
-            GS60_Android_Main.game.cardPainter.playMusic("/menu_music");
+            GS60_Android_Main.game.soundPlayer.playMusic("/menu_music");
         }
     }
     

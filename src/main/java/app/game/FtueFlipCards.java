@@ -45,7 +45,7 @@ public final class FtueFlipCards extends InactiveAdBase {
             if (i == 140008) {
                 GS60_Android_Main.game.setPosition(4, 300, 0);
                 GameState gameState = GS60_Android_Main.game;
-                gameState.cardPainter.play(gameState.selectSound, 1);
+                gameState.soundPlayer.play(gameState.selectSound, 1);
                 GameState gameState2 = GS60_Android_Main.game;
                 GameSelectScreen gameSelectScreen = gameState2.gameEngine;
                 // backScreen is set before pushScreen, so the pushed screen already points back at
@@ -62,7 +62,7 @@ public final class FtueFlipCards extends InactiveAdBase {
         // match the ones passed to drawRoundButton in onStop.
         gameState3.cellStates[0] = i == 140006 ? 0 : 3;
         gameState3.dealt = true;
-        gameState3.cardPainter.play(gameState3.selectSound, 1);
+        gameState3.soundPlayer.play(gameState3.selectSound, 1);
         GameState gameState4 = GS60_Android_Main.game;
         gameState4.defaultSpeed = 0;
         gameState4.adManager.selectType(false, false, (short) 0);

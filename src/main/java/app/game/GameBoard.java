@@ -1934,7 +1934,7 @@ public abstract class GameBoard {
         if ((result & RESULT_MOVED) != 0) {
             game.playRandomSound();
         } else if ((result & RESULT_REFUSED) != 0 && (result & RESULT_SILENT) == 0 && !this.tutorialActive) {
-            game.cardPainter.playSound(game.moveBadSound, 40);
+            game.soundPlayer.playSound(game.moveBadSound, 40);
         }
     }
 

@@ -87,7 +87,7 @@ public final class GameButtonHandler extends InactiveAdBase {
         // Back button (evt 70000)
         if (evt == 70000) {
             GameState engine = GS60_Android_Main.game;
-            engine.cardPainter.playSound(engine.backSound, 1);
+            engine.soundPlayer.playSound(engine.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             GS60_Android_Main.game.setCanvas(returnScreen);
             return;
@@ -148,7 +148,7 @@ public final class GameButtonHandler extends InactiveAdBase {
             if (col == 0) {
                 engine.setPosition(4, 300, 0);
                 GameState engine1 = GS60_Android_Main.game;
-                engine1.cardPainter.playSound(engine1.selectSound, 1);
+                engine1.soundPlayer.playSound(engine1.selectSound, 1);
                 GameState engine3 = GS60_Android_Main.game;
                 GameSelectScreen selection = engine3.gameEngine;
                 // backScreen is set before switching, so the selection screen can return to the
@@ -481,10 +481,10 @@ public final class GameButtonHandler extends InactiveAdBase {
         // When bestTime is already 1, re-entering keeps the menu track playing instead of
         // restarting it.
         if (engine.bestTime != 1) {
-            engine.cardPainter.stopMusic();
+            engine.soundPlayer.stopMusic();
             GameState engine1 = GS60_Android_Main.game;
             engine1.bestTime = 1;
-            engine1.cardPainter.playMusic("/menu_music");
+            engine1.soundPlayer.playMusic("/menu_music");
         }
     }
 

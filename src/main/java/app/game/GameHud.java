@@ -528,7 +528,7 @@ public final class GameHud extends InactiveAdBase {
                 GS60_Android_Main.game.effectPlayer.show(6);
                 GS60_Android_Main.game.clearSelection();
                 if (GS60_Android_Main.game.activeMenu == null || !GS60_Android_Main.game.activeMenu.tutorialActive) {
-                    GS60_Android_Main.game.cardPainter.schedule(GS60_Android_Main.game.moveBadSound, 40);
+                    GS60_Android_Main.game.soundPlayer.schedule(GS60_Android_Main.game.moveBadSound, 40);
                 }
             }
             GS60_Android_Main.game.requestRedraw(0);
@@ -2293,9 +2293,9 @@ public final class GameHud extends InactiveAdBase {
 		}
 		else
 		{
-			GS60_Android_Main.game.cardPainter.stopMusic();
+			GS60_Android_Main.game.soundPlayer.stopMusic();
 			GS60_Android_Main.game.bestTime = 2;
-			GS60_Android_Main.game.cardPainter.playMusic("/ingame_music");
+			GS60_Android_Main.game.soundPlayer.playMusic("/ingame_music");
 		}
 
 		paused = false;
@@ -2713,7 +2713,7 @@ public final class GameHud extends InactiveAdBase {
 						{
 							if ((GS60_Android_Main.game.activeMenu == null) || !GS60_Android_Main.game.activeMenu.idle)
 							{
-								GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.moveBadSound, 40);
+								GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.moveBadSound, 40);
 							}
 						}
 					}
@@ -3265,9 +3265,9 @@ public final class GameHud extends InactiveAdBase {
             // A bestTime of 3 marks the win track as already selected, so the music restarts only
             // when it changes.
             if (GS60_Android_Main.game.bestTime != 3) {
-                GS60_Android_Main.game.cardPainter.stop();
+                GS60_Android_Main.game.soundPlayer.stop();
                 GS60_Android_Main.game.bestTime = 3;
-                GS60_Android_Main.game.cardPainter.play("/win_music");
+                GS60_Android_Main.game.soundPlayer.play("/win_music");
             }
             processRound();
             winCelebrating = true;
@@ -3537,10 +3537,10 @@ public final class GameHud extends InactiveAdBase {
             // The value 2 marks in-game music as already set up, so entering again does not
             // restart the track.
             if (state.bestTime != 2) {
-                state.cardPainter.stopAll();
+                state.soundPlayer.stopAll();
                 state = GS60_Android_Main.game;
                 state.bestTime = 2;
-                state.cardPainter.playTrack("/ingame_music");
+                state.soundPlayer.playTrack("/ingame_music");
             }
         }
 

@@ -52,7 +52,7 @@ public final class GameSelectScreen extends InactiveAdBase {
     public static void openScreen(int n) {
         GS60_Android_Main.game.eventQueue2.deactivate();
         GS60_Android_Main.game.setPosition(4, 300, 0);
-        GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.selectSound, 1);
+        GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.selectSound, 1);
         GS60_Android_Main.game.adManager.gameMode = n;
         GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
     }
@@ -95,13 +95,13 @@ public final class GameSelectScreen extends InactiveAdBase {
             return;
         }
         if (n == 52016 || n == 2 && GS60_Android_Main.game.account.state == 0) {
-            GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.backSound, 1);
+            GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             GS60_Android_Main.game.setCanvas(this.backScreen);
         }
         if (n >= 1300 && n <= 1315) {
             this.selectedIndex = n - 1283;
-            GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.selectSound, 1);
+            GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.selectSound, 1);
             return;
         }
         // Tile taps arrive as 52000..52015. gameIndex is 0..15, and selectedIndex is one higher to
@@ -424,9 +424,9 @@ public final class GameSelectScreen extends InactiveAdBase {
         // Menu music is restarted only when it is not already marked as playing (bestTime 1), so
         // re-entering keeps the track running.
         if (GS60_Android_Main.game.bestTime != 1) {
-            GS60_Android_Main.game.cardPainter.stopMusic();
+            GS60_Android_Main.game.soundPlayer.stopMusic();
             GS60_Android_Main.game.bestTime = 1;
-            GS60_Android_Main.game.cardPainter.playMusic("/menu_music");
+            GS60_Android_Main.game.soundPlayer.playMusic("/menu_music");
         }
     }
 

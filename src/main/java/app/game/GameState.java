@@ -44,7 +44,7 @@ import soundhandles.SoundHandle;
  * gameEngine = levelSelectScreen (game select); rules = gameScreen = boardScreen (in-game);
  * storeScreen = activeScreen; menuStore = tutorial (theme picker); achievements3 = stickers =
  * stickerBook = collectionScreen; achievements = leaderboard = leaderboards = leaderboardScreen;
- * clock = adController = adPresenter = ads; cardPainter = audio = sounds = sound = soundManager =
+ * clock = adController = adPresenter = ads; soundPlayer = audio = sounds = sound = soundManager =
  * music; account = popup = dialogs; graphics = renderer = drawQueue; assets = spriteManager =
  * animations = animManager; animationPlayer = particleSystem = particles; levelState =
  * helpScreen; eventQueue2 = earnedStickers = pressAnim = awardNotifier; settings = analytics =
@@ -530,7 +530,7 @@ public final class GameState {
     public int[] cardIndices = new int[STORE_CAPACITY];
     public String cardLetters = "A23456789TJQK";
     public int[] cardOrder = new int[COIN_SLOTS];
-    public SoundPlayer cardPainter;
+    public SoundPlayer soundPlayer;
     public int[] cardPositions = new int[COIN_SLOTS];
     public int[] cardScores = new int[17];
     public int[] cardSequence = new int[COIN_SLOTS];
@@ -1192,12 +1192,12 @@ public final class GameState {
     }
 
     private void createSounds() {
-        cardPainter = new SoundPlayer();
-        audio = cardPainter;
-        sounds = cardPainter;
-        sound = cardPainter;
-        soundManager = cardPainter;
-        music = cardPainter;
+        soundPlayer = new SoundPlayer();
+        audio = soundPlayer;
+        sounds = soundPlayer;
+        sound = soundPlayer;
+        soundManager = soundPlayer;
+        music = soundPlayer;
         applySound = new SoundHandle();
         backSound = new SoundHandle();
         boostOffSound = new SoundHandle();
@@ -1503,7 +1503,7 @@ public final class GameState {
         // once the frame that armed it is drawn; step 1 the splash screen runs itself.
         checkInitComplete();
         drawTransition(now);
-        cardPainter.playPending();
+        soundPlayer.playPending();
         if ((settingsDirty || curStateChanged) && now - lastAutosave > 2000) {
             lastAutosave = now;
             saveSettings();
@@ -1586,7 +1586,7 @@ public final class GameState {
 
     /** Finishes the drawing of the in-game screen: queued streamed sounds start. */
     public final void finishFrame() {
-        cardPainter.playPending();
+        soundPlayer.playPending();
     }
 
     /** Shows what was drawn so far at once: the next frame is requested without delay. */
@@ -1935,8 +1935,8 @@ public final class GameState {
         releaseTexture(coinsButtonImage);
         releaseTexture(coinsOfflineButtonImage);
         releaseTexture(spinnerTexture);
-        if (cardPainter != null) {
-            cardPainter.stopAllStreams();
+        if (soundPlayer != null) {
+            soundPlayer.stopAllStreams();
         }
         if (currentScreen != null) {
             currentScreen.onCancel();
@@ -3259,7 +3259,7 @@ public final class GameState {
     }
 
     private void loadSounds() {
-        SoundPlayer p = cardPainter;
+        SoundPlayer p = soundPlayer;
         p.loadSound(cardSound, "/sfx_card");
         p.loadSound(moveGood1Sound, "/sfx_move_good_1");
         p.loadSound(moveGood2Sound, "/sfx_move_good_2");
@@ -3324,7 +3324,7 @@ public final class GameState {
     /** Plays one of the card pick-up sounds at random. */
     public final void playRandomSound() {
         SoundHandle h = pickupCardSounds[random.nextInt(pickupCardSounds.length)];
-        cardPainter.playSound(h, 1);
+        soundPlayer.playSound(h, 1);
     }
 
     private final java.util.Random random = new java.util.Random();
@@ -3956,7 +3956,7 @@ public final class GameState {
     public final void pauseGame() {
         paused = true;
         stopTimers();
-        cardPainter.playSound(pauseSound, 1);
+        soundPlayer.playSound(pauseSound, 1);
         saveGameSlot();
     }
 

@@ -10198,7 +10198,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             button = 70011;
         }
         if (button == 70000) {
-            GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.backSound, 1);
+            GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             if (this.parentScreen == null) {
                 this.parentScreen = GS60_Android_Main.game.adManager2;
@@ -10271,7 +10271,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 }
             } else if (button != 17400 && GS60_Android_Main.game.accountX.visibleState == 0) {
                 if (button == 70018) {
-                    GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.selectSound, 1);
+                    GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.selectSound, 1);
                     GS60_Android_Main.game.setPosition(4, 300, 0);
                     GS60_Android_Main.game.dialogState.savedState = 7;
                     GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.dialogState);
@@ -11172,9 +11172,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
         // switch to the menu music unless it is already playing
         if (GS60_Android_Main.game.bestTime != 1) {
-            GS60_Android_Main.game.cardPainter.stopMusic();
+            GS60_Android_Main.game.soundPlayer.stopMusic();
             GS60_Android_Main.game.bestTime = 1;
-            GS60_Android_Main.game.cardPainter.playMusic("/menu_music");
+            GS60_Android_Main.game.soundPlayer.playMusic("/menu_music");
         }
     }
 

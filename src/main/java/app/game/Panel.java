@@ -250,8 +250,8 @@ public final class Panel {
                         GS60_Android_Main.game.connectionStatus.invite();
                         break;
                     case 4:
-                        GS60_Android_Main.game.cardPainter.stopAllStreams();
-                        GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.launchSound, 1);
+                        GS60_Android_Main.game.soundPlayer.stopAllStreams();
+                        GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.launchSound, 1);
                         GS60_Android_Main.game.animTable.dispatch(5);
                         GS60_Android_Main.game.startFacebookLogin(0);
                         break;

@@ -148,9 +148,9 @@ public final class PregameScreen extends InactiveAdBase {
                 if ((GS60_Android_Main.game.activeCount >= 2 || GS60_Android_Main.game.activeCount >= 0)) {
                     GS60_Android_Main.game.winnableDealEnabled = !GS60_Android_Main.game.winnableDealEnabled;
                     if (GS60_Android_Main.game.winnableDealEnabled) {
-                        GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.boostOnSound, 1);
+                        GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.boostOnSound, 1);
                     } else {
-                        GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.boostOffSound, 1);
+                        GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.boostOffSound, 1);
                     }
                 }
             } else if (inputCode != 17501 && inputCode != 17502 && inputCode != 17603) {
@@ -159,7 +159,7 @@ public final class PregameScreen extends InactiveAdBase {
                 // plays only when the value actually changes.
                 if (inputCode >= 17504 && inputCode <= 17507) {
                     if (inputCode - 17504 != GS60_Android_Main.game.cellStates[selectedIndex]) {
-                        GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.selectSound, 1);
+                        GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.selectSound, 1);
                     }
 
                     GS60_Android_Main.game.cellStates[selectedIndex] = inputCode - 17504;
@@ -223,7 +223,7 @@ public final class PregameScreen extends InactiveAdBase {
             // Back navigation. The target screen depends on gameMode. Modes 5 and 0 go to
             // adManager2, which matches the "Home" label onStop gives the back button for those
             // modes.
-            GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.backSound, 1);
+            GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             if (gameMode == 5 || gameMode == 0) {
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager2);
@@ -619,9 +619,9 @@ public final class PregameScreen extends InactiveAdBase {
         // bestTime == 1 marks the menu music as already playing, so re-entering the screen does
         // not restart the track.
         if (GS60_Android_Main.game.bestTime != 1) {
-            GS60_Android_Main.game.cardPainter.stopMusic();
+            GS60_Android_Main.game.soundPlayer.stopMusic();
             GS60_Android_Main.game.bestTime = 1;
-            GS60_Android_Main.game.cardPainter.playMusic("/menu_music");
+            GS60_Android_Main.game.soundPlayer.playMusic("/menu_music");
         }
 
         frameId = GS60_Android_Main.game.findPointerSlot(GS60_Android_Main.game.appliedCardBack);
@@ -1300,7 +1300,7 @@ public final class PregameScreen extends InactiveAdBase {
         this.selectedIndex = selected;
         boolean isUnlocked = GS60_Android_Main.game.unlocked[selected];
         if (!silent) {
-            GS60_Android_Main.game.cardPainter.playSound(GS60_Android_Main.game.launchSound, 1);
+            GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.launchSound, 1);
         }
 
         int nextDealNumber = 0;

@@ -218,7 +218,7 @@ public final class SoundPlayer {
 									mediaPlayer.prepare();
 									mediaPlayer.start();
 								} else {
-									GS60_Android_Main.game.cardPainter.release(pending);
+									GS60_Android_Main.game.soundPlayer.release(pending);
 								}
 							} finally {
 								if (afd != null) {

@@ -59,7 +59,7 @@ public final class SpiderScreen extends InactiveAdBase {
 
         if (pressedObjectID == 70000) {
             // Back
-            GS60_Android_Main.game.cardPainter.playSound(
+            GS60_Android_Main.game.soundPlayer.playSound(
                     GS60_Android_Main.game.backSound, // HARDCODE
                     1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
@@ -385,9 +385,9 @@ public final class SpiderScreen extends InactiveAdBase {
         // playing.
         if (GS60_Android_Main.game.bestTime != 1) // "menu_music"
         {
-            GS60_Android_Main.game.cardPainter.stopMusic();
+            GS60_Android_Main.game.soundPlayer.stopMusic();
             GS60_Android_Main.game.bestTime = 1;
-            GS60_Android_Main.game.cardPainter.playMusic("/menu_music"); // HARDCODE
+            GS60_Android_Main.game.soundPlayer.playMusic("/menu_music"); // HARDCODE
         }
     }
 

@@ -3803,7 +3803,7 @@ public final class StickerManager extends InactiveAdBase {
             return;
         }
         if (event == 55000) {
-            GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.backSound, 1);
+            GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             InactiveAdBase baseScreen = this.callerScreen;
             // A caller screen takes precedence over returnScreen and is cleared after use, so the
@@ -3904,7 +3904,7 @@ public final class StickerManager extends InactiveAdBase {
             if (this.selectedVariant == 0) {
                 GS60_Android_Main.game.eventQueue2.deactivate();
                 GS60_Android_Main.game.setPosition(4, 300, 0);
-                GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.selectSound, 1);
+                GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.selectSound, 1);
                 GS60_Android_Main.game.gameEngine.backScreen = GS60_Android_Main.game.currentScreen;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.gameEngine);
                 return;

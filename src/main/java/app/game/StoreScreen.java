@@ -853,7 +853,7 @@ public final void drawPendingSelection() {
         // preview, hover view or out-of-coins offer is open.
         if (event == 19000 || (event == 2 && GS60_Android_Main.game.account.state == 0
                 && pendingSelectItem < 0 && hoverSlot < 0 && !closing)) {
-            GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.backSound, 1);
+            GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.backSound, 1);
 
             GameHud hud = GS60_Android_Main.game.rules;
             // backPressed is passed to leaveGame once and then cleared, so it does not carry into
@@ -913,7 +913,7 @@ public final void drawPendingSelection() {
             // defaultCanvas.previous before switching there with notEnoughCoins set.
             if (GS60_Android_Main.game.hasUndo == false) {
                 GS60_Android_Main.game.defaultCanvas.previousState = GS60_Android_Main.game.currentScreen;
-                GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.selectSound, 1);
+                GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.selectSound, 1);
                 GS60_Android_Main.game.setPosition(4, 300, 0);
                 GS60_Android_Main.game.defaultCanvas.notEnoughCoins = true;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.defaultCanvas);
@@ -945,7 +945,7 @@ public final void drawPendingSelection() {
                 int offsetX = event - 1025;
                 this.offsetX = offsetX;
                 if (this.category != offsetX) {
-                    GS60_Android_Main.game.cardPainter.play(
+                    GS60_Android_Main.game.soundPlayer.play(
                             GS60_Android_Main.game.selectSound, 1);
 
                     for (int i = 0; i < 32; ++i) {
@@ -976,7 +976,7 @@ public final void drawPendingSelection() {
                 // range also opens the hover view and takes the index only when that view was not
                 // already visible.
                 if ((c2 >= 20000 && c2 <= 29999) || (c2 >= 110000 && c2 <= 119999)) {
-                    GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.previewSound, 1);
+                    GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.previewSound, 1);
 
                     if (c2 >= 20000 && c2 <= 29999) {
                         this.frameY = c2 - 20000;
@@ -1109,7 +1109,7 @@ public final void drawPendingSelection() {
                             }
                         }
 
-                        GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.buySound, 1);
+                        GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.buySound, 1);
 
                         // Both paid and coin purchases need a network connection. Offline, the
                         // dialog appears only when an activity exists, and the event is dropped
@@ -1141,7 +1141,7 @@ public final void drawPendingSelection() {
                             // balance is enough: 500 coins buys a 500-coin item, leaving 0.
                             if (i >= GS60_Android_Main.game.cardIndices[this.handX]) {
                                 StringBuffer stringBuffer2 = new StringBuffer(1024).append("{\"coins\":").append(GS60_Android_Main.game.cardIndices[this.handX]).append("}");
-                                GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.buySound, 1);
+                                GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.buySound, 1);
                                 GS60_Android_Main.game.assetLoader.addValue(0, -GS60_Android_Main.game.cardIndices[this.handX]);
                                 String string = "unknown";
                                 // Categories 4 and 5 have no label and log as unknown.
@@ -1313,7 +1313,7 @@ public final void drawPendingSelection() {
                             }
                         }
 
-                        GS60_Android_Main.game.cardPainter.play(GS60_Android_Main.game.applySound, 1);
+                        GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.applySound, 1);
                         this.frameY = this.handX;
                         int v = GS60_Android_Main.game.itemIds[this.frameY];
                         boolean success = false;
@@ -2017,9 +2017,9 @@ public final void drawPendingSelection() {
 		// Switches to menu music only when another mode is set, so reopening the store does not
 		// restart the track.
 		if ( GS60_Android_Main.game.bestTime != 1 ) {
-			GS60_Android_Main.game.cardPainter.stop();
+			GS60_Android_Main.game.soundPlayer.stop();
 			GS60_Android_Main.game.bestTime = 1;
-			GS60_Android_Main.game.cardPainter.play("/menu_music");
+			GS60_Android_Main.game.soundPlayer.play("/menu_music");
 		}
 
 		if (btnId == 1) {

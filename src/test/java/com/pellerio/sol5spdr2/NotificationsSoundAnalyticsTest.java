@@ -101,16 +101,16 @@ public class NotificationsSoundAnalyticsTest {
         host.frames(30);
         GameState game = GS60_Android_Main.game;
         assertEquals("MainMenuScreen", host.screen());
-        assertTrue(game.cardPainter.mediaPlayer.isPlaying());
+        assertTrue(game.soundPlayer.mediaPlayer.isPlaying());
         // Music off, as the settings' music toggle sets it: the music stops.
         game.sounds.musicOn = false;
         host.frames(2);
-        assertFalse(game.cardPainter.mediaPlayer.isPlaying());
+        assertFalse(game.soundPlayer.mediaPlayer.isPlaying());
 
         GameBoard board = host.dealGame(0, 0);
         host.tap(5, 1915);
         host.frames(20);
-        AssetSoundPool pool = Shadow.extract(game.cardPainter.soundPool);
+        AssetSoundPool pool = Shadow.extract(game.soundPlayer.soundPool);
         pool.clearPlayed();
         int stock = stockOf(board);
         host.tapCard(board, stock, -1);
