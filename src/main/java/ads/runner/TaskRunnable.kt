@@ -248,7 +248,7 @@ class TaskRunnable(
                         if (gs.solvable) break
                         val animStep = gs.animStep2
                         if (animStep != 0) {
-                            try { GS60_Android_Main.game.animTable.dispatch(animStep) } catch (ignored: Exception) {}
+                            try { GS60_Android_Main.game.actionRouter.dispatch(animStep) } catch (ignored: Exception) {}
                             // The step is zeroed even when play throws, so each pending step is
                             // applied at most once.
                             gs.animStep2 = 0

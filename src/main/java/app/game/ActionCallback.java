@@ -19,11 +19,11 @@ public final class ActionCallback implements ResultListener {
     public final void onResult(Boolean shown) {
         switch (this.kind) {
             case 15:
-                GS60_Android_Main.game.animTable.dispatch(24);
+                GS60_Android_Main.game.actionRouter.dispatch(24);
                 break;
             default:
                 // Any other kind is itself the router action to run next.
-                GS60_Android_Main.game.animTable.dispatch(this.kind);
+                GS60_Android_Main.game.actionRouter.dispatch(this.kind);
                 break;
         }
     }

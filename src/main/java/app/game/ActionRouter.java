@@ -171,7 +171,7 @@ public final class ActionRouter {
         switch (i) {
             // The splash screen is returned for dispatch() to make the canvas.
             case 1 -> {
-                return new SplashScreen(GS60_Android_Main.game.animTable, 99999999, 99999999, 5, 5, "splashscreen.png");
+                return new SplashScreen(GS60_Android_Main.game.actionRouter, 99999999, 99999999, 5, 5, "splashscreen.png");
             }
             // Shows the main menu only when it is not already the current screen and the daily
             // bonus is not showing. If a pending dialog is shown instead, the menu stays hidden
@@ -221,7 +221,7 @@ public final class ActionRouter {
                     GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.menuStore);
                     return null;
                 }
-                return new SplashScreen(GS60_Android_Main.game.animTable, 0, 536870911, 0, 0, null);
+                return new SplashScreen(GS60_Android_Main.game.actionRouter, 0, 536870911, 0, 0, null);
             }
             // Every per-visit field of cardDealer is reset before it is shown, so a second visit
             // does not start mid-fade or with an old sticker time.
@@ -1709,13 +1709,13 @@ public final class ActionRouter {
         if (placement != null) {
             // When placement is non-null, suppressed is always false, because a suppressed call
             // never picks a placement. So flag 7 alone decides between showing the placement and
-            // going on through animTable.
+            // going on through actionRouter.
             if (!suppressed && engine.getFlag(7) != 1) {
                 // ActionCallback(15) is handed over to continue after the placement, so this path
                 // does not dispatch 24 itself.
                 GS60_Android_Main.game.adPresenter.showInterstitial(placement, new ActionCallback(15));
             } else {
-                GS60_Android_Main.game.animTable.dispatch(24);
+                GS60_Android_Main.game.actionRouter.dispatch(24);
             }
         } else {
             // With no placement, this goes straight to dispatch(24), the rules canvas.

@@ -168,7 +168,7 @@ public final class DailyBonusScreen extends InactiveAdBase {
         if (pregameMode != 0) {
             GameSelectScreen.openScreen(pregameMode);
         } else {
-            GS60_Android_Main.game.animTable.dispatch(this.mode != 0 ? this.mode : 5);
+            GS60_Android_Main.game.actionRouter.dispatch(this.mode != 0 ? this.mode : 5);
         }
     }
 

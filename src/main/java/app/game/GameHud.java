@@ -234,7 +234,7 @@ public final class GameHud extends InactiveAdBase {
 
     public static void startIntro() {
         GS60_Android_Main.game.setPosition(4, 300, 0);
-        GS60_Android_Main.game.animTable.dispatch(40);
+        GS60_Android_Main.game.actionRouter.dispatch(40);
     }
 
     public static void drawBonusText() {

@@ -164,7 +164,7 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			game.soundManager.release(game.cards[i]);
 		}
 
-		if (game.animTable.screen != null) { game.animTable.screen.releaseTiles(); }
+		if (game.actionRouter.screen != null) { game.actionRouter.screen.releaseTiles(); }
 
 		for (int i = 0; i < game.assetCount; i++) {
 			if (game.dealtStacks[i] != null) {
@@ -283,8 +283,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		game.animStep = 0;
 		game.bonusTimer = 0;
 
-		if (game.animTable.cachedScreen != null) { game.animTable.cachedScreen.releaseTiles(); }
-		if (game.animTable.overlayScreen != null) { game.animTable.overlayScreen.releaseTiles(); }
+		if (game.actionRouter.cachedScreen != null) { game.actionRouter.cachedScreen.releaseTiles(); }
+		if (game.actionRouter.overlayScreen != null) { game.actionRouter.overlayScreen.releaseTiles(); }
 
 		if (game.crossPromoSender != null && game.crossPromoSender.loaded) {
 			game.crossPromoSender.releaseTiles();

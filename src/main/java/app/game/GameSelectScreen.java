@@ -470,7 +470,7 @@ public final class GameSelectScreen extends InactiveAdBase {
                     // The left button marks the active menu clicked and triggers animation
                     // selectedIndex + 384.
                     GS60_Android_Main.game.activeMenu.clicked = true;
-                    GS60_Android_Main.game.animTable.dispatch(this.selectedIndex + 384);
+                    GS60_Android_Main.game.actionRouter.dispatch(this.selectedIndex + 384);
                     this.armed = false;
                     return;
                 }

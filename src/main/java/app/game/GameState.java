@@ -386,7 +386,7 @@ public final class GameState {
     public int animStart;
     public int animStep;
     public int animStep2;
-    public ActionRouter animTable;
+    public ActionRouter actionRouter;
     public int animTime;
     public int animTimer;
     public boolean animating;
@@ -1257,7 +1257,7 @@ public final class GameState {
     }
 
     private void createScreens() {
-        animTable = new ActionRouter();
+        actionRouter = new ActionRouter();
         adManager2 = new MainMenuScreen();
         mainMenu = adManager2;
         homeScreen = adManager2;
@@ -1418,7 +1418,7 @@ public final class GameState {
         } else if (page == 8) {
             setCanvas(dialogState);
         } else {
-            animTable.dispatch(5);
+            actionRouter.dispatch(5);
         }
     }
 
@@ -1486,7 +1486,7 @@ public final class GameState {
             // The activity dispatches the splash screen (router code 1) after building the game;
             // a game started without it gets the splash screen here.
             if (currentScreen == null) {
-                animTable.dispatch(1);
+                actionRouter.dispatch(1);
             }
         }
         runPostedInput();
@@ -1614,7 +1614,7 @@ public final class GameState {
         int step = moveLimit;
         initStepRunning = true;
         try {
-            animTable.finishLoading(step);
+            actionRouter.finishLoading(step);
         } catch (RuntimeException e) {
             GS60_Android_Application.logException(e);
         } finally {
@@ -1628,7 +1628,7 @@ public final class GameState {
             clock.interstitialController = AdSlot2.create(16);
             clock.preloadRewarded();
             GS60_Android_Main.instance.runOnUiThread(new app.dispatch.UiTasks(4));
-            animTable.dispatch(5);
+            actionRouter.dispatch(5);
         }
     }
 
@@ -2040,7 +2040,7 @@ public final class GameState {
         if (screen != null) {
             screen.onResult(2);
             if (id < 0 && id == pressed && screen == currentScreen) {
-                animTable.dispatch(callbackIds[id + 8999]);
+                actionRouter.dispatch(callbackIds[id + 8999]);
             } else if (id != 0 && id == pressed && screen == currentScreen) {
                 screen.onStep(id);
             }
@@ -3878,7 +3878,7 @@ public final class GameState {
         }
         lastGameTimestamp = (int) (System.currentTimeMillis() / 1000L);
         playTimerStart = (int) SystemClock.uptimeMillis();
-        animTable.dispatch(23);
+        actionRouter.dispatch(23);
     }
 
     /**
@@ -3966,7 +3966,7 @@ public final class GameState {
         if (activeMenu != null) {
             transitionReason = 5;
             // Into the game through the router (23), which reports the resume as resume_pause.
-            animTable.dispatch(23);
+            actionRouter.dispatch(23);
             updatePlayTimer();
         } else {
             loadGame(defaultSpeed);
@@ -4023,9 +4023,9 @@ public final class GameState {
         defaultSpeed = type;
         selectedGame = (short) type;
         cellStates[type] = slot[1];
-        animTable.variant = slot[0];
+        actionRouter.variant = slot[0];
         byte[] board = savedBoard;
-        animTable.dispatch(slot[0] != 0 ? 301 + type : 201 + type);
+        actionRouter.dispatch(slot[0] != 0 ? 301 + type : 201 + type);
         // The router dealt the saved deal number afresh; the saved board puts back the play.
         if (activeMenu != null && activeMenu.loadState(board)) {
             saveGameSlot();
@@ -4041,7 +4041,7 @@ public final class GameState {
         defaultSpeed = selectedGame;
         kingsOnly = tutorial;
         winnableDealEnabled = winnable;
-        animTable.variant = 0;
+        actionRouter.variant = 0;
         dailyMode = false;
     }
 
@@ -4055,8 +4055,8 @@ public final class GameState {
         dailyMode = true;
         defaultSpeed = type;
         selectedGame = (short) type;
-        animTable.variant = 0;
-        animTable.dispatch(201 + type);
+        actionRouter.variant = 0;
+        actionRouter.dispatch(201 + type);
     }
 
     /** Game type of daily slot 0-2 for today. */
@@ -4294,8 +4294,8 @@ public final class GameState {
     public final void applySlot(boolean start) {
         pendingSlot = -1;
         if (start && defaultSpeed >= 0 && defaultSpeed < GAME_TYPES) {
-            animTable.variant = 0;
-            animTable.dispatch(201 + defaultSpeed);
+            actionRouter.variant = 0;
+            actionRouter.dispatch(201 + defaultSpeed);
         } else {
             updateAnimationTimer(0);
         }

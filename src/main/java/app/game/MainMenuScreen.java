@@ -448,11 +448,11 @@ public final class MainMenuScreen extends InactiveAdBase {
 
     @Override
     public final void onCancel() {
-        TiledTexture first = GS60_Android_Main.game.animTable.cachedScreen;
+        TiledTexture first = GS60_Android_Main.game.actionRouter.cachedScreen;
         if (first != null) {
             first.releaseTiles();
         }
-        TiledTexture second = GS60_Android_Main.game.animTable.overlayScreen;
+        TiledTexture second = GS60_Android_Main.game.actionRouter.overlayScreen;
         if (second != null) {
             second.releaseTiles();
         }

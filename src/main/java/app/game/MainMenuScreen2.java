@@ -320,7 +320,7 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                 if (activeMenu != null && !activeMenu.finished) {
                     this.launchPending = true;
                 } else {
-                    menuState.animTable.dispatch(choiceIndex + 401);
+                    menuState.actionRouter.dispatch(choiceIndex + 401);
                 }
             } else if (key >= 1031 && key <= 1034) {
                 // Keys 1031..1034 select tabs 0..3. Changing tabs resets the scroller's position,

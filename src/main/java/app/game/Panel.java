@@ -221,13 +221,13 @@ public final class Panel {
 
     /**
      * Runs the current command's action, selected by baseWidth, where 0 means none. It then
-     * forwards a nonzero baseHeight to animTable.handleAction. Cases not listed do nothing.
+     * forwards a nonzero baseHeight to actionRouter.handleAction. Cases not listed do nothing.
      */
     public final void finishNode() {
         CardSprite cardSprite = this.currentCommand;
         if (cardSprite != null) {
             if (cardSprite.baseWidth != 0) {
-                ActionRouter actionRouter = GS60_Android_Main.game.animTable;
+                ActionRouter actionRouter = GS60_Android_Main.game.actionRouter;
                 switch (cardSprite.baseWidth) {
                     case 1:
                     case 2: {
@@ -252,7 +252,7 @@ public final class Panel {
                     case 4:
                         GS60_Android_Main.game.soundPlayer.stopAllStreams();
                         GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.launchSound, 1);
-                        GS60_Android_Main.game.animTable.dispatch(5);
+                        GS60_Android_Main.game.actionRouter.dispatch(5);
                         GS60_Android_Main.game.startFacebookLogin(0);
                         break;
                     case 5: {
@@ -324,7 +324,7 @@ public final class Panel {
                 }
             }
             if (this.currentCommand.baseHeight != 0) {
-                GS60_Android_Main.game.animTable.dispatch(this.currentCommand.baseHeight);
+                GS60_Android_Main.game.actionRouter.dispatch(this.currentCommand.baseHeight);
             }
         }
         // running is cleared only once no nodes remain. Either way the cached node moves to

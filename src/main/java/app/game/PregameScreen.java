@@ -205,7 +205,7 @@ public final class PregameScreen extends InactiveAdBase {
                         GS60_Android_Main.game.backHandler = this;
                         GS60_Android_Main.game.firstTouch = false;
                         GS60_Android_Main.game.loaded = false;
-                        GS60_Android_Main.game.animTable.dispatch(selectedIndex + 401);
+                        GS60_Android_Main.game.actionRouter.dispatch(selectedIndex + 401);
                     }
                 } else {
                     // 17601, or code 2 while account.state is 4, resets the account state to 0, so
@@ -1440,11 +1440,11 @@ public final class PregameScreen extends InactiveAdBase {
         if (forceSelect) {
             GS60_Android_Main.game.activeMenu.moveTotal = winnableDealIndex;
         } else if (winnableDealIndex == 0) {
-            GS60_Android_Main.game.animTable.variant = (0);
-            GS60_Android_Main.game.animTable.dispatch(this.selectedIndex + 201);
+            GS60_Android_Main.game.actionRouter.variant = (0);
+            GS60_Android_Main.game.actionRouter.dispatch(this.selectedIndex + 201);
         } else {
-            GS60_Android_Main.game.animTable.variant = winnableDealIndex;
-            GS60_Android_Main.game.animTable.dispatch(this.selectedIndex + 301);
+            GS60_Android_Main.game.actionRouter.variant = winnableDealIndex;
+            GS60_Android_Main.game.actionRouter.dispatch(this.selectedIndex + 301);
         }
         if (skipPopById) {
             pendingTutorial = true;

@@ -113,7 +113,7 @@ public final class PurchaseVerifier extends Thread {
       } catch (Exception e) {
       }
 
-      // The result is decided under the main lock. If game, billing or animTable is gone, code 3
+      // The result is decided under the main lock. If game, billing or actionRouter is gone, code 3
       // is posted without reading the JSON.
       synchronized(GS60_Android_Main.instance.lock) {
          if (GS60_Android_Main.game == null) {
@@ -126,7 +126,7 @@ public final class PurchaseVerifier extends Thread {
             return;
          }
 
-         if (GS60_Android_Main.game.animTable == null) {
+         if (GS60_Android_Main.game.actionRouter == null) {
             GS60_Android_Main.instance.runOnUiThread(new PurchaseCallback(this, 3, fetched));
             return;
          }

@@ -174,11 +174,11 @@ public final class Tutorial extends InactiveAdBase {
         } else if (this.selectionMade) {
             GameState doneGame = GS60_Android_Main.game;
             doneGame.cellOpen = true;
-            // The wasFinished guard means animTable is started only on the first frame past 300
+            // The wasFinished guard means actionRouter is started only on the first frame past 300
             // ms, not on every later frame.
             if (!wasFinished) {
                 this.finished = true;
-                doneGame.animTable.dispatch(23);
+                doneGame.actionRouter.dispatch(23);
             }
         }
 

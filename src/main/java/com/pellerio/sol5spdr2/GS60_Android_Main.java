@@ -199,7 +199,7 @@ public class GS60_Android_Main extends Activity {
             return;
         }
         game = new GameState(gl, surfaceWidth, surfaceHeight);
-        game.animTable.dispatch(1);
+        game.actionRouter.dispatch(1);
     }
 
     /** Ends the game: the state is saved, the game object dropped and the activity closed. */
@@ -340,7 +340,7 @@ public class GS60_Android_Main extends Activity {
         }
         synchronized (lock) {
             if (game != null) {
-                game.animTable.dispatch(command);
+                game.actionRouter.dispatch(command);
             }
         }
     }
