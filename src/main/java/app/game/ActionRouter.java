@@ -223,34 +223,34 @@ public final class ActionRouter {
                 }
                 return new SplashScreen(GS60_Android_Main.game.actionRouter, 0, 536870911, 0, 0, null);
             }
-            // Every per-visit field of cardDealer is reset before it is shown, so a second visit
+            // Every per-visit field of postGameScreen is reset before it is shown, so a second visit
             // does not start mid-fade or with an old sticker time.
             case 40 -> {
                 GameState engine = GS60_Android_Main.game;
 
-                engine.cardDealer.showWinStreak = true;
+                engine.postGameScreen.showWinStreak = true;
 
-                engine.cardDealer.startTime = 0;
-                engine.cardDealer.winSoundPending = true;
+                engine.postGameScreen.startTime = 0;
+                engine.postGameScreen.winSoundPending = true;
 
                 // The login state is read once on entry and is not refreshed while the screen is
                 // open.
-                engine.cardDealer.loggedIn = ConnectionStatus.isLoggedIn();
+                engine.postGameScreen.loggedIn = ConnectionStatus.isLoggedIn();
 
-                engine.cardDealer.exitRequested = false;
-                engine.cardDealer.buttonsVisible = false;
+                engine.postGameScreen.exitRequested = false;
+                engine.postGameScreen.buttonsVisible = false;
                 // -1 marks that no fade-out has started.
-                engine.cardDealer.introStart = -1;
-                engine.cardDealer.stickerRevealStart = 0;
+                engine.postGameScreen.introStart = -1;
+                engine.postGameScreen.stickerRevealStart = 0;
 
-                engine.setCanvas(GS60_Android_Main.game.cardDealer);
+                engine.setCanvas(GS60_Android_Main.game.postGameScreen);
                 return null;
             }
-            // Re-enters cardDealer with only its start time reset. The other fields keep their
+            // Re-enters postGameScreen with only its start time reset. The other fields keep their
             // values from the last visit, unlike code 40.
             case 41 -> {
-                GS60_Android_Main.game.cardDealer.startTime = 0;
-                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.cardDealer);
+                GS60_Android_Main.game.postGameScreen.startTime = 0;
+                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.postGameScreen);
                 return null;
             }
             // Codes 201-216 start a new game of one type through the same steps. Replace

@@ -16,7 +16,7 @@ public final class DialogAction implements ResultListener {
 
     @Override
     public final void onResult(Boolean shown) {
-        PostGameScreen postGame = GS60_Android_Main.game.cardDealer;
+        PostGameScreen postGame = GS60_Android_Main.game.postGameScreen;
         if (this.kind == 6 && shown != null && shown.booleanValue() && postGame != null) {
             postGame.adAttempted = true;
             postGame.adShowing = false;

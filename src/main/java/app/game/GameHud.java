@@ -972,18 +972,18 @@ public final class GameHud extends InactiveAdBase {
         // While the card dealer screen is current, the panel scales over 250 ms from fadeOutStart.
         // scoreButtonPressed reverses the direction and leaves it at 0 afterwards. Otherwise it
         // eases in over the first 500 ms.
-        if(GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer)
+        if(GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen)
         {
-            int offset = elapsedMs - GS60_Android_Main.game.cardDealer.scoreOverlayStart;
+            int offset = elapsedMs - GS60_Android_Main.game.postGameScreen.scoreOverlayStart;
             if(offset <= 250)
             {
                 fade = GameState.scaleByAngle(offset, 250);
-                if(GS60_Android_Main.game.cardDealer.scoreOverlayClosing)
+                if(GS60_Android_Main.game.postGameScreen.scoreOverlayClosing)
                 {
                     fade = 16384 - fade;
                 }
             }
-            else if(GS60_Android_Main.game.cardDealer.scoreOverlayClosing)
+            else if(GS60_Android_Main.game.postGameScreen.scoreOverlayClosing)
             {
                 fade = 0;
             }
@@ -1344,25 +1344,25 @@ public final class GameHud extends InactiveAdBase {
                             // actually drawn. A later badge's delay therefore depends on how many
                             // earlier rows hold a record that is already visible.
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestFoundation, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.postGameScreen.drawStamp(GS60_Android_Main.game.bestFoundation, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestFoundation;
                         }
                         else if(row == 1 && GS60_Android_Main.game.bestTableau >= 0)
                         {
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestTableau, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.postGameScreen.drawStamp(GS60_Android_Main.game.bestTableau, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestTableau;
                         }
                         else if(row == 2 && GS60_Android_Main.game.bestWaste >= 0)
                         {
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestWaste, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.postGameScreen.drawStamp(GS60_Android_Main.game.bestWaste, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestWaste;
                         }
                         else if(row == 3 && GS60_Android_Main.game.bestStock >= 0)
                         {
                             badgeCount++;
-                            GS60_Android_Main.game.cardDealer.drawStamp(GS60_Android_Main.game.bestStock, badgeX, badgeY, badgeSize);
+                            GS60_Android_Main.game.postGameScreen.drawStamp(GS60_Android_Main.game.bestStock, badgeX, badgeY, badgeSize);
                             recordIndex = GS60_Android_Main.game.bestStock;
                         }
 
@@ -3810,8 +3810,8 @@ public final class GameHud extends InactiveAdBase {
                 && (!animating2)) {
             // Recomputed on every call from the same three conditions tested again further down,
             // so it reflects only the current round.
-            GS60_Android_Main.game.cardDealer.stickersEnabled = (GS60_Android_Main.game.getValue(6) > 0) && (GS60_Android_Main.game.achievements3.bonusEnabled) && (GS60_Android_Main.game.achievements3.stickerJson != null);
-            if (GS60_Android_Main.game.cardDealer.stickersEnabled) {
+            GS60_Android_Main.game.postGameScreen.stickersEnabled = (GS60_Android_Main.game.getValue(6) > 0) && (GS60_Android_Main.game.achievements3.bonusEnabled) && (GS60_Android_Main.game.achievements3.stickerJson != null);
+            if (GS60_Android_Main.game.postGameScreen.stickersEnabled) {
                 // Each per-game check below can only set bit 1 of boardFlags, never clear it. They
                 // must all run before applyRules, which receives boardFlags.
                 if ((GS60_Android_Main.game.activeMenu.gameId == 1) && (GS60_Android_Main.game.animFrame <= 2) && ((GS60_Android_Main.game.activeMenu.variants[0] == 0) || (GS60_Android_Main.game.activeMenu.variants[0] == 1))) {
@@ -4125,12 +4125,12 @@ public final class GameHud extends InactiveAdBase {
                 // The condition is tested again here, after the XP step, rather than read from
                 // gameHasPlayed.
                 if ((GS60_Android_Main.game.getValue(6) > 0) && (GS60_Android_Main.game.achievements3.bonusEnabled) && (GS60_Android_Main.game.achievements3.stickerJson != null)) {
-                    GS60_Android_Main.game.cardDealer.stickerRevealActive = true;
-                    GS60_Android_Main.game.cardDealer.stickerRevealStart = 0;
-                    GS60_Android_Main.game.cardDealer.lastRevealedSticker = 0;
-                    GS60_Android_Main.game.cardDealer.stickerRevealEnd = 0;
+                    GS60_Android_Main.game.postGameScreen.stickerRevealActive = true;
+                    GS60_Android_Main.game.postGameScreen.stickerRevealStart = 0;
+                    GS60_Android_Main.game.postGameScreen.lastRevealedSticker = 0;
+                    GS60_Android_Main.game.postGameScreen.stickerRevealEnd = 0;
                     GS60_Android_Main.game.achievements3.active3 = false;
-                    GS60_Android_Main.game.cardDealer.adAttempted = false;
+                    GS60_Android_Main.game.postGameScreen.adAttempted = false;
                 } else {
                     // Each report without the sticker path gets a fresh random id.
                     GS60_Android_Main.game.progressUuid = UUID.randomUUID().toString();

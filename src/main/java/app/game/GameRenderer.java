@@ -222,8 +222,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 				game.gameEngine.loadImages();
 			}
 		}
-		if (game.cardDealer != null) {
-			game.cardDealer.releaseTextures();
+		if (game.postGameScreen != null) {
+			game.postGameScreen.releaseTextures();
 		}
 		if (game.activeScreen != null) {
 			game.activeScreen.releaseBitmaps();

@@ -85,7 +85,7 @@ public final class GameState {
     public TiledTexture[] buttonGraphics = new TiledTexture[COIN_SLOTS];
     public TiledTexture buttonImage;
     public int buttonIndex;
-    public PostGameScreen cardDealer;
+    public PostGameScreen postGameScreen;
     public InactiveAdBase currentCanvas;
     public GameBoard currentGame;
     public int currentLevel;
@@ -1270,7 +1270,7 @@ public final class GameState {
         rules = new GameHud();
         gameScreen = rules;
         boardScreen = rules;
-        cardDealer = new PostGameScreen();
+        postGameScreen = new PostGameScreen();
         menuStore = new Tutorial();
         tutorial = menuStore;
         storeScreen = new StoreScreen();

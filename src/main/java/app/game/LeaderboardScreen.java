@@ -2994,9 +2994,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 }
             }
         }
-        // The intermediate query runs only on the achievements or cardDealer screen, or on
+        // The intermediate query runs only on the achievements or postGameScreen screen, or on
         // profileStore side 2 when previous results are not shown.
-        if (this.gameWon && this.hasSavedGame && ((GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.achievements || GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer) || (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.profileStore && GS60_Android_Main.game.profileStore.side == 2 && !this.showPrevious))) {
+        if (this.gameWon && this.hasSavedGame && ((GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.achievements || GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen) || (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.profileStore && GS60_Android_Main.game.profileStore.side == 2 && !this.showPrevious))) {
             LeaderboardScreen achievementScreen = GS60_Android_Main.game.achievements;
             if (achievementScreen.elapsedStamp <= 74973184
                     && !achievementScreen.paused) {
@@ -4352,7 +4352,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             // getClass() makes a null assets fail here, before setColor is called.
             a.getClass();
             a.setColor(s, 1, 13913155);
-        } else if (g.currentScreen == g.cardDealer) {
+        } else if (g.currentScreen == g.postGameScreen) {
             SpriteAnimator a = g.assets;
             RenderSlot s = this.cacheRecord;
             a.getClass();
@@ -4738,7 +4738,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             RenderSlot s = this.dragSource;
             a.getClass();
             a.setColor(s, 1, 14826767);
-        } else if (g.currentScreen == g.cardDealer) {
+        } else if (g.currentScreen == g.postGameScreen) {
             SpriteAnimator a = g.assets;
             RenderSlot s = this.dragSource;
             a.getClass();
@@ -6463,7 +6463,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             }
 
             TiledTexture percText;
-            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer) {
+            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen) {
                 if (bannerImage == null || !bannerImage.loaded) {
                     if (bannerImage == null) bannerImage = new TiledTexture();
                     bannerImage.loadFromPath("/m2_congrats_lb_percent_tag.png");
@@ -6483,7 +6483,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             int tagW = height * 152 / 90;
             // The wider tag is used only on the card dealer screen when the layout is not compact.
             if (!ConnectionStatus.isLoggedIn()) {
-                if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer) {
+                if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen) {
                     tagW = height * 223 / 90;
                 }
             }
@@ -6504,11 +6504,11 @@ public final class LeaderboardScreen extends InactiveAdBase {
             sb.setLength(0);
             sb.append("TOP ").append(percent).append("%");
 
-            int textY = androidx.compose.ui.input.pointer.a_2.F(bh4, GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer ? 38 : 32, 100, ox);
-            int textH = bh4 * (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer ? 50 : 54) / 100;
+            int textY = androidx.compose.ui.input.pointer.a_2.F(bh4, GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen ? 38 : 32, 100, ox);
+            int textH = bh4 * (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen ? 50 : 54) / 100;
             // The text is inset on both sides by 12% of the tag width on the card dealer screen
             // and 5% elsewhere.
-            int topL  = (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer ? tagW * 12 : tagW * 5) / 100;
+            int topL  = (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen ? tagW * 12 : tagW * 5) / 100;
             GS60_Android_Main.game.drawScaledText(sb.toString(), tagX + topL, textY, tagW - topL * 2, textH, 1);
 
             GS60_Android_Main.game.graphics.popMatrix();
@@ -10208,10 +10208,10 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 GS60_Android_Main.game.rules.leaveGame(this.exitPopupShown);
             }
             this.exitPopupShown = false;
-            // A pending exit request on cardDealer sends back to adManager2 instead, and clears
+            // A pending exit request on postGameScreen sends back to adManager2 instead, and clears
             // the request.
-            if (this.parentScreen == GS60_Android_Main.game.cardDealer && GS60_Android_Main.game.cardDealer.exitRequested) {
-                GS60_Android_Main.game.cardDealer.exitRequested = false;
+            if (this.parentScreen == GS60_Android_Main.game.postGameScreen && GS60_Android_Main.game.postGameScreen.exitRequested) {
+                GS60_Android_Main.game.postGameScreen.exitRequested = false;
                 this.parentScreen = GS60_Android_Main.game.adManager2;
             }
             if (this.parentScreen == GS60_Android_Main.game.adManager2) {
@@ -11467,12 +11467,12 @@ public final class LeaderboardScreen extends InactiveAdBase {
         // When the profile screen is already current, only the flags above are reset.
         if (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.profileStore) {
             GS60_Android_Main.game.badgeStore.state = 0;
-            // From the rules screen with its menu open, the return goes to cardDealer instead of
+            // From the rules screen with its menu open, the return goes to postGameScreen instead of
             // back to rules.
             if (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.rules || GS60_Android_Main.game.activeMenu == null || !GS60_Android_Main.game.activeMenu.visible) {
                 GS60_Android_Main.game.profileStore.returnScreen = GS60_Android_Main.game.currentScreen;
             } else {
-                GS60_Android_Main.game.profileStore.returnScreen = GS60_Android_Main.game.cardDealer;
+                GS60_Android_Main.game.profileStore.returnScreen = GS60_Android_Main.game.postGameScreen;
             }
             // A side of -1 picks the first scope that has scores and shows side 1. If the renderer
             // is unavailable or no scope has scores, it falls back to scope 1 on side 0.
@@ -13071,7 +13071,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             ready = true;
             gameWon = true;
             lastIntermediateTime = (int) (System.currentTimeMillis() / 1000L) - 0xB4;
-            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer)
+            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen)
                 GS60_Android_Main.game.lastReportTime = (int) (System.currentTimeMillis() / 1000L) - 0xB4;
             dirty = true;
             dailyStamp = (int) (System.currentTimeMillis() / 1000L) - 0xB4;

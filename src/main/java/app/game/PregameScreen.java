@@ -242,13 +242,13 @@ public final class PregameScreen extends InactiveAdBase {
             } else if (gameMode == 25) {
                 // The sticker reveal fields are zeroed before switching, so the post-game screen
                 // replays its reveal from the start instead of resuming mid-animation.
-                PostGameScreen postGame = GS60_Android_Main.game.cardDealer;
+                PostGameScreen postGame = GS60_Android_Main.game.postGameScreen;
                 postGame.stickerRevealActive = true;
                 postGame.stickerRevealStart = 0;
                 postGame.lastRevealedSticker = 0;
                 postGame.stickerRevealEnd = 0;
 
-                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.cardDealer);
+                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.postGameScreen);
             } else {
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.gameEngine);
             }

@@ -67,17 +67,17 @@ public final class SpiderScreen extends InactiveAdBase {
             // If the target is the card dealer and it has asked to exit, the target is changed to
             // adManager2 for good, and the flag is cleared so this happens once.
             if (mode == 1) {
-                if (homeScreen == GS60_Android_Main.game.cardDealer
-                        && GS60_Android_Main.game.cardDealer.exitRequested) {
-                    GS60_Android_Main.game.cardDealer.exitRequested = false;
+                if (homeScreen == GS60_Android_Main.game.postGameScreen
+                        && GS60_Android_Main.game.postGameScreen.exitRequested) {
+                    GS60_Android_Main.game.postGameScreen.exitRequested = false;
                     homeScreen = GS60_Android_Main.game.adManager2;
                 }
 
                 GS60_Android_Main.game.setCanvas(homeScreen);
             } else {
-                if (backScreen == GS60_Android_Main.game.cardDealer
-                        && GS60_Android_Main.game.cardDealer.exitRequested) {
-                    GS60_Android_Main.game.cardDealer.exitRequested = false;
+                if (backScreen == GS60_Android_Main.game.postGameScreen
+                        && GS60_Android_Main.game.postGameScreen.exitRequested) {
+                    GS60_Android_Main.game.postGameScreen.exitRequested = false;
                     backScreen = GS60_Android_Main.game.adManager2;
                 }
 
@@ -328,8 +328,8 @@ public final class SpiderScreen extends InactiveAdBase {
         // Shows "Home" when Back will go to adManager2.
         InactiveAdBase backTarget = mode == 1 ? homeScreen : backScreen;
         if (backTarget == GS60_Android_Main.game.adManager2
-                || (backTarget == GS60_Android_Main.game.cardDealer
-                && GS60_Android_Main.game.cardDealer.exitRequested)) {
+                || (backTarget == GS60_Android_Main.game.postGameScreen
+                && GS60_Android_Main.game.postGameScreen.exitRequested)) {
             backLabel = "Home";
         }
 

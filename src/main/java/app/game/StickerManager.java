@@ -1449,7 +1449,7 @@ public final class StickerManager extends InactiveAdBase {
                 // Phase 3: after 30s, move on to phase 1 or 2.
                 long timeSinceLastSubmit = nowSec - coins;
                 if (timeSinceLastSubmit > 30) {
-                    if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer) {
+                    if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen) {
                         phase = 1;
                     } else {
                         phase = 2;
@@ -1915,7 +1915,7 @@ public final class StickerManager extends InactiveAdBase {
                 curveDrawer.handleTouch(key);
                 leftButtons.handleTouch(key);
             }
-            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer
+            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen
                     || GS60_Android_Main.game.eventQueue2.isShowing() && GS60_Android_Main.game.eventQueue2.visible) {
                 bottomButtons.handleTouch(key);
             }
@@ -2084,7 +2084,7 @@ public final class StickerManager extends InactiveAdBase {
                         GS60_Android_Main.game.forceReload = false;
                         GS60_Android_Main.game.pendingReload = false;
 
-                        GS60_Android_Main.game.cardDealer.enabled = false;
+                        GS60_Android_Main.game.postGameScreen.enabled = false;
                         GS60_Android_Main.game.achievements.rankChanged = true;
                         GS60_Android_Main.game.achievements.loadFriendData(response);
                         GS60_Android_Main.game.rules.count = 0;
@@ -2322,7 +2322,7 @@ public final class StickerManager extends InactiveAdBase {
 
             // Example: size 290 gives a 101 px tag, or 126 px on the card dealer screen. The
             // height keeps the image's aspect.
-            int tagWidth = (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer ? 126 : 101) * size / 290;
+            int tagWidth = (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen ? 126 : 101) * size / 290;
             TiledTexture loadedTag = GS60_Android_Main.game.adManager2.spareImage;
             int tagHeight = loadedTag.height * tagWidth / loadedTag.width;
             // flagW1 makes the tag animation load only once.
@@ -3822,11 +3822,11 @@ public final class StickerManager extends InactiveAdBase {
                     GS60_Android_Main.game.rules.leaveGame(this.forfeitOnLeave);
                     this.forfeitOnLeave = false;
                 }
-                if (this.returnScreen == GS60_Android_Main.game.cardDealer) {
+                if (this.returnScreen == GS60_Android_Main.game.postGameScreen) {
                     // Keeps onProgress(1) from releasing this screen's widgets when going back to
-                    // cardDealer.
+                    // postGameScreen.
                     this.keepWidgets = true;
-                    PostGameScreen banner = GS60_Android_Main.game.cardDealer;
+                    PostGameScreen banner = GS60_Android_Main.game.postGameScreen;
                     if (banner.exitRequested) {
                         banner.exitRequested = false;
                         this.returnScreen = GS60_Android_Main.game.adManager2;
@@ -3874,14 +3874,14 @@ public final class StickerManager extends InactiveAdBase {
         if (event == 55006 || event == 55007) {
             this.infoRequested = true;
             GS60_Android_Main.game.prepareTransition();
-            // Only 55007 while cardDealer is current switches to achievements3, remembering the
-            // menu selection and having cardDealer resume on return.
-            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.cardDealer && event == 55007) {
+            // Only 55007 while postGameScreen is current switches to achievements3, remembering the
+            // menu selection and having postGameScreen resume on return.
+            if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen && event == 55007) {
                 GS60_Android_Main.game.setPosition(4, 300, 0);
-                this.returnScreen = GS60_Android_Main.game.cardDealer;
+                this.returnScreen = GS60_Android_Main.game.postGameScreen;
                 this.selectedVariant = GS60_Android_Main.game.activeMenu.selection;
                 reset();
-                GS60_Android_Main.game.cardDealer.openedCollection = true;
+                GS60_Android_Main.game.postGameScreen.openedCollection = true;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.achievements3);
             }
             // 55006 stamps achievements.flags4 with the current uptime.

@@ -74,7 +74,7 @@ public class StickerSyncTest {
         host.tapCard(board, 3, -1);
         assertTrue(board.won);
         // The start's download pass enabled the post-game sticker reveal.
-        assertTrue(GS60_Android_Main.game.cardDealer.stickerRevealActive);
+        assertTrue(GS60_Android_Main.game.postGameScreen.stickerRevealActive);
         host.frames(150);
         host.tapButton(140003);
         host.frames(30);
@@ -93,7 +93,7 @@ public class StickerSyncTest {
         // The start's download pass fetches the stickers' image packs.
         until(() -> file("dl_stickers_0004.bin").exists() && !stickers().drawing);
         winSpider();
-        PostGameScreen post = GS60_Android_Main.game.cardDealer;
+        PostGameScreen post = GS60_Android_Main.game.postGameScreen;
         // The reveal: each sticker flies into its slot, 300 ms apart.
         host.frames(90);
         assertFalse(post.stickerRevealActive);
