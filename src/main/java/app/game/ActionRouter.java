@@ -177,13 +177,13 @@ public final class ActionRouter {
             // bonus is not showing. If a pending dialog is shown instead, the menu stays hidden
             // for now. Always returns null.
             case 5 -> {
-                MainMenuScreen mainMenu = GS60_Android_Main.game.adManager2;
+                MainMenuScreen mainMenu = GS60_Android_Main.game.mainMenuScreen;
                 if (GS60_Android_Main.game.currentScreen != mainMenu && !GS60_Android_Main.game.dailyBonus.showing) {
                     // Throws NullPointerException here when the menu is null, before the static
                     // call below runs.
                     mainMenu.getClass();
                     if (!MainMenuScreen.tryShowPendingDialog())
-                        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager2);
+                        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.mainMenuScreen);
                 }
             }
             // Switches to the game engine canvas itself and returns null, so dispatch() does not

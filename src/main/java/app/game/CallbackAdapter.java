@@ -36,19 +36,19 @@ public final class CallbackAdapter implements ResultListener {
             }
             case 12: {
                 // Leaving the leaderboard through the exit popup, which it asks for only on its way
-                // back to adManager2; parentScreen is cleared right after the request, before a
+                // back to mainMenuScreen; parentScreen is cleared right after the request, before a
                 // shown ad answers.
                 bool.booleanValue();
-                game.show(game.adManager2);
+                game.show(game.mainMenuScreen);
                 return;
             }
             case 13: {
                 MainMenuScreen2 menu = (MainMenuScreen2) this.target;
                 bool.booleanValue();
                 InactiveAdBase currentScreen = menu.currentScreen;
-                // Falls back to adManager2 when the menu has no current screen, so show() is never
+                // Falls back to mainMenuScreen when the menu has no current screen, so show() is never
                 // given null from here.
-                game.show(currentScreen == null ? game.adManager2 : currentScreen);
+                game.show(currentScreen == null ? game.mainMenuScreen : currentScreen);
                 return;
             }
             case 14: {

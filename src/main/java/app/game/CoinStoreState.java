@@ -247,8 +247,8 @@ public final class CoinStoreState extends InactiveAdBase
         final int applyLayoutMode = GS60_Android_Main.game.applyLayoutMode(60, false);
         GS60_Android_Main.game.drawProfile(false, false);
         // Id 17800 is the back id that step() handles. The label reads "Home" only when returning
-        // to adManager2.
-        GS60_Android_Main.game.drawBackButton(17800, (this.previousState == GS60_Android_Main.game.adManager2) ? "Home" : "Back");
+        // to mainMenuScreen.
+        GS60_Android_Main.game.drawBackButton(17800, (this.previousState == GS60_Android_Main.game.mainMenuScreen) ? "Home" : "Back");
         if (this.bankrollBox == null || !this.bankrollBox.loaded) {
             if (this.bankrollBox == null) {
                 this.bankrollBox = new TiledTexture();

@@ -423,8 +423,8 @@ public final class GameButtonHandler extends InactiveAdBase {
         // Button label: "Home" vs "Back"
         GameState engine3 = GS60_Android_Main.game;
         String cs = "Back";
-        // The label is Home only when returning to adManager2.
-        if (engine3.adManager2 == returnScreen) {
+        // The label is Home only when returning to mainMenuScreen.
+        if (engine3.mainMenuScreen == returnScreen) {
             cs = "Home";
         }
         engine3.drawBackButton(70000, cs);

@@ -447,8 +447,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		game.loadAssets();
 		game.loadFonts();
 
-		if (game.adManager2 != null) {
-			game.adManager2.recycleImages();
+		if (game.mainMenuScreen != null) {
+			game.mainMenuScreen.recycleImages();
 		}
 		game.refreshButtons(true, true);
 		if (game.currentScreen != null) {

@@ -383,8 +383,8 @@ public final class GameSelectScreen extends InactiveAdBase {
             }
         }
         // The back button sends 52016, the same command step 82 treats as going back. It reads
-        // "Home" only when the back screen is adManager2.
-        GS60_Android_Main.game.drawBackButton(52016, this.backScreen == GS60_Android_Main.game.adManager2 ? "Home" : "Back");
+        // "Home" only when the back screen is mainMenuScreen.
+        GS60_Android_Main.game.drawBackButton(52016, this.backScreen == GS60_Android_Main.game.mainMenuScreen ? "Home" : "Back");
         if (GS60_Android_Main.game.clock.needsRedraw) {
             GS60_Android_Main.game.drawOverlay();
         }

@@ -39,7 +39,7 @@ import soundhandles.SoundHandle;
  * Several objects are reached under more than one field name because the screens were written
  * against different names. The names stay separate fields; the constructor points them at one
  * object and setCanvas/updateFrame keep the ones that change in step:
- * adManager2 = mainMenu = homeScreen = menuScreen = titleScreen (main menu); dialogState =
+ * mainMenuScreen = mainMenu = homeScreen = menuScreen = titleScreen (main menu); dialogState =
  * settingsScreen = optionsScreen (settings); adManager = newGameScreen = dealScreen (pregame);
  * gameEngine = levelSelectScreen (game select); rules = gameScreen = boardScreen (in-game);
  * storeScreen = activeScreen; menuStore = tutorial (theme picker); achievements3 = stickers =
@@ -791,7 +791,7 @@ public final class GameState {
     public TiledTexture[] adImages = new TiledTexture[4];
     public int adInterval;
     public PregameScreen adManager;
-    public MainMenuScreen adManager2;
+    public MainMenuScreen mainMenuScreen;
     public NewsBanner adManager3;
     public PregameNotice adManagerPregame = new PregameNotice();
     public AdManager adPresenter;
@@ -1258,10 +1258,10 @@ public final class GameState {
 
     private void createScreens() {
         actionRouter = new ActionRouter();
-        adManager2 = new MainMenuScreen();
-        mainMenu = adManager2;
-        homeScreen = adManager2;
-        menuScreen = adManager2;
+        mainMenuScreen = new MainMenuScreen();
+        mainMenu = mainMenuScreen;
+        homeScreen = mainMenuScreen;
+        menuScreen = mainMenuScreen;
         dialogState = new MainMenuScreen2();
         settingsScreen = dialogState;
         gameEngine = new GameSelectScreen();
@@ -1306,7 +1306,7 @@ public final class GameState {
         dealScreen = adManager;
         levelSelectScreen = gameEngine;
         optionsScreen = dialogState;
-        titleScreen = adManager2;
+        titleScreen = mainMenuScreen;
         inGameMenu = new MenuScreen();
         boardState = new Popup();
         // The win popup starts closed (close() sets -1 as well), with no screen shown before.
@@ -1328,9 +1328,9 @@ public final class GameState {
         session = new SessionHelper();
         statistics = new Statistics();
         whatsNew = new WhatsNewPopup();
-        lastScreen = adManager2;
-        rulesCaller = adManager2;
-        backHandler = adManager2;
+        lastScreen = mainMenuScreen;
+        rulesCaller = mainMenuScreen;
+        backHandler = mainMenuScreen;
     }
 
     // ======================================================================================
@@ -1372,7 +1372,7 @@ public final class GameState {
     public final void returnToScreen(InactiveAdBase screen) {
         InactiveAdBase target = screen != null ? screen : previousScreen;
         if (target == null) {
-            target = adManager2;
+            target = mainMenuScreen;
         }
         switchTo(target, 1);
     }
@@ -6037,7 +6037,7 @@ public final class GameState {
 
     /** Opens the sticker book from the main menu. */
     public final void openStickers() {
-        achievements3.returnScreen = adManager2;
+        achievements3.returnScreen = mainMenuScreen;
         setCanvas(achievements3);
     }
 

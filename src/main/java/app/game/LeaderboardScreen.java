@@ -10201,21 +10201,21 @@ public final class LeaderboardScreen extends InactiveAdBase {
             GS60_Android_Main.game.soundPlayer.play(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             if (this.parentScreen == null) {
-                this.parentScreen = GS60_Android_Main.game.adManager2;
+                this.parentScreen = GS60_Android_Main.game.mainMenuScreen;
             }
             // leaveGame reads exitPopupShown, so it must run before the flag is cleared below.
             if (this.parentScreen == GS60_Android_Main.game.rules) {
                 GS60_Android_Main.game.rules.leaveGame(this.exitPopupShown);
             }
             this.exitPopupShown = false;
-            // A pending exit request on postGameScreen sends back to adManager2 instead, and clears
+            // A pending exit request on postGameScreen sends back to mainMenuScreen instead, and clears
             // the request.
             if (this.parentScreen == GS60_Android_Main.game.postGameScreen && GS60_Android_Main.game.postGameScreen.exitRequested) {
                 GS60_Android_Main.game.postGameScreen.exitRequested = false;
-                this.parentScreen = GS60_Android_Main.game.adManager2;
+                this.parentScreen = GS60_Android_Main.game.mainMenuScreen;
             }
-            if (this.parentScreen == GS60_Android_Main.game.adManager2) {
-                // Leaving to adManager2 shows the exit popup unless ads are removed or getValue(7)
+            if (this.parentScreen == GS60_Android_Main.game.mainMenuScreen) {
+                // Leaving to mainMenuScreen shows the exit popup unless ads are removed or getValue(7)
                 // is 1.
                 if (!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1) {
                     GS60_Android_Main.game.clock.showInterstitial("popup_exit", new CallbackAdapter(this, 12));
@@ -10390,8 +10390,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
         int savedLayoutMode = GS60_Android_Main.game.applyLayoutMode(15, false);
         GS60_Android_Main.game.drawProfile(true, false);
         computeBoardLayout();
-        // The button reads Home when the parent screen is adManager2.
-        GS60_Android_Main.game.drawBackButton(70000, parentScreen == GS60_Android_Main.game.adManager2 ? "Home" : "Back");
+        // The button reads Home when the parent screen is mainMenuScreen.
+        GS60_Android_Main.game.drawBackButton(70000, parentScreen == GS60_Android_Main.game.mainMenuScreen ? "Home" : "Back");
         GS60_Android_Main.game.focusedButtonId = 70000;
         // Boards cycle only once loginState is 2 or more and eventQueue2 is idle.
         if (GS60_Android_Main.game.loginState >= 2 && !GS60_Android_Main.game.eventQueue2.isActive())

@@ -221,12 +221,12 @@ public final class PregameScreen extends InactiveAdBase {
             }
         } else {
             // Back navigation. The target screen depends on gameMode. Modes 5 and 0 go to
-            // adManager2, which matches the "Home" label onStop gives the back button for those
+            // mainMenuScreen, which matches the "Home" label onStop gives the back button for those
             // modes.
             GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.backSound, 1);
             GS60_Android_Main.game.setPosition(5, 300, 1);
             if (gameMode == 5 || gameMode == 0) {
-                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager2);
+                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.mainMenuScreen);
             } else if (gameMode == 8) {
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.achievements3);
             } else if (gameMode == 9) {
@@ -275,7 +275,7 @@ public final class PregameScreen extends InactiveAdBase {
             GS60_Android_Main.game.dispatchKey(17501);
             GS60_Android_Main.game.dispatchEvent(17501);
         } else {
-            // A height change since the last drawn frame forces the profile bar and adManager2 to
+            // A height change since the last drawn frame forces the profile bar and mainMenuScreen to
             // be laid out again. onAction(1) forces the same relayout by setting sizeChanged.
             if (this.lastScreenHeight != GS60_Android_Main.game.screenHeight) {
                 this.sizeChanged = true;
@@ -284,9 +284,9 @@ public final class PregameScreen extends InactiveAdBase {
             if (this.sizeChanged) {
                 GS60_Android_Main.game.drawProfile(false, false);
                 if (GS60_Android_Main.game.screenHeight < GS60_Android_Main.game.screenWidth) {
-                    GS60_Android_Main.game.adManager2.drawLandscapeSidebar(true);
+                    GS60_Android_Main.game.mainMenuScreen.drawLandscapeSidebar(true);
                 } else {
-                    GS60_Android_Main.game.adManager2.drawPortraitLayout(true);
+                    GS60_Android_Main.game.mainMenuScreen.drawPortraitLayout(true);
                 }
 
                 this.sizeChanged = false;

@@ -83,7 +83,7 @@ public final class ResultsPanel {
 
    public final void setResultState(int newState) {
       StringBuffer sb = new StringBuffer(1024);
-      this.screen = GS60_Android_Main.game.adManager2;
+      this.screen = GS60_Android_Main.game.mainMenuScreen;
       // screen is the screen the panel belongs to. isShowing, and through it drawPanel, only act
       // while that screen is current.
       if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.dailyBonus) {
@@ -91,7 +91,7 @@ public final class ResultsPanel {
             this.screen = GS60_Android_Main.game.rules;
          }
       } else if (GS60_Android_Main.game.currentScreen.enabled) {
-         this.screen = GS60_Android_Main.game.adManager2;
+         this.screen = GS60_Android_Main.game.mainMenuScreen;
       } else {
          this.screen = GS60_Android_Main.game.currentScreen;
       }

@@ -65,12 +65,12 @@ public final class SpiderScreen extends InactiveAdBase {
             GS60_Android_Main.game.setPosition(5, 300, 1);
 
             // If the target is the card dealer and it has asked to exit, the target is changed to
-            // adManager2 for good, and the flag is cleared so this happens once.
+            // mainMenuScreen for good, and the flag is cleared so this happens once.
             if (mode == 1) {
                 if (homeScreen == GS60_Android_Main.game.postGameScreen
                         && GS60_Android_Main.game.postGameScreen.exitRequested) {
                     GS60_Android_Main.game.postGameScreen.exitRequested = false;
-                    homeScreen = GS60_Android_Main.game.adManager2;
+                    homeScreen = GS60_Android_Main.game.mainMenuScreen;
                 }
 
                 GS60_Android_Main.game.setCanvas(homeScreen);
@@ -78,7 +78,7 @@ public final class SpiderScreen extends InactiveAdBase {
                 if (backScreen == GS60_Android_Main.game.postGameScreen
                         && GS60_Android_Main.game.postGameScreen.exitRequested) {
                     GS60_Android_Main.game.postGameScreen.exitRequested = false;
-                    backScreen = GS60_Android_Main.game.adManager2;
+                    backScreen = GS60_Android_Main.game.mainMenuScreen;
                 }
 
                 GS60_Android_Main.game.setCanvas(backScreen);
@@ -325,9 +325,9 @@ public final class SpiderScreen extends InactiveAdBase {
         int prevLayoutMode = GS60_Android_Main.game.applyLayoutMode(15, false);
         String backLabel = "Back";
 
-        // Shows "Home" when Back will go to adManager2.
+        // Shows "Home" when Back will go to mainMenuScreen.
         InactiveAdBase backTarget = mode == 1 ? homeScreen : backScreen;
-        if (backTarget == GS60_Android_Main.game.adManager2
+        if (backTarget == GS60_Android_Main.game.mainMenuScreen
                 || (backTarget == GS60_Android_Main.game.postGameScreen
                 && GS60_Android_Main.game.postGameScreen.exitRequested)) {
             backLabel = "Home";

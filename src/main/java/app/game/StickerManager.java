@@ -2311,19 +2311,19 @@ public final class StickerManager extends InactiveAdBase {
     public final void drawNewTag(int index, int x, int y, int size, int appearTime, int targetX, int targetY, int slot) {
         // Only indices whose bit is set in blockedBits get a tag.
         if ((this.blockedBits[index / 32] >> index % 32 & 1) != 0) {
-            TiledTexture tagImage = GS60_Android_Main.game.adManager2.spareImage;
+            TiledTexture tagImage = GS60_Android_Main.game.mainMenuScreen.spareImage;
             if (tagImage == null || !tagImage.loaded) {
                 if (tagImage == null) {
-                    GS60_Android_Main.game.adManager2.spareImage = new TiledTexture();
+                    GS60_Android_Main.game.mainMenuScreen.spareImage = new TiledTexture();
                 }
 
-                GS60_Android_Main.game.adManager2.spareImage.loadFromPath("/m2_home_new_tag.png");
+                GS60_Android_Main.game.mainMenuScreen.spareImage.loadFromPath("/m2_home_new_tag.png");
             }
 
             // Example: size 290 gives a 101 px tag, or 126 px on the card dealer screen. The
             // height keeps the image's aspect.
             int tagWidth = (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen ? 126 : 101) * size / 290;
-            TiledTexture loadedTag = GS60_Android_Main.game.adManager2.spareImage;
+            TiledTexture loadedTag = GS60_Android_Main.game.mainMenuScreen.spareImage;
             int tagHeight = loadedTag.height * tagWidth / loadedTag.width;
             // flagW1 makes the tag animation load only once.
             if (!this.flagW1) {
@@ -3735,7 +3735,7 @@ public final class StickerManager extends InactiveAdBase {
             game.textStyle.setColors(16777215, 550245);
             game.drawScaledText(picked.optString("name") + ": " + picked.optString("desc"), this.offsetX, bottom - lineH * 2, this.panelWidth, lineH, 1);
         }
-        game.drawBackButton(55000, this.returnScreen == game.adManager2 ? "Home" : "Back");
+        game.drawBackButton(55000, this.returnScreen == game.mainMenuScreen ? "Home" : "Back");
         game.eventQueue2.drawPanel();
         game.applyLayoutMode(savedLayoutMode, true);
         game.flushPendingSpeed();
@@ -3775,9 +3775,9 @@ public final class StickerManager extends InactiveAdBase {
             if (!this.keepWidgets) {
                 releaseWidgets();
             }
-            // Unless returning to rules, the return target falls back to adManager2.
+            // Unless returning to rules, the return target falls back to mainMenuScreen.
             if (this.returnScreen != GS60_Android_Main.game.rules) {
-                this.returnScreen = GS60_Android_Main.game.adManager2;
+                this.returnScreen = GS60_Android_Main.game.mainMenuScreen;
             }
         }
     }
@@ -3829,7 +3829,7 @@ public final class StickerManager extends InactiveAdBase {
                     PostGameScreen banner = GS60_Android_Main.game.postGameScreen;
                     if (banner.exitRequested) {
                         banner.exitRequested = false;
-                        this.returnScreen = GS60_Android_Main.game.adManager2;
+                        this.returnScreen = GS60_Android_Main.game.mainMenuScreen;
                     }
                 }
                 if (GS60_Android_Main.game.eventQueue2.entryCount == 0) {

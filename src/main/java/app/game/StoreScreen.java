@@ -864,7 +864,7 @@ public final void drawPendingSelection() {
             }
 
             GS60_Android_Main.game.setPosition(5, 300, 1);
-            if (parentScreen == GS60_Android_Main.game.adManager2) {
+            if (parentScreen == GS60_Android_Main.game.mainMenuScreen) {
                 // Returning to this screen shows an exit interstitial unless ads are off
                 if (GS60_Android_Main.game.adsRemoved == true || GS60_Android_Main.game.getValue(7) == 1) {
                     GS60_Android_Main.game.setCanvas(parentScreen);

@@ -128,9 +128,9 @@ public final class CallbackAdapter implements EventInvoker, ResultListener, Bina
                 mainMenuScreen2.getClass();
                 GameState game = GS60_Android_Main.game;
                 InactiveAdBase currentScreen = mainMenuScreen2.currentScreen;
-                // Falls back to adManager2 when the menu has no current screen, so show() is never
+                // Falls back to mainMenuScreen when the menu has no current screen, so show() is never
                 // given null from here.
-                game.show(currentScreen == null ? game.adManager2 : currentScreen);
+                game.show(currentScreen == null ? game.mainMenuScreen : currentScreen);
                 return;
             case 14:
                 Board board = (Board) this.target;

@@ -21,7 +21,7 @@ public class StartTest {
         host.frames(10);
         GameState game = GS60_Android_Main.game;
         // Router code 5 shows the main menu.
-        assertSame(game.adManager2, game.currentScreen);
+        assertSame(game.mainMenuScreen, game.currentScreen);
         // 1096 closes the terms notice, 17107 is the settings button (MainMenuScreen.onStep).
         host.tapButton(1096);
         host.tapButton(17107);
