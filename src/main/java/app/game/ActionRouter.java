@@ -207,18 +207,18 @@ public final class ActionRouter {
             // A texture is returned for dispatch() to show.
             case 23 -> {
                 if (!GS60_Android_Main.game.cellOpen) {
-                    // Throws NullPointerException here when menuStore is null, before cellOpen is
+                    // Throws NullPointerException here when themePicker is null, before cellOpen is
                     // set.
-                    GS60_Android_Main.game.menuStore.getClass();
+                    GS60_Android_Main.game.themePicker.getClass();
                     GS60_Android_Main.game.cellOpen = true;
                 }
                 // cellOpen is always set at this point, so the store screen below is not shown
                 if (!GS60_Android_Main.game.cellOpen) {
-                    GS60_Android_Main.game.menuStore.startTime5 = 0;
-                    GS60_Android_Main.game.menuStore.selectionMade = false;
-                    GS60_Android_Main.game.menuStore.loadAssets();
+                    GS60_Android_Main.game.themePicker.startTime5 = 0;
+                    GS60_Android_Main.game.themePicker.selectionMade = false;
+                    GS60_Android_Main.game.themePicker.loadAssets();
                     GS60_Android_Main.game.startTransition(4, 300, 0);
-                    GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.menuStore);
+                    GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.themePicker);
                     return null;
                 }
                 return new SplashScreen(GS60_Android_Main.game.actionRouter, 0, 536870911, 0, 0, null);

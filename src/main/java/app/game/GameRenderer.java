@@ -201,8 +201,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		if (game.infoPanel != null) {
 			game.infoPanel.recycleImages();
 		}
-		if (game.menuStore != null) {
-			game.menuStore.releaseImages();
+		if (game.themePicker != null) {
+			game.themePicker.releaseImages();
 		}
 		if (game.optionStore != null) {
 			game.optionStore.release();

@@ -42,7 +42,7 @@ import soundhandles.SoundHandle;
  * mainMenuScreen = mainMenu = homeScreen = menuScreen = titleScreen (main menu); dialogState =
  * settingsScreen = optionsScreen (settings); adManager = newGameScreen = dealScreen (pregame);
  * gameEngine = levelSelectScreen (game select); rules = gameScreen = boardScreen (in-game);
- * storeScreen = activeScreen; menuStore = tutorial (theme picker); achievements3 = stickers =
+ * storeScreen = activeScreen; themePicker = tutorial (theme picker); achievements3 = stickers =
  * stickerBook = collectionScreen; achievements = leaderboard = leaderboards = leaderboardScreen;
  * clock = adController = adPresenter = ads; soundPlayer = audio = sounds = sound = soundManager =
  * music; account = popup = dialogs; graphics = renderer = drawQueue; assets = spriteManager =
@@ -695,7 +695,7 @@ public final class GameState {
     public Font fontDailyBonus;
     public int jokerBonus;
     public boolean launchingStore;
-    public Tutorial menuStore;
+    public Tutorial themePicker;
     public TiledTexture moreCoinsButton;
     public TiledTexture moreCoinsNoNetButton;
     public int offerExpiry;
@@ -1271,8 +1271,8 @@ public final class GameState {
         gameScreen = rules;
         boardScreen = rules;
         postGameScreen = new PostGameScreen();
-        menuStore = new Tutorial();
-        tutorial = menuStore;
+        themePicker = new Tutorial();
+        tutorial = themePicker;
         storeScreen = new StoreScreen();
         activeScreen = storeScreen;
         defaultCanvas = new CoinStoreState();
