@@ -204,8 +204,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 		if (game.themePicker != null) {
 			game.themePicker.releaseImages();
 		}
-		if (game.optionStore != null) {
-			game.optionStore.release();
+		if (game.ftueFlipCards != null) {
+			game.ftueFlipCards.release();
 		}
 		if (game.account != null) {
 			game.account.releaseResources();

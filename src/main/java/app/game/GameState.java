@@ -700,7 +700,7 @@ public final class GameState {
     public TiledTexture moreCoinsNoNetButton;
     public int offerExpiry;
     public int offerTimerEnabled;
-    public FtueFlipCards optionStore;
+    public FtueFlipCards ftueFlipCards;
     public int[] priceAltW = new int[COIN_SLOTS];
     public int[] priceBaseY = new int[COIN_SLOTS];
     public int priceColorB;
@@ -1301,7 +1301,7 @@ public final class GameState {
         ads = clock;
         billing = new BillingManager();
         billing.nonceStore = new iap.NonceStore();
-        optionStore = new FtueFlipCards();
+        ftueFlipCards = new FtueFlipCards();
         // The in-game menus of the level-select games open the same screens as the menus.
         dealScreen = adManager;
         levelSelectScreen = gameEngine;

@@ -1101,13 +1101,13 @@ public final class SpriteAnimator {
                             rules.hintIndex = 0;
                         }
                     } else {
-                        FtueFlipCards ftueFlipCards = engine.optionStore;
+                        FtueFlipCards ftueFlipCards = engine.ftueFlipCards;
                         if (s == ftueFlipCards.flipCardsAnim) {
                             if (animationName.charAt(0) == 'f') {
-                                engine.optionStore.leadIn3Time = 0;
+                                engine.ftueFlipCards.leadIn3Time = 0;
                             }
                         } else if (s == ftueFlipCards.flipCardsAnimCopy && animationName.charAt(0) == 'f') {
-                            engine.optionStore.leadIn1Time = 0;
+                            engine.ftueFlipCards.leadIn1Time = 0;
                         }
                     }
 
