@@ -65,7 +65,7 @@ public final class FtueFlipCards extends InactiveAdBase {
         gameState3.soundPlayer.play(gameState3.selectSound, 1);
         GameState gameState4 = GS60_Android_Main.game;
         gameState4.defaultSpeed = 0;
-        gameState4.adManager.selectType(false, false, (short) 0);
+        gameState4.pregameScreen.selectType(false, false, (short) 0);
     }
 
     @Override

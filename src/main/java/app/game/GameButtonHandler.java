@@ -164,8 +164,8 @@ public final class GameButtonHandler extends InactiveAdBase {
                     engine.cardCursor = speed;
                     engine.resetPending();
                 } else {
-                    engine.adManager.gameMode = 9;
-                    engine.setCanvas(engine.adManager);
+                    engine.pregameScreen.gameMode = 9;
+                    engine.setCanvas(engine.pregameScreen);
                 }
             }
             return;
@@ -347,8 +347,8 @@ public final class GameButtonHandler extends InactiveAdBase {
         if (evt == 1095) {
             if (engine.checkFeature(5)) {
                 GameState engine1 = GS60_Android_Main.game;
-                engine1.adManager.gameMode = 9;
-                engine1.setCanvas(engine1.adManager);
+                engine1.pregameScreen.gameMode = 9;
+                engine1.setCanvas(engine1.pregameScreen);
             }
             return;
         }

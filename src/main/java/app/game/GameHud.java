@@ -3240,7 +3240,7 @@ public final class GameHud extends InactiveAdBase {
 
         boolean gameOver = GS60_Android_Main.game.activeMenu.gameOver;
         if (gameOver) {
-            GS60_Android_Main.game.adManager.gameOverShown = GS60_Android_Main.game.activeMenu.gameOverShown;
+            GS60_Android_Main.game.pregameScreen.gameOverShown = GS60_Android_Main.game.activeMenu.gameOverShown;
         }
 
         // Record the result of the finished game

@@ -241,8 +241,8 @@ public final class GameRenderer implements GLSurfaceView.Renderer {
 			game.achievements3.releaseWidgets();
 		}
 
-		if (game.adManager != null) {
-			game.adManager.recycleImages();
+		if (game.pregameScreen != null) {
+			game.pregameScreen.recycleImages();
 		}
 		if (game.defaultCanvas != null) {
 			game.defaultCanvas.releaseImages();

@@ -47,14 +47,14 @@ public final class GameSelectScreen extends InactiveAdBase {
 
     /**
      * Dismisses any dialog, sets position 4 and plays the select sound. It then hands mode n to
-     * adManager before switching the canvas to it.
+     * pregameScreen before switching the canvas to it.
      */
     public static void openScreen(int n) {
         GS60_Android_Main.game.eventQueue2.deactivate();
         GS60_Android_Main.game.setPosition(4, 300, 0);
         GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.selectSound, 1);
-        GS60_Android_Main.game.adManager.gameMode = n;
-        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
+        GS60_Android_Main.game.pregameScreen.gameMode = n;
+        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.pregameScreen);
     }
 
     @Override

@@ -40,7 +40,7 @@ import soundhandles.SoundHandle;
  * against different names. The names stay separate fields; the constructor points them at one
  * object and setCanvas/updateFrame keep the ones that change in step:
  * mainMenuScreen = mainMenu = homeScreen = menuScreen = titleScreen (main menu); dialogState =
- * settingsScreen = optionsScreen (settings); adManager = newGameScreen = dealScreen (pregame);
+ * settingsScreen = optionsScreen (settings); pregameScreen = newGameScreen = dealScreen (pregame);
  * gameEngine = levelSelectScreen (game select); rules = gameScreen = boardScreen (in-game);
  * storeScreen = activeScreen; themePicker = tutorial (theme picker); achievements3 = stickers =
  * stickerBook = collectionScreen; achievements = leaderboard = leaderboards = leaderboardScreen;
@@ -790,7 +790,7 @@ public final class GameState {
     public TiledTexture adImageC;
     public TiledTexture[] adImages = new TiledTexture[4];
     public int adInterval;
-    public PregameScreen adManager;
+    public PregameScreen pregameScreen;
     public MainMenuScreen mainMenuScreen;
     public NewsBanner adManager3;
     public PregameNotice adManagerPregame = new PregameNotice();
@@ -1265,8 +1265,8 @@ public final class GameState {
         dialogState = new MainMenuScreen2();
         settingsScreen = dialogState;
         gameEngine = new GameSelectScreen();
-        adManager = new PregameScreen();
-        newGameScreen = adManager;
+        pregameScreen = new PregameScreen();
+        newGameScreen = pregameScreen;
         rules = new GameHud();
         gameScreen = rules;
         boardScreen = rules;
@@ -1303,7 +1303,7 @@ public final class GameState {
         billing.nonceStore = new iap.NonceStore();
         ftueFlipCards = new FtueFlipCards();
         // The in-game menus of the level-select games open the same screens as the menus.
-        dealScreen = adManager;
+        dealScreen = pregameScreen;
         levelSelectScreen = gameEngine;
         optionsScreen = dialogState;
         titleScreen = mainMenuScreen;
@@ -1414,7 +1414,7 @@ public final class GameState {
             gameEngine.backScreen = currentScreen;
             setCanvas(gameEngine);
         } else if (page == 7) {
-            setCanvas(adManager);
+            setCanvas(pregameScreen);
         } else if (page == 8) {
             setCanvas(dialogState);
         } else {
@@ -3999,8 +3999,8 @@ public final class GameState {
         if (resume && type >= 0 && type < GAME_TYPES && hasSavedGame[type]) {
             loadGame(type);
         } else {
-            adManager.gameMode = 7;
-            setCanvas(adManager);
+            pregameScreen.gameMode = 7;
+            setCanvas(pregameScreen);
         }
     }
 
@@ -4016,8 +4016,8 @@ public final class GameState {
         int[] slot = readGameSlot(type);
         if (slot == null) {
             hasSavedGame[type] = false;
-            adManager.gameMode = 7;
-            setCanvas(adManager);
+            pregameScreen.gameMode = 7;
+            setCanvas(pregameScreen);
             return;
         }
         defaultSpeed = type;

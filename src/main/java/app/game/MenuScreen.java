@@ -592,16 +592,16 @@ public final class MenuScreen {
         bottomOffset = offsetY + boardHeight - y - buttonSize;
     }
 
-    /** Remembers the current defaultSpeed, switches to the given one and hands the adManager to setCanvas. */
+    /** Remembers the current defaultSpeed, switches to the given one and hands the pregameScreen to setCanvas. */
     public final void selectSlot(short player) {
         GS60_Android_Main.game.setPosition(4, 300, 0);
         // defaultSpeed must be saved before it is overwritten, because the button row reads
         // previousState for its badge bit.
         previousState = GS60_Android_Main.game.defaultSpeed;
         GS60_Android_Main.game.defaultSpeed = player;
-        GS60_Android_Main.game.adManager.gameMode = 20;
+        GS60_Android_Main.game.pregameScreen.gameMode = 20;
         GS60_Android_Main.game.getValue(34);
-        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
+        GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.pregameScreen);
     }
 
     /** Main update/draw loop. Animates the menu in/out and dispatches to sub-screens. */

@@ -278,8 +278,8 @@ public final class SpiderScreen extends InactiveAdBase {
             }
         } else if (pressedObjectID == 1095) {
             if (GS60_Android_Main.game.beginOnce(5)) {
-                GS60_Android_Main.game.adManager.gameMode = 10;
-                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
+                GS60_Android_Main.game.pregameScreen.gameMode = 10;
+                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.pregameScreen);
             }
         } else if (pressedObjectID == 1093) {
             GS60_Android_Main.game.beginOnce(5);
@@ -292,8 +292,8 @@ public final class SpiderScreen extends InactiveAdBase {
                 GS60_Android_Main.game.cardCursor = GS60_Android_Main.game.defaultSpeed;
                 GS60_Android_Main.game.resetPending();
             } else {
-                GS60_Android_Main.game.adManager.gameMode = 10;
-                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.adManager);
+                GS60_Android_Main.game.pregameScreen.gameMode = 10;
+                GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.pregameScreen);
             }
         }
     }
