@@ -254,12 +254,12 @@ public final class ActionRouter {
                 return null;
             }
             // Codes 201-216 start a new game of one type through the same steps. Replace
-            // activeMenu, report game_type, move gameIndex to defaultSpeed + 1, copy the deal
+            // currentBoard, report game_type, move gameIndex to defaultSpeed + 1, copy the deal
             // option, refresh buttons, set the variant, deal, save, and mark play started. Only
             // the created object and the reported name differ between these codes.
             case 201 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(5);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(5);
                 GS60_Android_Main.setRemoteProperty("game_type", "Klondike");
                 // The previous gameIndex is kept in deckSize only when it actually changes, so
                 // repeating the same start does not overwrite it.
@@ -270,15 +270,15 @@ public final class ActionRouter {
                 // dealOptions[0] and savedDealOptions[0] get the same value, narrowed to a byte,
                 // so the saved copy starts equal to the live one. Games without dealOptions skip
                 // both writes. When dealOptions is set, savedDealOptions must be set as well.
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
                 // variantMode takes this.variant, and variantActive is true exactly when it is
                 // non-zero. Example: variant 0 gives false, and variant 2 gives true.
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
-                // The deal must come after activeMenu and its options are set, and saveGame2()
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
+                // The deal must come after currentBoard and its options are set, and saveGame2()
                 // must come after the deal, so the saved state holds the new deal.
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
@@ -288,19 +288,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with JokerSolitaire reported as Spider.
             case 202 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new JokerSolitaire();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new JokerSolitaire();
                 GS60_Android_Main.setRemoteProperty("game_type", "Spider");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -309,19 +309,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(2) reported as FreeCell.
             case 203 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(2);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(2);
                 GS60_Android_Main.setRemoteProperty("game_type", "FreeCell");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -330,19 +330,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with BoardLevel(0) reported as Pyramid.
             case 204 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new BoardLevel(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new BoardLevel(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Pyramid");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -351,19 +351,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with BoardLevel(1) reported as TriPeaks.
             case 205 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new BoardLevel(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new BoardLevel(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "TriPeaks");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -372,19 +372,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(1) reported as Chinese.
             case 206 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "Chinese");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -393,19 +393,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with SolitaireGame reported as KingsInTheCorners.
             case 207 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SolitaireGame();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SolitaireGame();
                 GS60_Android_Main.setRemoteProperty("game_type", "KingsInTheCorners");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -414,19 +414,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(6) reported as Scorpion.
             case 208 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(6);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(6);
                 GS60_Android_Main.setRemoteProperty("game_type", "Scorpion");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -435,19 +435,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with SpiderRules(1) reported as Yukon.
             case 209 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SpiderRules(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SpiderRules(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "Yukon");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -456,19 +456,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(3) reported as Golf.
             case 210 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(3);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(3);
                 GS60_Android_Main.setRemoteProperty("game_type", "Golf");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -477,19 +477,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(0) reported as Canfield.
             case 211 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Canfield");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -498,19 +498,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(7) reported as VanishingCross.
             case 212 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(7);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(7);
                 GS60_Android_Main.setRemoteProperty("game_type", "VanishingCross");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -519,19 +519,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with RenderConfigTable reported as Russian.
             case 213 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new RenderConfigTable();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new RenderConfigTable();
                 GS60_Android_Main.setRemoteProperty("game_type", "Russian");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -540,19 +540,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with LevelVariant(4) reported as Harp.
             case 214 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(4);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(4);
                 GS60_Android_Main.setRemoteProperty("game_type", "Harp");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -561,19 +561,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with SpiderRules(0) reported as Spiderette.
             case 215 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SpiderRules(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SpiderRules(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Spiderette");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -582,19 +582,19 @@ public final class ActionRouter {
             }
             // Same sequence as 201, with SolitaireGame2 reported as Poker.
             case 216 -> {
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SolitaireGame2();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SolitaireGame2();
                 GS60_Android_Main.setRemoteProperty("game_type", "Poker");
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu.variantActive = (GS60_Android_Main.game.activeMenu.variantMode = this.variant) != 0;
+                GS60_Android_Main.game.currentBoard.variantActive = (GS60_Android_Main.game.currentBoard.variantMode = this.variant) != 0;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -613,29 +613,29 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                // This must read the old activeMenu before it is replaced below. Once the new
+                // This must read the old currentBoard before it is replaced below. Once the new
                 // object is assigned, the previous flag is gone.
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 // The banner is cleared on every path, so only the first start after it appears
                 // carries the flag over.
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(5);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(5);
                 GS60_Android_Main.setRemoteProperty("game_type", "Klondike");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 // variantMode is set without recomputing variantActive. When the flag was carried
                 // over, the two can disagree, for example variantMode 0 with variantActive true.
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -650,23 +650,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new JokerSolitaire();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new JokerSolitaire();
                 GS60_Android_Main.setRemoteProperty("game_type", "Spider");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -681,23 +681,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(2);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(2);
                 GS60_Android_Main.setRemoteProperty("game_type", "FreeCell");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -712,23 +712,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new BoardLevel(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new BoardLevel(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Pyramid");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -743,23 +743,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new BoardLevel(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new BoardLevel(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "TriPeaks");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -774,23 +774,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "Chinese");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -805,23 +805,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SolitaireGame();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SolitaireGame();
                 GS60_Android_Main.setRemoteProperty("game_type", "KingsInTheCorners");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -836,23 +836,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(6);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(6);
                 GS60_Android_Main.setRemoteProperty("game_type", "Scorpion");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -867,23 +867,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SpiderRules(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SpiderRules(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "Yukon");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -898,23 +898,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(3);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(3);
                 GS60_Android_Main.setRemoteProperty("game_type", "Golf");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -929,23 +929,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Canfield");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -960,23 +960,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(7);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(7);
                 GS60_Android_Main.setRemoteProperty("game_type", "VanishingCross");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -991,23 +991,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new RenderConfigTable();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new RenderConfigTable();
                 GS60_Android_Main.setRemoteProperty("game_type", "Russian");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -1022,23 +1022,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(4);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(4);
                 GS60_Android_Main.setRemoteProperty("game_type", "Harp");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -1053,23 +1053,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SpiderRules(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SpiderRules(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Spiderette");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -1084,23 +1084,23 @@ public final class ActionRouter {
                 } else {
                     restoreKings = false;
                 }
-                if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.bannerVisible)
-                    restoreKings = GS60_Android_Main.game.activeMenu.variantActive;
+                if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.bannerVisible)
+                    restoreKings = GS60_Android_Main.game.currentBoard.variantActive;
                 GS60_Android_Main.game.bannerVisible = false;
                 GS60_Android_Main.game.refreshButtons(false, false);
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SolitaireGame2();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SolitaireGame2();
                 GS60_Android_Main.setRemoteProperty("game_type", "Poker");
-                GS60_Android_Main.game.activeMenu.variantActive = restoreKings;
+                GS60_Android_Main.game.currentBoard.variantActive = restoreKings;
                 if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.defaultSpeed + 1) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
                     GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.defaultSpeed + 1;
                 }
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
-                GS60_Android_Main.game.activeMenu.variantMode = this.variant;
+                GS60_Android_Main.game.currentBoard.variantMode = this.variant;
                 GS60_Android_Main.game.rules.startNewGame();
                 GS60_Android_Main.game.saveGame2();
                 GS60_Android_Main.game.onPlayStarted(1, false);
@@ -1113,29 +1113,29 @@ public final class ActionRouter {
             case 401 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(5);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(5);
                 GS60_Android_Main.setRemoteProperty("game_type", "Klondike");
                 // Here gameIndex follows the new game's own gameId rather than defaultSpeed + 1.
                 // The old value is kept in deckSize only when it changes.
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 // Animation state is reset before the deal, so the fresh layout does not pick up
                 // leftover animation.
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
                 // Cleared after setupDeal() so the deal is not run a second time.
-                GS60_Android_Main.game.activeMenu.dealPending = false;
+                GS60_Android_Main.game.currentBoard.dealPending = false;
                 // gameId must be a valid index into cardFlags2. An id outside it throws
                 // ArrayIndexOutOfBoundsException after the deal has already been set up.
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 // Throws NullPointerException here when rules is null, before play start is
                 // reported.
                 GS60_Android_Main.game.rules.getClass();
@@ -1147,22 +1147,22 @@ public final class ActionRouter {
             case 402 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new JokerSolitaire();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new JokerSolitaire();
                 GS60_Android_Main.setRemoteProperty("game_type", "Spider");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1172,22 +1172,22 @@ public final class ActionRouter {
             case 403 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(2);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(2);
                 GS60_Android_Main.setRemoteProperty("game_type", "FreeCell");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1197,22 +1197,22 @@ public final class ActionRouter {
             case 404 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new BoardLevel(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new BoardLevel(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Pyramid");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1222,22 +1222,22 @@ public final class ActionRouter {
             case 405 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new BoardLevel(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new BoardLevel(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "TriPeaks");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1247,22 +1247,22 @@ public final class ActionRouter {
             case 406 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "Chinese");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1272,22 +1272,22 @@ public final class ActionRouter {
             case 407 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SolitaireGame();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SolitaireGame();
                 GS60_Android_Main.setRemoteProperty("game_type", "KingsInTheCorners");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1298,22 +1298,22 @@ public final class ActionRouter {
 
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(6);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(6);
                 GS60_Android_Main.setRemoteProperty("game_type", "Scorpion");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1323,22 +1323,22 @@ public final class ActionRouter {
             case 409 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SpiderRules(1);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SpiderRules(1);
                 GS60_Android_Main.setRemoteProperty("game_type", "Yukon");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1348,22 +1348,22 @@ public final class ActionRouter {
             case 410 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(3);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(3);
                 GS60_Android_Main.setRemoteProperty("game_type", "Golf");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1373,22 +1373,22 @@ public final class ActionRouter {
             case 411 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Canfield");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1398,22 +1398,22 @@ public final class ActionRouter {
             case 412 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(7);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(7);
                 GS60_Android_Main.setRemoteProperty("game_type", "VanishingCross");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1423,22 +1423,22 @@ public final class ActionRouter {
             case 413 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new RenderConfigTable();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new RenderConfigTable();
                 GS60_Android_Main.setRemoteProperty("game_type", "Russian");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1448,22 +1448,22 @@ public final class ActionRouter {
             case 414 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new LevelVariant(4);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new LevelVariant(4);
                 GS60_Android_Main.setRemoteProperty("game_type", "Harp");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1473,22 +1473,22 @@ public final class ActionRouter {
             case 415 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SpiderRules(0);
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SpiderRules(0);
                 GS60_Android_Main.setRemoteProperty("game_type", "Spiderette");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
@@ -1498,29 +1498,29 @@ public final class ActionRouter {
             case 416 -> {
                 GS60_Android_Main.game.refreshButtons(false, false);
                 GS60_Android_Main.game.kingsOnly = true;
-                GS60_Android_Main.game.activeMenu = null;
-                GS60_Android_Main.game.activeMenu = new SolitaireGame2();
+                GS60_Android_Main.game.currentBoard = null;
+                GS60_Android_Main.game.currentBoard = new SolitaireGame2();
                 GS60_Android_Main.setRemoteProperty("game_type", "Poker");
-                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.activeMenu.gameId) {
+                if (GS60_Android_Main.game.gameIndex != GS60_Android_Main.game.currentBoard.gameId) {
                     GS60_Android_Main.game.deckSize = GS60_Android_Main.game.gameIndex;
-                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.activeMenu.gameId;
+                    GS60_Android_Main.game.gameIndex = GS60_Android_Main.game.currentBoard.gameId;
                 }
-                GS60_Android_Main.game.activeMenu.variantActive = true;
-                if (GS60_Android_Main.game.activeMenu.dealOptions != null) {
-                    GS60_Android_Main.game.activeMenu.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
-                    GS60_Android_Main.game.activeMenu.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                GS60_Android_Main.game.currentBoard.variantActive = true;
+                if (GS60_Android_Main.game.currentBoard.dealOptions != null) {
+                    GS60_Android_Main.game.currentBoard.dealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
+                    GS60_Android_Main.game.currentBoard.savedDealOptions[0] = (byte) (GS60_Android_Main.game.cellStates[GS60_Android_Main.game.defaultSpeed]);
                 }
                 GS60_Android_Main.game.resetAnimState();
-                GS60_Android_Main.game.activeMenu.setupDeal(0, true);
-                GS60_Android_Main.game.activeMenu.dealPending = false;
-                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.gameId] = true;
+                GS60_Android_Main.game.currentBoard.setupDeal(0, true);
+                GS60_Android_Main.game.currentBoard.dealPending = false;
+                GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.gameId] = true;
                 GS60_Android_Main.game.rules.getClass();
                 GS60_Android_Main.game.onPlayStarted(6, false);
                 Layout.GeneralUtil.sendRequest(GS60_Android_Main.game.settings, "round:started");
                 return null;
             }
         }
-        GameBoard current = GS60_Android_Main.game.activeMenu;
+        GameBoard current = GS60_Android_Main.game.currentBoard;
         // Codes that reach this point, cases 5 and 21 and unknown codes, return null. dispatch()
         // then leaves the canvas as those cases set it.
         return null;

@@ -193,9 +193,9 @@ public abstract class AdSlot2 {
                 dailyBonus.target = game.scale(48);
             }
 
-            if (null != game.activeMenu) {
+            if (null != game.currentBoard) {
                 // The menu receives the reward kind, not the coin amount.
-                game.activeMenu.onTick(reward);
+                game.currentBoard.onTick(reward);
             }
 
             // check to see if they got any achievements due to this ad

@@ -238,7 +238,7 @@ public final class GameHud extends InactiveAdBase {
     }
 
     public static void drawBonusText() {
-        GameBoard spider = GS60_Android_Main.game.activeMenu;
+        GameBoard spider = GS60_Android_Main.game.currentBoard;
         int bonus = spider.elapsedTicks;
 
         // Determine which bonus text to show based on bonus status
@@ -327,12 +327,12 @@ public final class GameHud extends InactiveAdBase {
 
 
     public static void drawOutOfMoves() {
-        GameBoard spider = GS60_Android_Main.game.activeMenu;
+        GameBoard spider = GS60_Android_Main.game.currentBoard;
         if (spider.solved && !spider.idle) {
             // uptimeMillis is cut to int here and in lastFrameTime, so the difference can turn
             // negative when the value wraps; the clamp below covers that.
-            int deltaTime = ((int) SystemClock.uptimeMillis()) - GS60_Android_Main.game.activeMenu.lastFrameTime;
-            GS60_Android_Main.game.activeMenu.lastFrameTime = (int) SystemClock.uptimeMillis();
+            int deltaTime = ((int) SystemClock.uptimeMillis()) - GS60_Android_Main.game.currentBoard.lastFrameTime;
+            GS60_Android_Main.game.currentBoard.lastFrameTime = (int) SystemClock.uptimeMillis();
             // The order of these clamps matters. A negative delta becomes 0. A gap over 5000 ms is
             // treated as a 10 ms frame, so the fade does not jump after a long stall; that check
             // must stay before the 60 ms cap, or every stall would count as 60.
@@ -345,13 +345,13 @@ public final class GameHud extends InactiveAdBase {
             if (deltaTime > 60) {
                 deltaTime = 60;
             }
-            GS60_Android_Main.game.activeMenu.remainingTicks -= deltaTime;
-            if (GS60_Android_Main.game.activeMenu.remainingTicks < 0) {
-                GS60_Android_Main.game.activeMenu.remainingTicks = 0;
+            GS60_Android_Main.game.currentBoard.remainingTicks -= deltaTime;
+            if (GS60_Android_Main.game.currentBoard.remainingTicks < 0) {
+                GS60_Android_Main.game.currentBoard.remainingTicks = 0;
             }
             // remainingTicks never drops below 0, and the overlay alpha follows it over a 500-tick
             // span with 192 as its bound.
-            int opacity = MathUtil.Interpolator.scaleDifference(500, GS60_Android_Main.game.activeMenu.remainingTicks, 192, 500);
+            int opacity = MathUtil.Interpolator.scaleDifference(500, GS60_Android_Main.game.currentBoard.remainingTicks, 192, 500);
             GS60_Android_Main.game.graphics.alpha = opacity;
             GS60_Android_Main.game.clearColor = 0;
             // The value returned by the first applyLayoutMode call is handed back to the second,
@@ -404,7 +404,7 @@ public final class GameHud extends InactiveAdBase {
 
     public final int computeIdle() {
         GameState game = GS60_Android_Main.game;
-        GameBoard board = game.activeMenu;
+        GameBoard board = game.currentBoard;
         // Tints are 14-bit fixed point, with 16384 meaning full. Before 700 ticks both are 0. From
         // 700 to 2300 one tint ramps over 1600 ticks, e.g. elapsed 1500 gives (800 << 14) / 1600 =
         // 8192. The score tint ramps when scoreBase is nonzero, otherwise the bonus tint. Later
@@ -450,7 +450,7 @@ public final class GameHud extends InactiveAdBase {
     }
 
     public final void refreshLayout() {
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         if (board != null) {
             // Spacing goes back to its base values before recalculating, so layoutBoard starts its
             // widening searches from the unexpanded values.
@@ -462,7 +462,7 @@ public final class GameHud extends InactiveAdBase {
     }
 
     public final void quitGame() {
-        GS60_Android_Main.game.playedFlags[GS60_Android_Main.game.activeMenu.cardIndex] = true;
+        GS60_Android_Main.game.playedFlags[GS60_Android_Main.game.currentBoard.cardIndex] = true;
         if (GS60_Android_Main.game.eventQueue.size() != 0) {
             // Every queued event is dropped, each one marking cardsShown, before the key handling
             // and the reset of the bests.
@@ -475,7 +475,7 @@ public final class GameHud extends InactiveAdBase {
                 GS60_Android_Main.game.eventQueue.removeElementAt(0);
             }
         }
-        GS60_Android_Main.game.activeMenu.handleKey(5);
+        GS60_Android_Main.game.currentBoard.handleKey(5);
         resetBest();
         helpRequested = true;
     }
@@ -493,27 +493,27 @@ public final class GameHud extends InactiveAdBase {
     public final void handleTimeUp() {
         // Runs unless the board is both solved and idle. A poll result other than 1 only gives the
         // effect and the bad-move sound, and the sound is skipped during a tutorial.
-        if (!GS60_Android_Main.game.activeMenu.solved || !GS60_Android_Main.game.activeMenu.idle) {
+        if (!GS60_Android_Main.game.currentBoard.solved || !GS60_Android_Main.game.currentBoard.idle) {
             isEnabled = false;
-            int scoreLimit = GS60_Android_Main.game.activeMenu.levelConfig.maxMoves - 1;
-            int withFreeCellsSize = GS60_Android_Main.game.activeMenu.countEmpty();
-            if (GS60_Android_Main.game.activeMenu.hintSource.poll(true) == 1) {
+            int scoreLimit = GS60_Android_Main.game.currentBoard.levelConfig.maxMoves - 1;
+            int withFreeCellsSize = GS60_Android_Main.game.currentBoard.countEmpty();
+            if (GS60_Android_Main.game.currentBoard.hintSource.poll(true) == 1) {
                 GS60_Android_Main.game.animActive = true;
                 // dif is how many empty places the successful poll filled. Each one costs
                 // flipCount times scoreLimit, starting at maxMoves - 1 and dropping by 1. For
                 // example maxMoves 4, flipCount 10 and dif 2 take away 30 and then 20.
-                int dif = withFreeCellsSize - GS60_Android_Main.game.activeMenu.countEmpty();
+                int dif = withFreeCellsSize - GS60_Android_Main.game.currentBoard.countEmpty();
                 for (int i = 0; i < dif; i++) {
                     // The floor is applied inside the loop, so once scoreLimit runs out the
                     // remaining places cost 0 instead of adding score.
                     if (scoreLimit < 0) {
                         scoreLimit = 0;
                     }
-                    GS60_Android_Main.game.activeMenu.totalScore -= GS60_Android_Main.game.activeMenu.flipCount * scoreLimit;
+                    GS60_Android_Main.game.currentBoard.totalScore -= GS60_Android_Main.game.currentBoard.flipCount * scoreLimit;
                     scoreLimit--;
                 }
-                GS60_Android_Main.game.activeMenu.solved = false;
-                GS60_Android_Main.game.activeMenu.dragIndex = 0;
+                GS60_Android_Main.game.currentBoard.solved = false;
+                GS60_Android_Main.game.currentBoard.dragIndex = 0;
                 while (GS60_Android_Main.game.eventQueue.size() != 0) {
                     if (GS60_Android_Main.game.eventQueue.size() == 0) {
                         break;
@@ -522,12 +522,12 @@ public final class GameHud extends InactiveAdBase {
                     ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).getClass();
                     GS60_Android_Main.game.eventQueue.removeElementAt(0);
                 }
-                GS60_Android_Main.game.activeMenu.onReset();
-                GS60_Android_Main.game.activeMenu.focusPile(GS60_Android_Main.game.activeMenu.levelConfig.startPile);
+                GS60_Android_Main.game.currentBoard.onReset();
+                GS60_Android_Main.game.currentBoard.focusPile(GS60_Android_Main.game.currentBoard.levelConfig.startPile);
             } else {
                 GS60_Android_Main.game.effectPlayer.show(6);
                 GS60_Android_Main.game.clearSelection();
-                if (GS60_Android_Main.game.activeMenu == null || !GS60_Android_Main.game.activeMenu.tutorialActive) {
+                if (GS60_Android_Main.game.currentBoard == null || !GS60_Android_Main.game.currentBoard.tutorialActive) {
                     GS60_Android_Main.game.soundPlayer.schedule(GS60_Android_Main.game.moveBadSound, 40);
                 }
             }
@@ -557,13 +557,13 @@ public final class GameHud extends InactiveAdBase {
         int slotIndex = 0;
         marginY = 0;
         marginX = 0;
-        GameBoard board = game.activeMenu;
+        GameBoard board = game.currentBoard;
         board.boardWidth = previewWidth;
         board.boardHeight = previewHeight;
         board.spacingX = board.spacingY = (int) (widthLong * board.timeScale / 1000L) >> 14;
         int areaWidth = game.boardHeight;
         int usedWidth = board.clampY();
-        int usedHeight = GS60_Android_Main.game.activeMenu.clampX();
+        int usedHeight = GS60_Android_Main.game.currentBoard.clampX();
         int freeWidth = areaWidth - usedWidth;
         int freeHeight = areaHeight - usedHeight;
         // Starting guess for boardHeight taken from the tighter dimension as 1 + free/area in
@@ -571,7 +571,7 @@ public final class GameHud extends InactiveAdBase {
         // gives a factor below 1.
         int fitScale = freeWidth < freeHeight ? (freeWidth + areaWidth << 14) / areaWidth : (freeHeight + areaHeight << 14) / areaHeight;
         GameState scaledGame = GS60_Android_Main.game;
-        scaledGame.activeMenu.boardHeight = (int) ((long) scaledGame.previewHeight * fitScale >> 14);
+        scaledGame.currentBoard.boardHeight = (int) ((long) scaledGame.previewHeight * fitScale >> 14);
         // Grow the board until it no longer fits, then shrink it until it does
         int growing = 1;
         // Search for the largest board: boardHeight grows by 1 per pass until a pass no longer
@@ -579,7 +579,7 @@ public final class GameHud extends InactiveAdBase {
         // still adds 1, so shrinking starts one step past it. Width always follows height through
         // aspect.
         while (true) {
-            GameBoard current = GS60_Android_Main.game.activeMenu;
+            GameBoard current = GS60_Android_Main.game.currentBoard;
             int spacing = (current.boardWidth = (int) ((long) current.boardHeight * aspect >> 14)) * current.timeScale / 1000;
             current.spacingY = spacing;
             current.spacingX = spacing;
@@ -590,18 +590,18 @@ public final class GameHud extends InactiveAdBase {
             if (current.hasFreeCellFlag()) {
                 marginY = 0;
             }
-            int clampedWidth = GS60_Android_Main.game.activeMenu.clampY();
-            int clampedHeight = GS60_Android_Main.game.activeMenu.clampX();
+            int clampedWidth = GS60_Android_Main.game.currentBoard.clampY();
+            int clampedHeight = GS60_Android_Main.game.currentBoard.clampX();
             int spareWidth = areaWidth - clampedWidth - marginX * 2;
             int spareHeight = areaHeight - clampedHeight - marginY;
-            if (!GS60_Android_Main.game.activeMenu.hasFreeCellFlag()) {
+            if (!GS60_Android_Main.game.currentBoard.hasFreeCellFlag()) {
                 spareHeight -= marginY;
             }
             if (growing != 0) {
                 if (spareWidth < 0 || spareHeight < 0) {
                     growing = 0;
                 }
-                GS60_Android_Main.game.activeMenu.boardHeight++;
+                GS60_Android_Main.game.currentBoard.boardHeight++;
                 continue;
             }
             // Once the board fits, horizontal spacing grows by 1 per pass while the leftover stays
@@ -612,7 +612,7 @@ public final class GameHud extends InactiveAdBase {
                 // Widen the horizontal spacing up to 30% of the board width
                 int doneX = 0;
                 while (true) {
-                    GameBoard boardX = GS60_Android_Main.game.activeMenu;
+                    GameBoard boardX = GS60_Android_Main.game.currentBoard;
                     marginX = ++boardX.spacingX;
                     int innerWidth = areaWidth - boardX.clampY();
                     int leftoverX = innerWidth - marginX * 2;
@@ -620,35 +620,35 @@ public final class GameHud extends InactiveAdBase {
                     // sits centred horizontally.
                     marginX = innerWidth / 2;
                     if (doneX != 0) {
-                        if (!GS60_Android_Main.game.activeMenu.hasFreeCellFlag()) {
+                        if (!GS60_Android_Main.game.currentBoard.hasFreeCellFlag()) {
                             // Widen the vertical spacing up to 30% of the board height
                             int doneY = 0;
                             // Same grow-then-step-back search as the horizontal one, limited to
                             // 30% of boardHeight. It runs only when hasFreeCellFlag is false.
                             while (true) {
-                                GameBoard boardY = GS60_Android_Main.game.activeMenu;
+                                GameBoard boardY = GS60_Android_Main.game.currentBoard;
                                 marginY = ++boardY.spacingY;
                                 int innerHeight = areaHeight - boardY.clampX();
                                 int leftoverY = innerHeight - marginY * 2;
                                 int halfHeight = marginY = innerHeight / 2;
-                                if (!GS60_Android_Main.game.activeMenu.hasFreeCellFlag()) {
-                                    int gap = GS60_Android_Main.game.activeMenu.pileGap;
+                                if (!GS60_Android_Main.game.currentBoard.hasFreeCellFlag()) {
+                                    int gap = GS60_Android_Main.game.currentBoard.pileGap;
                                     marginY = halfHeight;
                                 }
                                 if (doneY != 0) {
                                     break;
                                 }
                                 if (leftoverY >= 0) {
-                                    GameBoard limitBoard = GS60_Android_Main.game.activeMenu;
+                                    GameBoard limitBoard = GS60_Android_Main.game.currentBoard;
                                     if (limitBoard.spacingY <= limitBoard.boardHeight * 30 / 100) {
                                         continue;
                                     }
                                 }
-                                GS60_Android_Main.game.activeMenu.spacingY -= 2;
+                                GS60_Android_Main.game.currentBoard.spacingY -= 2;
                                 doneY = 1;
                             }
                         }
-                        if (!GS60_Android_Main.game.activeMenu.hasFreeCellFlag()) {
+                        if (!GS60_Android_Main.game.currentBoard.hasFreeCellFlag()) {
                             int margin = marginY;
                             // The flag-off vertical margin is replaced by a value derived from
                             // screenScale and clamped at 0.
@@ -658,7 +658,7 @@ public final class GameHud extends InactiveAdBase {
                         }
                         int offsetX = baseX = marginX;
                         int offsetY = baseY = marginY;
-                        GameBoard layout = GS60_Android_Main.game.activeMenu;
+                        GameBoard layout = GS60_Android_Main.game.currentBoard;
                         int width = layout.boardWidth;
                         int height = layout.boardHeight;
                         layout.minStep = 4096;
@@ -696,16 +696,16 @@ public final class GameHud extends InactiveAdBase {
                         return;
                     }
                     if (leftoverX >= 0) {
-                        GameBoard limitBoard = GS60_Android_Main.game.activeMenu;
+                        GameBoard limitBoard = GS60_Android_Main.game.currentBoard;
                         if (limitBoard.spacingX <= limitBoard.boardWidth * 30 / 100) {
                             continue;
                         }
                     }
-                    GS60_Android_Main.game.activeMenu.spacingX -= 2;
+                    GS60_Android_Main.game.currentBoard.spacingX -= 2;
                     doneX = 1;
                 }
             }
-            GS60_Android_Main.game.activeMenu.boardHeight--;
+            GS60_Android_Main.game.currentBoard.boardHeight--;
         }
     }
 
@@ -768,8 +768,8 @@ public final class GameHud extends InactiveAdBase {
         GS60_Android_Main.game.bonusTokens = 0;
         // The deal reuses the board's current seed. The timers and pause stamps below restart from
         // this moment.
-        GS60_Android_Main.game.activeMenu.startDeal(GS60_Android_Main.game.activeMenu.seed, true);
-        GS60_Android_Main.game.activeMenu.confirmed = false;
+        GS60_Android_Main.game.currentBoard.startDeal(GS60_Android_Main.game.currentBoard.seed, true);
+        GS60_Android_Main.game.currentBoard.confirmed = false;
         GS60_Android_Main.game.effectPlayer.progress = 0;
         blockedByMenu = false;
         GS60_Android_Main.game.cheatOff = true;
@@ -816,12 +816,12 @@ public final class GameHud extends InactiveAdBase {
         // call does not log the event again.
         if(hintIndex == 0)
         {
-            boolean won = GS60_Android_Main.game.activeMenu.won;
-            int scoreValue = GS60_Android_Main.game.activeMenu.currentScore(true);
-            int seconds = GS60_Android_Main.game.activeMenu.elapsedMs / 1000;
-            int actions = GS60_Android_Main.game.activeMenu.actionCount;
-            int undos = GS60_Android_Main.game.activeMenu.undoCount;
-            int assists = GS60_Android_Main.game.activeMenu.shuffleSeed / 2;
+            boolean won = GS60_Android_Main.game.currentBoard.won;
+            int scoreValue = GS60_Android_Main.game.currentBoard.currentScore(true);
+            int seconds = GS60_Android_Main.game.currentBoard.elapsedMs / 1000;
+            int actions = GS60_Android_Main.game.currentBoard.actionCount;
+            int undos = GS60_Android_Main.game.currentBoard.undoCount;
+            int assists = GS60_Android_Main.game.currentBoard.shuffleSeed / 2;
             int hardMode = GS60_Android_Main.game.hardMode ? 1 : 0;
 
             // These key strings are what the event records. Each key gets the value it is paired
@@ -1211,20 +1211,20 @@ public final class GameHud extends InactiveAdBase {
                 switch(row) {
                     case 0:
                         labelBuffer.append("Score");
-                        int score = GS60_Android_Main.game.activeMenu.currentScore(false);
+                        int score = GS60_Android_Main.game.currentBoard.currentScore(false);
                         GameState.appendGrouped(valueBuffer, score);
                         break;
                     case 1:
                         labelBuffer.append("Time");
-                        GameState.appendTime(GS60_Android_Main.game.activeMenu.elapsedMs / 1000, valueBuffer);
+                        GameState.appendTime(GS60_Android_Main.game.currentBoard.elapsedMs / 1000, valueBuffer);
                         break;
                     case 2:
                         labelBuffer.append("Moves");
-                        valueBuffer.append(GS60_Android_Main.game.activeMenu.moveCount);
+                        valueBuffer.append(GS60_Android_Main.game.currentBoard.moveCount);
                         break;
                     case 3:
                         labelBuffer.append("Undos");
-                        valueBuffer.append(GS60_Android_Main.game.activeMenu.undoUses);
+                        valueBuffer.append(GS60_Android_Main.game.currentBoard.undoUses);
                         break;
                     case 4:
                         labelBuffer.append("Win Streak");
@@ -2287,7 +2287,7 @@ public final class GameHud extends InactiveAdBase {
 	{
 		// bestTime is set to 2 whenever in-game music starts, so a value of 2 skips restarting it
 		// on reload. A stuck, unsolved menu also keeps the current music.
-		if ((GS60_Android_Main.game.activeMenu.stuck && !GS60_Android_Main.game.activeMenu.solved)
+		if ((GS60_Android_Main.game.currentBoard.stuck && !GS60_Android_Main.game.currentBoard.solved)
 				|| GS60_Android_Main.game.bestTime == 2)
 		{
 		}
@@ -2302,7 +2302,7 @@ public final class GameHud extends InactiveAdBase {
 
 		// Setting colorBlind here stops later loads from calling onModeChanged(15) again. It only
 		// applies when bit 0 of difficulty2 is set and the account state is 0.
-		if (!GS60_Android_Main.game.colorBlind && !GS60_Android_Main.game.activeMenu.frozen && !actionQueued && canSpawn)
+		if (!GS60_Android_Main.game.colorBlind && !GS60_Android_Main.game.currentBoard.frozen && !actionQueued && canSpawn)
 		{
 			if ((GS60_Android_Main.game.difficulty2 & 0x01) == 0x01)
 			{
@@ -2335,7 +2335,7 @@ public final class GameHud extends InactiveAdBase {
 					GS60_Android_Main.game.gdprState.apply();
 				}
 
-				if (GS60_Android_Main.game.activeMenu.slideActive && GS60_Android_Main.game.boardState.hasPending())
+				if (GS60_Android_Main.game.currentBoard.slideActive && GS60_Android_Main.game.boardState.hasPending())
 				{
 					GS60_Android_Main.game.boardState.flush();
 				}
@@ -2349,7 +2349,7 @@ public final class GameHud extends InactiveAdBase {
 
 		// Runs for every code except 3, after the case-1 pending flush.
 		releaseAll();
-		GS60_Android_Main.game.activeMenu.advanceSlide(true);
+		GS60_Android_Main.game.currentBoard.advanceSlide(true);
 
 		// Code 0 skips the timer update and the row clears.
 		if (what != 0)
@@ -2373,11 +2373,11 @@ public final class GameHud extends InactiveAdBase {
 				}
 			}
 
-			GS60_Android_Main.game.activeBits |= (1 << GS60_Android_Main.game.activeMenu.level);
-			GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.level] = true;
+			GS60_Android_Main.game.activeBits |= (1 << GS60_Android_Main.game.currentBoard.level);
+			GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.level] = true;
 		}
 		// Saves on every progress event for a flagged level, even if it was flagged earlier.
-		if (GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.level])
+		if (GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.level])
 		{
 			GS60_Android_Main.game.saveGame2();
 		}
@@ -2388,9 +2388,9 @@ public final class GameHud extends InactiveAdBase {
 				// is. Otherwise speed returns to the default.
 				if (GS60_Android_Main.game.dirtyFlag2)
 				{
-					if (GS60_Android_Main.game.activeMenu != null)
+					if (GS60_Android_Main.game.currentBoard != null)
 					{
-						GS60_Android_Main.game.activeMenu = null;
+						GS60_Android_Main.game.currentBoard = null;
 					}
 
 					GS60_Android_Main.game.dirtyFlag2 = false;
@@ -2410,7 +2410,7 @@ public final class GameHud extends InactiveAdBase {
 		// val changes only on the hint path through handleKey(0x04). Keys 10 to 13 leave it 0.
 		int val = 0;
 
-		if (GS60_Android_Main.game.activeMenu.frozen)
+		if (GS60_Android_Main.game.currentBoard.frozen)
 		{
 			return;
 		}
@@ -2434,7 +2434,7 @@ public final class GameHud extends InactiveAdBase {
 		// Set only after the frozen, breakState, paused and hasUndo checks have passed.
 		acceptingInput = true;
 
-		if ((what == 51000) && GS60_Android_Main.game.activeMenu.stuck)
+		if ((what == 51000) && GS60_Android_Main.game.currentBoard.stuck)
 		{
 			return;
 		}
@@ -2458,7 +2458,7 @@ public final class GameHud extends InactiveAdBase {
 			// that.
 			if ((what == 51001) || (what == 1050))
 			{
-				if (!GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.activeMenu.level])
+				if (!GS60_Android_Main.game.cardFlags2[GS60_Android_Main.game.currentBoard.level])
 				{
 					hint = true;
 				}
@@ -2485,11 +2485,11 @@ public final class GameHud extends InactiveAdBase {
 				hint = true;
 			}
 
-			final boolean inputLocked = GS60_Android_Main.game.activeMenu.frozen;
+			final boolean inputLocked = GS60_Android_Main.game.currentBoard.frozen;
 
 			// A frozen, finished menu only forwards keys to the queue head, advances with
 			// handleKey(4), or quits. It always returns.
-			if (inputLocked && GS60_Android_Main.game.activeMenu.finished)
+			if (inputLocked && GS60_Android_Main.game.currentBoard.finished)
 			{
 				if (what == 1 || what == 56 || what == 53 || what == 51001 || what == 1050)
 				{
@@ -2500,7 +2500,7 @@ public final class GameHud extends InactiveAdBase {
 					}
 					else
 					{
-						GS60_Android_Main.game.activeMenu.handleKey(4);
+						GS60_Android_Main.game.currentBoard.handleKey(4);
 					}
 				}
 				else if ((what == 2) || (what == 3) || (what == 1051))
@@ -2522,18 +2522,18 @@ public final class GameHud extends InactiveAdBase {
 			}
 			else
 			{
-				if (GS60_Android_Main.game.activeMenu.stuck && ((GS60_Android_Main.game.eventQueue.size() == 0) || GS60_Android_Main.game.activeMenu.solved))
+				if (GS60_Android_Main.game.currentBoard.stuck && ((GS60_Android_Main.game.eventQueue.size() == 0) || GS60_Android_Main.game.currentBoard.solved))
 				{
-					if (!GS60_Android_Main.game.activeMenu.frozen)
+					if (!GS60_Android_Main.game.currentBoard.frozen)
 					{
-						GS60_Android_Main.game.activeMenu.flushPending();
+						GS60_Android_Main.game.currentBoard.flushPending();
 						return;
 					}
 				}
 
-				if (GS60_Android_Main.game.activeMenu.isAutoPlaying())
+				if (GS60_Android_Main.game.currentBoard.isAutoPlaying())
 				{
-					GS60_Android_Main.game.activeMenu.advanceSlide(false);
+					GS60_Android_Main.game.currentBoard.advanceSlide(false);
 					return;
 				}
 
@@ -2551,11 +2551,11 @@ public final class GameHud extends InactiveAdBase {
 
 					if (autoMove)
 					{
-						if (GS60_Android_Main.game.activeMenu.slideActive)
+						if (GS60_Android_Main.game.currentBoard.slideActive)
 						{
 							// While the slide is blocked, an auto-move request is handled as a
 							// slide instead.
-							if (GS60_Android_Main.game.activeMenu.slideBlocked)
+							if (GS60_Android_Main.game.currentBoard.slideBlocked)
 							{
 								hasSlide = true;
 								autoMove = false;
@@ -2606,7 +2606,7 @@ public final class GameHud extends InactiveAdBase {
 										GS60_Android_Main.game.eventQueue.removeElementAt(0);
 									}
 								}
-								GS60_Android_Main.game.activeMenu.applyFlags(GS60_Android_Main.game.activeMenu.currentFlags());
+								GS60_Android_Main.game.currentBoard.applyFlags(GS60_Android_Main.game.currentBoard.currentFlags());
 							}
 							else
 							{
@@ -2626,7 +2626,7 @@ public final class GameHud extends InactiveAdBase {
 						return;
 					}
 
-					final boolean slideActive = GS60_Android_Main.game.activeMenu.slideActive;
+					final boolean slideActive = GS60_Android_Main.game.currentBoard.slideActive;
 
 					if (slideActive)
 					{
@@ -2645,16 +2645,16 @@ public final class GameHud extends InactiveAdBase {
 					}
 				}
 
-				if (GS60_Android_Main.game.activeMenu.slideActive && (!autoMove || GS60_Android_Main.game.activeMenu.slideBlocked))
+				if (GS60_Android_Main.game.currentBoard.slideActive && (!autoMove || GS60_Android_Main.game.currentBoard.slideBlocked))
 				{
 					return;
 				}
 
 				if (autoMove || hasSlide)
 				{
-					if (GS60_Android_Main.game.activeMenu.gameMode != 0)
+					if (GS60_Android_Main.game.currentBoard.gameMode != 0)
 					{
-						GS60_Android_Main.game.activeMenu.cancelDrag();
+						GS60_Android_Main.game.currentBoard.cancelDrag();
 						return;
 					}
 					else
@@ -2673,21 +2673,21 @@ public final class GameHud extends InactiveAdBase {
 				switch (what)
 				{
 					case 10:
-						GS60_Android_Main.game.activeMenu.handleKey(0x02);
+						GS60_Android_Main.game.currentBoard.handleKey(0x02);
 						break;
 					case 11:
-						GS60_Android_Main.game.activeMenu.handleKey(0x03);
+						GS60_Android_Main.game.currentBoard.handleKey(0x03);
 						break;
 					case 12:
-						GS60_Android_Main.game.activeMenu.handleKey(0x00);
+						GS60_Android_Main.game.currentBoard.handleKey(0x00);
 						break;
 					case 13:
-						GS60_Android_Main.game.activeMenu.handleKey(0x01);
+						GS60_Android_Main.game.currentBoard.handleKey(0x01);
 						break;
 					default:
 						if (hint)
 						{
-							val = GS60_Android_Main.game.activeMenu.handleKey(0x04);
+							val = GS60_Android_Main.game.currentBoard.handleKey(0x04);
 						}
 						break;
 				}
@@ -2711,7 +2711,7 @@ public final class GameHud extends InactiveAdBase {
 					{
 						if ((val & 0x01) == 0)
 						{
-							if ((GS60_Android_Main.game.activeMenu == null) || !GS60_Android_Main.game.activeMenu.idle)
+							if ((GS60_Android_Main.game.currentBoard == null) || !GS60_Android_Main.game.currentBoard.idle)
 							{
 								GS60_Android_Main.game.soundPlayer.playSound(GS60_Android_Main.game.moveBadSound, 40);
 							}
@@ -2760,7 +2760,7 @@ public final class GameHud extends InactiveAdBase {
             }
         }
 
-        if (GS60_Android_Main.game.activeMenu.inMenu) {
+        if (GS60_Android_Main.game.currentBoard.inMenu) {
             GS60_Android_Main.game.levelState.tick();
         }
 
@@ -2794,8 +2794,8 @@ public final class GameHud extends InactiveAdBase {
         // portrait still holds the last frame's value here, so this detects an orientation flip.
         // It is updated just below.
         if (portrait != (GS60_Android_Main.game.screenWidth < GS60_Android_Main.game.screenHeight)) {
-            if (GS60_Android_Main.game.activeMenu.started && GS60_Android_Main.game.eventQueue.size() == 0 && !GS60_Android_Main.game.activeMenu.inMenu) {
-                GS60_Android_Main.game.activeMenu.flushPending();
+            if (GS60_Android_Main.game.currentBoard.started && GS60_Android_Main.game.eventQueue.size() == 0 && !GS60_Android_Main.game.currentBoard.inMenu) {
+                GS60_Android_Main.game.currentBoard.flushPending();
             }
         }
 
@@ -2803,7 +2803,7 @@ public final class GameHud extends InactiveAdBase {
 
         lastScreenWidth = GS60_Android_Main.game.screenWidth;
         if (!suspended) {
-            boolean inMenu = GS60_Android_Main.game.activeMenu.inMenu;
+            boolean inMenu = GS60_Android_Main.game.currentBoard.inMenu;
         }
         // Width goes in the high 16 bits, so keys stay distinct only while the low term is under
         // 65536. For example, 1080x1920 gives 1080*65536 + 1920 = 70780800.
@@ -2815,7 +2815,7 @@ public final class GameHud extends InactiveAdBase {
             lastScreenKey = screenKey;
             lastBoardKey = boardKey;
             if (GS60_Android_Main.game.overlayActive) {
-                GS60_Android_Main.game.activeMenu.handleTap(2);
+                GS60_Android_Main.game.currentBoard.handleTap(2);
             }
         }
         if (GS60_Android_Main.game.getValue(6) > 0) {
@@ -2850,14 +2850,14 @@ public final class GameHud extends InactiveAdBase {
         }
 
         // The game clock only runs while a game is actually being played
-        if ((GS60_Android_Main.game.eventQueue.size() != 0) || GS60_Android_Main.game.activeMenu.hintActive || (GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.activeMenu.resumed) || GS60_Android_Main.game.activeMenu.inMenu || suspended || (GS60_Android_Main.game.difficulty2 & 1) == 0 || GS60_Android_Main.game.highscoreOpen || GS60_Android_Main.game.clock.busy || GS60_Android_Main.game.eventQueue2.isActive() || GS60_Android_Main.game.hasUndo || adScreenOpen || (GS60_Android_Main.game.account.state != 0) || dialogOpen || GS60_Android_Main.game.activeMenu.hinting || GS60_Android_Main.game.activeMenu.gameOver || (screenChangeTime != 0) || (achievementsTime != 0) || cardMoving || (breakState != 0)) {
+        if ((GS60_Android_Main.game.eventQueue.size() != 0) || GS60_Android_Main.game.currentBoard.hintActive || (GS60_Android_Main.game.currentBoard.started && !GS60_Android_Main.game.currentBoard.resumed) || GS60_Android_Main.game.currentBoard.inMenu || suspended || (GS60_Android_Main.game.difficulty2 & 1) == 0 || GS60_Android_Main.game.highscoreOpen || GS60_Android_Main.game.clock.busy || GS60_Android_Main.game.eventQueue2.isActive() || GS60_Android_Main.game.hasUndo || adScreenOpen || (GS60_Android_Main.game.account.state != 0) || dialogOpen || GS60_Android_Main.game.currentBoard.hinting || GS60_Android_Main.game.currentBoard.gameOver || (screenChangeTime != 0) || (achievementsTime != 0) || cardMoving || (breakState != 0)) {
             // Zeroing elapsed freezes elapsedTicks, gameTime and playTime together. gameTime also
             // drives the inactivity ad check below, so that countdown pauses in the same states.
             elapsed = 0;
         }
 
-        GS60_Android_Main.game.activeMenu.elapsedTicks += elapsed;
-        GS60_Android_Main.game.activeMenu.gameTime += elapsed;
+        GS60_Android_Main.game.currentBoard.elapsedTicks += elapsed;
+        GS60_Android_Main.game.currentBoard.gameTime += elapsed;
         playTime += elapsed;
         // While tracking, a reset request calls resetTimers. Otherwise new idle requests are
         // discarded. Tracking starts only when no overlay is active.
@@ -2879,10 +2879,10 @@ public final class GameHud extends InactiveAdBase {
         int frameValue = computeIdle();
         GS60_Android_Main.game.selectLayer(0);
         // updatePlayTimer runs only on the frame the menu is entered or left.
-        if (wasInMenu != GS60_Android_Main.game.activeMenu.inMenu) {
+        if (wasInMenu != GS60_Android_Main.game.currentBoard.inMenu) {
             GS60_Android_Main.game.updatePlayTimer();
         }
-        wasInMenu = GS60_Android_Main.game.activeMenu.inMenu;
+        wasInMenu = GS60_Android_Main.game.currentBoard.inMenu;
 
         if (!GS60_Android_Main.game.adsRemoved) {
             if (GS60_Android_Main.game.clock.bannerVisible) {
@@ -2890,19 +2890,19 @@ public final class GameHud extends InactiveAdBase {
             }
         }
 
-        if (!GS60_Android_Main.game.activeMenu.inMenu) {
+        if (!GS60_Android_Main.game.currentBoard.inMenu) {
             drawFrame(frameValue);
         }
 
-        GS60_Android_Main.game.activeMenu.updateFrame();
+        GS60_Android_Main.game.currentBoard.updateFrame();
 
         drawOutOfMoves();
         drawBonusText();
 
         if (GS60_Android_Main.game.eventQueue.size() != 0) {
-            if (!GS60_Android_Main.game.activeMenu.isAutoPlaying()) {
-                if (!GS60_Android_Main.game.activeMenu.started || !GS60_Android_Main.game.activeMenu.resumed) {
-                    if (!GS60_Android_Main.game.activeMenu.inMenu) {
+            if (!GS60_Android_Main.game.currentBoard.isAutoPlaying()) {
+                if (!GS60_Android_Main.game.currentBoard.started || !GS60_Android_Main.game.currentBoard.resumed) {
+                    if (!GS60_Android_Main.game.currentBoard.inMenu) {
                         ((TutorialHighlight) GS60_Android_Main.game.eventQueue.firstElement()).render();
                     }
                 }
@@ -3168,8 +3168,8 @@ public final class GameHud extends InactiveAdBase {
         }
 
         // Interstitial shown after a period of inactivity in a game
-        int gameTime = GS60_Android_Main.game.activeMenu.gameTime;
-        int idleSince = GS60_Android_Main.game.activeMenu.startTime;
+        int gameTime = GS60_Android_Main.game.currentBoard.gameTime;
+        int idleSince = GS60_Android_Main.game.currentBoard.startTime;
         AdRecord placement = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
         // With no placement, ads are off and the interval falls back to 30 seconds.
         boolean adsOn = placement == null ? false : placement.enabled;
@@ -3182,7 +3182,7 @@ public final class GameHud extends InactiveAdBase {
             // Ad type 0 shows nothing. It restarts the countdown by moving startTime up to
             // gameTime and resetting the placement.
             if (adType == 0) {
-                GS60_Android_Main.game.activeMenu.startTime = GS60_Android_Main.game.activeMenu.gameTime;
+                GS60_Android_Main.game.currentBoard.startTime = GS60_Android_Main.game.currentBoard.gameTime;
                 AdManager ads = GS60_Android_Main.game.clock;
                 AdRecord placement4 = GS60_Android_Application.instance.getAdPoint("inactive_in_game");
                 if (placement4 != null) {
@@ -3238,20 +3238,20 @@ public final class GameHud extends InactiveAdBase {
             }
         }
 
-        boolean gameOver = GS60_Android_Main.game.activeMenu.gameOver;
+        boolean gameOver = GS60_Android_Main.game.currentBoard.gameOver;
         if (gameOver) {
-            GS60_Android_Main.game.pregameScreen.gameOverShown = GS60_Android_Main.game.activeMenu.gameOverShown;
+            GS60_Android_Main.game.pregameScreen.gameOverShown = GS60_Android_Main.game.currentBoard.gameOverShown;
         }
 
         // Record the result of the finished game
-        if (gameOver && GS60_Android_Main.game.activeMenu.gameOverShown && !resultsSuppressed) {
-            GS60_Android_Main.game.lastGameDeal = GS60_Android_Main.game.activeMenu.dealNumber;
-            GS60_Android_Main.game.lastGameFlags = GS60_Android_Main.game.activeMenu.dealFlags == null ? 0 : GS60_Android_Main.game.activeMenu.dealFlags[0];
-            GS60_Android_Main.game.lastGameType = GS60_Android_Main.game.activeMenu.gameType;
-            GS60_Android_Main.game.lastGameScore = GS60_Android_Main.game.activeMenu.currentScore(false);
-            GS60_Android_Main.game.activeMenu.computeCardCost(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
-            GS60_Android_Main.game.lastGameMoves = GS60_Android_Main.game.activeMenu.moves;
-            GS60_Android_Main.game.lastGameTime = GS60_Android_Main.game.activeMenu.gameTime;
+        if (gameOver && GS60_Android_Main.game.currentBoard.gameOverShown && !resultsSuppressed) {
+            GS60_Android_Main.game.lastGameDeal = GS60_Android_Main.game.currentBoard.dealNumber;
+            GS60_Android_Main.game.lastGameFlags = GS60_Android_Main.game.currentBoard.dealFlags == null ? 0 : GS60_Android_Main.game.currentBoard.dealFlags[0];
+            GS60_Android_Main.game.lastGameType = GS60_Android_Main.game.currentBoard.gameType;
+            GS60_Android_Main.game.lastGameScore = GS60_Android_Main.game.currentBoard.currentScore(false);
+            GS60_Android_Main.game.currentBoard.computeCardCost(16384, 16384, 16384, 0, 16384, 16384, 16384, 16384, false);
+            GS60_Android_Main.game.lastGameMoves = GS60_Android_Main.game.currentBoard.moves;
+            GS60_Android_Main.game.lastGameTime = GS60_Android_Main.game.currentBoard.gameTime;
             GS60_Android_Main.game.lastGameRank = 0;
             GS60_Android_Main.game.lastGameTimestamp = (int) (System.currentTimeMillis() / 1000L) - 180;
 
@@ -3276,7 +3276,7 @@ public final class GameHud extends InactiveAdBase {
         }
 
         if (winCelebrating) {
-            if (GS60_Android_Main.game.activeMenu.pendingAnimation == null) {
+            if (GS60_Android_Main.game.currentBoard.pendingAnimation == null) {
                 // The countdown uses elapsed2 and runs only while no animation is pending.
                 winCountdown -= GS60_Android_Main.game.elapsed2;
                 if (winCountdown <= 0) {
@@ -3288,7 +3288,7 @@ public final class GameHud extends InactiveAdBase {
 
         // Bit 0 of difficulty2 is set once here, the first time the queue is empty outside the
         // menu. The game clock stays frozen until then.
-        if ((GS60_Android_Main.game.eventQueue.size() == 0) && !GS60_Android_Main.game.activeMenu.inMenu && (GS60_Android_Main.game.difficulty2 & 1) == 0) {
+        if ((GS60_Android_Main.game.eventQueue.size() == 0) && !GS60_Android_Main.game.currentBoard.inMenu && (GS60_Android_Main.game.difficulty2 & 1) == 0) {
             GS60_Android_Main.game.difficulty2 |= 1;
 
             AdHelper.refreshAds();
@@ -3316,7 +3316,7 @@ public final class GameHud extends InactiveAdBase {
         // Undo takes precedence over hint.
         if (undoMode) {
             showUndoButton();
-        } else if (GS60_Android_Main.game.activeMenu.hintActive) {
+        } else if (GS60_Android_Main.game.currentBoard.hintActive) {
             showHintButton();
         }
 
@@ -3407,11 +3407,11 @@ public final class GameHud extends InactiveAdBase {
                 account.update();
         }
 
-        if (GS60_Android_Main.game.activeMenu.inMenu) {
+        if (GS60_Android_Main.game.currentBoard.inMenu) {
             drawFrame(frameValue);
         }
 
-        if (GS60_Android_Main.game.activeMenu.gameOverShown && GS60_Android_Main.game.activeMenu.gameOver) {
+        if (GS60_Android_Main.game.currentBoard.gameOverShown && GS60_Android_Main.game.currentBoard.gameOver) {
             // The first call's result is passed back with true after the summary, so the
             // banner-dependent layout applies only around drawSummary.
             int cw_1 = GS60_Android_Main.game.applyLayoutMode(GS60_Android_Main.game.clock.bannerVisible ? 15 : 0, false);
@@ -3426,7 +3426,7 @@ public final class GameHud extends InactiveAdBase {
         GS60_Android_Main.game.eventQueue2.draw();
 
         // The notice is shown once. Its text depends on the network state and the running flag.
-        if (GS60_Android_Main.game.adManagerPregame.noticePending && !GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.hasUndo && GS60_Android_Main.game.clock.showCallback == null) {
+        if (GS60_Android_Main.game.adManagerPregame.noticePending && !GS60_Android_Main.game.currentBoard.started && !GS60_Android_Main.game.hasUndo && GS60_Android_Main.game.clock.showCallback == null) {
             GS60_Android_Main.game.adManagerPregame.noticePending = false;
             if (GS60_Android_Main.instance != null) {
                 String server;
@@ -3444,9 +3444,9 @@ public final class GameHud extends InactiveAdBase {
         idleTimer += frameElapsed;
         totalFrameTime += frameElapsed;
 
-        if (!GS60_Android_Main.game.activeMenu.started && !GS60_Android_Main.game.activeMenu.started) {
-            if (!GS60_Android_Main.game.activeMenu.inMenu && !suspended) {
-                if (GS60_Android_Main.game.activeMenu.gameMode == 0 && (!GS60_Android_Main.game.activeMenu.tutorialOn || !GS60_Android_Main.game.activeMenu.tutorialDone)) {
+        if (!GS60_Android_Main.game.currentBoard.started && !GS60_Android_Main.game.currentBoard.started) {
+            if (!GS60_Android_Main.game.currentBoard.inMenu && !suspended) {
+                if (GS60_Android_Main.game.currentBoard.gameMode == 0 && (!GS60_Android_Main.game.currentBoard.tutorialOn || !GS60_Android_Main.game.currentBoard.tutorialDone)) {
 
                     // An explicit request writes a full save. Otherwise the slot is saved only
                     // when the history revision changed since the last save.
@@ -3454,18 +3454,18 @@ public final class GameHud extends InactiveAdBase {
                         GS60_Android_Main.game.saveGame2();
                         saveRequested = false;
 
-                        savedRevision = GS60_Android_Main.game.activeMenu.history.revision;
+                        savedRevision = GS60_Android_Main.game.currentBoard.history.revision;
                     } else {
-                        if (savedRevision != GS60_Android_Main.game.activeMenu.history.revision) {
+                        if (savedRevision != GS60_Android_Main.game.currentBoard.history.revision) {
                             GS60_Android_Main.game.saveGameSlot();
-                            savedRevision = GS60_Android_Main.game.activeMenu.history.revision;
+                            savedRevision = GS60_Android_Main.game.currentBoard.history.revision;
                         }
                     }
                 }
             }
         }
 
-        GS60_Android_Main.game.activeMenu.onStart();
+        GS60_Android_Main.game.currentBoard.onStart();
         GS60_Android_Main.game.finishFrame();
     }
 
@@ -3505,7 +3505,7 @@ public final class GameHud extends InactiveAdBase {
         // Same packing as the viewport: board height in the upper 16 bits, board top in the lower
         // 16.
         this.lastSize = (state.boardHeight << 16) + state.boardTop;
-        GameBoard board = state.activeMenu;
+        GameBoard board = state.currentBoard;
         // Restarts the board clock, so the action_time reported from onResult counts from this
         // entry.
         board.startTime = board.nowTime;
@@ -3545,7 +3545,7 @@ public final class GameHud extends InactiveAdBase {
         }
 
         state = GS60_Android_Main.game;
-        if (!state.activeMenu.inputBlocked) {
+        if (!state.currentBoard.inputBlocked) {
             this.blocked = false;
             this.doubleTapPending = false;
         }
@@ -3574,7 +3574,7 @@ public final class GameHud extends InactiveAdBase {
 
         this.refreshLayout();
         state = GS60_Android_Main.game;
-        board = state.activeMenu;
+        board = state.currentBoard;
         board.finished = true;
         // Bit 0 of difficulty2 selects the menu on entry, but never while the board is
         // auto-solving.
@@ -3592,7 +3592,7 @@ public final class GameHud extends InactiveAdBase {
             this.lastStateId = -1;
             this.finished = false;
             if (mode == 1) {
-                board = GS60_Android_Main.game.activeMenu;
+                board = GS60_Android_Main.game.currentBoard;
                 board.applyFlags(board.topCardIndex());
             }
         } else {
@@ -3640,7 +3640,7 @@ public final class GameHud extends InactiveAdBase {
         }
 
         state = GS60_Android_Main.game;
-        GameBoard board = state.activeMenu;
+        GameBoard board = state.currentBoard;
         if (!board.dragActive) {
             if (state.account.openState == 0) {
                 if (state.highscoreOpen) {
@@ -3670,10 +3670,10 @@ public final class GameHud extends InactiveAdBase {
                 // It falls through to normal tap handling only if the board is still stuck
                 // afterwards.
                 if (touchType == 0 && board.hintAvailable && state.eventQueue.size() == 0) {
-                    GameBoard current = GS60_Android_Main.game.activeMenu;
+                    GameBoard current = GS60_Android_Main.game.currentBoard;
                     if (!current.autoSolving) {
                         current.applyHint();
-                        if (!GS60_Android_Main.game.activeMenu.stuck) {
+                        if (!GS60_Android_Main.game.currentBoard.stuck) {
                             return;
                         }
                     }
@@ -3690,7 +3690,7 @@ public final class GameHud extends InactiveAdBase {
                 }
 
                 state = GS60_Android_Main.game;
-                board = state.activeMenu;
+                board = state.currentBoard;
                 if (board.inputBlocked) {
                     return;
                 }
@@ -3704,22 +3704,22 @@ public final class GameHud extends InactiveAdBase {
                         // Counters are captured before handleTap so that the differences
                         // afterwards tell which kind of action the tap was.
                         int scoreBefore = board.currentScore(false);
-                        GameBoard before = GS60_Android_Main.game.activeMenu;
+                        GameBoard before = GS60_Android_Main.game.currentBoard;
                         int startTime = before.startTime;
                         int deckFlips = before.deckFlips;
                         int moveCount = before.moveCount;
                         int usefulTaps = before.usefulTaps;
                         int wasteCount = before.wasteCount;
                         int emptyPiles = before.countEmptyPiles();
-                        GS60_Android_Main.game.activeMenu.handleTap(touchType);
-                        int emptyPilesAfter = GS60_Android_Main.game.activeMenu.countEmptyPiles();
+                        GS60_Android_Main.game.currentBoard.handleTap(touchType);
+                        int emptyPilesAfter = GS60_Android_Main.game.currentBoard.countEmptyPiles();
                         // The change can be negative. Going from 2 empty piles to 3 adds 1 to
                         // moveCount, and going from 3 to 2 subtracts 1.
                         if (emptyPilesAfter - emptyPiles != 0) {
-                            GS60_Android_Main.game.activeMenu.moveCount += emptyPilesAfter - emptyPiles;
+                            GS60_Android_Main.game.currentBoard.moveCount += emptyPilesAfter - emptyPiles;
                         }
 
-                        GameBoard after = GS60_Android_Main.game.activeMenu;
+                        GameBoard after = GS60_Android_Main.game.currentBoard;
                         // 1-based number of this action, taken before actionCount is incremented
                         // below.
                         int actionNum = after.actionCount + 1;
@@ -3734,7 +3734,7 @@ public final class GameHud extends InactiveAdBase {
 
                         int actionScore = after.currentScore(false) - scoreBefore;
                         state = GS60_Android_Main.game;
-                        GameBoard current = state.activeMenu;
+                        GameBoard current = state.currentBoard;
                         // Report which kind of action the tap turned out to be
                         if (current.moveCount - moveCount != 0) {
                             MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "move_card");
@@ -3742,28 +3742,28 @@ public final class GameHud extends InactiveAdBase {
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
-                            GS60_Android_Main.game.activeMenu.actionCount++;
+                            GS60_Android_Main.game.currentBoard.actionCount++;
                         } else if (current.deckFlips - deckFlips != 0) {
                             MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "flip_card_deck");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
-                            GS60_Android_Main.game.activeMenu.actionCount++;
+                            GS60_Android_Main.game.currentBoard.actionCount++;
                         } else if (current.usefulTaps - usefulTaps != 0) {
                             MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "tap_card_useful");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
-                            GS60_Android_Main.game.activeMenu.actionCount++;
+                            GS60_Android_Main.game.currentBoard.actionCount++;
                         } else if (current.wasteCount - wasteCount != 0) {
                             MixedEventHandler event = GeneralUtil.INSTANCE.createRequest(state.settings, "game_action:completed", "action_type", "tap_card_useless");
                             event.putLong(actionNum, "action_num");
                             event.putLong(actionTime, "action_time");
                             event.putLong(actionScore, "action_score");
                             event.send();
-                            GS60_Android_Main.game.activeMenu.actionCount++;
+                            GS60_Android_Main.game.currentBoard.actionCount++;
                         }
                     }
                 }
@@ -3774,13 +3774,13 @@ public final class GameHud extends InactiveAdBase {
     public final void showMenu() {
         GameState state = GS60_Android_Main.game;
         if (state.kingsOnly) {
-            GameBoard board = state.activeMenu;
+            GameBoard board = state.currentBoard;
             board.finished = true;
             state.cardFlags2[board.cursorPile] = false;
             board.loadTutorial();
         } else {
             int bits = state.activeBits;
-            byte pile = state.activeMenu.cursorPile;
+            byte pile = state.currentBoard.cursorPile;
             // Each pile is handled only once, tracked by its bit
             if ((bits >> pile & 1) == 0) {
                 state.activeBits = bits | 1 << pile;
@@ -3805,8 +3805,8 @@ public final class GameHud extends InactiveAdBase {
     }
 
     public final void processRound() {
-        if ((GS60_Android_Main.game.activeMenu.hasDeal)
-                && (GS60_Android_Main.game.activeMenu.isPlaying)
+        if ((GS60_Android_Main.game.currentBoard.hasDeal)
+                && (GS60_Android_Main.game.currentBoard.isPlaying)
                 && (!animating2)) {
             // Recomputed on every call from the same three conditions tested again further down,
             // so it reflects only the current round.
@@ -3814,37 +3814,37 @@ public final class GameHud extends InactiveAdBase {
             if (GS60_Android_Main.game.postGameScreen.stickersEnabled) {
                 // Each per-game check below can only set bit 1 of boardFlags, never clear it. They
                 // must all run before applyRules, which receives boardFlags.
-                if ((GS60_Android_Main.game.activeMenu.gameId == 1) && (GS60_Android_Main.game.animFrame <= 2) && ((GS60_Android_Main.game.activeMenu.variants[0] == 0) || (GS60_Android_Main.game.activeMenu.variants[0] == 1))) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 1) && (GS60_Android_Main.game.animFrame <= 2) && ((GS60_Android_Main.game.currentBoard.variants[0] == 0) || (GS60_Android_Main.game.currentBoard.variants[0] == 1))) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 3) && (GS60_Android_Main.game.animTimer != 15)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 3) && (GS60_Android_Main.game.animTimer != 15)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 4) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(28))) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 4) && (!GS60_Android_Main.game.currentBoard.isPileEmpty(28))) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 5) && (GS60_Android_Main.game.activeMenu.pileSize(28) >= 5)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 5) && (GS60_Android_Main.game.currentBoard.pileSize(28) >= 5)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 6) && (GS60_Android_Main.game.dailyMode)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 6) && (GS60_Android_Main.game.dailyMode)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
                 // Requires piles 8 to 11 to be non-empty, and the top-card values to match across
                 // each column of three: 0/4/8, 1/5/9, 2/6/10 and 3/7/11.
-                if ((GS60_Android_Main.game.activeMenu.gameId == 7) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(8)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(9)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(10)) && (!GS60_Android_Main.game.activeMenu.isPileEmpty(11)) && (GS60_Android_Main.game.activeMenu.topCard(0).code == GS60_Android_Main.game.activeMenu.topCard(4).code) && (GS60_Android_Main.game.activeMenu.topCard(4).code == GS60_Android_Main.game.activeMenu.topCard(8).code) && (GS60_Android_Main.game.activeMenu.topCard(1).code == GS60_Android_Main.game.activeMenu.topCard(5).code) && (GS60_Android_Main.game.activeMenu.topCard(5).code == GS60_Android_Main.game.activeMenu.topCard(9).code) && (GS60_Android_Main.game.activeMenu.topCard(2).code == GS60_Android_Main.game.activeMenu.topCard(6).code) && (GS60_Android_Main.game.activeMenu.topCard(6).code == GS60_Android_Main.game.activeMenu.topCard(10).code) && (GS60_Android_Main.game.activeMenu.topCard(3).code == GS60_Android_Main.game.activeMenu.topCard(7).code) && (GS60_Android_Main.game.activeMenu.topCard(7).code == GS60_Android_Main.game.activeMenu.topCard(11).code)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 7) && (!GS60_Android_Main.game.currentBoard.isPileEmpty(8)) && (!GS60_Android_Main.game.currentBoard.isPileEmpty(9)) && (!GS60_Android_Main.game.currentBoard.isPileEmpty(10)) && (!GS60_Android_Main.game.currentBoard.isPileEmpty(11)) && (GS60_Android_Main.game.currentBoard.topCard(0).code == GS60_Android_Main.game.currentBoard.topCard(4).code) && (GS60_Android_Main.game.currentBoard.topCard(4).code == GS60_Android_Main.game.currentBoard.topCard(8).code) && (GS60_Android_Main.game.currentBoard.topCard(1).code == GS60_Android_Main.game.currentBoard.topCard(5).code) && (GS60_Android_Main.game.currentBoard.topCard(5).code == GS60_Android_Main.game.currentBoard.topCard(9).code) && (GS60_Android_Main.game.currentBoard.topCard(2).code == GS60_Android_Main.game.currentBoard.topCard(6).code) && (GS60_Android_Main.game.currentBoard.topCard(6).code == GS60_Android_Main.game.currentBoard.topCard(10).code) && (GS60_Android_Main.game.currentBoard.topCard(3).code == GS60_Android_Main.game.currentBoard.topCard(7).code) && (GS60_Android_Main.game.currentBoard.topCard(7).code == GS60_Android_Main.game.currentBoard.topCard(11).code)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 8) && (GS60_Android_Main.game.dailyMode)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 8) && (GS60_Android_Main.game.dailyMode)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 10) && (GS60_Android_Main.game.activeMenu.pileSize(7) >= 5)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 10) && (GS60_Android_Main.game.currentBoard.pileSize(7) >= 5)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 16) && (GS60_Android_Main.game.animPaused)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 16) && (GS60_Android_Main.game.animPaused)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameId == 2) && (GS60_Android_Main.game.activeMenu.variants[0] == 2)) {
-                    GS60_Android_Main.game.activeMenu.boardFlags |= 1;
+                if ((GS60_Android_Main.game.currentBoard.gameId == 2) && (GS60_Android_Main.game.currentBoard.variants[0] == 2)) {
+                    GS60_Android_Main.game.currentBoard.boardFlags |= 1;
                 }
                 // Refreshes the cached value of every owned slot (cardOwners >= 0) that canWrap
                 // accepts, across all 1024 slots.
@@ -3854,7 +3854,7 @@ public final class GameHud extends InactiveAdBase {
                     }
                 }
                 StickerManager stats = GS60_Android_Main.game.achievements3;
-                int gameId = GS60_Android_Main.game.activeMenu.gameId;
+                int gameId = GS60_Android_Main.game.currentBoard.gameId;
                 int firstOption = GS60_Android_Main.game.firstOptionValue;
                 int secondOption = GS60_Android_Main.game.secondOptionValue;
                 int thirdOption = GS60_Android_Main.game.thirdOptionValue;
@@ -3924,7 +3924,7 @@ public final class GameHud extends InactiveAdBase {
                 for (int flag = 1; flag < 17; flag++) {
                     stats.pendingGameFlags[flag] = false;
                 }
-                stats.applyRules(true, true, GS60_Android_Main.game.activeMenu.gameId, GS60_Android_Main.game.activeMenu.startTimeMs / 1000, GS60_Android_Main.game.score2, GS60_Android_Main.game.activeMenu.stockCount, GS60_Android_Main.game.activeMenu.wasteCount, GS60_Android_Main.game.activeMenu.dealtFlag, GS60_Android_Main.game.cardHeight2, GS60_Android_Main.game.activeMenu.boardFlags, false);
+                stats.applyRules(true, true, GS60_Android_Main.game.currentBoard.gameId, GS60_Android_Main.game.currentBoard.startTimeMs / 1000, GS60_Android_Main.game.score2, GS60_Android_Main.game.currentBoard.stockCount, GS60_Android_Main.game.currentBoard.wasteCount, GS60_Android_Main.game.currentBoard.dealtFlag, GS60_Android_Main.game.cardHeight2, GS60_Android_Main.game.currentBoard.boardFlags, false);
                 stats.playedGames[0] = true;
                 stats.playedGames[gameId] = true;
                 // The round waits to be synced: the main menu's sync request (bit 30 of columns)
@@ -3942,10 +3942,10 @@ public final class GameHud extends InactiveAdBase {
                 int gt = GS60_Android_Main.game.pileHeights[l1];
             }
             // Falls back to variant 0 when there are no piles.
-            int lv = GS60_Android_Main.game.activeMenu.pileCount > 0 ? GS60_Android_Main.game.activeMenu.variants[0] : 0;
-            if (GS60_Android_Main.game.activeMenu.isPlaying) {
+            int lv = GS60_Android_Main.game.currentBoard.pileCount > 0 ? GS60_Android_Main.game.currentBoard.variants[0] : 0;
+            if (GS60_Android_Main.game.currentBoard.isPlaying) {
                 int lv_scoredelta = 0;
-                GS60_Android_Main.game.filterParamA = GS60_Android_Main.game.activeMenu.gameId;
+                GS60_Android_Main.game.filterParamA = GS60_Android_Main.game.currentBoard.gameId;
                 // Game ids not listed leave the gain at 0. Within a case, any variant not matched
                 // explicitly takes the last branch.
                 switch (GS60_Android_Main.game.filterParamA) {
@@ -4060,7 +4060,7 @@ public final class GameHud extends InactiveAdBase {
                 // bonusAmount is the round's total, which the summary shows and the post-game
                 // double pays again; slideOffset is its daily part (the summary's Bonus column).
                 bonusAmount = 0;
-                if (GS60_Android_Main.game.activeMenu.isPlaying) {
+                if (GS60_Android_Main.game.currentBoard.isPlaying) {
                     bonusAmount = GS60_Android_Main.game.coinWonPerGame;
                 }
                 slideOffset = 0;
@@ -4089,7 +4089,7 @@ public final class GameHud extends InactiveAdBase {
                 // Takes the first of the 23 entries matching both game and variant. If none
                 // matches, description keeps its previous text.
                 for (int q = 0; q < 23; q++) {
-                    if ((GS60_Android_Main.game.piles[q].dragSuit == GS60_Android_Main.game.activeMenu.gameId) && (GS60_Android_Main.game.piles[q].variant == GS60_Android_Main.game.currentSlot.variant)) {
+                    if ((GS60_Android_Main.game.piles[q].dragSuit == GS60_Android_Main.game.currentBoard.gameId) && (GS60_Android_Main.game.piles[q].variant == GS60_Android_Main.game.currentSlot.variant)) {
                         sb.setLength(0);
                         GS60_Android_Main.game.dealer.appendCard(GS60_Android_Main.game.piles[q].hintCount, sb);
                         if (GS60_Android_Main.game.piles[q].undoCount >= 0) {
@@ -4142,9 +4142,9 @@ public final class GameHud extends InactiveAdBase {
             GS60_Android_Main.game.saveGame2();
             int s3 = GS60_Android_Main.game.positiveDeltas[GS60_Android_Main.game.gameIndex - 1];
             int s2 = GS60_Android_Main.game.negativeDeltas[GS60_Android_Main.game.gameIndex - 1];
-            int w = GS60_Android_Main.game.activeMenu.gameId;
+            int w = GS60_Android_Main.game.currentBoard.gameId;
             int h = GS60_Android_Main.game.currentSlot.variant;
-            int seed = GS60_Android_Main.game.activeMenu.seed;
+            int seed = GS60_Android_Main.game.currentBoard.seed;
             int score = GS60_Android_Main.game.score2;
             // The report is sent only when networkState is nonzero. Otherwise nothing is queued.
             if (HttpRequest.networkState() != 0) {
@@ -4220,7 +4220,7 @@ public final class GameHud extends InactiveAdBase {
     // cellCount keeps the row offset and is read back below as the bottom edge for the score box.
     cellCount = fixedY;
     GameState g1 = GS60_Android_Main.game;
-    if (!g1.activeMenu.hidden) {
+    if (!g1.currentBoard.hidden) {
       if (g1.menuOpen) {
         // The three left buttons are skipped when the first queued event has dragCount 1. Box
         // 51001 below is still drawn whenever the menu is open.
@@ -4289,7 +4289,7 @@ public final class GameHud extends InactiveAdBase {
           int cnt = g9.bonusTokens;
           // In Spider with the joker on, button 7 uses box 51007 and appears only while bonusTokens is below
           // the remote joker_limit. Otherwise it uses box 51003 and is always shown.
-          if (dragging2 && GS60_Android_Main.game.activeMenu instanceof JokerSolitaire) {
+          if (dragging2 && GS60_Android_Main.game.currentBoard instanceof JokerSolitaire) {
             if (cnt < GS60_Android_Application.instance.getConfigInt(1, "joker_params_config", "joker_limit")) {
               GameState g13 = GS60_Android_Main.game;
               int h11 = g13.screenHeight;
@@ -4474,7 +4474,7 @@ public final class GameHud extends InactiveAdBase {
       int stH = (GS60_Android_Main.game.assets.getCoord(pulseAnim, "Score_Time_Textbox", 3) * boxSize) / boxH;
       int midY = stY + stH / 2;
       // The menu's parentY follows the vertical middle of the text box.
-      GS60_Android_Main.game.activeMenu.parentY = midY;
+      GS60_Android_Main.game.currentBoard.parentY = midY;
 
       // The buffer is reused, so it is emptied before the text is built.
       sb.setLength(0);
@@ -4484,7 +4484,7 @@ public final class GameHud extends InactiveAdBase {
         LeaderboardScreen.appendScore(sb, score);
       } else {
         GameState g27 = GS60_Android_Main.game;
-        int idleSec = g27.activeMenu.timeMs;
+        int idleSec = g27.currentBoard.timeMs;
         LeaderboardScreen.appendDuration(idleSec / 1000, sb, true);
       }
       // Draw the score or the elapsed time into the text box.
@@ -4655,8 +4655,8 @@ public final class GameHud extends InactiveAdBase {
     {
         this.breakState = 0;
         this.animStartTime = 0L;
-        GameBoard activeMenu = GS60_Android_Main.game.activeMenu;
-        activeMenu.startTime = activeMenu.startMark;
+        GameBoard currentBoard = GS60_Android_Main.game.currentBoard;
+        currentBoard.startTime = currentBoard.startMark;
     }
 
     public final boolean loadLayout()
@@ -4816,7 +4816,7 @@ public final class GameHud extends InactiveAdBase {
         }
         // Command 2 is replaced by the default command only when no menu, popup or result dialog
         // is showing. Inside the menu it is remapped separately.
-        if (command == 2 && !menuOpen && !engine.popup.isShowing() && !(GS60_Android_Main.game.activeMenu.gameOverShown && GS60_Android_Main.game.activeMenu.gameOver)) {
+        if (command == 2 && !menuOpen && !engine.popup.isShowing() && !(GS60_Android_Main.game.currentBoard.gameOverShown && GS60_Android_Main.game.currentBoard.gameOver)) {
             command = GS60_Android_Main.game.defaultCommand;
         }
         // While an options request is pending, every command is dropped because these ifs have no
@@ -4836,7 +4836,7 @@ public final class GameHud extends InactiveAdBase {
                     }
                     return;
                 }
-                if ((GS60_Android_Main.game.activeMenu.gameOverShown && GS60_Android_Main.game.activeMenu.gameOver)) {
+                if ((GS60_Android_Main.game.currentBoard.gameOverShown && GS60_Android_Main.game.currentBoard.gameOver)) {
                     if (command == 140004) {
                         // timerStart is set 13500 ms in the past, so elapsed time reads 13500
                         // straight away. At uptime 100000, timerStart becomes 86500.

@@ -469,7 +469,7 @@ public final class GameSelectScreen extends InactiveAdBase {
                 if (touchY >= buttonTop && touchY <= (height > width ? width : height) * 1430 / 1536 * 464 / 1430 * 192 / 464 + buttonTop) {
                     // The left button marks the active menu clicked and triggers animation
                     // selectedIndex + 384.
-                    GS60_Android_Main.game.activeMenu.clicked = true;
+                    GS60_Android_Main.game.currentBoard.clicked = true;
                     GS60_Android_Main.game.actionRouter.dispatch(this.selectedIndex + 384);
                     this.armed = false;
                     return;

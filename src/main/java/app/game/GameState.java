@@ -49,7 +49,7 @@ import soundhandles.SoundHandle;
  * animations = animManager; animationPlayer = particleSystem = particles; levelState =
  * helpScreen; eventQueue2 = earnedStickers = pressAnim = awardNotifier; settings = analytics =
  * analyticsSession; fontMetrics = metrics = textMetrics; currentScreen = currentCanvas;
- * activeMenu = board = currentGame (activeMenu is the one the router assigns).
+ * currentBoard = board = currentGame (currentBoard is the one the router assigns).
  *
  * Coordinates on the screen are pixels; fixed-point values use 14 bits (16384 = 1.0).
  */
@@ -494,7 +494,7 @@ public final class GameState {
     // ---- Game in progress, statistics and progression ----
     public String[] abTestVariants = new String[16];
     public int actionState;
-    public GameBoard activeMenu;
+    public GameBoard currentBoard;
     public int activeSlot;
     public int[] activeSlots = new int[STORE_CAPACITY];
     public int appliedCardBack;
@@ -1465,10 +1465,10 @@ public final class GameState {
         }
         lastFrameUptime = now;
         time = now;
-        // The router replaces activeMenu for each deal; its other names follow.
-        if (board != activeMenu) {
-            board = activeMenu;
-            currentGame = activeMenu;
+        // The router replaces currentBoard for each deal; its other names follow.
+        if (board != currentBoard) {
+            board = currentBoard;
+            currentGame = currentBoard;
         }
         elapsed2 = delta;
         frameTime = delta;
@@ -3856,9 +3856,9 @@ public final class GameState {
      * new deal, 4 restart, 5 resume from pause, 6 tutorial. suppressed skips the placement.
      */
     public final void onPlayStarted(int reason, boolean suppressed) {
-        currentGame = activeMenu;
-        board = activeMenu;
-        currentSlot = slotOf(activeMenu.gameId, activeMenu.dealOptions == null ? 0 : activeMenu.dealOptions[0]);
+        currentGame = currentBoard;
+        board = currentBoard;
+        currentSlot = slotOf(currentBoard.gameId, currentBoard.dealOptions == null ? 0 : currentBoard.dealOptions[0]);
         // The post-game screen and the leaderboard show the board of the game type played.
         gameVariant = gameIndex;
         // Back from a settings page opened in the game deals this game again (GameHud.leaveGame).
@@ -3917,7 +3917,7 @@ public final class GameState {
             }
         }
         playTimerStart = currentScreen == rules ? now : 0;
-        running = currentScreen == rules && activeMenu != null && !activeMenu.gameOver;
+        running = currentScreen == rules && currentBoard != null && !currentBoard.gameOver;
     }
 
     /** Stops the play timer (the in-game menu covers the board). */
@@ -3963,7 +3963,7 @@ public final class GameState {
     /** Resumes the game in progress from the in-game menu. */
     public final void resumeGame() {
         paused = false;
-        if (activeMenu != null) {
+        if (currentBoard != null) {
             transitionReason = 5;
             // Into the game through the router (23), which reports the resume as resume_pause.
             actionRouter.dispatch(23);
@@ -3980,7 +3980,7 @@ public final class GameState {
     public final void resumeGame(boolean fromMenu) {
         int type = selectedGame;
         defaultSpeed = type;
-        if (activeMenu != null && gameIndex == type + 1) {
+        if (currentBoard != null && gameIndex == type + 1) {
             onPlayStarted(fromMenu ? 2 : 5, false);
         } else {
             loadGame(type);
@@ -4027,7 +4027,7 @@ public final class GameState {
         byte[] board = savedBoard;
         actionRouter.dispatch(slot[0] != 0 ? 301 + type : 201 + type);
         // The router dealt the saved deal number afresh; the saved board puts back the play.
-        if (activeMenu != null && activeMenu.loadState(board)) {
+        if (currentBoard != null && currentBoard.loadState(board)) {
             saveGameSlot();
         }
         transitionReason = 2;
@@ -4911,12 +4911,12 @@ public final class GameState {
 
     /** Saves the slot of the game in progress (game type from gameIndex). */
     public final void saveGameSlot() {
-        if (activeMenu == null || gameIndex < 1 || gameIndex > GAME_TYPES) {
+        if (currentBoard == null || gameIndex < 1 || gameIndex > GAME_TYPES) {
             return;
         }
         int type = gameIndex - 1;
         String name = GAME_FILE_PREFIX + type + ".sav";
-        if (activeMenu.gameOver) {
+        if (currentBoard.gameOver) {
             // A deal that has ended (won, or lost when no move was left) is not resumed.
             if (GS60_Android_Main.instance != null) {
                 GS60_Android_Main.instance.deleteFile(name);
@@ -4931,13 +4931,13 @@ public final class GameState {
         }
         BufferedOutputStream o = out[0];
         writeInt(o, SAVE_VERSION);
-        writeInt(o, activeMenu.dealNumber);
+        writeInt(o, currentBoard.dealNumber);
         writeInt(o, cellStates[type]);
         writeInt(o, (int) (System.currentTimeMillis() / 1000L));
         // The board itself follows: piles, counters and undo history (GameBoard.saveState).
-        activeMenu.saveState();
-        writeInt(o, activeMenu.savedData.length);
-        writeArray(o, activeMenu.savedData, activeMenu.savedData.length);
+        currentBoard.saveState();
+        writeInt(o, currentBoard.savedData.length);
+        writeArray(o, currentBoard.savedData, currentBoard.savedData.length);
         finishSave(name, o, tmp);
         hasSavedGame[type] = true;
     }

@@ -300,7 +300,7 @@ public final class JokerSolitaire
     @Override
     public final void onStart()
     {
-        if(!GS60_Android_Main.game.rules.active && !GS60_Android_Main.game.rules.actionQueued && !GS60_Android_Main.game.activeMenu.menuOpen)
+        if(!GS60_Android_Main.game.rules.active && !GS60_Android_Main.game.rules.actionQueued && !GS60_Android_Main.game.currentBoard.menuOpen)
         {
             if(GS60_Android_Main.game.account.accountState != 0)
             {
@@ -467,7 +467,7 @@ public final class JokerSolitaire
                 GS60_Android_Main.game.lastDraw = 0;
             }
             // The placement tip is queued only when cardDelay is 2 and no menu is open.
-            if(GS60_Android_Main.game.cardDelay == 2 && !GS60_Android_Main.game.activeMenu.menuOpen)
+            if(GS60_Android_Main.game.cardDelay == 2 && !GS60_Android_Main.game.currentBoard.menuOpen)
             {
                 GS60_Android_Main.game.adState.removeNode(jokerSpriteId, 16);
                 jokerSpriteId = GS60_Android_Main.game.adState.createNode(464);
@@ -538,7 +538,7 @@ public final class JokerSolitaire
 
             if(trackSteps)
             {
-                GS60_Android_Main.game.activeMenu.stockpileCount++;
+                GS60_Android_Main.game.currentBoard.stockpileCount++;
                 shuffleSeed += 2;
                 if(!GS60_Android_Main.game.adsRemoved && GS60_Android_Main.game.getValue(7) != 1)
                 {

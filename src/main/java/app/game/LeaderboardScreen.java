@@ -11469,7 +11469,7 @@ public final class LeaderboardScreen extends InactiveAdBase {
             GS60_Android_Main.game.badgeStore.state = 0;
             // From the rules screen with its menu open, the return goes to postGameScreen instead of
             // back to rules.
-            if (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.rules || GS60_Android_Main.game.activeMenu == null || !GS60_Android_Main.game.activeMenu.visible) {
+            if (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.rules || GS60_Android_Main.game.currentBoard == null || !GS60_Android_Main.game.currentBoard.visible) {
                 GS60_Android_Main.game.profileStore.returnScreen = GS60_Android_Main.game.currentScreen;
             } else {
                 GS60_Android_Main.game.profileStore.returnScreen = GS60_Android_Main.game.postGameScreen;

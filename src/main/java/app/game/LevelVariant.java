@@ -1755,7 +1755,7 @@ public final class LevelVariant extends GameBoard {
                         }
 
                         if (this.trackSteps) {
-                           ++GS60_Android_Main.game.activeMenu.stepCount;
+                           ++GS60_Android_Main.game.currentBoard.stepCount;
                         }
                      }
                   } else {
@@ -1776,7 +1776,7 @@ public final class LevelVariant extends GameBoard {
                      }
 
                      if (this.trackSteps) {
-                        ++GS60_Android_Main.game.activeMenu.stepCount;
+                        ++GS60_Android_Main.game.currentBoard.stepCount;
                      }
                   }
                } else if (!this.isPileEmpty(pile) && (pile != 5 && pile != 7 || this.isTopCard(pile, index))) {
@@ -1823,7 +1823,7 @@ public final class LevelVariant extends GameBoard {
 
                      this.setPileByte(0, value);
                      if (this.trackSteps) {
-                        ++GS60_Android_Main.game.activeMenu.stepCount;
+                        ++GS60_Android_Main.game.currentBoard.stepCount;
                      }
 
                      result = 68;
@@ -1841,7 +1841,7 @@ public final class LevelVariant extends GameBoard {
                if (pile == 7) {
                   this.moveRun(7, 8, 1, 1);
                   if (this.trackSteps) {
-                     ++GS60_Android_Main.game.activeMenu.stepCount;
+                     ++GS60_Android_Main.game.currentBoard.stepCount;
                   }
 
                   result = 64;
@@ -1877,12 +1877,12 @@ public final class LevelVariant extends GameBoard {
                      }
 
                      if (this.trackSteps) {
-                        ++GS60_Android_Main.game.activeMenu.stepCount;
+                        ++GS60_Android_Main.game.currentBoard.stepCount;
                      }
                   } else {
                      this.moveRun(8, 9, 1, 1);
                      if (this.trackSteps) {
-                        ++GS60_Android_Main.game.activeMenu.stepCount;
+                        ++GS60_Android_Main.game.currentBoard.stepCount;
                      }
                   }
 
@@ -1922,7 +1922,7 @@ public final class LevelVariant extends GameBoard {
 
                   ++GS60_Android_Main.game.animFrame;
                   this.setPileByte(1, this.rowValue(1) + 1);
-                  GameBoard board = GS60_Android_Main.game.activeMenu;
+                  GameBoard board = GS60_Android_Main.game.currentBoard;
                   if (board != null && !board.trackSteps) {
                      // Example: 20 waste cards give stackSpacing (20 + 4) / 3 = 8. This is done
                      // only when the active board is not tracking steps.
@@ -1945,7 +1945,7 @@ public final class LevelVariant extends GameBoard {
                         this.incrementUndos();
                      }
 
-                     ++GS60_Android_Main.game.activeMenu.stepCount;
+                     ++GS60_Android_Main.game.currentBoard.stepCount;
                   }
                } else {
                   byte stage = this.stageState[0];
@@ -1967,7 +1967,7 @@ public final class LevelVariant extends GameBoard {
                   }
 
                   if (this.trackSteps) {
-                     ++GS60_Android_Main.game.activeMenu.stepCount;
+                     ++GS60_Android_Main.game.currentBoard.stepCount;
                   }
                }
 
@@ -2010,7 +2010,7 @@ public final class LevelVariant extends GameBoard {
 
                   this.setPileByte(0, value);
                   if (this.trackSteps) {
-                     ++GS60_Android_Main.game.activeMenu.stepCount;
+                     ++GS60_Android_Main.game.currentBoard.stepCount;
                   }
 
                   result = 68;
@@ -2026,12 +2026,12 @@ public final class LevelVariant extends GameBoard {
                   result = 68;
                   if (this.isPileEmpty(4)) {
                      if (this.trackSteps) {
-                        ++GS60_Android_Main.game.activeMenu.stepCount;
+                        ++GS60_Android_Main.game.currentBoard.stepCount;
                      }
                   } else {
                      this.moveRun(4, 5, 1, 1);
                      if (this.trackSteps) {
-                        ++GS60_Android_Main.game.activeMenu.stepCount;
+                        ++GS60_Android_Main.game.currentBoard.stepCount;
                      }
                   }
                } else if (!this.isPileEmpty(pile) && this.isTopCard(pile, index)) {

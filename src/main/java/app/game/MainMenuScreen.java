@@ -1228,9 +1228,9 @@ public final class MainMenuScreen extends InactiveAdBase {
         GameState game = GS60_Android_Main.game;
         game.updatePlayTimer();
         pressActive = false;
-        GameBoard activeMenu = game.activeMenu;
-        if (activeMenu != null) {
-            activeMenu.pauseInput = false;
+        GameBoard currentBoard = game.currentBoard;
+        if (currentBoard != null) {
+            currentBoard.pauseInput = false;
         }
         if (!game.storeLoaded) {
             game.loadStore();

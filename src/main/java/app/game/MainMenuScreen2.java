@@ -313,11 +313,11 @@ public final class MainMenuScreen2 extends InactiveAdBase {
                 launcher.backHandler = this;
                 launcher.sounds.play(launcher.launchSound, 1);
                 GameState menuState = GS60_Android_Main.game;
-                GameBoard activeMenu = menuState.activeMenu;
+                GameBoard currentBoard = menuState.currentBoard;
                 // If the overlay menu is still animating, the launch is deferred through
                 // launchPending. Otherwise the animation for the chosen entry plays at once; for
                 // example, choiceIndex 1 plays 402.
-                if (activeMenu != null && !activeMenu.finished) {
+                if (currentBoard != null && !currentBoard.finished) {
                     this.launchPending = true;
                 } else {
                     menuState.actionRouter.dispatch(choiceIndex + 401);

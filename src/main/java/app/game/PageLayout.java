@@ -133,14 +133,14 @@ public final class PageLayout {
         visible = true;
         busy = true;
         paused = false;
-        GameBoard b = GS60_Android_Main.game.activeMenu;
+        GameBoard b = GS60_Android_Main.game.currentBoard;
         // Flush any deferred completion before the board is cleared.
         if (b.flushNeeded) {
             b.flushPending();
         }
-        GS60_Android_Main.game.activeMenu.endMove(true);
+        GS60_Android_Main.game.currentBoard.endMove(true);
         // Drop the queued auto-play moves and home requests.
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         // Lists are unlinked head by head until empty.
         while (board.autoPlayOps != null) {
             board.autoPlayOps = board.autoPlayOps.next;
@@ -148,7 +148,7 @@ public final class PageLayout {
         while (board.homeRequests != null) {
             board.homeRequests = board.homeRequests.next;
         }
-        GS60_Android_Main.game.activeMenu.tableau.selectedRow = 0;
+        GS60_Android_Main.game.currentBoard.tableau.selectedRow = 0;
         refreshNeeded = false;
         for (int pile = 0; pile < 50; pile++) {
             pileActive[pile] = false;
@@ -169,7 +169,7 @@ public final class PageLayout {
             cmdIndex = 0;
             runCommands(((JSONObject) currentPage).opt("shutdown"), false);
         }
-        GS60_Android_Main.game.activeMenu.flushNeeded = false;
+        GS60_Android_Main.game.currentBoard.flushNeeded = false;
         pageIndex = page;
         // The page number indexes layout's "page_list", and that entry is the index into script's
         // "pages".
@@ -211,8 +211,8 @@ public final class PageLayout {
     public final void drawPileSprite(int col, int dstX, int dstY, int dstSize) {
         int srcW = mainSprite.width / 4;
         int srcH = mainSprite.height;
-        int destW = (int)((srcW * 1.3f) * GS60_Android_Main.game.activeMenu.unitWidth / GS60_Android_Main.game.previewWidth);
-        int destH = (int)((srcH * 1.3f) * GS60_Android_Main.game.activeMenu.unitHeight / GS60_Android_Main.game.previewHeight);
+        int destW = (int)((srcW * 1.3f) * GS60_Android_Main.game.currentBoard.unitWidth / GS60_Android_Main.game.previewWidth);
+        int destH = (int)((srcH * 1.3f) * GS60_Android_Main.game.currentBoard.unitHeight / GS60_Android_Main.game.previewHeight);
         // Coordinates are shifted left 14 bits, so they must stay below 131072 to fit in an int.
         // Corners go top-left, top-right, bottom-left, bottom-right.
         GS60_Android_Main.game.graphics.drawTransformed(
@@ -323,11 +323,11 @@ public final class PageLayout {
         // The countdown is held while waiting, while auto-play runs or is flagged, and while a
         // flush is pending. Example: delay 250 with animationSpeed 100 takes three calls: 150,
         // then 50, then -50 clamped to 0, and that third call goes on to run commands.
-        int delayTick = GS60_Android_Main.game.activeMenu.isAutoPlaying() ? 1 : 0;
-        if (GS60_Android_Main.game.activeMenu.autoPlayFlag) {
+        int delayTick = GS60_Android_Main.game.currentBoard.isAutoPlaying() ? 1 : 0;
+        if (GS60_Android_Main.game.currentBoard.autoPlayFlag) {
             delayTick = 1;
         }
-        if (GS60_Android_Main.game.activeMenu.flushNeeded) {
+        if (GS60_Android_Main.game.currentBoard.flushNeeded) {
             delayTick = 1;
         }
         if (!waiting && delayTick == 0 && delay > 0) {
@@ -339,7 +339,7 @@ public final class PageLayout {
         while (delay <= 0 && !waiting) {
             if (cmdIndex == 0) {
                 // The selected row resets at the start of every pass through the list.
-                GS60_Android_Main.game.activeMenu.tableau.selectedRow = 0;
+                GS60_Android_Main.game.currentBoard.tableau.selectedRow = 0;
             }
             Object cmd = ((JSONArray) cmds).opt(cmdIndex);
             // Each command starts with no delay, so only command 1 and "delay_after" can stop the
@@ -358,7 +358,7 @@ public final class PageLayout {
                         // charAt reads past the string. Example: "KS5h;;" puts K with suit S face
                         // up and 5 with suit h face down on pile 0 and leaves pile 1 empty.
                         String cardStr = (String) jo.opt("cards");
-                        GameBoard board = GS60_Android_Main.game.activeMenu;
+                        GameBoard board = GS60_Android_Main.game.currentBoard;
                         int length = cardStr.length();
                         int pos = 0;
                         // Each pile is a run of two-letter cards (rank, suit) ended by ';'.
@@ -448,8 +448,8 @@ public final class PageLayout {
                         }
                         // Piles are refreshed only after every pile is rebuilt, then autoFinish
                         // runs on the new cards.
-                        GS60_Android_Main.game.activeMenu.refreshPiles(false);
-                        GS60_Android_Main.game.activeMenu.autoFinish();
+                        GS60_Android_Main.game.currentBoard.refreshPiles(false);
+                        GS60_Android_Main.game.currentBoard.autoFinish();
                         break;
                     }
                     case 3: {
@@ -482,7 +482,7 @@ public final class PageLayout {
                         break;
                     }
                     case 5: {
-                        TableauState st = GS60_Android_Main.game.activeMenu.tableau;
+                        TableauState st = GS60_Android_Main.game.currentBoard.tableau;
                         // Listed piles get mode 0 and every other pile gets -1. A missing or empty
                         // list sets every pile to -2.
                         if (jo.has("piles") && JsonUtil.lengthOf(jo.opt("piles")) != 0) {
@@ -511,7 +511,7 @@ public final class PageLayout {
                             // 4, and an empty pile selects 0.
                             selectedCard = jo.has("card")
                                     ? ((Number) jo.opt("card")).intValue()
-                                    : ((Vector) GS60_Android_Main.game.activeMenu.tableau.columns[selectedPile].cards).size() - (((Vector) GS60_Android_Main.game.activeMenu.tableau.columns[selectedPile].cards).size() == 0 ? 0 : 1);
+                                    : ((Vector) GS60_Android_Main.game.currentBoard.tableau.columns[selectedPile].cards).size() - (((Vector) GS60_Android_Main.game.currentBoard.tableau.columns[selectedPile].cards).size() == 0 ? 0 : 1);
                         }
                         // In this class only showPage clears waiting, so later calls run no
                         // commands until a new page is shown.
@@ -520,12 +520,12 @@ public final class PageLayout {
                         break;
                     }
                     case 11: {
-                        GS60_Android_Main.game.activeMenu.setPileByte(
+                        GS60_Android_Main.game.currentBoard.setPileByte(
                                 ((Number) jo.opt("index")).intValue(),
                                 ((Number) jo.opt("value")).intValue());
                         refreshNeeded = true;
-                        GS60_Android_Main.game.activeMenu.refreshPiles(false);
-                        GS60_Android_Main.game.activeMenu.onReset();
+                        GS60_Android_Main.game.currentBoard.refreshPiles(false);
+                        GS60_Android_Main.game.currentBoard.onReset();
                         break;
                     }
                     case 7: {
@@ -674,10 +674,10 @@ public final class PageLayout {
                         // Unlike command 11, this writes the byte directly and leaves
                         // refreshNeeded alone. Only the low 8 bits are kept, so 300 is stored as
                         // 44.
-                        GS60_Android_Main.game.activeMenu.pileBytes[pos] = (byte) value;
-                        GS60_Android_Main.game.activeMenu.refreshPiles(false);
-                        GS60_Android_Main.game.activeMenu.onReset();
-                        GS60_Android_Main.game.activeMenu.refreshView();
+                        GS60_Android_Main.game.currentBoard.pileBytes[pos] = (byte) value;
+                        GS60_Android_Main.game.currentBoard.refreshPiles(false);
+                        GS60_Android_Main.game.currentBoard.onReset();
+                        GS60_Android_Main.game.currentBoard.refreshView();
                         GS60_Android_Main.game.rules.refreshLayout();
                         break;
                     }
@@ -818,7 +818,7 @@ public final class PageLayout {
         }
     }
 
-    // loopB: called by GameHud every frame while the board runs a tutorial page (activeMenu.inMenu).
+    // loopB: called by GameHud every frame while the board runs a tutorial page (currentBoard.inMenu).
     /**
      * One frame of the running page: its "idle" list goes on from cmdIndex, counting a pending
      * delay down first (runCommands). Nothing runs before a page is shown, while command 13 has

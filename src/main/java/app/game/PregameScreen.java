@@ -588,8 +588,8 @@ public final class PregameScreen extends InactiveAdBase {
         // Runs when the screen is entered. selectedIndex is reset to 1 on every call, so the
         // difficulty assets loaded below belong to type 1 unless it is changed afterwards.
         InactiveAdBase.ensureInactiveOutGame();
-        if (GS60_Android_Main.game.activeMenu != null) {
-            GS60_Android_Main.game.activeMenu.pauseInput = false;
+        if (GS60_Android_Main.game.currentBoard != null) {
+            GS60_Android_Main.game.currentBoard.pauseInput = false;
         }
         GS60_Android_Main.game.defaultSpeed = 1;
         this.selectedIndex = 1;
@@ -1386,11 +1386,11 @@ public final class PregameScreen extends InactiveAdBase {
         }
 
         boolean skipPopById = false;
-        // skipNextSelect is consumed once. It reuses activeMenu.moveTotal as the deal, and
+        // skipNextSelect is consumed once. It reuses currentBoard.moveTotal as the deal, and
         // cardHeight2 is incremented here rather than reset.
         if (this.skipNextSelect) {
             this.skipNextSelect = false;
-            winnableDealIndex = GS60_Android_Main.game.activeMenu.moveTotal;
+            winnableDealIndex = GS60_Android_Main.game.currentBoard.moveTotal;
             GS60_Android_Main.game.cardHeight2++;
         } else {
             // With the toggle off the deal is 0. With it on and no deal left in the slot, the deal
@@ -1438,7 +1438,7 @@ public final class PregameScreen extends InactiveAdBase {
         // forceSelect only records the deal in moveTotal. Otherwise deal 0 runs action 201 + type,
         // and any other deal runs action 301 + type with the deal as variant.
         if (forceSelect) {
-            GS60_Android_Main.game.activeMenu.moveTotal = winnableDealIndex;
+            GS60_Android_Main.game.currentBoard.moveTotal = winnableDealIndex;
         } else if (winnableDealIndex == 0) {
             GS60_Android_Main.game.actionRouter.variant = (0);
             GS60_Android_Main.game.actionRouter.dispatch(this.selectedIndex + 201);

@@ -385,7 +385,7 @@ public final class ResultsPanel {
             } else {
                // From rules with a shown menu, the panel closes and the sticker book returns to
                // menuScreen. From any other screen it returns to the current screen.
-               if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.rules && GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.activeMenu.shown) {
+               if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.rules && GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.currentBoard.shown) {
                   this.tapped = true;
                   this.pressTime = (int)SystemClock.uptimeMillis();
                   GS60_Android_Main.game.stickerBook.returnScreen = GS60_Android_Main.game.menuScreen;
@@ -408,8 +408,8 @@ public final class ResultsPanel {
                // detail shown, or from rules with an active menu shown.
                if (GS60_Android_Main.game.currentScreen != GS60_Android_Main.game.scoresScreen || !GS60_Android_Main.game.leaderboard.detailShown) {
                   if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.rules
-                     && GS60_Android_Main.game.activeMenu != null
-                     && GS60_Android_Main.game.activeMenu.shown) {
+                     && GS60_Android_Main.game.currentBoard != null
+                     && GS60_Android_Main.game.currentBoard.shown) {
                      this.tapped = true;
                      this.pressTime = (int)SystemClock.uptimeMillis();
                   }
@@ -451,8 +451,8 @@ public final class ResultsPanel {
                GS60_Android_Main.game.stickerBook.returnScreen = null;
             } else {
                if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.rules
-                  && GS60_Android_Main.game.activeMenu != null
-                  && GS60_Android_Main.game.activeMenu.shown) {
+                  && GS60_Android_Main.game.currentBoard != null
+                  && GS60_Android_Main.game.currentBoard.shown) {
                   this.tapped = true;
                   this.pressTime = (int)SystemClock.uptimeMillis();
                   GS60_Android_Main.game.stickerBook.returnScreen = GS60_Android_Main.game.menuScreen;

@@ -187,7 +187,7 @@ public final class SolitaireGame extends GameBoard {
          // next onReset count as a change.
          if(this.rowValue(0) == 1) {
             if(this.drawState != 1) {
-               if((GS60_Android_Main.game.activeBits >> this.bitIndex & 1) != 0 && !GS60_Android_Main.game.activeMenu.closed && showHint) {
+               if((GS60_Android_Main.game.activeBits >> this.bitIndex & 1) != 0 && !GS60_Android_Main.game.currentBoard.closed && showHint) {
                   this.showTutorialBox(1, GS60_Android_Main.game.dealer.getText(62));
                }
             }
@@ -195,7 +195,7 @@ public final class SolitaireGame extends GameBoard {
             this.drawState = 1;
          } else {
             if(this.drawState != 0) {
-               if((GS60_Android_Main.game.activeBits >> this.bitIndex & 1) != 0 && !GS60_Android_Main.game.activeMenu.closed && showHint) {
+               if((GS60_Android_Main.game.activeBits >> this.bitIndex & 1) != 0 && !GS60_Android_Main.game.currentBoard.closed && showHint) {
                   this.showTutorialBox(1, GS60_Android_Main.game.dealer.getText(61));
                }
             }

@@ -357,7 +357,7 @@ public class SpiderRules extends GameBoard {
        }
        // With hintMode set, each deal also bumps the active menu's flags3.
        if (hintMode) {
-         GS60_Android_Main.game.activeMenu.flags3++;
+         GS60_Android_Main.game.currentBoard.flags3++;
        }
        loc = 68;
       }

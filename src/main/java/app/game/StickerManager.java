@@ -3879,7 +3879,7 @@ public final class StickerManager extends InactiveAdBase {
             if (GS60_Android_Main.game.currentScreen == GS60_Android_Main.game.postGameScreen && event == 55007) {
                 GS60_Android_Main.game.setPosition(4, 300, 0);
                 this.returnScreen = GS60_Android_Main.game.postGameScreen;
-                this.selectedVariant = GS60_Android_Main.game.activeMenu.selection;
+                this.selectedVariant = GS60_Android_Main.game.currentBoard.selection;
                 reset();
                 GS60_Android_Main.game.postGameScreen.openedCollection = true;
                 GS60_Android_Main.game.setCanvas(GS60_Android_Main.game.achievements3);

@@ -44,8 +44,8 @@ public final class TableauState {
       for(i = 0; i < this.columnCount; ++i) {
          // Styles are copied only while a menu with a slot list is active; otherwise each column's
          // style stays null.
-         if (GS60_Android_Main.game.activeMenu != null && GS60_Android_Main.game.activeMenu.slotList != null) {
-            this.columns[i].style = ((CardStyle[])GS60_Android_Main.game.activeMenu.slotList.styles)[i];
+         if (GS60_Android_Main.game.currentBoard != null && GS60_Android_Main.game.currentBoard.slotList != null) {
+            this.columns[i].style = ((CardStyle[])GS60_Android_Main.game.currentBoard.slotList.styles)[i];
          }
       }
 

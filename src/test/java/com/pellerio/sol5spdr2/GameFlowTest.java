@@ -39,7 +39,7 @@ public class GameFlowTest {
     @Test
     public void pauseMenuResumesRestartsAndLeavesForTheMainMenu() {
         ProgramHost host = dealKlondike();
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         String dealt = ProgramHost.cards(board);
         tapCard(host, board, 4);
         assertNotEquals(dealt, ProgramHost.cards(board));
@@ -51,7 +51,7 @@ public class GameFlowTest {
         host.tapButton(50002);
         host.tapButton(17501);
         host.frames(40);
-        assertEquals(dealt, ProgramHost.cards(GS60_Android_Main.game.activeMenu));
+        assertEquals(dealt, ProgramHost.cards(GS60_Android_Main.game.currentBoard));
         host.tapButton(51000);
         host.tapButton(50004);
         host.frames(40);
@@ -61,7 +61,7 @@ public class GameFlowTest {
     @Test
     public void aGameInProgressComesBackAfterTheProgramRestarts() {
         ProgramHost host = dealKlondike();
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         tapCard(host, board, 4);
         String played = ProgramHost.cards(board);
         ProgramHost again = new ProgramHost(1080, 1920);
@@ -70,13 +70,13 @@ public class GameFlowTest {
         again.tapButton(17100);
         again.frames(40);
         assertEquals("GameHud", again.screen());
-        assertEquals(played, ProgramHost.cards(GS60_Android_Main.game.activeMenu));
+        assertEquals(played, ProgramHost.cards(GS60_Android_Main.game.currentBoard));
     }
 
     @Test
     public void aShownHintIsPlayedByTheNextPressOnTheBoard() {
         ProgramHost host = dealKlondike();
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         // The first release of a new game type only closes its offer.
         host.tap(540, 1500);
         host.frames(20);
@@ -94,7 +94,7 @@ public class GameFlowTest {
     @Test
     public void autoCompleteIsOfferedOnceOnlyCardsHomeAreLeftAndPlaysThem() {
         ProgramHost host = dealKlondike();
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         ProgramHost.nearlyWon(board, 10);
         // The ten goes home; the jack, queen and king left can only go home: the HUD offers it.
         tapCard(host, board, 10);
@@ -119,7 +119,7 @@ public class GameFlowTest {
     @Test
     public void aWonDealReachesThePostGameScreenWithItsScore() {
         ProgramHost host = dealKlondike();
-        GameBoard board = GS60_Android_Main.game.activeMenu;
+        GameBoard board = GS60_Android_Main.game.currentBoard;
         ProgramHost.nearlyWon(board, 13);
         tapCard(host, board, 7);
         assertTrue(board.won);

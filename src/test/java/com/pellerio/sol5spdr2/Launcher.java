@@ -69,7 +69,7 @@ public class Launcher {
         if (game.levelState != null && game.levelState.visible) {
             System.out.println("  page " + (game.levelState.pageIndex + 1) + " of " + game.levelState.pageCount());
         }
-        app.game.GameBoard board = game.activeMenu;
+        app.game.GameBoard board = game.currentBoard;
         if (board == null || game.currentScreen != game.rules) {
             return;
         }

@@ -58,7 +58,7 @@ public class LeaderboardTest {
         host.tapButton(17101);
         host.tapButton(17501);
         host.frames(30);
-        wonToPostGame(host, GS60_Android_Main.game.activeMenu);
+        wonToPostGame(host, GS60_Android_Main.game.currentBoard);
     }
 
     /** Klondike's last card played on the dealt board, then the summary's Continue: the post-game screen. */

@@ -49,7 +49,7 @@ public class MergedScreensTest {
         assertSame(game.newGameScreen, game.currentScreen);
         host.tapButton(17501);
         assertSame(game.rules, game.currentScreen);
-        assertNotNull(game.activeMenu);
+        assertNotNull(game.currentBoard);
         // 51000 is the HUD's menu button; the pause menu registers its resume button 50000.
         host.tapButton(51000);
         assertNotNull(host.regions(), host.regionCenter(50000));

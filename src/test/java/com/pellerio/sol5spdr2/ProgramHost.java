@@ -135,7 +135,7 @@ public final class ProgramHost {
         }
         tapButton(17501);
         frames(30);
-        return game.activeMenu;
+        return game.currentBoard;
     }
 
     /**

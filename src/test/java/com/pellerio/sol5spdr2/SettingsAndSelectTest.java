@@ -77,7 +77,7 @@ public class SettingsAndSelectTest {
         host.tapButton(17501);
         host.frames(30);
         assertSame(game.gameScreen, game.currentScreen);
-        assertEquals(3, game.activeMenu.gameId);
+        assertEquals(3, game.currentBoard.gameId);
     }
 
     @Test
@@ -92,7 +92,7 @@ public class SettingsAndSelectTest {
         host.tapButton(1094);
         host.frames(30);
         assertSame(game.gameScreen, game.currentScreen);
-        assertEquals(1, game.activeMenu.gameId);
+        assertEquals(1, game.currentBoard.gameId);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class SettingsAndSelectTest {
         host.tapButton(51000);
         host.tapButton(50010);
         host.frames(30);
-        assertEquals(dealt, ProgramHost.cards(GS60_Android_Main.game.activeMenu));
+        assertEquals(dealt, ProgramHost.cards(GS60_Android_Main.game.currentBoard));
     }
 
     @Test
