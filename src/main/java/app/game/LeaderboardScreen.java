@@ -1882,7 +1882,9 @@ public final class LeaderboardScreen extends InactiveAdBase {
         }
 
         if (eventType == 1) {
-            // Runs after the saved entries are placed and before the remaining slots are filled.
+            // Runs after the saved entries are placed and before the remaining slots are filled,
+            // with teamCount at the saved count so that its per-team loops read the response.
+            teamCount = stateCounts[1];
             loadState(source, false);
         }
 
@@ -12493,8 +12495,8 @@ public final class LeaderboardScreen extends InactiveAdBase {
                 // blockedCount keeps the scroll position as a Q14 fraction of the overflow, so a
                 // later restart can map it onto new sizes. Example: graphLevel 200 with
                 // totalDetailH 1000 and listHeight 600 gives (200 << 14) / 400 = 8192, which is
-                // one half.
-                blockedCount = (graphLevel << 14) / (totalDetailH - listHeight);
+                // one half. Without overflow it is 0.
+                blockedCount = maxScroll < 0 ? (graphLevel << 14) / (totalDetailH - listHeight) : 0;
 
                 long listInsetFp = outsideFillImage.width * 9 / 90 << 14;
                 int listInset = (int) (listInsetFp * GS60_Android_Main.game.lastTouch >> 14) >> 14;

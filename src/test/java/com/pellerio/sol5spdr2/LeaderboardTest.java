@@ -264,7 +264,8 @@ public class LeaderboardTest {
         // the team panels.
         lb.dragging = true;
         game.onCommandResult("TeamVer=9\nTeamJSON={\"TeamNames\":[\"\",\"A\",\"B\",\"C\"]}\nteam=2\n"
-                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\npanel_flags=1\n", 0, 3, 3, 23);
+                + "state_count_W1=2\nstate_score_W1=3,700,2,500\nuser_scores_W=0,250\npanel_flags=1\n"
+                + "state_plr_count=40,25\n", 0, 3, 3, 23);
         assertFalse(lb.dragging);
         assertEquals(3, lb.highLevelLimit);
         assertEquals(2, game.curState);
@@ -273,8 +274,10 @@ public class LeaderboardTest {
         assertEquals(2, lb.teamIds[1][1]);
         assertEquals(500, lb.entryKeys[1][1]);
         assertEquals(250, lb.bestScores2[1][1]);
-        // The team panels the team screen shows.
+        // The team panels the team screen shows, with each team's player count.
         assertEquals(1, lb.bonusLevel);
+        assertEquals(2, lb.teamCount);
+        assertEquals(25, lb.statePlrCounts[1]);
     }
 
     @Test
