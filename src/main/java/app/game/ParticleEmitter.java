@@ -636,9 +636,9 @@ public final class ParticleEmitter
         int lengthSq = (int) ((lx * lx) >> 14) + (int) ((ly * ly) >> 14) + (int) ((lz * lz) >> 14);
         // A zero vector leaves the transform unchanged.
         if (lengthSq != 0) {
-            long len = lengthSq;
-            // The components are divided by the fixed-point squared length. For example, (0, 0,
-            // -16384) gives lengthSq 16384 and stays unchanged.
+            long len = GameState.fixedSqrt(lengthSq);
+            // The components are divided by the fixed-point length. For example, (0, 0, -16384)
+            // gives lengthSq 16384, length 16384, and stays unchanged.
             int fx = (int) ((lx << 14) / len);
             int fy = (int) ((ly << 14) / len);
             int fz = (int) ((lz << 14) / len);
@@ -666,10 +666,10 @@ public final class ParticleEmitter
             long lux = ux;
             long luy = uy;
             long luz = uz;
-            long upLengthSq = (int) ((lux * lux) >> 14) + (int) ((luy * luy) >> 14) + (int) ((luz * luz) >> 14);
-            int vx = (int) ((lux << 14) / upLengthSq);
-            int vy = (int) ((luy << 14) / upLengthSq);
-            int vz = (int) ((luz << 14) / upLengthSq);
+            long upLength = GameState.fixedSqrt((int) ((lux * lux) >> 14) + (int) ((luy * luy) >> 14) + (int) ((luz * luz) >> 14));
+            int vx = (int) ((lux << 14) / upLength);
+            int vy = (int) ((luy << 14) / upLength);
+            int vz = (int) ((luz << 14) / upLength);
             // third axis: cross product of the first two
             int sx = (int) (((long) fy * vz) >> 14) - (int) (((long) fz * vy) >> 14);
             int sy = (int) (((long) fz * vx) >> 14) - (int) (((long) vz * fx) >> 14);
