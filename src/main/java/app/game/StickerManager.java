@@ -375,12 +375,12 @@ public final class StickerManager extends InactiveAdBase {
     public final int[] categoryProgress = new int[17];
     /**
      * Each queue holds at most 64 entry indices, with its length in queueLengths at the queue's
-     * kind index.
+     * kind index. They are the lists displayOrder and candidates and their fill levels counts.
      */
-    public final short[] progressQueue = new short[64];
-    public final short[] unlockQueue = new short[64];
+    public final short[] progressQueue = displayOrder;
+    public final short[] unlockQueue = candidates;
     public final int[] earnedBits = new int[32];
-    public final int[] queueLengths = new int[3];
+    public final int[] queueLengths = counts;
     public final RenderSlot[] cachedImages = new RenderSlot[1024];
     public final RenderSlot[] previewImages = new RenderSlot[4];
     public boolean touchStarted;
@@ -790,8 +790,8 @@ public final class StickerManager extends InactiveAdBase {
                 {
                     winningTimes[c][i] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
                 }
-                colorStats[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
                 foundationCounts[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
+                colorStats[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readInt(buf);
                 doneFlags[c] = com.pellerio.sol5spdr2.GS60_Android_Main.game.readBoolean(buf);
             }
             for (int i = 0; i < 32; i++)
@@ -1644,13 +1644,13 @@ public final class StickerManager extends InactiveAdBase {
     public final void sortItems() {
         int i;
 
-        // --- newStickerIds[]: sort by value/count ratio, then show_prog, then priority ---
+        // --- candidates[]: sort by value/count ratio, then show_prog, then priority ---
         for (i = 0; i < counts[2] - 1; i++) {
             for (int j = i + 1; j < counts[2]; j++) {
-                short a = newStickerIds[i];
+                short a = candidates[i];
                 int aVal   = getItemValue(a);
                 int aCount = getItemCount(a);
-                short b = newStickerIds[j];
+                short b = candidates[j];
                 int bVal   = getItemValue(b);
                 int bCount = getItemCount(b);
 
@@ -1678,9 +1678,9 @@ public final class StickerManager extends InactiveAdBase {
                 }
 
                 if (needSwap) {
-                    short tmp = newStickerIds[j];
-                    newStickerIds[j] = newStickerIds[i];
-                    newStickerIds[i] = tmp;
+                    short tmp = candidates[j];
+                    candidates[j] = candidates[i];
+                    candidates[i] = tmp;
                 }
             }
         }
@@ -1723,11 +1723,11 @@ public final class StickerManager extends InactiveAdBase {
             }
         }
 
-        // --- candidates[]: sort by priority, owner, then type ---
+        // --- newStickerIds[]: sort by priority, owner, then type ---
         for (i = 0; i < counts[0] - 1; i++) {
             for (int j = i + 1; j < counts[0]; j++) {
-                short a = candidates[i];
-                short b = candidates[j];
+                short a = newStickerIds[i];
+                short b = newStickerIds[j];
                 int aPri = ((org.json.JSONObject) stickerData[a]).has("pri")
                         ? ((Number) ((org.json.JSONObject) stickerData[a]).opt("pri")).intValue() : 0;
                 int bPri = ((org.json.JSONObject) stickerData[b]).has("pri")
@@ -1745,9 +1745,9 @@ public final class StickerManager extends InactiveAdBase {
                 }
 
                 if (needSwap) {
-                    short tmp = candidates[j];
-                    candidates[j] = candidates[i];
-                    candidates[i] = tmp;
+                    short tmp = newStickerIds[j];
+                    newStickerIds[j] = newStickerIds[i];
+                    newStickerIds[i] = tmp;
                 }
             }
         }
@@ -3606,6 +3606,8 @@ public final class StickerManager extends InactiveAdBase {
         // unresolved after 32 hops counts as visible.
         while (depth < 32 && ((JSONObject) GS60_Android_Main.game.achievements3.entries[i]).has("hide")) {
             i = ((Number) ((JSONObject) GS60_Android_Main.game.achievements3.entries[i]).opt("hide")).intValue();
+            // A negative hide id names no sticker, so the entry is always visible.
+            if (i < 0) return true;
             if (((this.earnedBits[i / 32] >> (i % 32)) & 1) == 1) {
                 return false;
             }
@@ -4789,7 +4791,7 @@ public final class StickerManager extends InactiveAdBase {
             for(i = 0; i < 32; ++i) {
                 GS60_Android_Main.game.writeInt(stream, this.awardedTimes[i]);
                 GS60_Android_Main.game.writeInt(stream, this.awardDailySlots[i]);
-                GS60_Android_Main.game.writeInt(stream, this.downloadFlags[i]);
+                GS60_Android_Main.game.writeInt(stream, this.awardDaily[i]);
             }
 
             GS60_Android_Main.game.writeInt(stream, this.bestTime);

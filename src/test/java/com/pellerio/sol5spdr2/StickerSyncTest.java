@@ -131,6 +131,26 @@ public class StickerSyncTest {
     }
 
     @Test
+    public void theStreakAndTheDailyAwardsASyncBringsAreKeptAcrossARestart() throws Exception {
+        host = new ProgramHost(1080, 1920);
+        until(() -> stickers().jsonVersion == 1 && !stickers().dirty3 && !stickers().active2);
+        // A daily award an earlier sync brought.
+        stickers().awardDaily[0] = 1 << 5;
+        winSpiderAndGoHome();
+        until(() -> !gameserver.Stickers.PLAYERS.isEmpty() && !stickers().active2 && stickers().phase == 0);
+        host.frames(200);
+        // The win's day starts a streak for all games (0) and for Spider (game 2).
+        assertEquals(1, stickers().foundationCounts[2]);
+        // The restart has its saved state alone: the server is out of reach.
+        ProgramHost.serverUnreachable = true;
+        host = new ProgramHost(1080, 1920);
+        host.frames(20);
+        assertEquals(1, stickers().foundationCounts[0]);
+        assertEquals(1, stickers().foundationCounts[2]);
+        assertEquals(1 << 5, stickers().awardDaily[0]);
+    }
+
+    @Test
     public void theStickerListUpdateIsSavedAndItsImagePacksFetched() throws Exception {
         host = new ProgramHost(1080, 1920);
         until(() -> stickers().jsonVersion == 1 && stickers().bonusEnabled);
