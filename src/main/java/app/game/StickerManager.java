@@ -135,8 +135,8 @@ public final class StickerManager extends InactiveAdBase {
    public final boolean[] dirtyTypes   = new boolean[17];
    // one bit per sticker
    public final int[] releaseMask = new int[32];
-   // one bit per sticker, set once its download has been requested
-   public final int[] completedFlags = new int[32];
+   // one bit per sticker, set once its download has been requested and cleared by its reply
+   public final int[] completedFlags = downloadFlags;
 
    public final int[] bonusLevels = new int[17];
    public final int[] bonusCounts = new int[17];

@@ -217,15 +217,21 @@ public class StickerSyncTest {
     @Test
     public void aFailedImageDownloadIsQueuedAgain() throws Exception {
         host = new ProgramHost(1080, 1920);
-        until(() -> stickers().bonusEnabled && !stickers().drawing);
+        until(() -> file("dl_stickers_0004.bin").exists() && !stickers().drawing);
         StickerManager s = stickers();
+        // The download of image 4 fails: its pack is not there, and the reply reports the failure.
+        assertTrue(file("dl_stickers_0004.bin").delete());
+        AssetStore.clear();
         s.pendingRequests = 1;
-        s.downloadFlags[0] |= 1 << 3;
-        GS60_Android_Main.game.onCommandResult(null, -7, 0, 20, 3 << 16 | 1);
+        s.downloadFlags[0] |= 1 << 4;
+        GS60_Android_Main.game.onCommandResult(null, -7, 0, 20, 4 << 16 | 1);
         assertEquals(0, s.pendingRequests);
-        assertEquals(0, s.downloadFlags[0] & 1 << 3);
+        assertEquals(0, s.downloadFlags[0] & 1 << 4);
         assertTrue(s.awaitingReply);
         assertTrue(s.lastDownloadSec > 0);
+        // A minute later the next download pass asks for it again.
+        s.lastDownloadSec -= 61;
+        until(() -> file("dl_stickers_0004.bin").exists() && !s.drawing);
     }
 
     @Test
