@@ -32,7 +32,7 @@ public final class ProgramHost {
         // nor its threads. Its requests end first, with their replies handed to its own game (a
         // late reply would count against the new game's requests), and its thread that waits to
         // hand the attribution id to the UI thread stops; what they handed on runs before the
-        // game goes.
+        // game goes. The asset index, kept in a static, goes with the process too.
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof app.net.WorkerThread && ((app.net.WorkerThread) thread).mode <= 2) {
                 if (((app.net.WorkerThread) thread).mode == 1) {
@@ -47,6 +47,7 @@ public final class ProgramHost {
         }
         ShadowLooper.idleMainLooper();
         GS60_Android_Main.game = null;
+        app.game.AssetStore.clear();
         startServer();
         activity = Robolectric.buildActivity(GS60_Android_Main.class).setup().get();
         activity.renderer.onSurfaceCreated(gl.gl, null);
